@@ -1,0 +1,201 @@
+package com.braronia.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braronia.model.ArticleItem;
+import com.braronia.model.CollectItem;
+import com.braronia.model.ResultResponse;
+import com.braronia.net.HttpRequestTask;
+import com.braronia.net.HttpResponseData;
+import com.braronia.net.ResponseListener;
+import com.braronia.util.DialogUtil;
+import com.braronia.util.ImageLoader;
+import com.umeng.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetNumberActivity extends Activity implements ResponseListener{
+
+	private Button linghao;
+	private WebView mWebView;
+	private TextView name;
+	private TextView time;
+	private TextView shengyuling;
+	private ImageView icon;
+	private LinearLayout container;
+	private LayoutInflater inflater;
+	private TextView tip;
+	private ImageLoader img_load = null;
+	ProgressDialog pd;
+	CollectItem gameInfoItem;
+	final String GetString(int id){
+		return getString(id);
+	}
+	private void createView(CollectItem item)
+	{
+		if(container.getChildCount()>0)
+			container.removeAllViews();
+		List<ArticleItem>list = item.articles;
+		if(list!=null)
+		{
+			int size = list.size();
+			if(size>0)
+			{
+				tip.setVisibility(View.GONE);
+				for(int i=0;i<size;i++)
+				{
+					View articleview = inflater.inflate(R.layout.article_view, null);
+					TextView numberText = (TextView) articleview.findViewById(R.id.number);
+					TextView copyButton = (TextView) articleview.findViewById(R.id.btnCopy);
+					final ArticleItem article = list.get(i);
+					numberText.setText(article.number);
+					copyButton.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							ClipboardManager cbm = (ClipboardManager) 
+									getSystemService(Context.CLIPBOARD_SERVICE);
+							cbm.setText(article.number);
+							Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
+						}
+					});
+					if(article.extra.length()>0)
+					{
+						TextView extraText = (TextView) articleview.findViewById(R.id.extra);
+						RelativeLayout extraLayout = (RelativeLayout) articleview.findViewById(R.id.bottom);
+						TextView extraCopyButton = (TextView) articleview.findViewById(R.id.extra_btnCopy);
+						extraLayout.setVisibility(View.VISIBLE);
+						extraText.setText(article.extra);
+						extraCopyButton.setOnClickListener(new View.OnClickListener() {
+							
+							@Override
+							public void onClick(View v) {
+								ClipboardManager cbm = (ClipboardManager) 
+										getSystemService(Context.CLIPBOARD_SERVICE);
+								cbm.setText(article.number);
+								Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
+							}
+						});
+					}
+					container.addView(articleview);
+				}
+			}
+			else
+			{
+				tip.setVisibility(View.VISIBLE);
+				
+			}
+		}
+	}
+	private void init() {
+		inflater = getLayoutInflater();
+		icon = (ImageView) findViewById(R.id.game_icon);
+		name = (TextView) findViewById(R.id.name);
+		time = (TextView) findViewById(R.id.time);
+		shengyuling = (TextView) findViewById(R.id.shengyuling);
+		tip=(TextView) findViewById(R.id.tip);
+		container = (LinearLayout) findViewById(R.id.container);
+		mWebView = (WebView) findViewById(R.id.tv_game_content);
+		linghao = (Button) findViewById(R.id.get_number_bt);
+		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
+		ImageView back=(ImageView) findViewById(R.id.img_left_btn);
+		back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				GetNumberActivity.this.finish();
+				
+			}
+		});
+		Intent intent = getIntent();
+		gameInfoItem = (CollectItem) intent.getSerializableExtra("data");
+		name.setText(gameInfoItem.title);
+		time.setText("开始时间: " + gameInfoItem.startTime);
+		shengyuling.setText("剩余量: " + gameInfoItem.remaining);
+		mWebView.loadDataWithBaseURL("", gameInfoItem.html, "text/html", "utf-8", "");
+		icon.setTag(gameInfoItem.iconUrl);
+		img_load.setPlaceholder(R.drawable.game_icon_default);
+		img_load.display(getApplicationContext(), gameInfoItem.iconUrl, icon);
+		createView(gameInfoItem);
+	}
+
+	private void setListener() {
+		linghao.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				a_2.a(GetNumberActivity.this,"GetNumber",gameInfoItem.id);
+				HttpRequestTask task = new HttpRequestTask();
+				task.setRequestId(37);
+				task.setCallback(GetNumberActivity.this, GetNumberActivity.this);
+				task.execute(gameInfoItem.url);
+				pd = ProgressDialog.show(GetNumberActivity.this, "", GetString(R.string.please_waiting), false, true, new DialogInterface.OnCancelListener() {
+					
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						
+						
+					}
+				});
+			}
+		});
+
+	}
+	@Override
+	public void ResponeData(HttpResponseData responseData, int RequestId) {
+		if(pd!=null){
+			pd.dismiss();
+			pd=null;
+		}
+		if(responseData.statusCode==0)
+		{
+			if(responseData.parsedResult!=null)
+			{
+				ResultResponse result = (ResultResponse) responseData.parsedResult;
+				if(result.code==1)
+				{
+					if(gameInfoItem.articles==null)
+						gameInfoItem.articles=new ArrayList<ArticleItem>();
+					ArticleItem articleItem = new ArticleItem();
+					articleItem.number= result.status;
+					articleItem.extra = result.message;
+					articleItem.time = result.time;
+					gameInfoItem.articles.add(articleItem);
+					createView(gameInfoItem);
+					DialogUtil.showCopyDialog(this, articleItem.number);
+				}
+				else
+					Toast.makeText(this, result.time, Toast.LENGTH_LONG).show();
+			}
+			else
+				Toast.makeText(this, "领取礼包失败", Toast.LENGTH_LONG).show();
+		}
+		else
+			Toast.makeText(this, "领取礼包失败", Toast.LENGTH_LONG).show();
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gethao);
+		img_load = new ImageLoader();
+		init();
+		setListener();
+	}
+
+}

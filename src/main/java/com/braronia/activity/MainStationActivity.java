@@ -1,0 +1,829 @@
+package com.braronia.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.braronia.adapter.TopImageAdapter;
+import com.braronia.model.Article;
+import com.braronia.model.GameEntry;
+import com.braronia.model.GameListResponse;
+import com.braronia.model.SectionResponse;
+import com.braronia.net.HttpRequestTask;
+import com.braronia.net.HttpResponseData;
+import com.braronia.net.ResponseListener;
+import com.braronia.ui.LoadListener;
+import com.braronia.ui.PullListView;
+import com.braronia.util.Colors;
+import com.braronia.util.DialogUtil;
+import com.braronia.util.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MainStationActivity extends Activity implements ResponseListener {
+	private RelativeLayout background;
+	private RelativeLayout mainContent;
+	private ProgressBar progressBar;
+	
+	private ViewPager viewPager;
+	private int[] imageResId;
+	ArrayList<View> dots;
+	
+	//最上方的标题
+	private LinearLayout ll_title;
+	private TextView tv_newPlay;
+	private TextView tv_information;
+	private TextView tv_industry;
+	private TextView tv_toCN;
+	private List<TextView> tvList;
+	//底下的VIewPager的布局
+	ViewPager mViewPager;
+	LayoutInflater inflater;
+	private int whichShow = 0;
+	private ListView mListView;
+	private List<Article> newsdatalist;
+	private List<Article> newsdatalist1;
+	private List<Article> newsdatalist2;
+	private List<Article> newsdatalist3;
+	int page0,page1,page2,page3;
+	ImageLoader img_load = null;
+	boolean loadSuccess0 = true;
+	boolean loadSuccess1 = true;
+	boolean loadSuccess2 = true;
+	boolean loadSuccess3 = true;
+	// 每个分类是否允许发起新的请求
+	private boolean isRequest0 = true;
+	private boolean isRequest1 = true;
+	private boolean isRequest2 = true;
+	private boolean isRequest3 = true;
+	
+	List<PullListView> viewList;
+	/**
+	 * Static, so the carousel position is shared by every instance of this activity and survives
+	 * recreation.
+	 */
+	static int topindex = 0;
+	Timer timer = new Timer();
+	// 顶部图片滚动的Timer
+	TimerTask task = new TimerTask() {
+		public void run() {
+			// TimerTask runs on the Timer's own thread, so the pager change is posted to the UI
+			// thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					topindex++;
+					// 9999 is a multiple of 3, so wrapping to 0 keeps ChangeTop's i % 3 in
+					// sequence. For example, 9998 shows page 2 and the next tick shows page 0. A
+					// wrap value that is not a multiple of 3 would skip or repeat a page.
+					if (topindex == 9999)
+						topindex = 0;
+					ChangeTop(topindex);
+				}
+			});
+		}
+	};
+	private void IntiTop(){
+		//顶部的关于按钮
+		ImageView about=(ImageView) findViewById(R.id.logo);
+		//顶部的搜索按钮
+		ImageView search=(ImageView) findViewById(R.id.search);
+		about.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i=new Intent();
+				i.setClass(MainStationActivity.this, AboutActivity.class);
+				startActivity(i);
+			}
+		});
+		search.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i=new Intent();
+				i.setClass(MainStationActivity.this, MySearchActivity.class);
+				startActivity(i);
+			}
+		});
+	}
+	final void ChangeTop(int i) {
+		// Assumes the top pager has three pages, matching the three dots.
+		viewPager.setCurrentItem(i % 3);
+	}
+	final void changeShow(int i){
+		switch(i) {
+		case 0:
+			mViewPager.setCurrentItem(0,true);
+			request(i);
+			break;
+		case 1:
+			mViewPager.setCurrentItem(1,true);
+			request(i);
+			break;
+		case 2:
+			mViewPager.setCurrentItem(2,true);
+			request(i);
+			break;
+		case 3:
+			mViewPager.setCurrentItem(3, true);
+			request(i);
+			break;
+		}
+	}
+	
+	private void init(){
+		progressBar=(ProgressBar) findViewById(R.id.progressbar);
+		progressBar.setVisibility(View.VISIBLE);
+		
+		tvList=new ArrayList<TextView>();
+
+		mainContent = (RelativeLayout) findViewById(R.id.rl_mainstation);
+		background=(RelativeLayout) findViewById(R.id.rl_main_activity);
+		
+		ll_title=(LinearLayout) findViewById(R.id.ll_title);
+		if(inflater==null)
+			inflater = getLayoutInflater();
+		tv_newPlay=(TextView) findViewById(R.id.tv_newplay_title_ms);
+		tv_information=(TextView) findViewById(R.id.tv_information_title_ms);
+		tv_industry=(TextView) findViewById(R.id.tv_industry_information_title_ms);
+		// The order of tvList must match the pager page order 0 to 3, because setBackColor(int)
+		// picks tabs by index.
+		tv_toCN=(TextView) findViewById(R.id.tv_to_cnplay_title_ms);
+		tvList.add(tv_newPlay);
+		tvList.add(tv_information);
+		tvList.add(tv_industry);
+		tvList.add(tv_toCN);
+		
+		dots=new ArrayList<View>();
+		dots.add(findViewById(R.id.dot0));//设置圆点资源
+		dots.add(findViewById(R.id.dot1));
+		dots.add(findViewById(R.id.dot2));		
+		imageResId = new int[]{R.drawable.dot_normal,R.drawable.dot_normal,R.drawable.dot_normal};
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		
+		viewPager.setAdapter(new TopImageAdapter(this, imageResId, null));
+		viewPager.setOnPageChangeListener(new MyPageChangeListener(this));
+		
+		viewList=new ArrayList<PullListView>();
+		mViewPager = (ViewPager) findViewById(R.id.viewPage_main_station);
+		// One list per tab, four in all. Pull-to-refresh is off and only load-more at the bottom
+		// is enabled.
+		for(int i=0;i<4;i++){
+			PullListView pll = new PullListView(this);
+			//listview为刷新无效
+			pll.setPullRefreshEnabled(false);
+			pll.setDivider(null);
+			pll.setPullLoadEnabled(true);
+			pll.setBackgroundResource(R.drawable.page_background);
+			viewList.add(pll);
+		}
+		_ViewPagerAdapter mPageAdapter = new _ViewPagerAdapter(this);
+		mViewPager.setAdapter(mPageAdapter); // 设置初始数据
+	}
+	//装载四个列表页的ViewPager适配器
+	class _ViewPagerAdapter extends PagerAdapter {
+		private final MainStationActivity activity;
+		_ViewPagerAdapter (MainStationActivity activity){
+			this.activity = activity;
+		}
+		@Override
+		public int getCount() {
+			// The page count comes from viewList, so the number of tabs is set by the loop in
+			// init.
+			return activity.viewList.size();// 返回页数
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+		@Override
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(activity.viewList.get(position));
+			return activity.viewList.get(position);
+		}
+
+	}
+	/**
+	 * Sends one page request for tab i (0 to 3) under request ids 19 to 22, which ResponeData maps
+	 * back to lists 0 to 3. Values of i outside 0 to 3 do nothing.
+	 */
+	final void request(int i){
+		switch(i){
+		case 0:
+			// The flag is cleared before the request is sent and is set back only in ResponeData
+			// when a parsed result arrives. A null result leaves it false, so no further request
+			// for this tab is sent.
+			if(isRequest0){
+				isRequest0 = false;
+				HttpRequestTask task = new HttpRequestTask();
+				task.setRequestId(19);
+				task.setCallback(this, this);
+				// The URL already carries limit=0,10, and another limit is appended after it. The
+				// appended value is the offset page0 * 10 followed by a page size of 10, so page0
+				// = 2 gives "limit=20,10".
+				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100&limit="
+						+ page0 * 10 + ",10"
+				});
+			}
+			break;
+		case 1:
+			if(isRequest1){
+				isRequest1 = false;
+				HttpRequestTask task = new HttpRequestTask();
+				task.setRequestId(20);
+				task.setCallback(this, this);
+				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=zx&limit=0,10&w=140&h=100&limit="
+						+ page1 * 10 + ",10"
+				});
+			}
+			break;
+		case 2:
+			if(isRequest2){
+				isRequest2 = false;
+				HttpRequestTask task = new HttpRequestTask();
+				task.setRequestId(21);
+				task.setCallback(this, this);
+				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=cy&limit=0,10&w=140&h=100&limit="
+						+ page2 * 10 + ",10"
+				});
+			}
+			break;
+		case 3:
+			if(isRequest3){
+				isRequest3 = false;
+				HttpRequestTask task = new HttpRequestTask();
+				task.setRequestId(22);
+				task.setCallback(this, this);
+				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=hh&limit=0,10&w=140&h=100&limit="
+						+ page3 * 10 + ",10"
+				});
+			}
+			break;
+		}
+	}
+	private void requestServer(){
+		HttpRequestTask gameList = new HttpRequestTask();
+		gameList.setRequestId(18);
+		gameList.setCallback(this, this);
+		gameList.execute(new String[] { "http://api.mobile-news.example/shouji/?type=images" });
+		
+		HttpRequestTask SectionList = new HttpRequestTask();
+		// Uses the same id as tab 0, so this first section response is handled by case 19 and
+		// fills list 0. isRequest0 is not cleared here.
+		SectionList.setRequestId(19);
+		SectionList.setCallback(this, this);
+		SectionList
+				.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100"
+				});
+	}
+	private void setBackColor(int num){
+		for(int i=0;i<4;i++){
+			TextView tmp=tvList.get(i);
+			if(i==num)
+				tmp.setBackgroundResource(R.drawable.tab_select_background);
+			else 
+				tmp.setBackgroundResource(R.drawable.tab_normal_background);
+		}
+	}
+	/*
+	 * 根据被点击的控件设置顶部控件的点击状态
+	 * 
+	 * @param view 被点击的控件
+	 */
+	private void setBackColor(View view) {
+		for (int i = 0; i < 4; i++) {
+			TextView tmp = tvList.get(i);
+			if (tmp == view) {
+				tmp.setBackgroundResource(R.drawable.tab_select_background);
+			} else {
+				tmp
+						.setBackgroundResource(R.drawable.tab_normal_background);
+			}
+		}
+	}
+	private void setBackground(){
+		background.setBackgroundColor(Colors.LIGHT_GRAY);
+		mainContent.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.GONE);
+	}
+
+	private void setListener(){
+		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
+			@Override
+			public void onPageSelected(int arg0) {
+				setBackColor(arg0);
+				// A tab click calls setCurrentItem and changeShow itself, and the page change then
+				// reaches here and calls changeShow again. The isRequest flags stop the second
+				// call from sending a duplicate request.
+				mViewPager.setCurrentItem(arg0, true);
+				changeShow(arg0);
+			}
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			}
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+			}
+		});
+		this.tv_newPlay.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				setBackColor(v);
+				mViewPager.setCurrentItem(0,true);
+				changeShow(0);
+			}
+		});
+		this.tv_information.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				setBackColor(v);
+				mViewPager.setCurrentItem(1,true);
+				changeShow(1);
+			}
+		});
+		this.tv_industry.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				setBackColor(v);
+				mViewPager.setCurrentItem(2,true);
+				changeShow(2);
+			}
+		});
+		this.tv_toCN.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				setBackColor(v);
+				mViewPager.setCurrentItem(3, true);
+				changeShow(3);
+			}
+		});
+	}
+	/**
+	 * 图片轮播页面的动态切换点的变化
+	 */
+	class MyPageChangeListener implements OnPageChangeListener {
+		private final MainStationActivity activity;
+		private int oldPosition;
+		MyPageChangeListener(MainStationActivity activity){
+			this.activity=activity;
+			oldPosition = 0;
+		}
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageSelected(int newPosition) {
+				// dots holds three views, so newPosition must stay in 0 to 2.
+				activity.dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				activity.dots.get(newPosition).setBackgroundResource(R.drawable.dot_selected);
+				oldPosition = newPosition;
+		}
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+	}
+	/**
+	 * Receives every HttpRequestTask result. The ids are 18 for the top images and 19 to 22 for
+	 * tabs 0 to 3.
+	 */
+	@Override
+	public void ResponeData(HttpResponseData response, int requestId) {
+		switch (requestId) {
+		case 18:
+			// Only statusCode 0 counts as success. On any other code the progress bar stays
+			// visible and the main content is not shown.
+			if (response.statusCode == 0) {
+				GameListResponse glResponse = (GameListResponse) response.parsedResult;
+				
+				  // A new adapter and page listener replace the ones from init. The new listener
+				  // starts tracking dots from position 0.
+				  imageResId = new int[]{R.drawable.dot_normal,R.drawable.dot_normal,R.drawable.dot_normal};
+				 
+				viewPager=(ViewPager) findViewById(R.id.viewpager);
+				viewPager.setAdapter(new TopImageAdapter(this,imageResId,glResponse.games));
+				viewPager.setOnPageChangeListener(new MyPageChangeListener(this));
+				setBackground();
+			}
+			break;
+		case 19:
+			SectionResponse scResponse1 = (SectionResponse) response.parsedResult;
+
+			// Sections check only for a non-null parsed result, not statusCode.
+			if (scResponse1 != null) {
+				if(!loadSuccess0){
+					loadSuccess0 = true;
+					viewList.get(0).stopLoadMore();
+				}
+				newsdatalist = scResponse1.games;
+				// dataList0 is the same list mAdapter0 was built with, so appending here plus
+				// notifyDataSetChanged shows the new page. Each response adds to the list and
+				// never replaces it.
+				dataList0.addAll(newsdatalist);
+				viewList.get(0).setAdapter(mAdapter0);
+				mAdapter0.notifyDataSetChanged();
+				viewList.get(0).setOnItemClickListener(
+						new OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> arg0,
+									View arg1, int arg2, long arg3) {
+								// List row positions are one more than the data index, so row 1
+								// opens dataList0 entry 0.
+								String aid = dataList0.get(arg2 - 1).aid;
+								Intent intent = new Intent(
+										MainStationActivity.this,
+										MainStation_NewsActivity.class);
+								intent.putExtra("aid", aid);
+								startActivity(intent);
+							}
+						});
+				viewList.get(0).setListViewListener(
+						new LoadListener() {
+							@Override
+							public void onLoadMore() {
+								// loadSuccess0 blocks a second load-more while one is pending. The
+								// page counter is advanced before request(0) so that the offset
+								// points at the next 10 entries. The flag is reset, and the footer
+								// stopped, when case 19 gets a result.
+								if (loadSuccess0) {
+									loadSuccess0 = false;
+									page0++;
+									request(0);
+								}
+							}
+
+							@Override
+							public void onRefresh() {
+								
+							}
+
+						});
+				
+				viewList.get(0).setBackgroundColor(Color.WHITE);
+				isRequest0 = true;
+			}
+			break;
+			
+		case 20:
+			SectionResponse scResponse2 = (SectionResponse) response.parsedResult;
+			if (scResponse2 != null) {
+				if(!loadSuccess1){
+					loadSuccess1 = true;
+					viewList.get(1).stopLoadMore();
+				}
+				newsdatalist1 = scResponse2.games;
+				dataList1.addAll(newsdatalist1);
+				viewList.get(1).setAdapter(mAdapter1);
+				mAdapter1.notifyDataSetChanged();
+				viewList.get(1).setOnItemClickListener(
+						new OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> arg0,
+									View arg1, int arg2, long arg3) {
+								String aid = dataList1.get(arg2 - 1).aid;
+								Intent intent = new Intent(
+										MainStationActivity.this,
+										MainStation_NewsActivity.class);
+								intent.putExtra("aid", aid);
+								startActivity(intent);
+							}
+						});
+				viewList.get(1).setListViewListener(
+						new LoadListener() {
+							@Override
+							public void onLoadMore() {
+								if (loadSuccess1) {
+									loadSuccess1 = false;
+									page1++;
+									request(1);
+								}
+							}
+
+							@Override
+							public void onRefresh() {
+								
+							}
+
+						});
+				viewList.get(1).setBackgroundColor(Color.WHITE);
+				isRequest1 = true;
+			}
+			break;
+		case 21:
+			SectionResponse scResponse3 = (SectionResponse) response.parsedResult;
+			if (scResponse3 != null) {
+				if(!loadSuccess2){
+					loadSuccess2 = true;
+					viewList.get(2).stopLoadMore();
+				}
+				newsdatalist2 = scResponse3.games;
+				dataList2.addAll(newsdatalist2);
+				viewList.get(2).setAdapter(mAdapter2);
+				mAdapter2.notifyDataSetChanged();
+				viewList.get(2).setOnItemClickListener(
+						new OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> arg0,
+									View arg1, int arg2, long arg3) {
+								String aid = dataList2.get(arg2 - 1).aid;
+								Intent intent = new Intent(
+										MainStationActivity.this,
+										MainStation_NewsActivity.class);
+								intent.putExtra("aid", aid);
+								startActivity(intent);
+							}
+						});
+				viewList.get(2).setListViewListener(
+						new LoadListener() {
+							@Override
+							public void onLoadMore() {
+								if (loadSuccess2) {
+									loadSuccess2 = false;
+									page2++;
+									request(2);
+								}
+							}
+
+							@Override
+							public void onRefresh() {
+								
+							}
+
+						});
+				viewList.get(2).setBackgroundColor(Color.WHITE);
+				isRequest2 = true;
+			}
+			break;
+		case 22:
+			SectionResponse scResponse4 = (SectionResponse) response.parsedResult;
+			if (scResponse4 != null) {
+				if(!loadSuccess3){
+					loadSuccess3 = true;
+					viewList.get(3).stopLoadMore();
+				}
+				newsdatalist3 = scResponse4.games;
+				dataList3.addAll(newsdatalist3);
+				viewList.get(3).setAdapter(mAdapter3);
+				mAdapter3.notifyDataSetChanged();
+				viewList.get(3).setOnItemClickListener(
+						new OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> arg0,
+									View arg1, int arg2, long arg3) {
+								String aid = dataList3.get(arg2 - 1).aid;
+								Intent intent = new Intent(
+										MainStationActivity.this,
+										MainStation_NewsActivity.class);
+								intent.putExtra("aid", aid);
+								startActivity(intent);
+							}
+						});
+				viewList.get(3).setListViewListener(
+						new LoadListener() {
+							@Override
+							public void onLoadMore() {
+								if (loadSuccess3) {
+									loadSuccess3 = false;
+									page3++;
+									request(3);
+								}
+							}
+
+							@Override
+							public void onRefresh() {
+								
+							}
+
+						});
+				viewList.get(3).setBackgroundColor(Color.WHITE);
+				isRequest3 = true;
+			}
+			break;
+		}
+	}
+	class ViewPagerAdapter extends PagerAdapter {
+		private List<GameEntry> topPicList;
+		private LayoutInflater inflater;
+		private List<View> viewList;
+		private int num;
+		private final MainStationActivity activity;
+		public ViewPagerAdapter(MainStationActivity activity,List topPicList) {
+			this.activity = activity;
+			inflater = activity.getLayoutInflater();
+			this.topPicList = topPicList;
+			// Each pager page shows two entries side by side, so the page count is half the list
+			// size. With 7 entries there are 3 pages and entry 6 is never shown.
+			num = topPicList.size() / 2;
+			viewList = getViewList(num);// 初始化图片的个数
+		}
+
+		private List<View> getViewList(int num) {
+			List<View> viewList = new ArrayList<View>();
+			for (int i = 0; i < num; i++)
+				viewList.add(inflater.inflate(R.layout.viewpage_image_layout,
+						null));
+			return viewList;
+		}
+
+		@Override
+		public int getCount() {
+			return this.num;
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+		@Override
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public Object instantiateItem(View container, final int position) {
+			View view = viewList.get(position);
+			((ViewPager) container).addView(view);
+			ImageView image1 = (ImageView) view.findViewById(R.id.iv_viewpage_left);
+			ImageView image2 = (ImageView) view.findViewById(R.id.iv_viewpage_right);
+			// Entries 2 * position and 2 * position + 1 fill the left and right images of this
+			// page.
+			final GameEntry ge1 = topPicList.get(position * 2);
+			activity.img_load.setPlaceholder(R.drawable.page_background);
+			activity.img_load.display(getApplicationContext(), ge1.gameIcon, image1);
+			image1.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					// A gameUrl of "0" opens the entry as an article by gameId. Any other value is
+					// passed on as the game id.
+					if (ge1.gameUrl.equals("0")) {
+						Intent mIntent = new Intent(MainStationActivity.this,
+								MainStation_NewsActivity.class);
+						mIntent.putExtra("aid", ge1.gameId);
+						startActivity(mIntent);
+					} else {
+						Intent mIntent = new Intent(MainStationActivity.this,
+								PlayDetailsActivity.class);
+						mIntent.putExtra("gameId", ge1.gameUrl);
+						startActivity(mIntent);
+					}
+				}
+			});
+			final GameEntry ge2 = topPicList.get(position * 2 + 1);
+			activity.img_load.setPlaceholder(R.drawable.page_background);
+			activity.img_load.display(getApplicationContext(), ge2.gameIcon, image2);
+			image2.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					if (ge2.gameUrl.equals("0")) {
+						Intent mIntent = new Intent(MainStationActivity.this,
+								MainStation_NewsActivity.class);
+						mIntent.putExtra("aid", ge2.gameId);
+						startActivity(mIntent);
+					} else {
+						Intent mIntent = new Intent(MainStationActivity.this,
+								PlayDetailsActivity.class);
+						mIntent.putExtra("gameId", ge2.gameUrl);
+						startActivity(mIntent);
+					}
+				}
+			});
+			return view;
+		}
+
+		@Override
+		public void startUpdate(View container) {
+		}
+
+		@Override
+		public void finishUpdate(View container) {
+		}
+
+		@Override
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		}
+
+		@Override
+		public Parcelable saveState() {
+			return null;
+		}
+	}
+
+	/**
+	 * Field initializers run before onCreate, so the adapters hold these lists from the start.
+	 */
+	List<Article> dataList0 = new ArrayList<Article>();
+	List<Article> dataList1 = new ArrayList<Article>();
+	List<Article> dataList2 = new ArrayList<Article>();
+	List<Article> dataList3= new ArrayList<Article>();
+	
+	MyAdapter mAdapter0 = new MyAdapter(this,dataList0);
+	MyAdapter mAdapter1  = new MyAdapter(this,dataList1);
+	MyAdapter mAdapter2  = new MyAdapter(this,dataList2);
+	MyAdapter mAdapter3  = new MyAdapter(this,dataList3);
+	class MyAdapter extends BaseAdapter{
+		private List<Article> newsdatalist;
+		private final MainStationActivity activity;
+		public MyAdapter(MainStationActivity activity,List newsdatalist){
+			this.activity=activity;
+			this.newsdatalist = newsdatalist;
+		}
+		@Override
+		public int getCount() {
+			return newsdatalist.size();
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return newsdatalist.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(int arg0, View arg1, ViewGroup arg2) {
+			Article n =newsdatalist.get(arg0);
+			// Rows 1 to 3 use the header layout, which shows only the title. All other rows get
+			// the image, title and summary layout.
+			if(arg0==1||arg0==2||arg0==3){
+				arg1 = activity.inflater.inflate(R.layout.item_main_station_header, null);
+				TextView title=(TextView) arg1.findViewById(R.id.tv_item_main_station_header_title);
+				title.setText(n.title);
+			}else{
+				arg1 = activity.inflater.inflate(R.layout.mainstation_simple_list_item, null);
+				ImageView cover=(ImageView) arg1.findViewById(R.id.iv_image_news);
+				cover.setBackgroundResource(R.drawable.page_background);
+				TextView title=(TextView) arg1.findViewById(R.id.tv_mainstation_title);
+				TextView summary=(TextView) arg1.findViewById(R.id.tv_mainstation_article);
+				// The view is tagged with its image URL before the load starts.
+				cover.setTag(n.imageUrl);
+				activity.img_load.setPlaceholder(R.drawable.page_background);
+				activity.img_load.display(getApplicationContext(), n.imageUrl,cover);
+
+				title.setText(n.title);
+				summary.setText(n.summary);
+			}
+			return arg1;
+		}
+		
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.station_main);
+		// img_load must exist before init and before any list row or carousel image is drawn,
+		// since they all call it.
+		img_load = new ImageLoader();
+		init();
+		IntiTop();
+		setListener();
+		requestServer();
+		// The first carousel change comes 2 seconds after creation, then one every 3 seconds.
+		timer.schedule(task, 2000, 3000);
+	}
+	//Umeng 统计
+		@Override
+		public void onPause() {
+			super.onPause();
+			// The pause and resume calls are paired so that each session is measured between them.
+			MobclickAgent.onPause(this);
+		}
+			
+		@Override
+		public void onResume() {
+			super.onResume();
+			MobclickAgent.onResume(this);
+		}
+	//按下返回键
+		@Override
+		public void onBackPressed() {
+			// Back shows an exit hint instead of finishing the activity directly.
+			DialogUtil.showExitHint(this);
+		}
+}

@@ -1,0 +1,159 @@
+package com.braronia.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.b.a.a.a.b.c;
+import com.b.a.b.a.j;
+import com.b.a.b.f;
+import com.b.a.b.g;
+import com.b.a.b.h;
+import com.braronia.download.DownloadServiceStub;
+import com.braronia.download.IDownloadService;
+import com.braronia.download.BraroniaService;
+import com.braronia.image.DisplayOptions;
+import com.braronia.model.AppInfo;
+import com.braronia.model.DownloadItem;
+import com.braronia.model.GameInfo;
+import com.braronia.util.DownloadTracker;
+import com.umeng.a.a_2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Application包含了当前的运行状态，其生命周期最长。
+ */
+public class MyApplication extends Application {
+	public static IDownloadService myService = null;//下载服务
+	private List<AppInfo> installAppList;
+	private List<DownloadItem> list;
+
+	private static GameInfo gitem = null;//单个游戏对象
+	
+	private WebView mWebView;
+	
+	public WebView getmWebView() {
+		return mWebView;
+	}
+
+	public void setmWebView(WebView mWebView) {
+		this.mWebView = mWebView;
+	}
+
+	private List activityList = new LinkedList();// 活动列表
+
+	/**
+	 * 添加Activity到容器中
+	 */
+	public void addActivity(Activity activity) {
+		for (int i=0;i<activityList.size();i++) {
+			Activity act = (Activity) activityList.get(i);
+			if(act == activity){
+				return;
+			}
+		}
+		activityList.add(activity);
+	}
+
+	/**
+	 * 遍历所有Activity并finish
+	 */
+	public void exit() {
+		for (int i=0;i<activityList.size();i++) {
+			Activity activity = (Activity) activityList.get(i);
+			activity.finish();
+		}
+	}
+
+	public GameInfo getCurrentGameItem() {
+		return gitem;
+	}
+
+	public void setCurrentGameItem(GameInfo gitem) {
+		MyApplication.gitem = gitem;
+	}
+	
+	public IDownloadService getDlService() {
+		return myService;
+	}
+	
+	public ServiceConnection getServiceConection() {
+		return serviceConnection;
+	}
+	
+	f imageLoader = null;
+
+	@Override
+	public void onCreate() {
+		imageLoader = f.a();
+		initImageLoader(this.getApplicationContext());
+		Intent intent = new Intent();
+		intent.setClass(MyApplication.this, BraroniaService.class);
+		this.startService(intent);
+		Intent intent2 = new Intent(this, BraroniaService.class);
+		this.bindService(intent2, serviceConnection, Context.BIND_AUTO_CREATE);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				DownloadTracker.getInstance().setContext(MyApplication.this);
+				DownloadTracker.getInstance().load();
+			}
+			
+		}).start();
+		
+		/*
+		 * 友盟
+		 */
+		a_2.b();
+		a_2.a();
+
+		super.onCreate();
+	}
+
+	private ServiceConnection serviceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			myService = DownloadServiceStub.asInterface(service);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+	
+	public void display(String url, ImageView view, int resID) {
+		if(imageLoader != null){
+			imageLoader.a(url, view, DisplayOptions.getInstance().getOptions(resID));
+		}
+	}
+	
+	public void initImageLoader(Context context) {
+		g config = new h(context)
+				.a()
+				.b()
+				.a(
+						new c())
+				.a(j.LIFO).c()
+				.d();
+		f.a().a(config);
+	}
+	@Override
+	public void onLowMemory() {
+		System.out.println("内存紧张");
+		super.onLowMemory();
+	}
+
+	@Override
+	public void onTerminate() {
+		this.unbindService(serviceConnection);
+		super.onTerminate();
+	}
+}

@@ -1,0 +1,239 @@
+package com.braronia.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.braronia.model.ApiUrls;
+import com.braronia.model.CollectGame;
+import com.braronia.model.GameInfo;
+import com.braronia.model.UserManager;
+import com.braronia.net.HttpRequestTask;
+import com.braronia.net.HttpResponseData;
+import com.braronia.net.ResponseListener;
+import com.braronia.util.ImageLoader;
+import com.braronia.util.LoadMorePanel;
+
+import java.util.List;
+
+public class MyGameActivity extends Activity implements ResponseListener {
+	private TextView titleName;
+	private LinearLayout container;
+	private ListView mListView;
+
+	private LoadMorePanel netProcess;
+	private ProgressBar pb;
+	private String allurl = "";
+	MyApplication mApplication;
+	private ImageView backButton;
+	ImageLoader img_load = null;
+
+	private String tName = "我的游戏";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_game_activity);
+		img_load = new ImageLoader();
+		init();
+		mApplication = (MyApplication) getApplication();
+		regListener();
+		initRequest(UserManager.getInstance().getUser().getPhone(),
+				UserManager.getInstance().getUser().getPassword());
+		IntiOther();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (img_load != null) {
+			img_load.clearCache();
+		}
+		super.onDestroy();
+	}
+
+	private void IntiOther() {
+		netProcess = new LoadMorePanel(MyGameActivity.this);
+		netProcess.setListener(this);
+		netProcess.setProgressBar(pb);
+		netProcess.setRequest(55, allurl);
+		netProcess.show();
+
+		container = (LinearLayout) findViewById(R.id.container);
+		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.FILL_PARENT,
+				android.view.ViewGroup.LayoutParams.FILL_PARENT));
+	}
+
+	private void init() {
+		Intent intent = getIntent();
+
+		titleName = (TextView) findViewById(R.id.title_name);
+		titleName.setVisibility(View.VISIBLE);
+		titleName.setText(tName);
+
+		mListView = (ListView) findViewById(R.id.mylistview);
+
+		backButton = (ImageView) findViewById(R.id.back_button);
+
+		pb = (ProgressBar) findViewById(R.id.pb);
+
+		
+	}
+
+	private void initRequest(String phone, String psw) {
+		pb.setVisibility(View.VISIBLE);
+		HttpRequestTask mHttpTask = new HttpRequestTask();
+		mHttpTask.setRequestId(55);
+		mHttpTask.setCallback(this, this);
+		allurl = ApiUrls.collectGamesUrl + "&phone=" + phone + "&password=" + psw;
+		mHttpTask.execute(allurl);
+	}
+
+	private void regListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				MyGameActivity.this.finish();
+
+			}
+		});
+	}
+	/**
+	 * 网络请求失败
+	 */
+	private void showFail() {
+		container.setVisibility(View.VISIBLE);
+		pb.setVisibility(View.GONE);
+	}
+
+	/**
+	 * 网络请求成功
+	 */
+	private void showSuccess() {
+		container.setVisibility(View.GONE);
+		pb.setVisibility(View.GONE);
+	}
+	
+	 /** 请求成功但无数据 */
+	private void showTip()
+	{
+		RelativeLayout tip = (RelativeLayout) findViewById(R.id.no_collect_rel);
+		tip.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void ResponeData(HttpResponseData result, int id) {
+		pb.setVisibility(View.GONE);
+		if (result.statusCode == 0) {
+			showSuccess();
+			final List<CollectGame> gameList = (List<CollectGame>) result.data;
+			if (gameList != null) {
+				if (gameList.size() == 0) {
+					showTip();
+				}
+			}
+
+			if (gameList != null) {
+				MyAdapter adapter = new MyAdapter(this, gameList);
+				mListView.setAdapter(adapter);
+				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1,
+							int index, long arg3) {
+						CollectGame item = gameList.get(index);
+						GameInfo info = new GameInfo();
+						info.apkName = item.getAndroidApkname();
+						info.description = item.getDescription();
+						info.androidDown = item.getAndroidDown();
+						info.size = Integer.valueOf(item.getAndroidSize());
+						info.title = item.getTitle();
+						info.id = item.getDtid();
+						info.icon = item.getAndroidIcon();
+						
+						com.umeng.a.a_2.a(MyGameActivity.this, "EntryNetGamePaiQi",info.id);
+						mApplication.setCurrentGameItem(info);
+						Intent intent = new Intent(MyGameActivity.this,
+								PlayDetailsActivity.class);
+						intent.putExtra("gameId", info.id);
+						MyGameActivity.this.startActivity(intent);
+					}
+				});
+			}
+		} else if (result.statusCode == -1) {
+			showFail();
+			netProcess.setText("网络失败，请重试！");
+		} else if (result.statusCode == -2) {
+			showFail();
+			netProcess.setText("网络错误，请重试！");
+		} else if (result.statusCode == -3) {
+			showFail();
+			netProcess.setText("网络超时，请重试！");
+		}
+	}
+
+	class MyAdapter extends BaseAdapter {
+		private List<CollectGame> gameList;
+		private LayoutInflater inflater;
+
+		public MyAdapter(MyGameActivity activity, List<CollectGame> appList) {
+			this.inflater = activity.getLayoutInflater();
+			this.gameList = appList;
+		}
+
+		// 得到总条数
+		@Override
+		public int getCount() {
+			return this.gameList.size();
+		}
+
+		// 得到拿个对象
+		@Override
+		public Object getItem(int position) {
+			return gameList.get(position);
+		}
+
+		// 得到id
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			final CollectGame object = this.gameList.get(position);
+
+			convertView = inflater.inflate(R.layout.youxi_collect_item, null);
+
+			ImageView app_icon = (ImageView) convertView
+					.findViewById(R.id.item_icon);
+			TextView app_name = (TextView) convertView
+					.findViewById(R.id.item_title);
+			TextView app_desc = (TextView) convertView
+					.findViewById(R.id.item_description);
+			TextView app_size = (TextView) convertView
+					.findViewById(R.id.item_size);
+
+			app_name.setText(object.getTitle());
+			app_desc.setText(object.getDescription());
+			app_size.setText(object.getAndroidUpdate());
+			app_icon.setTag(object.getAndroidIcon());
+
+			img_load.setPlaceholder(R.drawable.game_icon_default_bg);
+			img_load.display(getApplicationContext(), object.getAndroidIcon(),
+					app_icon);
+			return convertView;
+		}
+	}
+}

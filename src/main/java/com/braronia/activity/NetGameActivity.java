@@ -1,0 +1,1563 @@
+package com.braronia.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braronia.R;
+import com.braronia.adapter.TopImageAdapter;
+import com.braronia.model.ArticleItem;
+import com.braronia.model.Category;
+import com.braronia.model.CategoryResponse;
+import com.braronia.model.CollectItem;
+import com.braronia.model.CollectListResponse;
+import com.braronia.model.DownloadDatabase;
+import com.braronia.model.GameEntry;
+import com.braronia.model.GameInfo;
+import com.braronia.model.GameListResponse;
+import com.braronia.model.ResultResponse;
+import com.braronia.model.SubMenuResponse;
+import com.braronia.net.HttpRequestTask;
+import com.braronia.net.HttpResponseData;
+import com.braronia.net.ResponseListener;
+import com.braronia.ui.LoadListener;
+import com.braronia.ui.PullListView;
+import com.braronia.util.AppUtils;
+import com.braronia.util.DialogUtil;
+import com.braronia.util.DownloadTracker;
+import com.braronia.util.GameStats;
+import com.braronia.util.ImageLoader;
+import com.braronia.util.LoadMorePanel;
+import com.braronia.util.SearchBox;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+//网游页面
+public class NetGameActivity extends Activity implements ResponseListener{
+
+	private LinearLayout container;
+	private ViewPager mViewPager;
+	private TextView tv_paiqi, tv_libao, tv_newGame, tv_remen;
+	private List<TextView> tvList;
+	private List<PullListView> listViewContainer;
+	private PaiQiAdapter paiQiAdapter;
+	private LiBaoAdapater liBaoAdapater;
+	NewGameAdaper newGameAdaper;
+	ReMenGameAdaper reMeGameAdaper;
+	List<View> viewList;
+	private List<ProgressBar> pbList;
+	LayoutInflater inflater;
+	MyApplication mApplication;
+	CollectItem mgameInfoItem;
+	//顶部翻页
+	private ViewPager viewPager; // android-support-v4中的滑动组件
+	private int[] imageResId; // 图片ID
+	ArrayList<View> dots; // 图片标题正文的那些点
+	static int topindex = 0;
+	ImageLoader img_load = null;
+	//带动画的进度条
+	private LoadMorePanel netProcess;
+	/**
+	 * 标识请求时当前页面的url地址，用于重新请求
+	 */
+	private String currentUrl;
+	String lbaddstr = "";
+	ProgressDialog pd;
+	int onepagesize = 10;
+	Timer timer = new Timer();
+
+	final void ChangeTop(int index) {
+		viewPager.setCurrentItem(index % 3);
+	}
+
+	TimerTask task = new TimerTask() {
+
+		@Override
+		public void run() {
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					topindex++;
+					if (topindex == 9999)
+						topindex = 0;
+					ChangeTop(topindex);
+				}
+			});
+		}
+	};
+
+	private Button downmanager = null;
+	private ImageView flow = null;
+
+	final void DownGame(Context activity, GameInfo gameInfo) {
+		 AppUtils.downloadTask(activity,
+				gameInfo , (mApplication.getDlService())
+				);
+
+	}
+
+	private void IntiDown() {
+
+		downmanager = (Button) findViewById(R.id.downmanager);
+		flow = (ImageView) findViewById(R.id.flow);
+		// 根据下载数量显示flow图标
+		DownloadDatabase.getInstance();
+		if (DownloadDatabase.downloadCount <= 0) {
+			flow.setVisibility(View.GONE);
+		}
+		downmanager.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(NetGameActivity.this, com.braronia.activity.ManagerActivity.class);
+				NetGameActivity.this.startActivity(intent);
+			}
+		});
+	}
+
+	private void IntiTop() {
+		ImageView headset = (ImageView) findViewById(R.id.settingb);
+		findViewById(R.id.settingbnow);
+		headset.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(NetGameActivity.this, com.braronia.activity.AboutActivity.class);
+				NetGameActivity.this.startActivity(intent);
+			}
+		});
+
+	}
+
+	/**
+	 * 添加到ViewPager里面的数据源
+	 */
+	class ListViewPagerAdapter extends PagerAdapter {
+
+		// 移除
+		@Override
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager)container).removeView((View) object);
+		}
+
+		@Override
+		public int getCount() {
+			return viewList.size();
+		}
+
+		// 创建
+		@Override
+		public Object instantiateItem(View container, int position) {
+			View view = viewList.get(position);
+			((ViewPager)container).addView(view);
+			return view;
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+	}
+
+	private void addListView(int listViewNum) {
+		LayoutInflater mInflater = getLayoutInflater();
+		/** 添加listView page */
+		for (int i = 0; i < listViewNum; i++) {
+			View layout = mInflater
+					.inflate(R.layout.list_listview_pager, null);
+			viewList.add(layout);
+
+			ProgressBar pb = (ProgressBar) layout.findViewById(R.id.loading);
+			pbList.add(pb);
+
+			PullListView listView = (PullListView) layout
+					.findViewById(R.id.applist);
+
+			listView.setPullRefreshEnabled(false);
+			listView.setPullLoadEnabled(true);
+			listView.setFocusable(true);
+			listView.setDivider(null);
+			listViewContainer.add(listView);		
+		}
+
+		/**
+		 * 把上面的数据填充到装有listView的ViewPager里面
+		 */
+		mViewPager.setAdapter(mListViewPagerAdapter);
+	}
+
+	List<CollectItem> list1 = new ArrayList<CollectItem>();
+	List<CollectItem> list2 = new ArrayList<CollectItem>();
+	List<GameInfo> list3 = new ArrayList<GameInfo>();
+	List<GameInfo> list4 = new ArrayList<GameInfo>();
+	int page1 = 1;
+	int page2 = 1;
+	int page3 = 1;
+	int page4 = 1;
+	// 初始化数据源
+	private void init() {
+		//初始化带动画的进度条
+		netProcess=new LoadMorePanel(this);
+		netProcess.setListener(this);
+		container=(LinearLayout)findViewById(R.id.netGame_load);
+		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
+
+		mViewPager = (ViewPager) findViewById(R.id.vp_top_navigation);
+
+		tvList = new ArrayList<TextView>();
+		tv_paiqi = (TextView) findViewById(R.id.tv_paiqi);
+		tv_libao = (TextView) findViewById(R.id.tv_libao);
+		tv_newGame = (TextView) findViewById(R.id.tv_newGame);
+		tv_remen = (TextView) findViewById(R.id.tv_remen);
+		tvList.add(tv_paiqi);
+		tvList.add(tv_libao);
+		tvList.add(tv_newGame);
+		tvList.add(tv_remen);
+		
+		listViewContainer = new ArrayList<PullListView>();
+		viewList = new ArrayList<View>();
+		pbList = new ArrayList<ProgressBar>();
+		addListView(4);
+		inflater = this.getLayoutInflater();
+
+		//顶部翻页
+		dots = new ArrayList<View>();
+		dots.add(this.findViewById(R.id.v_dot0));
+		dots.add(this.findViewById(R.id.v_dot1));
+		dots.add(this.findViewById(R.id.v_dot2));
+
+		imageResId = new int[] { R.drawable.point_show_1, R.drawable.point_show_1,
+				R.drawable.point_show_1 };
+
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager.setAdapter(new TopImageAdapter(this, imageResId, null));
+		viewPager.setOnPageChangeListener(new MyPageChangeListener());
+		final EditText userInput = (EditText) findViewById(R.id.search_input);
+		final SearchBox searchBox = new SearchBox(this);
+		searchBox.setSearchInput(userInput);
+		Button searchButton = (Button) findViewById(R.id.search);
+		searchButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				searchBox.submitSearch();
+			}
+		});
+	}
+
+	private void requestServer() {
+		//发送请求：顶部广告图片
+		HttpRequestTask ad = new HttpRequestTask();
+		ad.setRequestId(35);
+		ad.setCallback(this, this);
+		currentUrl = "http://api.mobilegames.example/shouji/?type=ad&ol=2";
+		ad.execute(currentUrl);
+		showView(0);
+		//发送请求：排期，初始化页面
+		HttpRequestTask pq = new HttpRequestTask();
+		pq.setRequestId(14);
+		pq.setCallback(this, this);
+		url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq";
+		currentUrl = url1;
+		pq.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
+
+		paiQiAdapter = new PaiQiAdapter(list1);
+		liBaoAdapater = new LiBaoAdapater(list2);
+		newGameAdaper = new NewGameAdaper(list3);
+		reMeGameAdaper = new ReMenGameAdaper(list4);
+	}
+
+	/**
+	 * 设置选中标签的背景
+	 * 
+	 * @param view
+	 */
+	final void setBackColor(View view) {
+		for (int i = 0; i < 4; i++) {
+			TextView tvView = tvList.get(i);
+			if (tvView == view) {
+				tvView.setBackgroundResource(R.drawable.title_text_bg);
+			} else {
+				tvView.setBackgroundResource(R.drawable.title_bg);
+			}
+		}
+	}
+
+	/**
+	 * 设置标签点击和滑动监听事件
+	 */
+	private void setListener() {
+		tv_paiqi.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				MobclickAgent.onEvent(NetGameActivity.this,"NetGame_PaiQi");
+				showView(0);
+				setBackColor(view);
+				scrollRequest(0);
+				if(loadFinish1)
+				showSuccess();
+			}
+
+		});
+
+		tv_libao.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				MobclickAgent.onEvent(NetGameActivity.this,"NetGame_LiBao");
+				setBackColor(view);
+				showView(1);
+				scrollRequest(1);
+				if(loadFinish2)
+				showSuccess();
+			}
+
+		});
+
+		tv_newGame.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View view) {
+				MobclickAgent.onEvent(NetGameActivity.this,"NetGame_XinYou");
+				setBackColor(view);
+				showView(2);
+				scrollRequest(2);
+				DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
+				newGameAdaper.notifyDataSetInvalidated();
+				if(loadFinish3)
+				showSuccess();
+			}
+
+		});
+
+		tv_remen.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View view) {
+				MobclickAgent.onEvent(NetGameActivity.this,"NetGame_ReMen");
+				setBackColor(view);
+				showView(3);
+				scrollRequest(3);
+				DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
+				reMeGameAdaper.notifyDataSetInvalidated();
+				if(loadFinish4)
+				showSuccess();
+			}
+
+		});
+
+		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+
+			}
+
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			}
+
+			@Override
+			public void onPageSelected(int position) {
+				selectPage(position);
+				scrollRequest(position);				
+				if (position==2) {
+					currentPage = 2;
+					currentGameList = list3;
+				} else if (position==3) {
+					currentPage = 3;
+					currentGameList = list4;
+				}
+			}
+		});
+
+	}
+	
+	private void showFail() {
+		if(container.getVisibility()!=View.VISIBLE)
+		{
+		container.setVisibility(View.VISIBLE);
+		mViewPager.setVisibility(View.GONE);
+		}
+	}
+	boolean loadFinish1=false;
+	boolean loadFinish2=false;
+	boolean loadFinish3=false;
+	boolean loadFinish4=false;
+	final void showSuccess()
+	{
+		if(mViewPager.getVisibility()!=View.VISIBLE)
+		{
+			mViewPager.setVisibility(View.VISIBLE);
+			container.setVisibility(View.GONE);
+		}
+	}
+
+	final void showView(int position) {
+		mViewPager.setCurrentItem(position, true);
+	}
+
+	//请求对应页面的数据（仅在页面未初始化时）
+	final void scrollRequest(int position) {
+		HttpRequestTask request;
+		switch (position) {
+		case 0:
+
+			if (x == 0) {
+				request = new HttpRequestTask();
+				request.setRequestId(14);
+				request.setCallback(this, this);
+				currentUrl = "http://api.mobilegames.example/shouji/?type=other&class=pq";
+				request.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
+			}
+			break;
+		case 1:
+			if (y == 0) {
+				request = new HttpRequestTask();
+				request.setRequestId(15);
+				request.setCallback(this, this);
+				url2 = "http://api.mobilegames.example/shouji/?w=200&h=150&type=page";
+				currentUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh" + lbaddstr;
+				System.out.println("url:"+"http://api.mobilegames.example/shouji/?type=other&class=fh");
+				request.execute("http://api.mobilegames.example/shouji/?type=other&class=fh" + lbaddstr);
+			}
+			break;
+		case 2:
+			if (z == 0) {
+
+				request = new HttpRequestTask();
+				request.setRequestId(16);
+				request.setCallback(this, this);
+				url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit=0," + onepagesize;
+				currentUrl = url3;
+				request.execute(url3);
+
+			}
+			break;
+		case 3:
+			if (w == 0) {
+
+				request = new HttpRequestTask();
+				request.setRequestId(26);
+				request.setCallback(this, this);
+				url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit=0," + onepagesize;
+				currentUrl = url4;
+				request.execute(url4);
+
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	// 各页面是否已初始化列表
+	private int x = 0, y = 0, z = 0, w = 0;
+    String url1,url2,url3,url4;
+	boolean refresh1 = true;
+	boolean refresh2 = true;
+	boolean refresh3 = true;
+	boolean refresh4 = true;
+	boolean isLoading1 = true;
+	boolean isLoading2 = true;
+	boolean isLoading3 = true;
+	boolean isLoading4 = true;
+
+	@Override
+	public void ResponeData(HttpResponseData fromJson, int resutCode) {
+		//已获取数据或网络失败则隐藏进度条
+		netProcess.hideProgress();
+		switch (resutCode) {		
+		//顶部图片
+		case 2:
+			if (fromJson.statusCode == 0) {
+				showSuccess();
+				GameListResponse response = (GameListResponse)fromJson.parsedResult;
+				imageResId = new int[] { R.drawable.point_show_1,R.drawable.point_show_1, R.drawable.point_show_1 };
+				viewPager = (ViewPager) findViewById(R.id.viewPager);
+				viewPager.setAdapter(new TopImageAdapter(this, imageResId,response.games));
+				viewPager.setOnPageChangeListener(new MyPageChangeListener());
+			} else if (fromJson.statusCode == -2){
+				showFail();
+				netProcess.setRequest(2, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络错误，请重试！");
+			}else if(fromJson.statusCode == -1)
+			{
+				showFail();
+				netProcess.setRequest(2, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络失败，请重试！");
+			}
+			else if(fromJson.statusCode==-3)
+			{
+				showFail();
+				netProcess.setRequest(2, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络超时，请重试！");
+			}
+			break;
+			
+		//排期
+		case 14:
+			CollectListResponse paiqi = (CollectListResponse)fromJson.parsedResult;
+			if (fromJson.statusCode == 0) {
+				showSuccess();
+				loadFinish1=true;
+				// 如果网络请求成功则停止刷新列表
+				listViewContainer.get(0).stopLoadMore();
+				listViewContainer.get(0).stopRefresh();
+				if (paiqi != null) {
+					ArrayList<CollectItem> items = paiqi.items;
+					
+					listViewContainer.get(0).stopRefresh();
+					if (refresh1) {
+						list1.addAll(items);
+						refresh1 = false;
+						isLoading1 = true;
+						page1++;
+					}
+					
+					if (x == 0) {
+						listViewContainer.get(0).setAdapter(paiQiAdapter);
+						listViewContainer.get(0).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+							@Override
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
+								GameInfo item = list1.get(position - 1);
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGamePaiQi", item.gameId);
+								mApplication.setCurrentGameItem(item);
+								Intent intent = new Intent(
+										NetGameActivity.this,
+										PlayDetailsActivity.class);
+								intent.putExtra("gameId", item.gameId);
+								intent.putExtra("state", item.state);
+								startActivity(intent);
+							}
+							
+						});
+						listViewContainer.get(0).setListViewListener(
+								new LoadListener() {
+
+									@Override
+									public void onLoadMore() {
+										if (isLoading1) {
+											HttpRequestTask pq = new HttpRequestTask();
+											pq.setRequestId(14);
+											pq.setCallback(NetGameActivity.this, NetGameActivity.this);
+											url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
+													+ page1 * 10 + ",10";
+											pq.execute(url1);
+											refresh1 = true;
+											isLoading1 = false;
+										}
+									}
+
+									@Override
+									public void onRefresh() {
+											HttpRequestTask pq = new HttpRequestTask();
+											pq.setRequestId(14);
+											pq.setCallback(NetGameActivity.this, NetGameActivity.this);
+											pq.execute(url1);
+									}
+								});
+						x = 1;
+					} else {
+						paiQiAdapter.notifyDataSetChanged();
+					}
+
+				} else {
+					System.out.println("数据为空");
+				}
+			}  else if(fromJson.statusCode == -1 && !loadFinish1)
+			{
+				showFail();
+				netProcess.setRequest(14, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络失败，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(0).stopLoadMore();
+				listViewContainer.get(0).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && !loadFinish1)
+			{
+				showFail();
+				netProcess.setRequest(14, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络错误，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(0).stopLoadMore();
+				listViewContainer.get(0).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && !loadFinish1)
+			{
+				showFail();
+				netProcess.setRequest(14, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络超时，请重试！");
+			}else if(fromJson.statusCode == -1 && loadFinish1)
+			{
+				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(0).stopLoadMore();
+				listViewContainer.get(0).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && loadFinish1)
+			{
+				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(0).stopLoadMore();
+				listViewContainer.get(0).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && loadFinish1)
+			{
+				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(0).stopLoadMore();
+				listViewContainer.get(0).stopRefresh();
+			}
+
+			pbList.get(0).setVisibility(View.GONE);
+			
+			break;
+		//礼包
+		case 15:
+			CollectListResponse libao = (CollectListResponse) fromJson.parsedResult;
+			if (fromJson.statusCode == 0) {
+				showSuccess();
+				loadFinish2=true;
+				if (libao != null) {
+					ArrayList<CollectItem> items = libao.items;
+					
+					listViewContainer.get(1).stopRefresh();
+					if (refresh2) {
+						list2.addAll(items);
+						refresh2 = false;
+						isLoading2 = true;
+						page2++;
+					}
+					
+					if (y == 0) {
+						listViewContainer.get(1).setAdapter(liBaoAdapater);
+						listViewContainer.get(1).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+							@Override
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
+								GameInfo item = (GameInfo)list2.get(position - 1);
+								if ( item != null ) {
+									MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameLiBao", item.gameId);
+									mApplication.setCurrentGameItem(item);
+									Intent intent = new Intent(
+											NetGameActivity.this,
+											GetNumberActivity.class);
+									intent.putExtra("state",item.state);
+									intent.putExtra("data", item);
+									startActivity(intent);
+								}
+							}
+							
+						});
+						listViewContainer.get(1).setListViewListener(
+								new LoadListener() {
+
+									@Override
+									public void onLoadMore() {
+										if (isLoading2) {
+											HttpRequestTask fh = new HttpRequestTask();
+											fh.setRequestId(15);
+											fh.setCallback(NetGameActivity.this, NetGameActivity.this);
+											url2 = "http://api.mobilegames.example/shouji/?type=other&class=fh&limit="
+													+ page2 * 10 + ",10";
+											System.out.println("url2="+url2);
+											fh.execute(url2+lbaddstr);
+											refresh2 = true;
+											isLoading2 = false;
+										}
+									}
+
+									@Override
+									public void onRefresh() {
+											HttpRequestTask fh = new HttpRequestTask();
+											fh.setRequestId(15);
+											fh.setCallback(NetGameActivity.this, NetGameActivity.this);
+											fh.execute(url2);
+									}
+								});
+						listViewContainer.get(1).setBackgroundDrawable(null);
+						y = 1;
+					} else {
+						liBaoAdapater.notifyDataSetChanged();
+					}
+
+				}
+			} else if(fromJson.statusCode == -1 && !loadFinish2)
+			{
+				showFail();
+				netProcess.setRequest(15, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络失败，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(1).stopLoadMore();
+				listViewContainer.get(1).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && !loadFinish2)
+			{
+				showFail();
+				netProcess.setRequest(15, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络错误，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(1).stopLoadMore();
+				listViewContainer.get(1).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && !loadFinish2)
+			{
+				showFail();
+				netProcess.setRequest(15, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络超时，请重试！");
+			}else if(fromJson.statusCode == -1 && loadFinish2)
+			{
+				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(1).stopLoadMore();
+				listViewContainer.get(1).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && loadFinish2)
+			{
+				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(1).stopLoadMore();
+				listViewContainer.get(1).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && loadFinish2)
+			{
+				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(1).stopLoadMore();
+				listViewContainer.get(1).stopRefresh();
+			}
+			pbList.get(1).setVisibility(View.GONE);
+			break;
+		//新游
+		case 16:
+			SubMenuResponse newGame = (SubMenuResponse)fromJson.parsedResult;
+			if (fromJson.statusCode == 0) {
+				//如果请求成功则停止刷新
+				showSuccess();
+				loadFinish3=true;
+				listViewContainer.get(2).stopLoadMore();
+				listViewContainer.get(2).stopRefresh();
+				if (newGame != null) {
+					ArrayList<GameInfo> items = newGame.items;
+					if (refresh3) {
+						list3.addAll(items);
+						refresh3 = false;
+						isLoading3 = true;
+						page3++;
+					}
+					if (list3 != null && list3.size() > 0) {
+						DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
+						DownloadTracker.getInstance().setAdapter(newGameAdaper);
+						DownloadTracker.getInstance().refreshStatus();
+					}
+					if (z == 0) {
+						listViewContainer.get(2).setAdapter(newGameAdaper);
+						listViewContainer.get(2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+							@Override
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
+								GameInfo item = list3.get(position - 1);								
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameXinYou", item.gameId);
+								mApplication.setCurrentGameItem(item);
+								Intent intent = new Intent(
+										NetGameActivity.this,
+										PlayDetailsActivity.class);
+								intent.putExtra("state",item.state);
+								intent.putExtra("gameId", item.gameId);
+								startActivity(intent);
+							}
+							
+						});
+						
+						//加载更多
+						listViewContainer.get(2).setListViewListener(new LoadListener() {
+									@Override
+									public void onLoadMore() {
+										if (isLoading3) {
+											HttpRequestTask newgame = new HttpRequestTask();
+											newgame.setRequestId(16);
+											newgame.setCallback(NetGameActivity.this, NetGameActivity.this);
+											url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit="
+													+ page3 * onepagesize + ","
+													+ onepagesize;
+											newgame.execute(url3);
+											refresh3 = true;
+											isLoading3 = false;
+										}
+									}
+                                     //下拉更新
+									@Override
+									public void onRefresh() {
+											HttpRequestTask rank = new HttpRequestTask();
+											rank.setRequestId(25);
+											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
+											rank.execute(url2);
+									}
+								});
+						
+						listViewContainer.get(2).setBackgroundDrawable(null);
+						z = 1;
+					} else {
+						newGameAdaper.notifyDataSetChanged();
+					}
+				}
+			} else if(fromJson.statusCode == -1 && !loadFinish3)
+			{
+				showFail();
+				netProcess.setRequest(16, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络失败，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(2).stopLoadMore();
+				listViewContainer.get(2).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && !loadFinish3)
+			{
+				showFail();
+				netProcess.setRequest(16, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络错误，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(2).stopLoadMore();
+				listViewContainer.get(2).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && !loadFinish3)
+			{
+				showFail();
+				netProcess.setRequest(16, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络超时，请重试！");
+			}else if(fromJson.statusCode == -1 && loadFinish3)
+			{
+				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(2).stopLoadMore();
+				listViewContainer.get(2).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && loadFinish3)
+			{
+				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(2).stopLoadMore();
+				listViewContainer.get(2).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && loadFinish3)
+			{
+				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(2).stopLoadMore();
+				listViewContainer.get(2).stopRefresh();
+			}
+			pbList.get(2).setVisibility(View.GONE);
+			break;
+		//热门
+		case 26:
+			SubMenuResponse rankGame2 = (SubMenuResponse)fromJson.parsedResult;
+			if (fromJson.statusCode == 0) {
+				showSuccess();
+				loadFinish4=true;
+				//停止刷新
+				listViewContainer.get(3).stopLoadMore();
+				listViewContainer.get(3).stopRefresh();
+				if (rankGame2 != null) {
+					ArrayList<GameInfo> items = rankGame2.items;
+					
+					if (refresh4) {
+						list4.addAll(items);
+						refresh4 = false;
+						isLoading4 = true;
+						page4++;
+					}
+					if (list4 != null && list4.size() > 0) {
+						DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
+						DownloadTracker.getInstance().setAdapter(reMeGameAdaper);
+						DownloadTracker.getInstance().refreshStatus();
+					}
+					if (w == 0) {
+						listViewContainer.get(3).setAdapter(reMeGameAdaper);
+						listViewContainer.get(3).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+							@Override
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
+								GameInfo item = list4.get(position-1);								
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameReMen", item.gameId);
+								mApplication.setCurrentGameItem(item);
+								Intent intent = new Intent(
+										NetGameActivity.this,
+										PlayDetailsActivity.class);
+								intent.putExtra("state",item.state);
+								intent.putExtra("gameId", item.gameId);
+								startActivity(intent);
+							}
+							
+						});
+						
+						//加载更多
+						listViewContainer.get(3).setListViewListener(
+								new LoadListener() {
+
+									@Override
+									public void onLoadMore() {
+										if (isLoading4) {
+											HttpRequestTask rank = new HttpRequestTask();
+											rank.setRequestId(26);
+											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
+											url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit="
+													+ page4* onepagesize + ","
+													+ onepagesize;
+											rank.execute(url4);
+											refresh4 = true;
+											isLoading4 = false;
+										}
+									}
+
+									@Override
+									public void onRefresh() {
+											HttpRequestTask rank = new HttpRequestTask();
+											rank.setRequestId(25);
+											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
+											rank.execute(url4);
+									}
+								});
+						listViewContainer.get(3).setBackgroundDrawable(null);
+						w = 1;
+					} else {
+						reMeGameAdaper.notifyDataSetChanged();
+					}
+
+				}
+			} else if(fromJson.statusCode == -1 && !loadFinish4)
+			{
+				showFail();
+				netProcess.setRequest(26, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络失败，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(3).stopLoadMore();
+				listViewContainer.get(3).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && !loadFinish4)
+			{
+				showFail();
+				netProcess.setRequest(26, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络错误，请重试！");
+				// 如果网络请求失败则停止刷新
+				listViewContainer.get(3).stopLoadMore();
+				listViewContainer.get(3).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && !loadFinish4)
+			{
+				showFail();
+				netProcess.setRequest(26, currentUrl);
+				netProcess.show();
+				netProcess.setText("网络超时，请重试！");
+			}else if(fromJson.statusCode == -1 && loadFinish4)
+			{
+				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(3).stopLoadMore();
+				listViewContainer.get(3).stopRefresh();
+			}
+			else if(fromJson.statusCode == -2 && loadFinish4)
+			{
+				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(3).stopLoadMore();
+				listViewContainer.get(3).stopRefresh();
+			}
+			else if(fromJson.statusCode == -3 && loadFinish4)
+			{
+				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				listViewContainer.get(3).stopLoadMore();
+				listViewContainer.get(3).stopRefresh();
+			}
+			pbList.get(3).setVisibility(View.GONE);
+			break;
+		//标记可升级的新游
+		case 31:
+			if (fromJson.statusCode == 0) {
+				SubMenuResponse rankGame = (SubMenuResponse)fromJson.parsedResult;
+				List<GameInfo> list=rankGame.items;
+				int size=list.size();
+				int lsize=list3.size();
+				for (int i = 0; i < size; i++) {
+					GameInfo entry=list.get(i);
+					for (int j = 0; j < lsize; j++) {
+						GameInfo gInfo=list3.get(j);
+						if(gInfo.packageName.equals(entry.packageName))
+							gInfo.state=3;
+					}
+				}		
+			}
+			break;
+		//顶部广告图片，不足三张时重复填充
+		case 35:
+			CategoryResponse response = (CategoryResponse)fromJson.parsedResult;
+			if (response != null) {
+				ArrayList<GameEntry> games = new ArrayList<GameEntry>();
+				if (response.categories.size() >= 3) {
+					Category category = response.categories.get(0);
+					GameEntry entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+					category = response.categories.get(1);
+					entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+					category = response.categories.get(2);
+					entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+				} else if (response.categories.size() >= 2) {
+					Category category = response.categories.get(0);
+					GameEntry entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+					category = response.categories.get(1);
+					entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+					category = response.categories.get(1);
+					entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+				} else if (response.categories.size() == 1) {
+					Category category = response.categories.get(0);
+					GameEntry entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+					category = response.categories.get(0);
+					entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+					category = response.categories.get(0);
+					entry = new GameEntry();
+					entry.gameId = category.categoryId;
+					entry.gameIcon = category.categoryName;
+					entry.gameName = category.categoryIcon;
+					games.add(entry);
+				}
+				imageResId = new int[] { R.drawable.point_show_1,R.drawable.point_show_1, R.drawable.point_show_1 };
+				viewPager = (ViewPager) findViewById(R.id.viewPager);
+				viewPager.setAdapter(new TopImageAdapter(this, imageResId,games));
+				viewPager.setOnPageChangeListener(new MyPageChangeListener());
+			}
+			break;
+		//领取礼包
+		case 37:
+			if(pd!=null)
+			{
+				pd.dismiss();
+				pd=null;
+			}			
+			if(fromJson.statusCode==0&&fromJson.parsedResult!=null)
+			{
+				ResultResponse res=(ResultResponse) fromJson.parsedResult;
+				if(res.status==1)
+				{
+					if(mgameInfoItem.articles==null)
+						mgameInfoItem.articles=new ArrayList<ArticleItem>();
+					ArticleItem item=new ArticleItem();
+					item.status=res.code;
+					item.message=res.message;
+					item.time=res.time;
+					mgameInfoItem.articles.add(item);
+					DialogUtil.showCopyDialog(this, item.status);
+				}
+				else
+				{
+					Toast.makeText(this, res.time, 0).show();
+				}
+			}
+			else
+				Toast.makeText(this, "领取礼包失败", Toast.LENGTH_LONG).show();
+			break;
+		default:
+			break;
+		}		
+	}
+
+	/**
+	 * 添加到ViewPager里面的数据源  
+	 */
+	private ListViewPagerAdapter mListViewPagerAdapter = new ListViewPagerAdapter();
+
+	// 导航点对应的事件
+	class MyPageChangeListener implements ViewPager.OnPageChangeListener {
+		private int oldPosition = 0;
+
+		@Override
+		public void onPageSelected(int position) {
+			dots.get(oldPosition).setBackgroundResource(R.drawable.point_show_1);
+			dots.get(position).setBackgroundResource(R.drawable.point_show_2);
+			oldPosition = position;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		}
+	}
+
+	//排期适配器
+	class PaiQiAdapter extends BaseAdapter {
+		private List<CollectItem> gamelist;
+
+		public PaiQiAdapter(List<CollectItem> gamelist) {
+			this.gamelist = gamelist;
+		}
+
+		@Override
+		public int getCount() {
+			return gamelist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return gamelist.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View arg1, ViewGroup arg2) {
+			View rowView = inflater.inflate(R.layout.application_paiqi, null);
+			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
+			TextView nameView = (TextView) rowView.findViewById(R.id.title);
+			TextView typeView = (TextView) rowView.findViewById(R.id.type);
+			TextView sizeView = (TextView) rowView.findViewById(R.id.application_size);
+			TextView startTimeView = (TextView) rowView.findViewById(R.id.date);
+			TextView downButton = (TextView) rowView.findViewById(R.id.down);
+			TextView summaryView = (TextView) rowView.findViewById(R.id.paiqi_summary);
+			final CollectItem item = gamelist.get(position);
+			iconView.setTag(item.iconUrl);
+			
+			img_load.setPlaceholder(R.drawable.icon_default_bg);
+			img_load.display(getApplicationContext(),item.iconUrl, iconView);
+			
+			nameView.setText(item.gameName);
+			String s = item.type;
+			if (null != s && !s.equals("null")) {
+				typeView.setText("类型：" + item.type);
+			} else {
+				typeView.setText("类型：" + "");
+			}
+			sizeView.setText("大小：" + AppUtils.formatSize(item.size));
+			startTimeView.setText(item.startTime);
+			summaryView.setText(item.summary);
+			downButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					GameStats.onEvent(NetGameActivity.this, "DownloadGame", item);
+					GameStats.onEvent(NetGameActivity.this, "DownloadGame_PaiQi", item);
+					Context context = getApplicationContext();
+					DownGame(context, item);
+				}
+			});
+			return rowView;
+		}
+
+	}
+
+	//礼包适配器
+	class LiBaoAdapater extends BaseAdapter {
+		private List<CollectItem> gamelist;
+
+		public LiBaoAdapater(List<CollectItem> gamelist) {
+			this.gamelist = gamelist;
+		}
+
+		@Override
+		public int getCount() {
+			return gamelist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return gamelist.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		final String GetString(int resid)
+		{
+			return NetGameActivity.this.getString(resid);
+		}
+		@Override
+		public View getView(int position, View arg1, ViewGroup arg2) {
+			View rowView = inflater.inflate(R.layout.application_libao, null);
+			TextView getButton = (TextView) rowView.findViewById(R.id.libao_lingqu);
+			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
+			TextView descView = (TextView) rowView.findViewById(R.id.title);
+			TextView remainView = (TextView) rowView.findViewById(R.id.recommend_number);
+			TextView startTimeView = (TextView) rowView.findViewById(R.id.libao_startTime);
+			final CollectItem item = gamelist.get(position);
+			remainView.setText("剩余量:" + item.remaining);
+			startTimeView.setText("开始时间: " + item.startTime);
+			iconView.setTag(item.iconUrl);
+			img_load.setPlaceholder(R.drawable.icon_default_bg);
+			img_load.display(getApplicationContext(),item.iconUrl, iconView);
+			descView.setText(item.giftContent.trim());
+			getButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					HttpRequestTask request = new HttpRequestTask();
+					request.setRequestId(37);
+					request.setCallback(NetGameActivity.this, NetGameActivity.this);
+					request.execute(item.url);	
+					if(Integer.parseInt(item.remaining)>0)
+					{
+						mgameInfoItem=item;
+						pd=ProgressDialog.show(NetGameActivity.this, "", GetString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
+							
+							@Override
+							public void onCancel(DialogInterface arg0) {
+							}
+						});
+					}
+				}
+			});
+
+			if (Integer.parseInt(item.remaining) <= 0) {
+				getButton.setBackgroundResource(R.drawable.libao_lingqu_bg_2);
+			}
+			return rowView;
+		}
+	}
+
+	//新游适配器
+	class NewGameAdaper extends BaseAdapter {
+		private List<GameInfo> gamelist;
+
+		public NewGameAdaper(List<GameInfo> gamelist) {
+			this.gamelist = gamelist;
+		}
+
+		@Override
+		public int getCount() {
+			return gamelist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return gamelist.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View arg1, ViewGroup arg2) {
+			View rowView = inflater.inflate(R.layout.paike_applition, null);
+			ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
+			TextView title = (TextView) rowView.findViewById(R.id.title);
+			TextView recommend = (TextView) rowView.findViewById(R.id.tvrecommend);
+			TextView recommend_number = (TextView) rowView.findViewById(R.id.recommend_number);
+			ImageView down_uninstall_up = (ImageView) rowView.findViewById(R.id.down_uninstall_up);
+			TextView downTextView = (TextView) rowView.findViewById(R.id.downTextView);
+			RelativeLayout downback = (RelativeLayout) rowView.findViewById(R.id.downback);
+			final GameInfo gameInfo = gamelist.get(position);
+			// 0 下载，1 安装，2 打开，3 升级
+			final int state = gameInfo.state;
+			if (state == 0) {
+				down_uninstall_up.setBackgroundResource(R.drawable.download_down);
+				downTextView.setText("下载");
+			} else if (state == 1) {
+				down_uninstall_up.setBackgroundResource(R.drawable.uninstall);
+				downTextView.setText("安装");
+			} else if (state == 2) {
+				down_uninstall_up.setBackgroundResource(R.drawable.open);
+				downTextView.setText("打开");
+			} else if (state == 3) {
+				down_uninstall_up.setBackgroundResource(R.drawable.idown_up);
+				downTextView.setText("升级");
+			}
+			icon.setTag(gameInfo.iconUrl);
+			img_load.setPlaceholder(R.drawable.icon_default_bg);
+			img_load.display(getApplicationContext(),gameInfo.iconUrl, icon);
+			title.setText(gameInfo.gameName);
+			recommend.setText("评分:" + gameInfo.score + "分");
+			recommend_number.setText(gameInfo.description.trim());
+			TextView type=(TextView)rowView.findViewById(R.id.application_type);
+			TextView size=(TextView)rowView.findViewById(R.id.application_size);			
+			type.setText("类型:"+gameInfo.type);
+			size.setText("大小:"+AppUtils.formatSize(gameInfo.size));
+
+			downback.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					switch (state) {
+					case 0:
+						GameStats.onEvent(NetGameActivity.this, "DownloadGame", gameInfo);
+						Context context = getApplicationContext();
+						DownGame(context, gameInfo);
+						break;
+					case 1:
+						String url = gameInfo.downloadUrl;
+						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
+						Intent intent = AppUtils.createInstallIntent(filePath);
+						startActivity(intent);
+						break;
+					case 2:
+						String packname = gameInfo.packageName;
+						if (packname != null && packname.length() > 0) {
+							PackageManager packageManager = getPackageManager();
+							Intent open = packageManager.getLaunchIntentForPackage(packname);
+							startActivity(open);
+						} else {
+							Toast.makeText(NetGameActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
+						}
+						break;
+					case 3:
+						DownGame(getApplicationContext(), gameInfo);
+						break;
+					default:
+						break;
+					}
+				}
+			});
+
+			return rowView;
+		}
+
+	}
+
+	//热门适配器
+	class ReMenGameAdaper extends BaseAdapter {
+		private List<GameInfo> gamelist;
+
+		public ReMenGameAdaper(List<GameInfo> gamelist) {
+			this.gamelist = gamelist;
+		}
+
+		@Override
+		public int getCount() {
+			return gamelist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return gamelist.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View arg1, ViewGroup arg2) {
+			View rowView = inflater.inflate(R.layout.application_remen, null);
+			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
+			TextView nameView = (TextView) rowView.findViewById(R.id.title);
+			TextView playersView = (TextView) rowView.findViewById(R.id.download_number);
+			rowView.findViewById(R.id.tvrecommend);
+			TextView descriptionView = (TextView) rowView.findViewById(R.id.remen_description);
+			RelativeLayout downback = (RelativeLayout) rowView.findViewById(R.id.downback);
+			ImageView downImageView = (ImageView) rowView.findViewById(R.id.remen_down_icon);
+			TextView downTextView = (TextView) rowView.findViewById(R.id.remen_down_text);
+			final GameInfo game = gamelist.get(position);
+			iconView.setTag(game.iconUrl);
+			img_load.setPlaceholder(R.drawable.icon_default_bg);
+			img_load.display(getApplicationContext(),game.iconUrl, iconView);
+			nameView.setText(game.gameName);
+			playersView.setText(AppUtils.formatCount(game.playerCount) + "人在玩");
+			descriptionView.setText(game.description.trim());
+			// 0 下载，1 安装，2 打开，3 升级
+			final int state = game.state;
+			if (state == 0) {
+				downImageView.setBackgroundResource(R.drawable.download_down);
+				downTextView.setText("下载");
+			} else if (state == 1) {
+				downImageView.setBackgroundResource(R.drawable.uninstall);
+				downTextView.setText("安装");
+			} else if (state == 2) {
+				downImageView.setBackgroundResource(R.drawable.open);
+				downTextView.setText("打开");
+			} else if (state == 3) {
+				downImageView.setBackgroundResource(R.drawable.idown_up);
+				downTextView.setText("升级");
+			}
+			downback.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					switch (state) {
+					case 0:
+						GameStats.onEvent(NetGameActivity.this, "DownloadGame", game);
+						Context context = getApplicationContext();
+						DownGame(context, game);
+						break;
+					case 1:
+						String url = game.downloadUrl;
+						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
+						Intent intent = AppUtils.createInstallIntent(filePath);
+						startActivity(intent);
+						break;
+					case 2:
+						String packname = game.packageName;
+						if (packname != null && packname.length() > 0) {
+							PackageManager packageManager = getPackageManager();
+							Intent open = packageManager.getLaunchIntentForPackage(packname);
+							startActivity(open);
+						} else {
+							Toast.makeText(NetGameActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
+						}
+						break;
+					case 3:
+						DownGame(getApplicationContext(), game);
+						break;
+					default:
+						break;
+					}
+
+				}
+
+			});
+
+			return rowView;
+		}
+
+	}
+
+	// 设置选中页面
+	protected void selectPage(int postion) {
+		int num = tvList.size();
+		for (int i = 0; i < num; i++) {
+			if (i == postion) {
+				tvList.get(i).setBackgroundResource(R.drawable.title_text_bg);
+			} else {
+				tvList.get(i).setBackgroundResource(R.drawable.title_bg);
+			}
+		}
+	}
+	@Override
+	public void onBackPressed() {
+		DialogUtil.showExitHint(this);
+	}
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.app_list);
+		mApplication=(MyApplication) this.getApplication();
+		img_load = new ImageLoader();
+		lbaddstr = "&imei=" + AppUtils.getDeviceId2(this) + "&hash="
+				+ AppUtils.md5(AppUtils.getDeviceId2(this) + "HASH_SALT");
+		init();
+		// 初始化界面标题
+		IntiTop();
+		// 初始化下载管理界面
+		IntiDown();
+		// 设置监听事件
+		setListener();
+		// 网络请求数据
+		requestServer();
+		// 设置定时器
+		timer.schedule(task, 2000, 3000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(img_load != null)
+			img_load.clearCache();		
+		super.onDestroy();		
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 统计本页的停留时间
+		MobclickAgent.onEventBegin(this, "NetGame_Time");
+		MobclickAgent.onResume(this);
+
+		// 根据下载数量显示flow图标
+		DownloadDatabase.getInstance();
+		if (DownloadDatabase.downloadCount <= 0) {
+			flow.setVisibility(View.GONE);
+		} else {
+			flow.setVisibility(View.VISIBLE);
+		}
+	}
+	@Override  
+    protected void onStop() {  
+            // 统计本页的停留时间
+            MobclickAgent.onEventEnd(this, "NetGame_Time");  
+            super.onStop();  
+    }  
+
+	int currentPage;
+	List<GameInfo> currentGameList;
+	void OpenBrowser(String link)
+	{
+		Intent intent = new Intent();
+		intent.setClass(NetGameActivity.this,AboutWebView.class);
+		intent.putExtra("gourl", link);
+		startActivity(intent);
+	}
+}

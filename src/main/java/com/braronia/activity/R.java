@@ -1,0 +1,4 @@
+package com.braronia.activity;
+
+public final class R {
+}

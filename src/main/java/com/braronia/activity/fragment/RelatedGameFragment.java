@@ -1,0 +1,206 @@
+package com.braronia.activity.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.braronia.R;
+import com.braronia.activity.MyApplication;
+import com.braronia.activity.PlayDetailsActivity;
+import com.braronia.model.RelatedGame;
+import com.braronia.net.HttpRequestTask;
+import com.braronia.net.HttpResponseData;
+import com.braronia.net.ResponseListener;
+import com.braronia.ui.PullListView;
+import com.braronia.util.AppUtils;
+import com.braronia.util.ImageLoader;
+
+import java.util.List;
+import java.util.Random;
+
+public class RelatedGameFragment extends Fragment  implements ResponseListener{
+	
+	ImageLoader img_load=null;
+	List<RelatedGame> rgList;
+	private PullListView rgListView;
+	private View mMainView;
+	private String gameid;
+	private ProgressBar pb;
+	private RelativeLayout netFailLayout;
+	private Button reLoadBtn;
+	LayoutInflater inflater;
+	private boolean isInit = true;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		img_load = new ImageLoader();
+		init();
+		regListener();
+	}
+	private void init(){
+		
+		inflater = getActivity().getLayoutInflater();
+		mMainView = inflater.inflate(R.layout.relatedgame, (ViewGroup) getActivity().findViewById(R.id.playdetailstabhost),false);
+		rgListView = (PullListView) mMainView.findViewById(R.id.relatedgame_lv);
+		
+		rgListView.setPullRefreshEnabled(false);
+		rgListView.setPullLoadEnabled(false);
+		rgListView.hideFooter();
+		
+		gameid = getArguments().getString("gameId");
+		
+		pb=(ProgressBar)mMainView.findViewById(R.id.progressBar);
+		netFailLayout=(RelativeLayout)mMainView.findViewById(R.id.layout_failnet);
+		reLoadBtn=(Button)mMainView.findViewById(R.id.btn_netrefresh);
+	}
+	private void regListener() {
+		
+		rgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> adapter, View view,int position, long arg3){
+
+				if(rgList!=null&&rgList.size()>0){
+
+					com.umeng.a.a_2.a(getActivity(), "RelatedGame_ItemtClick");
+					String gameid=rgList.get(position-1).getDtid2();
+					
+					Intent intent = new Intent(getActivity(),PlayDetailsActivity.class);
+					intent.putExtra("gameId", gameid);
+					startActivity(intent);
+				}
+			}
+		});
+		reLoadBtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				
+				 initRequest();
+			}
+		});
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		 ViewGroup parent = (ViewGroup) mMainView.getParent();  
+	        if (parent != null) {  
+	            parent.removeAllViewsInLayout();  
+	        }  
+			return mMainView;
+	}
+	
+	@Override
+	public void ResponeData(HttpResponseData result, int RequestCode) {
+		switch (RequestCode) {
+		case 66:
+			pb.setVisibility(View.GONE);
+			if(result.statusCode==0){
+				netFailLayout.setVisibility(View.GONE);
+				rgList=(List<RelatedGame>)result.data;
+				if(rgList!=null&&rgList.size()>0){
+					rgListView.setAdapter(new MyAdapter(this));
+				}
+			}else{
+				netFailLayout.setVisibility(View.VISIBLE);
+				isInit = true;
+			}
+			break;
+		}
+	}
+	public void initRequest(){
+		
+		if(isInit){
+			isInit = false;
+			netFailLayout.setVisibility(View.GONE);
+			pb.setVisibility(View.VISIBLE);
+			
+			HttpRequestTask hrt = new HttpRequestTask();
+			hrt.setRequestId(66);;
+			hrt.setCallback(this, getActivity());
+			hrt.execute("http://api.gamesite.example/shouji/?type=xgyx&dtid=" + gameid);
+		}
+	}
+	@Override
+	public void onDestroy() {
+		
+		if(img_load!=null){
+			img_load.clearCache();
+		}
+		super.onDestroy();
+	}
+	
+	class MyAdapter extends BaseAdapter {
+		
+		final RelatedGameFragment fragment;
+		
+		MyAdapter(RelatedGameFragment fragment){
+			
+			this.fragment=fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return rgList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return rgList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup gp) {
+			
+			final RelatedGame rg = rgList.get(position);
+			view=fragment.inflater.inflate(R.layout.commgameitem, null);
+			ImageView img =   (ImageView)view.findViewById(R.id.itemimg);
+			TextView tv =   (TextView)view.findViewById(R.id.title);
+			TextView descriptionTv =   (TextView)view.findViewById(R.id.item_description_tv);
+			TextView typeTv =   (TextView)view.findViewById(R.id.item_type_tv);
+			TextView scoreTv =   (TextView)view.findViewById(R.id.item_score_tv);
+			
+			img.setTag(rg.getLitpic2());
+			img_load.setPlaceholder(R.drawable.ic_portrait_loading);
+			img_load.display(fragment.getActivity(), rg.getLitpic2(), img);
+			tv.setText(rg.getTitle2());
+			descriptionTv.setText(AppUtils.formatSize(Integer.parseInt(rg.getAndroidSize())));
+			typeTv.setText(rg.getGametype2());
+			
+			Random rand = new Random();
+			int score = rand.nextInt(10);
+			scoreTv.setText(score + "分");
+			
+			final Context context=fragment.getActivity().getApplicationContext();
+			LinearLayout downloadApp = (LinearLayout) view.findViewById(R.id.item_download_layout);
+			downloadApp.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View view) {
+					
+					 AppUtils.downloadPackage(context, rg, ((MyApplication)fragment.getActivity().getApplication()).getDlService());
+				}
+			});
+			return view;
+		}
+	}
+}

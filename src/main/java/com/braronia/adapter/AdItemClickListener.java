@@ -1,0 +1,33 @@
+package com.braronia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braronia.activity.AdActivity;
+import com.braronia.model.Category;
+import com.umeng.a.a_2;
+
+/**
+ * Click handler for an ad picked by the wrapped index (adindex % count).
+ */
+final class AdItemClickListener implements View.OnClickListener {
+    final GameListAdapter3 adapter;
+    private final Category adItem;
+
+    AdItemClickListener(GameListAdapter3 gameListAdapter3, Category category) {
+        this.adapter = gameListAdapter3;
+        this.adItem = category;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes "Advertisement_List" to a_2.a, then opens AdActivity with the ad's c field as
+        // "gourl".
+        a_2.a(this.adapter.context, "Advertisement_List");
+
+        Intent intent = new Intent(this.adapter.context, AdActivity.class);
+
+        intent.putExtra("gourl", this.adItem.c);
+        this.adapter.context.startActivity(intent);
+    }
+}

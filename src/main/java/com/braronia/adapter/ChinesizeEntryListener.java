@@ -1,0 +1,28 @@
+package com.braronia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braronia.activity.ChinesizeCenterActivity;
+import com.umeng.a.a_2;
+
+/**
+ * Click handler for the chinesize entry row that section 3 shows first.
+ */
+final class ChinesizeEntryListener implements View.OnClickListener {
+    final GameListAdapter3 adapter;
+
+    ChinesizeEntryListener(GameListAdapter3 gameListAdapter3) {
+        this.adapter = gameListAdapter3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes "HanHua_Entry" to a_2.a before opening the chinesize center.
+        a_2.a(this.adapter.context, "HanHua_Entry");
+
+        Intent intent = new Intent(this.adapter.context, ChinesizeCenterActivity.class);
+
+        this.adapter.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.braronia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braronia.activity.PlayDetailsActivity;
+import com.braronia.model.GameInfo;
+
+final class GameDetailClickListener implements View.OnClickListener {
+	
+	final GameListAdapter adapter;
+	private final int position;
+	
+	GameDetailClickListener(GameListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+
+		// Items without a download URL ignore the click. The clicked game is stored on the
+		// application before the details screen opens with its id.
+		if (((GameInfo) adapter.items.get(position)).downloadUrl != null) {
+			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
+			// 记录当前点击的游戏
+			adapter.app.setCurrentGameItem((GameInfo) adapter.items.get(position));
+			Intent intent = new Intent();
+			intent.putExtra("gameId", ((GameInfo) adapter.items.get(position)).id);
+			intent.setClass(adapter.context, PlayDetailsActivity.class);
+			adapter.context.startActivity(intent);
+		}
+	}
+}

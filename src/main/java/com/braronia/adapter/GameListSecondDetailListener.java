@@ -1,0 +1,36 @@
+package com.braronia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braronia.activity.PlayDetailsActivity;
+
+final class GameListSecondDetailListener implements View.OnClickListener {
+	
+	final GameListAdapter2 adapter;
+	private final int position;
+	
+	GameListSecondDetailListener(GameListAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+
+		// This is the right item, at index position * 2 + 1. Only items with a download URL open
+		// details: the game is stored on the application first, then its id and state are passed
+		// along.
+		if (adapter.items.get(position * 2 + 1).downloadUrl != null) {
+			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
+			com.umeng.a.a_2.a(adapter.context, "EntryOneClass");
+			// 记录当前点击的游戏
+			adapter.app.setCurrentGameItem(adapter.items.get(position * 2 + 1));
+			Intent intent = new Intent();
+			intent.putExtra("gameId", adapter.items.get(position * 2 + 1).id);
+			intent.putExtra("state", adapter.items.get(position * 2 + 1).state);
+			intent.setClass(adapter.context, PlayDetailsActivity.class);
+			adapter.context.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.braronia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.braronia.model.GameInfo;
+import com.braronia.util.AppUtils;
+import com.braronia.util.GameStats;
+
+/**
+ * Badge handler for the right game of a row, which is items[position*2+1].
+ */
+final class OddItemClickListener implements View.OnClickListener {
+    final GameListAdapter3 adapter;
+    private final int position;
+
+    OddItemClickListener(GameListAdapter3 gameListAdapter3, int index) {
+        this.adapter = gameListAdapter3;
+        this.position = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The bounds are checked again at click time because setData may have replaced the list
+        // since the row was bound.
+        if (this.adapter.items.size() > this.position * 2 + 1) {
+            GameInfo gameInfo = (GameInfo)this.adapter.items.get(this.position * 2 + 1);
+
+            // State 0 downloads the game and logs both the referrer and "DownloadGame". State 1
+            // installs the apk named by the md5 of URL c. State 2 launches package k, or shows a
+            // long toast if k is empty. State 3 downloads without logging. Any other state does
+            // nothing.
+            switch (gameInfo.m) {
+                case 0:
+                    AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());
+                    GameStats.logEvent(this.adapter.context, this.adapter.referrer, gameInfo);
+                    GameStats.logEvent(this.adapter.context, "DownloadGame", gameInfo);
+                    break;
+                case 1:
+                    String downloadUrl = gameInfo.c;
+                    String fileName = AppUtils.md5(downloadUrl);
+                    String filePath = AppUtils.getDownloadFilePath(this.adapter.context, fileName + ".apk");
+                    this.adapter.context.startActivity(AppUtils.createInstallIntent(filePath));
+                    break;
+                case 2:
+                    String packageName = gameInfo.k;
+                    if ((packageName == null) || (packageName.length() <= 0)) {
+                        Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                    } else {
+                        Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
+                        this.adapter.context.startActivity(intent);
+                    }
+                    break;
+                case 3:
+                    AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());
+                    break;
+            }
+        }
+    }
+}

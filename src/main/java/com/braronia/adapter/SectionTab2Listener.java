@@ -1,0 +1,38 @@
+package com.braronia.adapter;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.braronia.R;
+
+/**
+ * Tab 2 handler. It repaints the highlight itself, because the header is only redrawn later.
+ */
+final class SectionTab2Listener implements View.OnClickListener {
+    final GameListAdapter3 adapter;
+
+	private final Button tab0Button;
+	private final Button tab1Button;
+	private final Button tab2Button;
+	private final Button tab3Button;
+    SectionTab2Listener(GameListAdapter3 gameListAdapter3, Button button1, Button button2, Button button3, Button button4) {
+        this.adapter = gameListAdapter3;
+		this.tab0Button = button1;
+		this.tab1Button = button2;
+		this.tab2Button = button3;
+		this.tab3Button = button4;
+    }
+
+    @Override
+    public final void onClick(View view) {
+		// Highlights tab 2 at once and dims the other three. Then it reports 2 to the section
+		// listener, if one is set.
+		this.tab0Button.setBackgroundResource(R.drawable.bg_btn_normal);
+		this.tab1Button.setBackgroundResource(R.drawable.bg_btn_normal);
+		this.tab2Button.setBackgroundResource(R.drawable.bg_btn_press);
+		this.tab3Button.setBackgroundResource(R.drawable.bg_btn_normal);
+        if (this.adapter.sectionListener != null) {
+            this.adapter.sectionListener.OnClickSectioned(2);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.braronia.adapter;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.braronia.activity.R;
+import com.braronia.model.GameEntry;
+import com.braronia.util.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Each page shows two entries: page p uses items 2p and 2p+1. With three items, page 1 shows item
+ * 2 and leaves its second slot as the placeholder.
+ */
+public class VPImageAdapter extends PagerAdapter {
+
+	private int[] imageResIds;
+
+	ArrayList<GameEntry> items = null;
+
+	Context context;
+
+	private ImageLoader imageLoader = null;
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+
+		((ViewPager) container).removeView((View) object);
+	}
+
+	@Override
+	public void finishUpdate(View container) {
+	}
+
+	@Override
+	public int getCount() {
+		// The page count comes from imageResIds, not items. Slots with no matching item keep the
+		// small placeholder.
+		return imageResIds.length;
+	}
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+
+		LayoutInflater lf = (LayoutInflater) container.getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		View v = lf.inflate(R.layout.adapter_vp_image_item, null);
+
+		ImageView iv1 = (ImageView) v.findViewById(R.id.iv_one);
+		// The background uses the small placeholder, and the loader's placeholder is the icon
+		// placeholder.
+		iv1.setBackgroundResource(R.drawable.pic_main_game_placehoder_sm);
+		// Both listeners get the page position, not the item index.
+		iv1.setOnClickListener(new VPImageFirstClickListener(this, position));
+
+		ImageView iv2 = (ImageView) v.findViewById(R.id.iv_two);
+		iv2.setBackgroundResource(R.drawable.pic_main_game_placehoder_sm);
+		iv2.setOnClickListener(new VPImageSecondClickListener(this, position));
+
+		if (items != null) {
+
+			// Each slot loads only when its item index exists, so a short list leaves the rest
+			// blank.
+			if (items.size() > position * 2) {
+
+				GameEntry gamEntry = items.get(position * 2);
+
+				iv1.setTag(gamEntry.gameIcon);
+				imageLoader.setPlaceholder(R.drawable.pic_game_icon_placeholder);
+				imageLoader.display(context, gamEntry.gameIcon, iv1);
+			}
+
+			if (items.size() > position * 2 + 1) {
+
+				GameEntry gamEntry1 = items.get(position * 2 + 1);
+
+				iv2.setTag(gamEntry1.gameIcon);
+				imageLoader.setPlaceholder(R.drawable.pic_game_icon_placeholder);
+				imageLoader.display(context, gamEntry1.gameIcon, iv2);
+			}
+		}
+
+		ViewPager vPager = ((ViewPager) container);
+
+		vPager.addView(v);
+
+		return v;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1; // 判断是否来自对象
+	}
+
+	@Override
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	}
+
+	@Override
+	public Parcelable saveState() {
+		return null;
+	}
+
+	@Override
+	public void startUpdate(View container) {
+	}
+
+}

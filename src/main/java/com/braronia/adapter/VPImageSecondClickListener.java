@@ -1,0 +1,40 @@
+package com.braronia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.braronia.activity.MainStation_NewsActivity;
+import com.braronia.activity.PlayDetailsActivity;
+
+/**
+ * Opens the second item of a pager position, at index position * 2 + 1, so position 3 opens item
+ * 7.
+ */
+final class VPImageSecondClickListener implements View.OnClickListener {
+	
+	final VPImageAdapter adapter;
+	private final int position;
+	
+	VPImageSecondClickListener(VPImageAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+
+		// A gameId of "0" opens the article by its articleId. Any other value opens the game's
+		// details.
+		if (adapter.items.get(position * 2 + 1).gameId.equals("0")) {
+			Intent intent = new Intent();
+			intent.putExtra("aid", adapter.items.get(position * 2 + 1).articleId);
+			intent.setClass(adapter.context, MainStation_NewsActivity.class);
+			adapter.context.startActivity(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.putExtra("gameId", adapter.items.get(position * 2 + 1).gameId);
+			intent.setClass(adapter.context, PlayDetailsActivity.class);
+			adapter.context.startActivity(intent);
+		}
+	}
+}

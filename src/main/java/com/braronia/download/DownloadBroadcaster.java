@@ -1,0 +1,218 @@
+package com.braronia.download;
+
+import android.content.Intent;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.braronia.adapter2.DownloadDataManager;
+import com.braronia.model.DownloadItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Turns task events into list status updates (2 paused, 0 finished, -1 error), handler messages
+ * (7, 3, 4, 2), and broadcasts when the service is present.
+ */
+final class DownloadBroadcaster implements DownloadListener {
+	final String action = "com.braronia.download.basttest";
+	DownloadManager2 service = null;
+
+	DownloadBroadcaster(DownloadManager2 service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onDownloadPaused(int taskId, DownloadTask task) {
+		Log.v("DownloadService", "SendPause ");
+
+		// A pause matches list items by gameId. A finish or error matches by download URL, and
+		// progress matches by file name.
+		String id = task.gameId;
+		if (id != null) {
+			ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance().getDownloadList();
+			DownloadItem tempDownload = null;
+			for (int i = 0 ; i < downloadModels.size(); i++) { 
+				tempDownload = downloadModels.get(i);
+				if (tempDownload.gameId.equals(id)) {
+					tempDownload.status = 2;
+					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					break;
+				}
+			}
+		}
+
+		Message message = service.handler.obtainMessage();
+		message.what = 7; 
+		message.arg1 = taskId;
+		message.obj = task;
+		message.sendToTarget();
+
+		if (service.service != null) {
+			Intent intent = new Intent();
+			intent.setAction(action);
+			intent.putExtra("downmsgtype", "pause");
+			intent.putExtra("filename", task.fileName);
+			intent.putExtra("gameid", task.gameId);
+			service.service.sendBroadcast(intent);
+		}
+	}
+
+	@Override
+	public void onDownloadFinished(int taskId, String filename) {
+		Log.v("DownloadService", "onDownloadFileFinished tag : " + taskId);
+		String path = null;
+		// Stays empty if no task matches, and the broadcast carries it that way.
+		String gameId = "";
+		DownloadTask task = null;
+		List<DownloadTask> taskList = DownloadManager2.getTasks();
+		Iterator<DownloadTask> itrTask = taskList.iterator();
+		while (itrTask.hasNext()) {
+			task = itrTask.next();
+			if (task.getTaskId() == taskId) {
+				path = task.url.toString();
+				gameId = task.gameId;
+				// The loop breaks right after the removal, so the iterator is not advanced again.
+				DownloadManager2.getTasks().remove(task);
+				break;
+
+			}
+		}
+
+		if (path != null) {
+			DownloadItem tempDownload = null;
+			ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance().getDownloadList();
+			for (int i = 0; i < downloadModels.size(); i++) {
+				tempDownload = downloadModels.get(i);
+				if (tempDownload.downUrl.equals(path)) {
+					// 下载完成
+					tempDownload.status = 0;
+					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+				   break;
+				}
+			}
+		}
+
+		// obj is the matched task. When none matches, it is the last task visited, or null for an
+		// empty list.
+		Message message = service.handler.obtainMessage();
+		message.what = 3;
+		message.arg1 = taskId;
+		message.obj = task;
+		message.sendToTarget();
+
+		if (service.service != null) {
+			Intent intent = new Intent();
+			intent.setAction(action);
+			intent.putExtra("downmsgtype", "downfinished");
+			intent.putExtra("filename", filename);
+			intent.putExtra("gameid", gameId);
+			service.service.sendBroadcast(intent);
+		}
+
+	}
+
+	@Override
+	public void onDownloadError(int taskId, int error, String fileName) {
+
+		if (error == -10) {
+			// Code -10 comes from DownloadTask when the device has no space left.
+			Toast.makeText(service.getContext(), "游戏下载失败，没有足够存储空间，请检查您的存储空间",
+					Toast.LENGTH_LONG).show();
+		}
+		String path = null;
+		String gameId = "";
+		DownloadTask task = null;
+		List<DownloadTask> taskList = DownloadManager2.getTasks();
+		Iterator<DownloadTask> itrTask = taskList.iterator();
+		while (itrTask.hasNext()) {
+			task = itrTask.next();
+			// Unlike a finish, an error leaves the task in the task list.
+			if (task.getTaskId() == taskId) {
+				path = task.url.toString();
+				gameId = task.gameId;
+				break;
+			}
+		}
+
+		if (path != null) {
+			DownloadItem tempDownload = null;
+			ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance().getDownloadList();
+			for (int i = 0; i < downloadModels.size(); i++) {
+				tempDownload = downloadModels.get(i);
+				if (tempDownload.downUrl.equals(path)) {
+					// 下载错误
+					tempDownload.status = -1;
+					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					break;
+				}
+			}
+		}
+
+		Log.v("DownloadService", "onDownloadFileError tag : " + taskId);
+
+		Message message = service.handler.obtainMessage();
+		message.what = 4;
+		message.arg1 = taskId;
+		message.arg2 = error;
+		message.obj = task;
+		message.sendToTarget();
+
+		// send msg
+		if (service.service != null) {
+			Intent intent = new Intent();
+			intent.setAction(action);
+			intent.putExtra("downmsgtype", "downerr");
+			intent.putExtra("filename", fileName);
+			intent.putExtra("gameid", gameId);
+			service.service.sendBroadcast(intent);
+		}
+	}
+
+	@Override
+	public void onDownloadProgress(int taskId, int progress, String fileName,
+			int downSize, String speed) {
+		String gameid = "";
+		
+		Log.v("DownloadService", "onDownloadFileProgress progress : " + progress);
+		if(fileName!=null) 
+		 {  
+			// 更新进度	
+		    ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance()
+		    		.getDownloadList(); 
+		    DownloadItem tempDownload=null;
+		    for (int i = 0 ; i < downloadModels.size(); i++) {
+		    	tempDownload = downloadModels.get(i);
+				if (tempDownload.fileName.equals(fileName)) {
+					// Stores the percent value, not a byte count.
+					tempDownload.downSize = progress;
+					gameid = tempDownload.gameId;		
+					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId,tempDownload.fileSize, tempDownload.status, tempDownload.downSize);
+					break;
+				}
+			}
+		 }
+		
+		Message message = service.handler.obtainMessage();
+		message.what = 2;
+		message.arg1 = taskId;
+		message.arg2 = progress;
+		// Progress messages carry no task object.
+		message.sendToTarget();
+
+		if (service.service != null) {
+			Intent intent = new Intent();
+			intent.setAction(action);
+			intent.putExtra("downmsgtype", "progress");
+			intent.putExtra("filename", fileName);
+			intent.putExtra("currentprogress", progress);
+			intent.putExtra("hasdownsize", downSize);
+			intent.putExtra("speeds", speed);
+			// Stays empty when no list item has this file name.
+			intent.putExtra("gameid", gameid);
+			service.service.sendBroadcast(intent);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.braronia.download;
+
+/**
+ * Declares no methods.
+ */
+public interface DownloadCallback {
+}

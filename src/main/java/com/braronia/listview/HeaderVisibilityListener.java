@@ -1,0 +1,6 @@
+package com.braronia.listview;
+
+public interface HeaderVisibilityListener {
+  public void show(boolean show);
+
+}

@@ -1,0 +1,10 @@
+package com.braronia.model;
+
+import java.util.ArrayList;
+
+public final class ArticleListResponse extends BaseResponse {
+    /**
+     * Starts null, not empty; null-check before iterating the items.
+     */
+    public ArrayList<ArticleItem> items = null;
+}

@@ -1,0 +1,204 @@
+package com.braronia.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.BaseAdapter;
+
+import com.braronia.model.AppInfo;
+import com.braronia.model.DownloadDatabase;
+import com.braronia.model.GameInfo;
+import com.braronia.model.SubMenuResponse;
+import com.braronia.net.HttpResponseData;
+import com.braronia.net.ResponseListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared state. setData or setContext, and setAdapter, must be called before load, ResponeData and
+ * refreshStatus use them. The context is held for the life of the singleton.
+ */
+public final class DownloadTracker implements ResponseListener {
+    /** 静态的实现单例模式 */
+    private static DownloadTracker instance;
+    private Context context;
+    private List<GameInfo>                   gameList;
+    //要通知UI更新的适配器，
+    private BaseAdapter adapter;
+
+    //本地已下载apk文件的包名
+    private List<String> localPackages;
+    private String selfPackage;
+
+    private List<AppInfo> installedList;
+    private String downloadingPackage;
+
+    /**
+     * 单例模式的获取
+     *
+     * @return
+     */
+    public static synchronized DownloadTracker getInstance() {
+        // Lazy creation, guarded by the class lock.
+        if (instance == null) {
+            instance = new DownloadTracker();
+        }
+        return instance;
+    }
+
+    /**
+     * Collects package names from files in AppUtils.getStorageDir. Returns null if the File cannot
+     * be built, and an empty list when the directory cannot be listed. Names without a dot are
+     * dropped.
+     */
+    private List<String> scanLocalPackages(){
+        List<String> ls = new ArrayList<String>();
+        PackageManager pm = context.getPackageManager();
+        String fileName = AppUtils.getStorageDir(context);
+        File f = null;
+        try{
+            f = new File(fileName);
+        }catch(java.lang.NullPointerException ne ){
+            return null;
+        }
+        File[] flist = f.listFiles();
+        PackageInfo packageInfo;
+        if(flist != null){
+        for (File temp:flist) {
+            String path = temp.getAbsolutePath();
+            // Drops the first character before parsing, e.g. "/sdcard/a.apk" becomes
+            // "sdcard/a.apk". A file that cannot be parsed gives null and is skipped by the catch
+            // below.
+            packageInfo = pm.getPackageArchiveInfo(path.substring(1, path.length()), PackageManager.GET_ACTIVITIES);
+            try{
+                String packageName = packageInfo.packageName;
+                if(packageName.contains(".")){
+                    ls.add(packageName);
+                }
+            }catch(java.lang.NullPointerException ne ){
+                // 无法解析的apk文件，跳过
+            }
+        }
+        return ls;
+        }
+        return ls;
+    }
+
+
+    @Override
+    public void ResponeData(final HttpResponseData responeData, final int requestType) {
+        if (responeData.statusCode == 0) {
+            SubMenuResponse msu = (SubMenuResponse) responeData.parsedResult;
+            if (msu != null) {
+                List<GameInfo> list = msu.items;
+
+                int i = 0;
+                int count = list.size();
+                int size = gameList.size();
+
+                for (i = 0; i < count; i++) {
+                    gameList.get(i).downloadState = 3;
+                    GameInfo mt = list.get(i);
+                    for (int j = 0; j < size; j++) {
+                        GameInfo remotemt = gameList.get(j);
+                        if (remotemt.packageName.equals(mt.packageName)) {
+                            remotemt.downloadState = 3;
+                        }
+                    }
+                }
+              adapter.notifyDataSetInvalidated();
+            }
+        }
+
+    }
+
+    /**
+     * @param c
+     */
+    public void setContext(Context c) {
+        context = c;
+    }
+
+    public void setData(Context c,final List<GameInfo> data){
+        context = c;
+        this.gameList = data;
+    }
+
+    public void setAdapter(final BaseAdapter adapter){
+        this.adapter = adapter;
+    }
+    public void setSelfPackage(final String name){
+        this.selfPackage = name;
+    }
+
+    /**
+     * 装载已安装和已下载的apk信息
+     */
+    public void load(){
+        // The database is initialised with the context before the installed apps are read.
+        DownloadDatabase.getInstance();
+        DownloadDatabase.init(context);
+
+        // Both lists are snapshots. refreshStatus keeps using them until load runs again.
+        installedList = AppUtils.getInstalledUserApps(context);
+        localPackages = scanLocalPackages();
+    }
+
+    public void setDownloadingPackage(final String packageName){
+        downloadingPackage = packageName;
+    }
+
+
+    /**
+     * 刷新状态，根据已安装的程序列表和已下载的程序列表刷新
+     */
+    public synchronized void refreshStatus(){
+        // State 1 marks a local apk or the downloading package, and state 2 marks an installed app
+        // or this app. The installed pass runs second, so 2 overrides 1. Entries matching nothing
+        // keep their old state. downloadingPackage is checked only when local packages exist, and
+        // selfPackage only when installed apps exist.
+        long start = System.currentTimeMillis();
+        if (gameList != null) {
+            int size = gameList.size();
+            int lpcount = localPackages!=null?localPackages.size():0;
+            String localPackage = null;
+            for(int i = 0; i < lpcount; i++){
+                for(int j=0; j < size; j++){
+                    String pn = gameList.get(j).packageName;
+                    localPackage = localPackages.get(i);
+                    if(localPackage.equals(pn)){
+                        gameList.get(j).downloadState = 1;
+                        // Skips only the downloading check for this entry.
+                        continue;
+                    }
+                    if(downloadingPackage !=null && gameList.get(j).packageName.equals(downloadingPackage)){
+                        gameList.get(j).downloadState = 1;
+                    }
+                }
+            }
+            if (installedList != null) {
+                int isize = installedList.size();
+                for (int i = 0; i < isize; i++) {
+                    for (int j = 0; j < size; j++) {
+                        GameInfo tmp = gameList.get(j);
+                        if (installedList.get(i).getPackageName().equals(gameList.get(j).packageName)) {
+                            tmp.downloadState = 2;
+                            continue;
+                        }
+                        if (selfPackage != null && (gameList.get(j).packageName.equals(selfPackage))) {
+                            tmp.downloadState = 2;
+                        }
+                    }
+                }
+            }
+            if(adapter !=null){
+                adapter.notifyDataSetInvalidated();
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.braronia.util;
+
+import android.content.Context;
+
+import com.braronia.model.GameInfo;
+import com.umeng.a.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 游戏事件统计Umeng工具类
+ * 
+ */
+public final class GameStats {
+	/**
+     * 统计带游戏名称和编号属性的事件
+     * @param ctx 上下文
+     * @param eventId 事件编号
+     * @param appInfo 要统计的游戏信息如果有的话
+     */
+    public static void logEvent(Context ctx,String eventId,final GameInfo appInfo){
+        // A null appInfo sends the event with an empty map. Either gameName or gameId may be put
+        // as a null value.
+        Map<String,String> mp = new HashMap<String,String>();
+        if(appInfo != null){
+            mp.put("gameName", appInfo.gameName);
+            mp.put("gameId",appInfo.gameId);
+        }
+        a_2.a(ctx, eventId, mp);
+    }
+}

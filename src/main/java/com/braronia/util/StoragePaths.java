@@ -1,0 +1,52 @@
+package com.braronia.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+public final class StoragePaths {
+    private static final LogConfig        log = LogFactory.getLogConfig();
+
+    /**
+     * Always ends in "/". Returns the external storage root when it is mounted, otherwise the app
+     * files dir plus "/data/". The result can change between calls as the mount state changes.
+     */
+    public static String getDataDir(final Context ctx) {
+
+        StringBuilder bd = null;
+        if (isSdCardMounted()) {
+            bd = new StringBuilder(Environment.getExternalStorageDirectory()
+                    .getAbsolutePath());
+            bd.append("/");
+        } else {
+            bd = new StringBuilder();
+            bd.append(ctx.getFilesDir());
+            bd.append("/data/");
+        }
+        return bd.toString();
+    }
+
+    public static boolean isSdCardMounted() {
+        String flag = Environment.getExternalStorageState();
+        // Exact match only, so a read-only mount counts as not mounted.
+        return flag.equals(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * Same shape as getDataDir, but the fallback is the system data directory plus "/data/",
+     * typically "/data/data/".
+     */
+    public static String getRootDir() {
+
+        StringBuilder bd = null;
+        if (isSdCardMounted()) {
+            bd = new StringBuilder(Environment.getExternalStorageDirectory()
+                    .getAbsolutePath());
+            bd.append("/");
+        } else {
+            bd = new StringBuilder(Environment.getDataDirectory()
+                    .getAbsolutePath());
+            bd.append("/data/");
+        }
+        return bd.toString();
+    }
+}

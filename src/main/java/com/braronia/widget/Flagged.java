@@ -1,0 +1,7 @@
+package com.braronia.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Flagged {
+}

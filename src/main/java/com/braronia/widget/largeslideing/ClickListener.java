@@ -1,0 +1,9 @@
+package com.braronia.widget.largeslideing;
+
+/**
+ * @summary slide click listener
+ * 
+ */
+public interface ClickListener {
+
+}

@@ -1,0 +1,9 @@
+package com.braronia.widget.largeslideing;
+
+/**
+ * @description slide listener
+ * 
+ */
+public interface SlideListener {
+
+}

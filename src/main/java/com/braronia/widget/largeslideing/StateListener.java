@@ -1,0 +1,9 @@
+package com.braronia.widget.largeslideing;
+
+/**
+ * @description control state listener
+ * 
+ */
+public interface StateListener {
+
+}
