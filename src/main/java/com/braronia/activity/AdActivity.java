@@ -272,7 +272,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 							public void onClick(DialogInterface dialog,
 									int which) {
 								GameInfo item = menu.items.get(0);
-								if (item.downloadUrl != null) {
+								if (item.androidDown != null) {
 									AppUtils.downloadTask(
 											getApplicationContext(), item,
 											mApplication.getDlService());

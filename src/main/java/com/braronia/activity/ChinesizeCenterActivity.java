@@ -465,7 +465,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			{
 				hideNetFail(0);
 				pullListViewList.get(0).stopLoadMore();
-				cgList = (List<ChineseGame>) data.result;
+				cgList = (List<ChineseGame>) data.data;
 				canLoadMore1 = true;
 				// A successful but null or empty result leaves the adapter untouched. Load more is
 				// still re-enabled.
@@ -488,7 +488,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			if (data.statusCode == 0) {
 				hideNetFail(1);
 				pullListViewList.get(1).stopLoadMore();
-				cgList1 = (List<ChineseGame>) data.result;
+				cgList1 = (List<ChineseGame>) data.data;
 				canLoadMore2 = true;
 				if (cgList1!=null&&cgList1.size()>0)
 				{
@@ -508,7 +508,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			if (data.statusCode == 0) {
 				hideNetFail(2);
 				pullListViewList.get(2).stopLoadMore();
-				cgList2 = (List<ChineseGame>) data.result;
+				cgList2 = (List<ChineseGame>) data.data;
 				canLoadMore3 = true;
 				if (cgList2!=null&&cgList2.size()>0)
 				{
@@ -527,7 +527,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			if (data.statusCode == 0) {
 				hideNetFail(3);
 				pullListViewList.get(3).stopLoadMore();
-				cgList3 = (List<ChineseGame>) data.result;
+				cgList3 = (List<ChineseGame>) data.data;
 				// Tab 3 has no load-more listener, so no canLoadMore flag is touched here.
 				if (cgList3!=null&&cgList3.size()>0)
 				{

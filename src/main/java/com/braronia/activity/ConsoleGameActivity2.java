@@ -206,7 +206,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ConsoleGameActivity2.this,
-						AboutActivity.class);
+						AboutWebView.class);
 				startActivity(intent);
 			}});
 	}
@@ -464,20 +464,20 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 				if(result.categories.size()>=3)
 				{
 					GameEntry ent = new GameEntry();
-					ent.categoryId = result.categories.get(0).categoryId;
-					ent.categoryIcon = result.categories.get(0).categoryIcon;
-					ent.categoryName =result.categories.get(0).categoryName;
+					ent.gameId = result.categories.get(0).categoryId;
+					ent.gameName = result.categories.get(0).categoryIcon;
+					ent.gameIcon =result.categories.get(0).categoryName;
 					topadlist.add(ent);
 					GameEntry ent2 = new GameEntry();
-					ent2.categoryId = result.categories.get(1).categoryId;
-					ent2.categoryIcon = result.categories.get(1).categoryIcon;
-					ent2.categoryName =result.categories.get(1).categoryName;
+					ent2.gameId = result.categories.get(1).categoryId;
+					ent2.gameName = result.categories.get(1).categoryIcon;
+					ent2.gameIcon =result.categories.get(1).categoryName;
 					topadlist.add(ent2);
 					
 					GameEntry ent3 = new GameEntry();
-					ent3.categoryId = result.categories.get(2).categoryId;
-					ent3.categoryIcon = result.categories.get(2).categoryIcon;
-					ent3.categoryName =result.categories.get(2).categoryName;
+					ent3.gameId = result.categories.get(2).categoryId;
+					ent3.gameName = result.categories.get(2).categoryIcon;
+					ent3.gameIcon =result.categories.get(2).categoryName;
 					topadlist.add(ent3);
 				}
 				
@@ -485,42 +485,42 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 				{
 					
 					GameEntry ent = new GameEntry();
-					ent.categoryId = result.categories.get(0).categoryId;
-					ent.categoryIcon = result.categories.get(0).categoryIcon;
-					ent.categoryName =result.categories.get(0).categoryName;
+					ent.gameId = result.categories.get(0).categoryId;
+					ent.gameName = result.categories.get(0).categoryIcon;
+					ent.gameIcon =result.categories.get(0).categoryName;
 					topadlist.add(ent);
 					GameEntry ent2 = new GameEntry();
-					ent2.categoryId = result.categories.get(1).categoryId;
-					ent2.categoryIcon = result.categories.get(1).categoryIcon;
-					ent2.categoryName =result.categories.get(1).categoryName;
+					ent2.gameId = result.categories.get(1).categoryId;
+					ent2.gameName = result.categories.get(1).categoryIcon;
+					ent2.gameIcon =result.categories.get(1).categoryName;
 					topadlist.add(ent2);
 					
 					GameEntry ent3 = new GameEntry();
-					ent3.categoryId = result.categories.get(1).categoryId;
-					ent3.categoryIcon = result.categories.get(1).categoryIcon;
-					ent3.categoryName =result.categories.get(1).categoryName;
+					ent3.gameId = result.categories.get(1).categoryId;
+					ent3.gameName = result.categories.get(1).categoryIcon;
+					ent3.gameIcon =result.categories.get(1).categoryName;
 					topadlist.add(ent3);
 				}
 				
 				else if(result.categories.size()==1)
 				{
 					GameEntry ent = new GameEntry();
-					ent.categoryId = result.categories.get(0).categoryId;
-					ent.categoryIcon = result.categories.get(0).categoryIcon;
-					ent.categoryName =result.categories.get(0).categoryName;
+					ent.gameId = result.categories.get(0).categoryId;
+					ent.gameName = result.categories.get(0).categoryIcon;
+					ent.gameIcon =result.categories.get(0).categoryName;
 					topadlist.add(ent);
 					
 					GameEntry ent2 = new GameEntry();
-					ent2.categoryId = result.categories.get(0).categoryId;
-					ent2.categoryIcon = result.categories.get(0).categoryIcon;
-					ent2.categoryName =result.categories.get(0).categoryName;
+					ent2.gameId = result.categories.get(0).categoryId;
+					ent2.gameName = result.categories.get(0).categoryIcon;
+					ent2.gameIcon =result.categories.get(0).categoryName;
 					topadlist.add(ent2);
 					
 					
 					GameEntry ent3 = new GameEntry();
-					ent3.categoryId = result.categories.get(0).categoryId;
-					ent3.categoryIcon = result.categories.get(0).categoryIcon;
-					ent3.categoryName =result.categories.get(0).categoryName;
+					ent3.gameId = result.categories.get(0).categoryId;
+					ent3.gameName = result.categories.get(0).categoryIcon;
+					ent3.gameIcon =result.categories.get(0).categoryName;
 					topadlist.add(ent3);
 				}
 				

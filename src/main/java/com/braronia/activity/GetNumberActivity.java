@@ -51,7 +51,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 	{
 		if(container.getChildCount()>0)
 			container.removeAllViews();
-		List<ArticleItem>list = item.articles;
+		List<ArticleItem>list = item.keys;
 		if(list!=null)
 		{
 			int size = list.size();
@@ -64,31 +64,31 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 					TextView numberText = (TextView) articleview.findViewById(R.id.number);
 					TextView copyButton = (TextView) articleview.findViewById(R.id.btnCopy);
 					final ArticleItem article = list.get(i);
-					numberText.setText(article.number);
+					numberText.setText(article.key);
 					copyButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							ClipboardManager cbm = (ClipboardManager) 
 									getSystemService(Context.CLIPBOARD_SERVICE);
-							cbm.setText(article.number);
+							cbm.setText(article.key);
 							Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
 						}
 					});
-					if(article.extra.length()>0)
+					if(article.value.length()>0)
 					{
 						TextView extraText = (TextView) articleview.findViewById(R.id.extra);
 						RelativeLayout extraLayout = (RelativeLayout) articleview.findViewById(R.id.bottom);
 						TextView extraCopyButton = (TextView) articleview.findViewById(R.id.extra_btnCopy);
 						extraLayout.setVisibility(View.VISIBLE);
-						extraText.setText(article.extra);
+						extraText.setText(article.value);
 						extraCopyButton.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
 								ClipboardManager cbm = (ClipboardManager) 
 										getSystemService(Context.CLIPBOARD_SERVICE);
-								cbm.setText(article.number);
+								cbm.setText(article.key);
 								Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
 							}
 						});
@@ -126,12 +126,12 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 		Intent intent = getIntent();
 		gameInfoItem = (CollectItem) intent.getSerializableExtra("data");
 		name.setText(gameInfoItem.title);
-		time.setText("开始时间: " + gameInfoItem.startTime);
-		shengyuling.setText("剩余量: " + gameInfoItem.remaining);
-		mWebView.loadDataWithBaseURL("", gameInfoItem.html, "text/html", "utf-8", "");
-		icon.setTag(gameInfoItem.iconUrl);
+		time.setText("开始时间: " + gameInfoItem.times);
+		shengyuling.setText("剩余量: " + gameInfoItem.remain);
+		mWebView.loadDataWithBaseURL("", gameInfoItem.description, "text/html", "utf-8", "");
+		icon.setTag(gameInfoItem.icon);
 		img_load.setPlaceholder(R.drawable.game_icon_default);
-		img_load.display(getApplicationContext(), gameInfoItem.iconUrl, icon);
+		img_load.display(getApplicationContext(), gameInfoItem.icon, icon);
 		createView(gameInfoItem);
 	}
 
@@ -140,7 +140,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 
 			@Override
 			public void onClick(View v) {
-				a_2.a(GetNumberActivity.this,"GetNumber",gameInfoItem.id);
+				a_2.a(GetNumberActivity.this,"GetNumber",gameInfoItem.dtid);
 				HttpRequestTask task = new HttpRequestTask();
 				task.setRequestId(37);
 				task.setCallback(GetNumberActivity.this, GetNumberActivity.this);
@@ -168,20 +168,20 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 			if(responseData.parsedResult!=null)
 			{
 				ResultResponse result = (ResultResponse) responseData.parsedResult;
-				if(result.code==1)
+				if(result.state==1)
 				{
-					if(gameInfoItem.articles==null)
-						gameInfoItem.articles=new ArrayList<ArticleItem>();
+					if(gameInfoItem.keys==null)
+						gameInfoItem.keys=new ArrayList<ArticleItem>();
 					ArticleItem articleItem = new ArticleItem();
-					articleItem.number= result.status;
-					articleItem.extra = result.message;
-					articleItem.time = result.time;
-					gameInfoItem.articles.add(articleItem);
+					articleItem.key= result.key;
+					articleItem.name = result.message;
+					articleItem.value = result.value;
+					gameInfoItem.keys.add(articleItem);
 					createView(gameInfoItem);
-					DialogUtil.showCopyDialog(this, articleItem.number);
+					DialogUtil.showCopyDialog(this, articleItem.key);
 				}
 				else
-					Toast.makeText(this, result.time, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, result.value, Toast.LENGTH_LONG).show();
 			}
 			else
 				Toast.makeText(this, "领取礼包失败", Toast.LENGTH_LONG).show();

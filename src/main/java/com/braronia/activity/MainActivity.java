@@ -126,7 +126,7 @@ public class MainActivity extends TabActivity implements ResponseListener {
 				.loadAppInfo(MainActivity.this);
 		DownloadDatabase.databaseName = getString(R.string.THE_DATABASE_OF_DOWNLOAD_INFO);
 
-		DownloadDatabase.allDownloadCount = DownloadDatabase
+		DownloadDatabase.downloadCount = DownloadDatabase
 				.getAllDownloads().size();
 		picImg = (ImageView) findViewById(R.id.MainAdImage);
 		picImg.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public class MainActivity extends TabActivity implements ResponseListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								GameInfo game = smr.items.get(0);
-								if(game.downUrl != null){
+								if(game.androidDown != null){
 									AppUtils.downloadTask(getApplicationContext(),
 											game,mApplication.getDlService());
 								}

@@ -113,7 +113,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent();
-				i.setClass(MainStationActivity.this, AboutActivity.class);
+				i.setClass(MainStationActivity.this, AboutWebView.class);
 				startActivity(i);
 			}
 		});
@@ -782,12 +782,12 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				TextView title=(TextView) arg1.findViewById(R.id.tv_mainstation_title);
 				TextView summary=(TextView) arg1.findViewById(R.id.tv_mainstation_article);
 				// The view is tagged with its image URL before the load starts.
-				cover.setTag(n.imageUrl);
+				cover.setTag(n.litpic);
 				activity.img_load.setPlaceholder(R.drawable.page_background);
-				activity.img_load.display(getApplicationContext(), n.imageUrl,cover);
+				activity.img_load.display(getApplicationContext(), n.litpic,cover);
 
 				title.setText(n.title);
-				summary.setText(n.summary);
+				summary.setText(n.description);
 			}
 			return arg1;
 		}

@@ -87,7 +87,7 @@ public class MainStation_NewsActivity extends Activity implements
 		if (data.parsedResult != null) {
 			ArticleDetail arti = (ArticleDetail) data.parsedResult;
 			if (arti != null)
-				mWebView.loadDataWithBaseURL(null, arti.content,
+				mWebView.loadDataWithBaseURL(null, arti.body,
 						"text/html", "UTF-8", null);
 		}
 	}

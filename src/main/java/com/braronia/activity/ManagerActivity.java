@@ -387,7 +387,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(ManagerActivity.this, AboutActivity.class);
+				intent.setClass(ManagerActivity.this, AboutWebView.class);
 				startActivity(intent);
 			}
 		});
@@ -665,7 +665,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 				if (localsoftupdaelist.size() > 0) {
 					for (int i = 0; i < localsoftupdaelist.size(); i++) {
 						for (int k = 0; k < softmanagerlist.size(); k++) {
-							if (localsoftupdaelist.get(i).packageName
+							if (localsoftupdaelist.get(i).androidApkname
 									.equals(softmanagerlist.get(k)
 											.getPackageName())) {
 								AppInfo info = softmanagerlist.get(k).copy();
@@ -733,10 +733,10 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 		if (localsoftupdaelist != null) {
 			if (localsoftupdaelist.size() > 0) {
 				for (int i = 0; i < localsoftupdaelist.size(); i++) {
-					if (localsoftupdaelist.get(i).packageName
+					if (localsoftupdaelist.get(i).androidApkname
 							.equals(packagename)) {
 						GameInfo info = localsoftupdaelist.get(i);
-						if (info.downloadUrl != null) {
+						if (info.androidDown != null) {
 							AppUtils.downloadTask(getApplicationContext(),
 									info, mApplication.getDlService());
 						}
@@ -762,7 +762,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 			public void onClick(DialogInterface dialog, int which) {
 				DeleteFile(gameid, list);
 				DownloadDatabase.getInstance();
-				DownloadDatabase.deleteDownload(id);
+				DownloadDatabase.deleteById(id);
 				dadapter.removeItem(gameid);
 			}
 		});

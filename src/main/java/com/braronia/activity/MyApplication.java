@@ -10,11 +10,10 @@ import android.os.IBinder;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.j;
-import com.b.a.b.f;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.braronia.download.DownloadServiceStub;
 import com.braronia.download.IDownloadService;
 import com.braronia.download.BraroniaService;
@@ -89,11 +88,11 @@ public class MyApplication extends Application {
 		return serviceConnection;
 	}
 	
-	f imageLoader = null;
+	ImageLoader imageLoader = null;
 
 	@Override
 	public void onCreate() {
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 		initImageLoader(this.getApplicationContext());
 		Intent intent = new Intent();
 		intent.setClass(MyApplication.this, BraroniaService.class);
@@ -131,19 +130,18 @@ public class MyApplication extends Application {
 	
 	public void display(String url, ImageView view, int resID) {
 		if(imageLoader != null){
-			imageLoader.a(url, view, DisplayOptions.getInstance().getOptions(resID));
+			imageLoader.displayImage(url, view, DisplayOptions.getInstance().getOptions(resID));
 		}
 	}
 	
 	public void initImageLoader(Context context) {
-		g config = new h(context)
-				.a()
-				.b()
-				.a(
-						new c())
-				.a(j.LIFO).c()
-				.d();
-		f.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(
+						new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 	@Override
 	public void onLowMemory() {

@@ -44,8 +44,8 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 		setContentView(R.layout.collect_activity);
 		img_load = new ImageLoader();
 		init();
-		initRequest(UserManager.getInstance().getUser().getPhone(),
-				UserManager.getInstance().getUser().getPassword());
+		initRequest(UserManager.getInstance().getUser().getAvatarUrl(),
+				UserManager.getInstance().getUser().getEmail());
 		IntiOther();
 	}
 
@@ -141,7 +141,7 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 							int index, long arg3) {
 						MyArticle app = articleList.get(index);
 						Intent intent = new Intent(MyCollecteActivity.this,
-								CommentActivity.class);
+								MainStation_NewsActivity.class);
 						intent.putExtra("id", app.getAid());
 						MyCollecteActivity.this.startActivity(intent);
 					}

@@ -49,8 +49,8 @@ public class MyGameActivity extends Activity implements ResponseListener {
 		init();
 		mApplication = (MyApplication) getApplication();
 		regListener();
-		initRequest(UserManager.getInstance().getUser().getPhone(),
-				UserManager.getInstance().getUser().getPassword());
+		initRequest(UserManager.getInstance().getUser().getAvatarUrl(),
+				UserManager.getInstance().getUser().getEmail());
 		IntiOther();
 	}
 
@@ -154,19 +154,19 @@ public class MyGameActivity extends Activity implements ResponseListener {
 							int index, long arg3) {
 						CollectGame item = gameList.get(index);
 						GameInfo info = new GameInfo();
-						info.apkName = item.getAndroidApkname();
+						info.androidApkname = item.getAndroidApkname();
 						info.description = item.getDescription();
 						info.androidDown = item.getAndroidDown();
-						info.size = Integer.valueOf(item.getAndroidSize());
+						info.androidSize = Integer.valueOf(item.getAndroidSize());
 						info.title = item.getTitle();
-						info.id = item.getDtid();
-						info.icon = item.getAndroidIcon();
+						info.dtid = item.getDtid();
+						info.androidIcon = item.getAndroidIcon();
 						
-						com.umeng.a.a_2.a(MyGameActivity.this, "EntryNetGamePaiQi",info.id);
+						com.umeng.a.a_2.a(MyGameActivity.this, "EntryNetGamePaiQi",info.dtid);
 						mApplication.setCurrentGameItem(info);
 						Intent intent = new Intent(MyGameActivity.this,
 								PlayDetailsActivity.class);
-						intent.putExtra("gameId", info.id);
+						intent.putExtra("gameId", info.dtid);
 						MyGameActivity.this.startActivity(intent);
 					}
 				});

@@ -211,13 +211,13 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 						public void onClick(View v) {
 							((ClipboardManager) MyLiBaoActivity.this
 									.getSystemService("clipboard"))
-									.setText(object.cdKey);
+									.setText(object.key);
 							Toast.makeText(MyLiBaoActivity.this, "复制成功",
 									Toast.LENGTH_LONG).show();
 						}
 					});
 			dt_name.setText(object.value);
-			dt_desc.setText(object.cdKey);
+			dt_desc.setText(object.key);
 			return convertView;
 		}
 	}

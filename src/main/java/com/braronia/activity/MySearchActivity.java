@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.braronia.model.DownloadDatabase;
 import com.braronia.model.GameInfo;
 import com.braronia.model.StringListResponse;
@@ -53,9 +53,9 @@ import java.util.List;
 
 public class MySearchActivity extends Activity implements ResponseListener {
 
-	class CallBack extends c<JSONArray> {
+	class CallBack extends AjaxCallback<JSONArray> {
 		@Override
-		public void callback(String url, JSONArray array, d status) {
+		public void callback(String url, JSONArray array, AjaxStatus status) {
 			createAutoTextView();
 			if (adapter.getCount() > 0) {
 				adapter.clear();
@@ -98,7 +98,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	private boolean isLoadingFinished = false;
 	private MyApplication mApplication;
 
-	a_2 networkLoader;
+	AQuery networkLoader;
 
 	String currentUrl;
 
@@ -278,7 +278,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		tvList.add(tv_hot_search9);
 		tvList.add(tv_hot_search10);
 
-		networkLoader = new a_2(this);
+		networkLoader = new AQuery(this);
 
 	}
 
@@ -347,7 +347,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 					// 获取联想搜索词
 					try {
 						String url = "http://api.gamesite.example/test/?type=hot&keyword="+ URLEncoder.encode(s.toString(), "utf-8");
-						networkLoader.a(url, JSONArray.class, callBack);
+						networkLoader.ajax(url, JSONArray.class, callBack);
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
@@ -463,7 +463,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 										View view, int position, long id) {
 									GameInfo gameinfo = gameResponse.items.get(position - 1);
 									Intent intent =	new Intent(MySearchActivity.this,	PlayDetailsActivity.class);
-										intent.putExtra("gameId", gameinfo.id);
+										intent.putExtra("gameId", gameinfo.dtid);
 										startActivity(intent);
 								}
 							});
@@ -568,7 +568,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 										View view, int position, long id) {
 									GameInfo gameinfo = tuijiangamelist.get(position - 1);
 									Intent intent = new Intent(MySearchActivity.this,PlayDetailsActivity.class);
-									intent.putExtra("gameId", gameinfo.id);
+									intent.putExtra("gameId", gameinfo.dtid);
 									startActivity(intent);
 								}
 							});
@@ -710,7 +710,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 
 			final GameInfo gameInfo = gamelist.get(position);
 			
-			final int status =gameInfo.status;
+			final int status =gameInfo.state;
 			
 			
 			if (status == 0) {
@@ -732,24 +732,24 @@ public class MySearchActivity extends Activity implements ResponseListener {
 				
 			}
 
-			final String pictureurl = gameInfo.iconUrl;
+			final String pictureurl = gameInfo.androidIcon;
 			imageIcon.setTag(pictureurl);
 
 			img_load.setPlaceholder(R.drawable.placeholder);
 			img_load.display(getApplicationContext(), pictureurl,imageIcon);
 
 			// 游戏名
-			tv_download_name.setText(gameInfo.name);
+			tv_download_name.setText(gameInfo.title);
 
 			// 评分
-			btn_downloaditem_score.setText("评分:" + gameInfo.score + "分");
+			btn_downloaditem_score.setText("评分:" + gameInfo.star + "分");
 			// 游戏描述
 			tv_download_description.setText(gameInfo.description.trim());
 
 			TextView gametype = (TextView) convertView.findViewById(R.id.tv_downloadcount);
 			TextView gamesize = (TextView) convertView.findViewById(R.id.btn_downloaditem_size);
-			gametype.setText("类型:" + gameInfo.type);
-			gamesize.setText("大小:" + AppUtils.formatSize(gameInfo.size));
+			gametype.setText("类型:" + gameInfo.gameType);
+			gamesize.setText("大小:" + AppUtils.formatSize(gameInfo.androidSize));
 
 			item_loadpage_alldownloadlist
 					.setOnClickListener(new View.OnClickListener() {
@@ -763,19 +763,19 @@ public class MySearchActivity extends Activity implements ResponseListener {
 							switch (status) {
 							case 0:
 								// 统计下载游戏
-								GameStats.onEvent(MySearchActivity.this,"DownloadGame", gameInfo);
+								GameStats.logEvent(MySearchActivity.this,"DownloadGame", gameInfo);
 								Context temp = MySearchActivity.this.getApplicationContext();
 								DownGame(temp, gameInfo);
 								break;
 							case 1:
-								String fileName = gameInfo.fileName;
+								String fileName = gameInfo.androidDown;
 								String filePath = AppUtils.getDownloadFilePath(MySearchActivity.this, AppUtils.md5(fileName)+ ".apk");
 								Intent intent =	AppUtils.createInstallIntent(filePath);
 
 								MySearchActivity.this.startActivity(intent);
 								break;
 							case 2:
-								String packagename = gameInfo.packageName;
+								String packagename = gameInfo.androidApkname;
 
 								if (packagename != null && packagename.length() > 0) {
 									PackageManager packageManager = MySearchActivity.this.getPackageManager();

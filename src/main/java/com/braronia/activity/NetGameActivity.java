@@ -146,7 +146,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(NetGameActivity.this, com.braronia.activity.AboutActivity.class);
+				intent.setClass(NetGameActivity.this, com.braronia.activity.AboutWebView.class);
 				NetGameActivity.this.startActivity(intent);
 			}
 		});
@@ -549,12 +549,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
 								GameInfo item = list1.get(position - 1);
-								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGamePaiQi", item.gameId);
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGamePaiQi", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
 										NetGameActivity.this,
 										PlayDetailsActivity.class);
-								intent.putExtra("gameId", item.gameId);
+								intent.putExtra("gameId", item.dtid);
 								intent.putExtra("state", item.state);
 								startActivity(intent);
 							}
@@ -668,7 +668,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
 								GameInfo item = (GameInfo)list2.get(position - 1);
 								if ( item != null ) {
-									MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameLiBao", item.gameId);
+									MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameLiBao", item.dtid);
 									mApplication.setCurrentGameItem(item);
 									Intent intent = new Intent(
 											NetGameActivity.this,
@@ -790,13 +790,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
 								GameInfo item = list3.get(position - 1);								
-								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameXinYou", item.gameId);
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameXinYou", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
 										NetGameActivity.this,
 										PlayDetailsActivity.class);
 								intent.putExtra("state",item.state);
-								intent.putExtra("gameId", item.gameId);
+								intent.putExtra("gameId", item.dtid);
 								startActivity(intent);
 							}
 							
@@ -912,13 +912,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
 								GameInfo item = list4.get(position-1);								
-								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameReMen", item.gameId);
+								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameReMen", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
 										NetGameActivity.this,
 										PlayDetailsActivity.class);
 								intent.putExtra("state",item.state);
-								intent.putExtra("gameId", item.gameId);
+								intent.putExtra("gameId", item.dtid);
 								startActivity(intent);
 							}
 							
@@ -1015,7 +1015,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					GameInfo entry=list.get(i);
 					for (int j = 0; j < lsize; j++) {
 						GameInfo gInfo=list3.get(j);
-						if(gInfo.packageName.equals(entry.packageName))
+						if(gInfo.androidApkname.equals(entry.androidApkname))
 							gInfo.state=3;
 					}
 				}		
@@ -1100,20 +1100,20 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			if(fromJson.statusCode==0&&fromJson.parsedResult!=null)
 			{
 				ResultResponse res=(ResultResponse) fromJson.parsedResult;
-				if(res.status==1)
+				if(res.state==1)
 				{
-					if(mgameInfoItem.articles==null)
-						mgameInfoItem.articles=new ArrayList<ArticleItem>();
+					if(mgameInfoItem.keys==null)
+						mgameInfoItem.keys=new ArrayList<ArticleItem>();
 					ArticleItem item=new ArticleItem();
-					item.status=res.code;
-					item.message=res.message;
-					item.time=res.time;
-					mgameInfoItem.articles.add(item);
-					DialogUtil.showCopyDialog(this, item.status);
+					item.key=res.key;
+					item.name=res.message;
+					item.value=res.value;
+					mgameInfoItem.keys.add(item);
+					DialogUtil.showCopyDialog(this, item.key);
 				}
 				else
 				{
-					Toast.makeText(this, res.time, 0).show();
+					Toast.makeText(this, res.value, 0).show();
 				}
 			}
 			else
@@ -1183,27 +1183,27 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			TextView downButton = (TextView) rowView.findViewById(R.id.down);
 			TextView summaryView = (TextView) rowView.findViewById(R.id.paiqi_summary);
 			final CollectItem item = gamelist.get(position);
-			iconView.setTag(item.iconUrl);
+			iconView.setTag(item.icon);
 			
 			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.iconUrl, iconView);
+			img_load.display(getApplicationContext(),item.icon, iconView);
 			
-			nameView.setText(item.gameName);
-			String s = item.type;
+			nameView.setText(item.title);
+			String s = item.gameType;
 			if (null != s && !s.equals("null")) {
-				typeView.setText("类型：" + item.type);
+				typeView.setText("类型：" + item.gameType);
 			} else {
 				typeView.setText("类型：" + "");
 			}
-			sizeView.setText("大小：" + AppUtils.formatSize(item.size));
-			startTimeView.setText(item.startTime);
-			summaryView.setText(item.summary);
+			sizeView.setText("大小：" + AppUtils.formatSize(item.androidSize));
+			startTimeView.setText(item.times);
+			summaryView.setText(item.description);
 			downButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					GameStats.onEvent(NetGameActivity.this, "DownloadGame", item);
-					GameStats.onEvent(NetGameActivity.this, "DownloadGame_PaiQi", item);
+					GameStats.logEvent(NetGameActivity.this, "DownloadGame", item);
+					GameStats.logEvent(NetGameActivity.this, "DownloadGame_PaiQi", item);
 					Context context = getApplicationContext();
 					DownGame(context, item);
 				}
@@ -1249,12 +1249,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			TextView remainView = (TextView) rowView.findViewById(R.id.recommend_number);
 			TextView startTimeView = (TextView) rowView.findViewById(R.id.libao_startTime);
 			final CollectItem item = gamelist.get(position);
-			remainView.setText("剩余量:" + item.remaining);
-			startTimeView.setText("开始时间: " + item.startTime);
-			iconView.setTag(item.iconUrl);
+			remainView.setText("剩余量:" + item.remain);
+			startTimeView.setText("开始时间: " + item.times);
+			iconView.setTag(item.icon);
 			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.iconUrl, iconView);
-			descView.setText(item.giftContent.trim());
+			img_load.display(getApplicationContext(),item.icon, iconView);
+			descView.setText(item.description.trim());
 			getButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -1262,7 +1262,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					request.setRequestId(37);
 					request.setCallback(NetGameActivity.this, NetGameActivity.this);
 					request.execute(item.url);	
-					if(Integer.parseInt(item.remaining)>0)
+					if(Integer.parseInt(item.remain)>0)
 					{
 						mgameInfoItem=item;
 						pd=ProgressDialog.show(NetGameActivity.this, "", GetString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
@@ -1275,7 +1275,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				}
 			});
 
-			if (Integer.parseInt(item.remaining) <= 0) {
+			if (Integer.parseInt(item.remain) <= 0) {
 				getButton.setBackgroundResource(R.drawable.libao_lingqu_bg_2);
 			}
 			return rowView;
@@ -1331,16 +1331,16 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				down_uninstall_up.setBackgroundResource(R.drawable.idown_up);
 				downTextView.setText("升级");
 			}
-			icon.setTag(gameInfo.iconUrl);
+			icon.setTag(gameInfo.androidIcon);
 			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),gameInfo.iconUrl, icon);
-			title.setText(gameInfo.gameName);
-			recommend.setText("评分:" + gameInfo.score + "分");
+			img_load.display(getApplicationContext(),gameInfo.androidIcon, icon);
+			title.setText(gameInfo.title);
+			recommend.setText("评分:" + gameInfo.star + "分");
 			recommend_number.setText(gameInfo.description.trim());
 			TextView type=(TextView)rowView.findViewById(R.id.application_type);
 			TextView size=(TextView)rowView.findViewById(R.id.application_size);			
-			type.setText("类型:"+gameInfo.type);
-			size.setText("大小:"+AppUtils.formatSize(gameInfo.size));
+			type.setText("类型:"+gameInfo.gameType);
+			size.setText("大小:"+AppUtils.formatSize(gameInfo.androidSize));
 
 			downback.setOnClickListener(new View.OnClickListener() {
 
@@ -1348,18 +1348,18 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				public void onClick(View v) {
 					switch (state) {
 					case 0:
-						GameStats.onEvent(NetGameActivity.this, "DownloadGame", gameInfo);
+						GameStats.logEvent(NetGameActivity.this, "DownloadGame", gameInfo);
 						Context context = getApplicationContext();
 						DownGame(context, gameInfo);
 						break;
 					case 1:
-						String url = gameInfo.downloadUrl;
+						String url = gameInfo.androidDown;
 						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
 						Intent intent = AppUtils.createInstallIntent(filePath);
 						startActivity(intent);
 						break;
 					case 2:
-						String packname = gameInfo.packageName;
+						String packname = gameInfo.androidApkname;
 						if (packname != null && packname.length() > 0) {
 							PackageManager packageManager = getPackageManager();
 							Intent open = packageManager.getLaunchIntentForPackage(packname);
@@ -1417,11 +1417,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			ImageView downImageView = (ImageView) rowView.findViewById(R.id.remen_down_icon);
 			TextView downTextView = (TextView) rowView.findViewById(R.id.remen_down_text);
 			final GameInfo game = gamelist.get(position);
-			iconView.setTag(game.iconUrl);
+			iconView.setTag(game.androidIcon);
 			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),game.iconUrl, iconView);
-			nameView.setText(game.gameName);
-			playersView.setText(AppUtils.formatCount(game.playerCount) + "人在玩");
+			img_load.display(getApplicationContext(),game.androidIcon, iconView);
+			nameView.setText(game.title);
+			playersView.setText(AppUtils.formatCount(game.click) + "人在玩");
 			descriptionView.setText(game.description.trim());
 			// 0 下载，1 安装，2 打开，3 升级
 			final int state = game.state;
@@ -1443,18 +1443,18 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				public void onClick(View v) {
 					switch (state) {
 					case 0:
-						GameStats.onEvent(NetGameActivity.this, "DownloadGame", game);
+						GameStats.logEvent(NetGameActivity.this, "DownloadGame", game);
 						Context context = getApplicationContext();
 						DownGame(context, game);
 						break;
 					case 1:
-						String url = game.downloadUrl;
+						String url = game.androidDown;
 						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
 						Intent intent = AppUtils.createInstallIntent(filePath);
 						startActivity(intent);
 						break;
 					case 2:
-						String packname = game.packageName;
+						String packname = game.androidApkname;
 						if (packname != null && packname.length() > 0) {
 							PackageManager packageManager = getPackageManager();
 							Intent open = packageManager.getLaunchIntentForPackage(packname);

@@ -133,7 +133,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 			public void onClick(View v) {
 				aboutBackView.setBackgroundResource(R.drawable.common_top_xian);
 				Intent intent = new Intent();
-				intent.setClass(OneClassActivity.this, AboutActivity.class);
+				intent.setClass(OneClassActivity.this, AboutWebView.class);
 				startActivity(intent);
 
 			}

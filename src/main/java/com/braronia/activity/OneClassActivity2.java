@@ -184,7 +184,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			public void onClick(View v) {
 				feedback.setBackgroundResource(R.drawable.icon_about_select);
 				Intent i = new Intent();
-				i.setClass(OneClassActivity2.this, AboutActivity.class);
+				i.setClass(OneClassActivity2.this, AboutWebView.class);
 				startActivity(i);
 			}
 		});

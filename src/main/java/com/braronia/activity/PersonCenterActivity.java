@@ -80,7 +80,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent();
-				i.setClass(PersonCenterActivity.this, AboutActivity.class);
+				i.setClass(PersonCenterActivity.this, AboutWebView.class);
 				startActivity(i);
 			}
 		});

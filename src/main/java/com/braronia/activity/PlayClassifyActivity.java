@@ -86,7 +86,7 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(PlayClassifyActivity.this, AboutActivity.class);
+				intent.setClass(PlayClassifyActivity.this, AboutWebView.class);
 				startActivity(intent);
 			}
 

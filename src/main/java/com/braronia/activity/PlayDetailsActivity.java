@@ -484,7 +484,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				popWinow.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popWinow.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
 		});
@@ -543,7 +543,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					a_2.a(this, "DownloadGame_Detail", map);
 					status = 2;
 					try {
-						mApplication.getDlService().pauseDownload(gameid, 2);
+						mApplication.getDlService().cancelTask(gameid, 2);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -552,7 +552,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					//下载
 					downloadTV.setText("暂停下载");
 					try {
-						mApplication.getDlService().resumeDownload(gameid, 1);
+						mApplication.getDlService().removeTask(gameid, 1);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					} 
@@ -561,7 +561,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					//下载
 					downloadTV.setText("暂停下载");
 					try {
-						mApplication.getDlService().resumeDownload(gameid, 1);
+						mApplication.getDlService().removeTask(gameid, 1);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -632,7 +632,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		game.setAndroidVer(detail.androidVer);
 		game.setDtid(detail.dtid);
 		game.setFlag(detail.flag);
-		game.setGametype(detail.gametype);
+		game.setGametype(detail.type);
 		game.setLitpic(detail.litpic);
 		game.setStar(new StringBuilder(String.valueOf(detail.star)).toString());
 		game.setTitle(detail.title);
@@ -661,14 +661,14 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 		gameName.setText(gameDetail.title);
 		gameSize.setText("大小:" + AppUtils.formatSize(gameDetail.androidSize));
-		gameType.setText("类型:" + gameDetail.gametype);
-		onLineNumber.setText(AppUtils.formatCount(gameDetail.onlineCount)
+		gameType.setText("类型:" + gameDetail.type);
+		onLineNumber.setText(AppUtils.formatCount(gameDetail.click)
 				+ "人在玩");
 		
 		if (detail.gifts != null && detail.gifts.size() > 0) {
 			libaoBtn.setVisibility(View.VISIBLE);
 			remainTV.setVisibility(View.VISIBLE);
-			remainTV.setText("剩余:" + detail.gifts.get(0).remaining);
+			remainTV.setText("剩余:" + detail.gifts.get(0).remain);
 		}
 
 		if (gameInfoFragment != null) {
@@ -744,7 +744,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 		// 最后一个参数为popwinow高度
 		int i = view.getHeight();
-		i = DensityUtil.dip2px(this, 320);
+		i = DensityUtil.dpToPx(this, 320);
 		popWinow = new PopupWindow(view, LayoutParams.MATCH_PARENT, i);
 		popWinow.setBackgroundDrawable(new BitmapDrawable()); // 设置一个透明的背景，否则无法点击屏幕
 		popWinow.setFocusable(true); // 设置焦点

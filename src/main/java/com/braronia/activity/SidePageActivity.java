@@ -466,7 +466,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 									int which) {
 
 								GameInfo gameInfo = gameList.items.get(0);
-								if (null != gameInfo.downloadUrl) {
+								if (null != gameInfo.androidDown) {
 									AppUtils.downloadTask(
 											getApplicationContext(), gameInfo,
 											mApplication.getDlService());

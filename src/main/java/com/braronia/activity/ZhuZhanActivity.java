@@ -30,7 +30,7 @@ import com.braronia.model.Category;
 import com.braronia.model.CategoryResponse;
 import com.braronia.model.DownloadDatabase;
 import com.braronia.model.SectionResponse;
-import com.braronia.model.TopAd;
+import com.braronia.model.Category;
 import com.braronia.net.HttpRequestTask;
 import com.braronia.net.HttpResponseData;
 import com.braronia.net.ResponseListener;
@@ -102,7 +102,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 	// 保存各页的progressbar
 	private List<ProgressBar> pbList = new ArrayList<ProgressBar>();
-	private ArrayList<TopAd> topadlist = null;
+	private ArrayList<Category> topadlist = null;
 
 	private Button downmanager = null;
 	private ImageView flow = null;
@@ -162,7 +162,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			public void onClick(View v) {
 
 				Intent intent = new Intent();
-				intent.setClass(ZhuZhanActivity.this, AboutActivity.class);
+				intent.setClass(ZhuZhanActivity.this, AboutWebView.class);
 				startActivity(intent);
 
 			}
@@ -215,9 +215,9 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						}
 						View view = new View(this);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								DensityUtil.dp2px(this, 10),
-								DensityUtil.dp2px(this, 3));
-						layoutParams.setMargins(DensityUtil.dp2px(this, 2), 0,
+								DensityUtil.dpToPx(this, 10),
+								DensityUtil.dpToPx(this, 3));
+						layoutParams.setMargins(DensityUtil.dpToPx(this, 2), 0,
 								0, 0);
 						view.setLayoutParams(layoutParams);
 						if (i == 0) {
@@ -282,9 +282,9 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						}
 						View view = new View(this);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								DensityUtil.dp2px(this, 10),
-								DensityUtil.dp2px(this, 3));
-						layoutParams.setMargins(DensityUtil.dp2px(this, 2), 0,
+								DensityUtil.dpToPx(this, 10),
+								DensityUtil.dpToPx(this, 3));
+						layoutParams.setMargins(DensityUtil.dpToPx(this, 2), 0,
 								0, 0);
 						view.setLayoutParams(layoutParams);
 						if (i == 0) {
@@ -343,9 +343,9 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						}
 						View view = new View(this);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								DensityUtil.dp2px(this, 10),
-								DensityUtil.dp2px(this, 3));
-						layoutParams.setMargins(DensityUtil.dp2px(this, 2), 0,
+								DensityUtil.dpToPx(this, 10),
+								DensityUtil.dpToPx(this, 3));
+						layoutParams.setMargins(DensityUtil.dpToPx(this, 2), 0,
 								0, 0);
 						view.setLayoutParams(layoutParams);
 						if (i == 0) {
@@ -404,9 +404,9 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						}
 						View view = new View(this);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								DensityUtil.dp2px(this, 10),
-								DensityUtil.dp2px(this, 3));
-						layoutParams.setMargins(DensityUtil.dp2px(this, 2), 0,
+								DensityUtil.dpToPx(this, 10),
+								DensityUtil.dpToPx(this, 3));
+						layoutParams.setMargins(DensityUtil.dpToPx(this, 2), 0,
 								0, 0);
 						view.setLayoutParams(layoutParams);
 						if (i == 0) {
@@ -458,7 +458,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				}
 				SectionResponse result = (SectionResponse) response.parsedResult;
 				if (result != null) {
-					timeSY = result.title;
+					timeSY = result.time;
 					ArrayList<Article> list = result.games;
 					// Appends rather than replaces, so a load-more response on the same id grows
 					// the list. A successful status with a null parsed result leaves loadFinish1
@@ -492,7 +492,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				}
 				SectionResponse result = (SectionResponse) response.parsedResult;
 				if (result != null) {
-					timeXW = result.title;
+					timeXW = result.time;
 					ArrayList<Article> list = result.games;
 					mNews_Adapter.addPosts(list);
 					mNews_Adapter.notifyDataSetChanged();
@@ -525,7 +525,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				}
 				SectionResponse result = (SectionResponse) response.parsedResult;
 				if (result != null) {
-					timePC = result.title;
+					timePC = result.time;
 					ArrayList<Article> list = result.games;
 					mPingce_Adapter.addPosts(list);
 					mPingce_Adapter.notifyDataSetChanged();
@@ -556,7 +556,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				}
 				SectionResponse result = (SectionResponse) response.parsedResult;
 				if (result != null) {
-					timeGL = result.title;
+					timeGL = result.time;
 					ArrayList<Article> list = result.games;
 					mGonglue_Adapter.addPosts(list);
 					mGonglue_Adapter.notifyDataSetChanged();
@@ -585,7 +585,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			home_lv.stopRefresh();
 			SectionResponse result1 = (SectionResponse) response.parsedResult;
 			if (result1 != null) {
-				timeSY = result1.title;
+				timeSY = result1.time;
 				ArrayList<Article> list = result1.games;
 				if (list != null && list.size() > 0) {
 					mhome_Adapter.prependPosts(list);
@@ -597,7 +597,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			xinwen_lv.stopRefresh();
 			SectionResponse result2 = (SectionResponse) response.parsedResult;
 			if (result2 != null) {
-				timeXW = result2.title;
+				timeXW = result2.time;
 				ArrayList<Article> list = result2.games;
 				if (list != null && list.size() > 0) {
 					mNews_Adapter.prependPosts(list);
@@ -610,7 +610,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			gonglue_lv.stopRefresh();
 			SectionResponse result3 = (SectionResponse) response.parsedResult;
 			if (result3 != null) {
-				timeGL = result3.title;
+				timeGL = result3.time;
 				ArrayList<Article> list = result3.games;
 				if (list != null && list.size() > 0) {
 					mGonglue_Adapter.prependPosts(list);
@@ -622,7 +622,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			pingce_lv.stopRefresh();
 			SectionResponse result4 = (SectionResponse) response.parsedResult;
 			if (result4 != null) {
-				timePC = result4.title;
+				timePC = result4.time;
 				ArrayList<Article> list = result4.games;
 				if (list != null && list.size() > 0) {
 					mPingce_Adapter.prependPosts(list);
@@ -907,10 +907,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				// banner header. If the header rows change, this offset must change in all four
 				// click listeners.
 				Article article = mhome_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", new StringBuilder(String.valueOf(article.id)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", new StringBuilder(String.valueOf(article.aid)).toString());
 				Intent intent = new Intent(ZhuZhanActivity.this,
-						CommentActivity.class);
-				intent.putExtra("id", article.id);
+						MainStation_NewsActivity.class);
+				intent.putExtra("id", article.aid);
 				intent.putExtra("title", article.title);
 				startActivity(intent);
 			}
@@ -946,10 +946,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							R.color.read_text_color));
 				}
 				Article article = mNews_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", new StringBuilder(String.valueOf(article.id)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", new StringBuilder(String.valueOf(article.aid)).toString());
 				Intent intent = new Intent(ZhuZhanActivity.this,
-						CommentActivity.class);
-				intent.putExtra("id", article.id);
+						MainStation_NewsActivity.class);
+				intent.putExtra("id", article.aid);
 				intent.putExtra("title", article.title);
 				startActivity(intent);
 			}
@@ -984,10 +984,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							R.color.read_text_color));
 				}
 				Article article = mPingce_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", new StringBuilder(String.valueOf(article.id)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", new StringBuilder(String.valueOf(article.aid)).toString());
 				Intent intent = new Intent(ZhuZhanActivity.this,
-						CommentActivity.class);
-				intent.putExtra("id", article.id);
+						MainStation_NewsActivity.class);
+				intent.putExtra("id", article.aid);
 				intent.putExtra("title", article.title);
 				startActivity(intent);
 			}
@@ -1022,10 +1022,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							R.color.read_text_color));
 				}
 				Article article = mGonglue_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", new StringBuilder(String.valueOf(article.id)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", new StringBuilder(String.valueOf(article.aid)).toString());
 				Intent intent = new Intent(ZhuZhanActivity.this,
-						CommentActivity.class);
-				intent.putExtra("id", article.id);
+						MainStation_NewsActivity.class);
+				intent.putExtra("id", article.aid);
 				intent.putExtra("title", article.title);
 				startActivity(intent);
 			}

@@ -27,7 +27,7 @@ final class AdItemFallbackClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(this.adapter.context, AdActivity.class);
 
-        intent.putExtra("gourl", this.adItem.c);
+        intent.putExtra("gourl", this.adItem.categoryIcon);
         this.adapter.context.startActivity(intent);
     }
 }

@@ -30,7 +30,7 @@ final class EvenItemClickListener implements View.OnClickListener {
             // State 0 logs the referrer and "DownloadGame" and then downloads. State 3 downloads
             // without logging. State 1 installs the apk named by the md5 of URL c. State 2
             // launches package k. Any other state does nothing.
-            switch (gameInfo.m) {
+            switch (gameInfo.state) {
                 case 0:
                     GameStats.logEvent(this.adapter.context, this.adapter.referrer, gameInfo);
                     GameStats.logEvent(this.adapter.context, "DownloadGame", gameInfo);
@@ -39,13 +39,13 @@ final class EvenItemClickListener implements View.OnClickListener {
                     AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());
                     break;
                 case 1:
-                    String downloadUrl = gameInfo.c;
+                    String downloadUrl = gameInfo.androidDown;
                     String fileName = AppUtils.md5(downloadUrl);
                     String filePath = AppUtils.getDownloadFilePath(this.adapter.context, fileName + ".apk");
                     this.adapter.context.startActivity(AppUtils.createInstallIntent(filePath));
                     break;
                 case 2:
-                    String packageName = gameInfo.k;
+                    String packageName = gameInfo.androidApkname;
                     if ((packageName == null) || (packageName.length() <= 0)) {
                         Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
                     } else {

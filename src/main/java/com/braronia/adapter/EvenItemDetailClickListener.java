@@ -23,7 +23,7 @@ final class EvenItemDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens nothing if the list is null, the game is past the end of the list, or the game has
         // no c.
-        if ((this.adapter.items != null) && (this.adapter.items.size() > this.position * 2) && (((GameInfo)this.adapter.items.get(this.position * 2)).c != null)) {
+        if ((this.adapter.items != null) && (this.adapter.items.size() > this.position * 2) && (((GameInfo)this.adapter.items.get(this.position * 2)).androidDown != null)) {
             a_2.a(this.adapter.context, "EntryDetail");
             a_2.a(this.adapter.context, "EntryStandAlone");
 
@@ -32,8 +32,8 @@ final class EvenItemDetailClickListener implements View.OnClickListener {
             this.adapter.app.setCurrentGameItem((GameInfo)this.adapter.items.get(this.position * 2));
 
             Intent intent = new Intent();
-            intent.putExtra("gameId", ((GameInfo)this.adapter.items.get(this.position * 2)).a);
-            intent.putExtra("state", ((GameInfo)this.adapter.items.get(this.position * 2)).m);
+            intent.putExtra("gameId", ((GameInfo)this.adapter.items.get(this.position * 2)).dtid);
+            intent.putExtra("state", ((GameInfo)this.adapter.items.get(this.position * 2)).state);
             intent.setClass(this.adapter.context, PlayDetailsActivity.class);
             this.adapter.context.startActivity(intent);
         }

@@ -47,7 +47,7 @@ final class GameActionClickListener implements View.OnClickListener {
 			GameStats.logEvent(adapter.context, "DownloadGame", item);
 
 			// 如果游戏有下载地址就调用下载过程
-			if (item.downloadUrl != null) {
+			if (item.androidDown != null) {
 				String status = Environment.getExternalStorageState();
 				// 如果SDCard可用
 				if (Environment.MEDIA_MOUNTED.equals(status)) {
@@ -55,7 +55,7 @@ final class GameActionClickListener implements View.OnClickListener {
 							adapter.context,
 							adapter.context
 									.getString(R.string.fragment_continue_download)
-									+ item.name, Toast.LENGTH_SHORT).show();
+									+ item.title, Toast.LENGTH_SHORT).show();
 					adapter.downloadGame(adapter.context, item);
 				} else {
 					Toast.makeText(adapter.context,
@@ -67,7 +67,7 @@ final class GameActionClickListener implements View.OnClickListener {
 
 		// 安装游戏
 		case 1:
-			String url = game.downloadUrl;
+			String url = game.androidDown;
 			// The APK is looked up under the MD5 of its download URL plus ".apk".
 			String urlmd5 = AppUtils.md5(url);
 			String apkfilePath = AppUtils
@@ -77,7 +77,7 @@ final class GameActionClickListener implements View.OnClickListener {
 
 		// 启动游戏
 		case 2:
-			String pkgname = game.packageName;
+			String pkgname = game.androidApkname;
 			// A null or empty package name shows a toast instead of launching.
 			if (pkgname != null && pkgname.length() > 0) {
 				PackageManager pm = adapter.context.getPackageManager();

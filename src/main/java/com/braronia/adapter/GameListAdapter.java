@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.braronia.activity.MyApplication;
 import com.braronia.activity.R;
 import com.braronia.model.GameInfo;
-import com.braronia.util.DownloadUtil;
+import com.braronia.util.AppUtils;
 import com.braronia.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	}
 
 	// 通过应用的下载服务处理该游戏
-	void startDownload(Context context, GameInfo game) {
-		DownloadUtil.download(context, game, app.getDlService());
+	void downloadGame(Context context, GameInfo game) {
+		AppUtils.downloadTask(context, game, app.getDlService());
 	}
 
 	/**
@@ -127,7 +127,7 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 
 		GameInfo game = items.get(position);
 
-		int status = game.status;
+		int status = game.state;
 		
 		if (status == 0) {
 		} else if (status == 1) {
@@ -142,24 +142,24 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 
 		}
 		holder.icon.setBackgroundResource(R.drawable.pic_game_icon_placeholder);
-		holder.nameView.setText(game.name);
+		holder.nameView.setText(game.title);
 
 		// description must be non-null, because trim is called on it directly.
 		holder.detailView.setText(game.description.trim());
 
 		// Integer division truncates: 25000 shows "2万人在玩", and 9999 shows "9999人在玩".
-		int wan = game.playerCount / 10000;
+		int wan = game.click / 10000;
 
 		if (wan > 0) {
 			holder.countView.setText(wan + "万人在玩");
 		} else {
-			holder.countView.setText(game.playerCount + "人在玩");
+			holder.countView.setText(game.click + "人在玩");
 		}
 
 		// 加载游戏的icon
 		imageLoader.setPlaceholder(R.drawable.pic_game_icon_placeholder);
 
-		imageLoader.display(context, game.iconUrl, holder.icon);
+		imageLoader.display(context, game.androidIcon, holder.icon);
 
 		// Listeners are set again on each bind, so a recycled row acts on its current position and
 		// game.

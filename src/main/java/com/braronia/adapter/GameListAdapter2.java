@@ -131,14 +131,14 @@ private int pageSize=0;
 			holder.leftState = (ImageView) convertView.findViewById(R.id.download);
 			holder.leftCount = (TextView) convertView.findViewById(R.id.left_count);
 			holder.leftIcon.setBackgroundResource(R.drawable.ic_launcher);
-			holder.leftTitle.setText(items.get(position *2).name);
+			holder.leftTitle.setText(items.get(position *2).title);
 			// Counts of 10000 or more are shown in units of 万, rounded down: 25000 shows "2万人在玩"
 			// and 9999 shows "9999人在玩".
-			int num=items.get(position *2).playerCount/10000;
+			int num=items.get(position *2).click/10000;
 			if(num>0){
 				holder.leftCount.setText(num+"万人在玩");
 			}else{
-				holder.leftCount.setText(items.get(position *2).playerCount+"人在玩");
+				holder.leftCount.setText(items.get(position *2).click+"人在玩");
 			}
 			
 			holder.rightContainer = (RelativeLayout) convertView.findViewById(R.id.right_container);
@@ -147,12 +147,12 @@ private int pageSize=0;
 			holder.rightState =  (ImageView) convertView.findViewById(R.id.right_download);
 			holder.rightCount =  (TextView) convertView.findViewById(R.id.right_count);
 			holder.rightIcon.setBackgroundResource(R.drawable.ic_launcher);
-			holder.rightTitle.setText(items.get(position *2+1).name);
-			int num2=items.get(position *2+1).playerCount/10000;
+			holder.rightTitle.setText(items.get(position *2+1).title);
+			int num2=items.get(position *2+1).click/10000;
 			if(num2>0){
 				holder.rightCount.setText(num2+"万人在玩");
 			}else{
-				holder.rightCount.setText(items.get(position *2+1).playerCount+"人在玩");
+				holder.rightCount.setText(items.get(position *2+1).click+"人在玩");
 			}
 			
 			convertView.setTag(holder);
@@ -161,9 +161,9 @@ private int pageSize=0;
 			holder = (GameListViewHolder) convertView.getTag();
 
 		// 设置游戏图标
-		holder.leftIcon.setTag(items.get(position *2).iconUrl);
+		holder.leftIcon.setTag(items.get(position *2).androidIcon);
 		imageLoader.setPlaceholder(R.drawable.ic_launcher);
-		imageLoader.display(context, items.get(position *2).iconUrl,
+		imageLoader.display(context, items.get(position *2).androidIcon,
 				holder.leftIcon);
 		 
 		// State 0 shows download, 1 install and 2 start. Any other value leaves the previous
@@ -186,9 +186,9 @@ private int pageSize=0;
 				holder.rightState
 				.setBackgroundResource(R.drawable.state_start);
 			}
-			holder.rightIcon.setTag(items.get(position *2+1).iconUrl);
+			holder.rightIcon.setTag(items.get(position *2+1).androidIcon);
 			imageLoader.setPlaceholder(R.drawable.ic_launcher);
-			imageLoader.display(context, items.get(position *2+1).iconUrl,
+			imageLoader.display(context, items.get(position *2+1).androidIcon,
 					holder.rightIcon);
 
 		// Listeners are attached on every call, so each one captures this row's position.

@@ -125,12 +125,12 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                         
 						Category adItem = adItems.get(adindex);						
 						this.adImageLoader.setPlaceholder(R.drawable.img_defbk);						
-						this.adImageLoader.display(context, adItem.b, adView);
+						this.adImageLoader.display(context, adItem.categoryName, adView);
 						adView.setOnClickListener(new AdItemClickListener(this, adItem));		
 					} else {                        
 						Category adItem = adItems.get(adindex-1);
 						this.adImageLoader.setPlaceholder(R.drawable.img_defbk);
-						this.adImageLoader.display(context, adItem.b, adView);
+						this.adImageLoader.display(context, adItem.categoryName, adView);
 						adView.setOnClickListener(new AdItemFallbackClickListener(this, adItem));
 					}
 				}
@@ -146,7 +146,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
             	RelativeLayout firstItem = (RelativeLayout)localView.findViewById(R.id.list_item_first);
             	RelativeLayout secondItem = (RelativeLayout)localView.findViewById(R.id.list_item_second);
             
-            	ItemViewHolder holder = new ItemViewHolder(this, (byte) 0);   //当前控件列表
+            	ItemViewHolder holder = new ItemViewHolder(this);   //当前控件列表
             	holder.icon = (ImageView)localView.findViewById(R.id.item_detail_icon);
             	holder.title = (TextView)localView.findViewById(R.id.item_detail_title);
             	holder.badge = (ImageView)localView.findViewById(R.id.imgv_play_btn);
@@ -156,7 +156,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	// The left cell shows items[index*2] and the right cell items[index*2+1], so
                 	// row 3 shows games 6 and 7. A state other than 0, 1 or 2 leaves the badge as
                 	// the layout's default.
-                	int iState = this.items.get(index*2).m;
+                	int iState = this.items.get(index*2).state;
                 	if (iState == 0) // 没有下载
                 	{
                 		holder.badge.setBackgroundResource(R.drawable.download_icon);
@@ -171,12 +171,12 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	}
                 	
                 	holder.icon.setBackgroundResource(R.drawable.bg_defgameiconsmall);
-                	holder.title.setText(this.items.get(index*2).b);
+                	holder.title.setText(this.items.get(index*2).title);
                 	
                 	// The player count g switches to units of 10000 once it reaches that value.
                 	// For example, 25000 shows as 2万 and 9999 shows as 9999. Section 0 shows the
                 	// rating l instead.
-                	int onLineNum = this.items.get(index*2).g / 10000;
+                	int onLineNum = this.items.get(index*2).click / 10000;
                 	if(this.sectionIndex != 0)
                 	{
                 		if(onLineNum > 0)
@@ -186,24 +186,24 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 		}
                 		else
                 		{
-                			holder.subtitle.setText(this.items.get(index*2).g + "人在玩");
+                			holder.subtitle.setText(this.items.get(index*2).click + "人在玩");
                 		}
                 	}
                 	else
                 	{
-                		String strText = "总评:" + this.items.get(index*2).l + "分";
+                		String strText = "总评:" + this.items.get(index*2).star + "分";
                 		holder.subtitle.setText(strText);
                 	}
                 	
-                	holder.icon.setTag(this.items.get(index*2).e);
+                	holder.icon.setTag(this.items.get(index*2).androidIcon);
                 	this.imageLoader.setPlaceholder(R.drawable.bg_defgameiconsmall);
-                	this.imageLoader.display(context, this.items.get(index*2).e, holder.icon);
+                	this.imageLoader.display(context, this.items.get(index*2).androidIcon, holder.icon);
                 	
                 	// With an odd game count the last row has no right game. Its second cell keeps
                 	// the layout defaults and gets no click handlers.
                 	if (this.items.size() > index*2+1) {
         				
-                		int iStateNext = this.items.get(index*2+1).m;
+                		int iStateNext = this.items.get(index*2+1).state;
                 		
                 		ImageView icon = (ImageView)localView.findViewById(R.id.item_detail_icon_second);
         				TextView title = (TextView)localView.findViewById(R.id.item_detail_title_second);
@@ -211,9 +211,9 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
         				TextView subtitle = (TextView)localView.findViewById(R.id.item_detail_subtitle_second);
         				
 						icon.setBackgroundResource(R.drawable.bg_defgameiconsmall);
-						title.setText(this.items.get(index*2+1).b);
+						title.setText(this.items.get(index*2+1).title);
 						
-						int onLineNumNext = this.items.get(index*2+1).g / 10000;
+						int onLineNumNext = this.items.get(index*2+1).click / 10000;
 						if(this.sectionIndex != 0)
 	                	{
 	                		if(onLineNumNext > 0)
@@ -223,12 +223,12 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 	                		}
 	                		else
 	                		{
-	                			subtitle.setText(this.items.get(index*2+1).g + "人在玩");
+	                			subtitle.setText(this.items.get(index*2+1).click + "人在玩");
 	                		}
 	                	}
 	                	else
 	                	{
-	                		String strText = "总评:" + this.items.get(index*2+1).l + "分";
+	                		String strText = "总评:" + this.items.get(index*2+1).star + "分";
 	                		subtitle.setText(strText);
 	                	}
                 		
@@ -245,9 +245,9 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 	                		badge.setBackgroundResource(R.drawable.icon_download_launch);
 	                	}
 						
-						icon.setTag(this.items.get(index*2+1).e);
+						icon.setTag(this.items.get(index*2+1).androidIcon);
 						this.imageLoader.setPlaceholder(R.drawable.bg_defgameiconsmall);  //默认设置图标
-						this.imageLoader.display(context, this.items.get(index*2+1).e, icon);						
+						this.imageLoader.display(context, this.items.get(index*2+1).androidIcon, icon);						
 						// Handlers keep only the row index and look the game up again on click, so
 						// they read whatever list setData last set.
 						badge.setOnClickListener(new OddItemClickListener(this, index));

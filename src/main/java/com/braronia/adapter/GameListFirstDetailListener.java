@@ -21,13 +21,13 @@ final class GameListFirstDetailListener implements View.OnClickListener {
 		// This is the left item, at index position * 2. Only items with a download URL open
 		// details: the game is stored on the application first, then its id and state are passed
 		// along.
-		if (adapter.items.get(position * 2).downloadUrl != null) {
+		if (adapter.items.get(position * 2).androidDown != null) {
 			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
 			com.umeng.a.a_2.a(adapter.context, "EntryOneClass");
 			// 记录当前点击的游戏
 			adapter.app.setCurrentGameItem(adapter.items.get(position * 2));
 			Intent intent = new Intent();
-			intent.putExtra("gameId", adapter.items.get(position * 2).id);
+			intent.putExtra("gameId", adapter.items.get(position * 2).dtid);
 			intent.putExtra("state", adapter.items.get(position * 2).state);
 			intent.setClass(adapter.context, PlayDetailsActivity.class);
 			adapter.context.startActivity(intent);

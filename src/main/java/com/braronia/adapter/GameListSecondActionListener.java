@@ -41,7 +41,7 @@ final class GameListSecondActionListener implements View.OnClickListener {
 		// 安装游戏
 		case 1:
 			// The APK is looked up under the MD5 of its download URL plus ".apk".
-			String url = item.downloadUrl;
+			String url = item.androidDown;
 			String urlmd5 = AppUtils.md5(url);
 			String apkfilePath = AppUtils.getDownloadFilePath(adapter.context,
 					urlmd5 + ".apk");
@@ -52,7 +52,7 @@ final class GameListSecondActionListener implements View.OnClickListener {
 
 		// 启动游戏
 		case 2:
-			String pkgname = item.packageName;
+			String pkgname = item.androidApkname;
 			// A null or empty package name shows a toast instead of launching.
 			if (pkgname != null && pkgname.length() > 0) {
 				PackageManager pm = adapter.context.getPackageManager();

@@ -21,13 +21,13 @@ final class GameListSecondDetailListener implements View.OnClickListener {
 		// This is the right item, at index position * 2 + 1. Only items with a download URL open
 		// details: the game is stored on the application first, then its id and state are passed
 		// along.
-		if (adapter.items.get(position * 2 + 1).downloadUrl != null) {
+		if (adapter.items.get(position * 2 + 1).androidDown != null) {
 			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
 			com.umeng.a.a_2.a(adapter.context, "EntryOneClass");
 			// 记录当前点击的游戏
 			adapter.app.setCurrentGameItem(adapter.items.get(position * 2 + 1));
 			Intent intent = new Intent();
-			intent.putExtra("gameId", adapter.items.get(position * 2 + 1).id);
+			intent.putExtra("gameId", adapter.items.get(position * 2 + 1).dtid);
 			intent.putExtra("state", adapter.items.get(position * 2 + 1).state);
 			intent.setClass(adapter.context, PlayDetailsActivity.class);
 			adapter.context.startActivity(intent);

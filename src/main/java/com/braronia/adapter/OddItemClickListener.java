@@ -31,20 +31,20 @@ final class OddItemClickListener implements View.OnClickListener {
             // installs the apk named by the md5 of URL c. State 2 launches package k, or shows a
             // long toast if k is empty. State 3 downloads without logging. Any other state does
             // nothing.
-            switch (gameInfo.m) {
+            switch (gameInfo.state) {
                 case 0:
                     AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());
                     GameStats.logEvent(this.adapter.context, this.adapter.referrer, gameInfo);
                     GameStats.logEvent(this.adapter.context, "DownloadGame", gameInfo);
                     break;
                 case 1:
-                    String downloadUrl = gameInfo.c;
+                    String downloadUrl = gameInfo.androidDown;
                     String fileName = AppUtils.md5(downloadUrl);
                     String filePath = AppUtils.getDownloadFilePath(this.adapter.context, fileName + ".apk");
                     this.adapter.context.startActivity(AppUtils.createInstallIntent(filePath));
                     break;
                 case 2:
-                    String packageName = gameInfo.k;
+                    String packageName = gameInfo.androidApkname;
                     if ((packageName == null) || (packageName.length() <= 0)) {
                         Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
                     } else {

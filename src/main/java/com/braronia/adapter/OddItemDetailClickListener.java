@@ -22,7 +22,7 @@ final class OddItemDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens nothing if the game is past the end of the list or has no c.
-        if ((this.adapter.items.size() > this.position * 2 + 1) && (((GameInfo)this.adapter.items.get(this.position * 2 + 1)).c != null)) {
+        if ((this.adapter.items.size() > this.position * 2 + 1) && (((GameInfo)this.adapter.items.get(this.position * 2 + 1)).androidDown != null)) {
             a_2.a(this.adapter.context, "EntryDetail");
             a_2.a(this.adapter.context, "EntryStandAlone");
 
@@ -31,8 +31,8 @@ final class OddItemDetailClickListener implements View.OnClickListener {
             this.adapter.app.setCurrentGameItem((GameInfo)this.adapter.items.get(this.position * 2 + 1));
 
             Intent intent = new Intent();
-            intent.putExtra("gameId", ((GameInfo)this.adapter.items.get(this.position * 2 + 1)).a);
-            intent.putExtra("state", ((GameInfo)this.adapter.items.get(this.position * 2 + 1)).m);
+            intent.putExtra("gameId", ((GameInfo)this.adapter.items.get(this.position * 2 + 1)).dtid);
+            intent.putExtra("state", ((GameInfo)this.adapter.items.get(this.position * 2 + 1)).state);
             intent.setClass(this.adapter.context, PlayDetailsActivity.class);
             this.adapter.context.startActivity(intent);
         }

@@ -138,11 +138,11 @@ public final class PostListAdapter extends BaseAdapter {
 				TextView orgname = (TextView) rootView
 						.findViewById(R.id.news_reply_count);
 				title.setText(post.title);
-				info.setText(post.time);
+				info.setText(post.pubdate);
 				orgname.setText(post.replyCount + "跟帖");
-				icon.setTag(post.iconUrl);
+				icon.setTag(post.litpic);
 				imageLoader.setPlaceholder(R.drawable.ad_news);
-				imageLoader.display(context, post.iconUrl, icon);
+				imageLoader.display(context, post.litpic, icon);
 			}
 			viewCache.put(position, rootView);
 		}

@@ -27,7 +27,7 @@ final class VPImageFirstClickListener implements View.OnClickListener {
 		// game's details.
 		if (adapter.items.get(position * 2).gameId.equals("0")) {
 			Intent intent = new Intent();
-			intent.putExtra("aid", adapter.items.get(position * 2).articleId);
+			intent.putExtra("aid", adapter.items.get(position * 2).gameId);
 			intent.setClass(adapter.context, MainStation_NewsActivity.class);
 			adapter.context.startActivity(intent);
 		} else {

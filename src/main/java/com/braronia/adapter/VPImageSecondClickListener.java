@@ -27,7 +27,7 @@ final class VPImageSecondClickListener implements View.OnClickListener {
 		// details.
 		if (adapter.items.get(position * 2 + 1).gameId.equals("0")) {
 			Intent intent = new Intent();
-			intent.putExtra("aid", adapter.items.get(position * 2 + 1).articleId);
+			intent.putExtra("aid", adapter.items.get(position * 2 + 1).gameId);
 			intent.setClass(adapter.context, MainStation_NewsActivity.class);
 			adapter.context.startActivity(intent);
 		} else {

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.braronia.R;
-import com.braronia.adapter2.DownloadDao;
 import com.braronia.model.DownloadItem;
 import com.braronia.util.AppUtils;
 
@@ -30,7 +29,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 	 * 根据gameId删除下载任务
 	 */
 	@Override
-	public final void deleteTask(String gameId, int status) {
+	public final void pauseTask(String gameId, int status) {
 		Log.v("resumeDownload", "GameId=" + gameId);
 		Iterator iterator = manager.records.iterator();
 		AppUtils.getStorageDir(manager.context);
@@ -213,7 +212,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 		        // Saved to the DAO only when no in-memory record has this URL. A result of 1
 		        // aborts with an error toast. A result of 2 carries on.
 		        if (!exist) { //没添加到下载记录， 添加
-		      	    int ret = DownloadDao.getInstance().
+		      	    int ret = com.braronia.adapter2.DownloadManager2.getInstance().
 		    		    addDownload(gameId, gameName, downUrl, fileName, 
 		    			    version,iconUrl, totalSize, category);
 				    if(ret ==2) {

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.braronia.adapter2.DownloadDataManager;
 import com.braronia.model.DownloadItem;
 
 import java.util.ArrayList;
@@ -32,13 +31,13 @@ final class DownloadBroadcaster implements DownloadListener {
 		// progress matches by file name.
 		String id = task.gameId;
 		if (id != null) {
-			ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance().getDownloadList();
+			ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
 			DownloadItem tempDownload = null;
 			for (int i = 0 ; i < downloadModels.size(); i++) { 
 				tempDownload = downloadModels.get(i);
 				if (tempDownload.gameId.equals(id)) {
 					tempDownload.status = 2;
-					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
 					break;
 				}
 			}
@@ -83,13 +82,13 @@ final class DownloadBroadcaster implements DownloadListener {
 
 		if (path != null) {
 			DownloadItem tempDownload = null;
-			ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance().getDownloadList();
+			ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
 			for (int i = 0; i < downloadModels.size(); i++) {
 				tempDownload = downloadModels.get(i);
 				if (tempDownload.downUrl.equals(path)) {
 					// 下载完成
 					tempDownload.status = 0;
-					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
 				   break;
 				}
 			}
@@ -139,13 +138,13 @@ final class DownloadBroadcaster implements DownloadListener {
 
 		if (path != null) {
 			DownloadItem tempDownload = null;
-			ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance().getDownloadList();
+			ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
 			for (int i = 0; i < downloadModels.size(); i++) {
 				tempDownload = downloadModels.get(i);
 				if (tempDownload.downUrl.equals(path)) {
 					// 下载错误
 					tempDownload.status = -1;
-					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
 					break;
 				}
 			}
@@ -180,7 +179,7 @@ final class DownloadBroadcaster implements DownloadListener {
 		if(fileName!=null) 
 		 {  
 			// 更新进度	
-		    ArrayList<DownloadItem> downloadModels = DownloadDataManager.getInstance()
+		    ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance()
 		    		.getDownloadList(); 
 		    DownloadItem tempDownload=null;
 		    for (int i = 0 ; i < downloadModels.size(); i++) {
@@ -189,7 +188,7 @@ final class DownloadBroadcaster implements DownloadListener {
 					// Stores the percent value, not a byte count.
 					tempDownload.downSize = progress;
 					gameid = tempDownload.gameId;		
-					DownloadDataManager.getInstance().updateStatus(tempDownload.gameId,tempDownload.fileSize, tempDownload.status, tempDownload.downSize);
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId,tempDownload.fileSize, tempDownload.status, tempDownload.downSize);
 					break;
 				}
 			}

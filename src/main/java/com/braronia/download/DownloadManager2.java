@@ -16,7 +16,6 @@ import android.widget.RemoteViews;
 
 import com.braronia.R;
 import com.braronia.activity.MainActivity;
-import com.braronia.adapter2.DownloadDao;
 import com.braronia.model.DownloadItem;
 import com.braronia.util.AppUtils;
 import com.braronia.util.BitmapLoader;
@@ -62,8 +61,8 @@ public final class DownloadManager2 {
     public DownloadManager2(Context paramContext) {
         this.binder = new DownloadBinderStub(this);
         this.handler = new DownloadHandler(this);
-        DownloadDao.getInstance().init(paramContext);
-        this.records = DownloadDao.getInstance().getDownloadList();
+        com.braronia.adapter2.DownloadManager2.getInstance().init(paramContext);
+        this.records = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
         this.context = paramContext;
         this.observer = new DownloadBroadcaster(this);
         // savePath is static, so every new manager overwrites it for all instances.
@@ -138,7 +137,7 @@ public final class DownloadManager2 {
             DownloadItem cur = (DownloadItem)this.records.get(i);
             if (cur.status == 1) {
             	cur.status = 2;
-            	DownloadDao.getInstance().updateStatus(
+            	com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(
             		cur.gameId, cur.fileSize,  cur.status, cur.downSize);
             }
         }

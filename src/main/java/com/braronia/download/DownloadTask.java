@@ -70,7 +70,7 @@ public final class DownloadTask extends a.a.a.b.a_2<File> {
 		DownloadEventRelay relay = this.progressHandler;
 		if (relay.task.listener != null && relay.task.totalSize != 0) {
 			if (relay.recordStore != null) {
-				relay.recordStore.updateDownloadedSize(relay.task.downloadedSize);
+				relay.recordStore.onBytesReceived(relay.task.downloadedSize);
 			}
 			if (!relay.task.running) {
 				relay.recordStore.stop();

@@ -2,13 +2,12 @@ package com.braronia.image;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class DisplayOptions {
 	public static DisplayOptions instance = new DisplayOptions();
 	
-	d_2 options = null;
+	DisplayImageOptions options = null;
 	
 	int cachedSize = 0;
 	
@@ -20,11 +19,11 @@ public final class DisplayOptions {
 		return instance;
 	}
 	// 默认图片资源改变时重新构建配置
-	public final d_2  getOptions(int defaultRes){
+	public final DisplayImageOptions  getOptions(int defaultRes){
 		// Rebuilds only when nothing has been built yet or defaultRes differs from the last one.
 		// cachedSize holds that last defaultRes.
 		if(options==null||cachedSize!=defaultRes){
-			options = new e_2().a(defaultRes).b(defaultRes).c(defaultRes).a().b().a(Bitmap.Config.RGB_565).c();
+			options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			cachedSize = defaultRes;
 		}
 		return options;

@@ -45,7 +45,7 @@ public final class CollectGame {
 		this.phone = phone;
 	}
 
-	public String getAndroid_down() {
+	public String getAndroidDown() {
 		return android_down;
 	}
 
@@ -53,7 +53,7 @@ public final class CollectGame {
 		this.addtype = addtype;
 	}
 
-	public String getAndroid_icon() {
+	public String getAndroidIcon() {
 		return android_icon;
 	}
 
@@ -61,7 +61,7 @@ public final class CollectGame {
 		this.addstr = addstr;
 	}
 
-	public String getAndroid_apkname() {
+	public String getAndroidApkname() {
 		return android_apkname;
 	}
 
@@ -69,7 +69,7 @@ public final class CollectGame {
 		this.dtid = dtid;
 	}
 
-	public String getAndroid_size() {
+	public String getAndroidSize() {
 		return android_size;
 	}
 
@@ -77,7 +77,7 @@ public final class CollectGame {
 		this.title = title;
 	}
 
-	public String getAndroid_update() {
+	public String getAndroidUpdate() {
 		return android_update;
 	}
 
@@ -109,27 +109,27 @@ public final class CollectGame {
 		this.litpic = litpic;
 	}
 
-	public void setAndroid_down(String android_down) {
+	public void setAndroidDown(String android_down) {
 		this.android_down = android_down;
 	}
 
-	public void setAndroid_ver(String android_ver) {
+	public void setAndroidVer(String android_ver) {
 		this.android_ver = android_ver;
 	}
 
-	public void setAndroid_icon(String android_icon) {
+	public void setAndroidIcon(String android_icon) {
 		this.android_icon = android_icon;
 	}
 
-	public void setAndroid_apkname(String android_apkname) {
+	public void setAndroidApkname(String android_apkname) {
 		this.android_apkname = android_apkname;
 	}
 
-	public void setAndroid_size(String android_size) {
+	public void setAndroidSize(String android_size) {
 		this.android_size = android_size;
 	}
 
-	public void setAndroid_update(String android_update) {
+	public void setAndroidUpdate(String android_update) {
 		this.android_update = android_update;
 	}
 

@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     break;
 
             case 1:
-                    url = owner.game.downUrl;
+                    url = owner.game.androidDown;
                     // The APK is located by the MD5 of its download URL plus ".apk", so it depends
                     // on the file having been saved under that name.
                     url = AppUtils.md5(url);
@@ -43,7 +43,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     break;
 
             case 2:
-                    String packageName = owner.game.packageName;
+                    String packageName = owner.game.androidApkname;
                     	   
                     // A null or empty package name shows a toast instead of launching.
                     if (packageName != null && packageName.length() > 0) {

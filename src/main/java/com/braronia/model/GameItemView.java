@@ -80,9 +80,9 @@ public final class GameItemView {
             // 设置游戏图标和名称等
             holder.title.setText(this.game.title);
 
-            holder.icon.setTag(this.game.iconUrl);
+            holder.icon.setTag(this.game.androidIcon);
             imageLoader.setPlaceholder(R.drawable.app_icon);
-            imageLoader.display(this.context, this.game.iconUrl, holder.icon);
+            imageLoader.display(this.context, this.game.androidIcon, holder.icon);
 
         }
 

@@ -20,7 +20,7 @@ final class OpenDetailListener implements View.OnClickListener {
             MobclickAgent.onEvent(owner.context, "EntryClassify");
             owner.app.setCurrentGameItem(owner.game);
             Intent i = new Intent(owner.context, PlayDetailsActivity.class);
-            i.putExtra("gameId", owner.game.gameId);
+            i.putExtra("gameId", owner.game.dtid);
             i.putExtra("state", owner.game.state);
             owner.context.startActivity(i);
     }

@@ -67,37 +67,37 @@ public final class  RelatedGame {
 	public void setLitpic(String litpic) {
 		this.litpic = litpic;
 	}
-	public String getAndroid_down() {
+	public String getAndroidDown() {
 		return android_down;
 	}
-	public void setAndroid_down(String android_down) {
+	public void setAndroidDown(String android_down) {
 		this.android_down = android_down;
 	}
-	public String getAndroid_ver() {
+	public String getAndroidVer() {
 		return android_ver;
 	}
-	public void setAndroid_ver(String android_ver) {
+	public void setAndroidVer(String android_ver) {
 		this.android_ver = android_ver;
 	}
-	public String getAndroid_icon() {
+	public String getAndroidIcon() {
 		return android_icon;
 	}
-	public void setAndroid_icon(String android_icon) {
+	public void setAndroidIcon(String android_icon) {
 		this.android_icon = android_icon;
 	}
-	public String getAndroid_apkname() {
+	public String getAndroidApkname() {
 		return android_apkname;
 	}
-	public void setAndroid_apkname(String android_apkname) {
+	public void setAndroidApkname(String android_apkname) {
 		this.android_apkname = android_apkname;
 	}
-	public String getAndroid_size() {
+	public String getAndroidSize() {
 		return android_size;
 	}
-	public void setAndroid_size(String android_size) {
+	public void setAndroidSize(String android_size) {
 		this.android_size = android_size;
 	}
-	public void setAndroid_update(String android_update) {
+	public void setAndroidUpdate(String android_update) {
 		this.android_update = android_update;
 	}
 	@Override
@@ -115,12 +115,12 @@ public final class  RelatedGame {
 				+ ", getGametype()=" + getGametype() + ", getFlag()="
 				+ flag + ", getClick()=" + click + ", getStar()="
 				+ star + ", getLitpic()=" + getLitpic()
-				+ ", getAndroid_down()=" + getAndroid_down()
-				+ ", getAndroid_ver()=" + getAndroid_ver()
-				+ ", getAndroid_icon()=" + getAndroid_icon()
-				+ ", getAndroid_apkname()=" + getAndroid_apkname()
-				+ ", getAndroid_size()=" + getAndroid_size()
-				+ ", getAndroid_update()=" + android_update
+				+ ", getAndroidDown()=" + getAndroidDown()
+				+ ", getAndroidVer()=" + getAndroidVer()
+				+ ", getAndroidIcon()=" + getAndroidIcon()
+				+ ", getAndroidApkname()=" + getAndroidApkname()
+				+ ", getAndroidSize()=" + getAndroidSize()
+				+ ", getAndroidUpdate()=" + android_update
 				+ ", getClass()=" + getClass() + ", hashCode()=" + hashCode()
 				+ ", toString()=" + super.toString() + "]";
 	}

@@ -2,10 +2,10 @@ package com.braronia.model;
 
 public final class ResultResponse extends BaseResponse {
     /**
-     * code defaults to 1 while the strings default to empty.
+     * state defaults to 1 while the strings default to empty.
      */
-    public int code = 1;
-    public String status = "";
+    public int state = 1;
+    public String key = "";
     public String message = "";
-    public String time = "";
+    public String value = "";
 }

@@ -3,10 +3,11 @@ package com.braronia.model;
 import java.util.ArrayList;
 
 public final class SectionResponse extends BaseResponse {
-    public String title = "";
+    public String time = "";
+    public String state = "";
     public String moreUrl = "";
     /**
-     * Starts null while title and moreUrl start empty; null-check first.
+     * Starts null while time and moreUrl start empty; null-check first.
      */
     public ArrayList<Article> games = null;
 }

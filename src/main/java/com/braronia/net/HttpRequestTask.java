@@ -141,7 +141,7 @@ public final class HttpRequestTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... urls) {
-		return executeRequest((String[]) urls);
+		return executeRequest((String) urls[0]);
 	}
 
 	@Override

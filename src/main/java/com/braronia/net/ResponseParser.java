@@ -871,15 +871,15 @@ public final class ResponseParser {
 			}
 			case 66: {
 				List<RelatedGame> relatedGames = new ArrayList<>();
-				// The first element must exist. The "description" value is stored as the package
-				// and "gamefeature" as the URL.
+				// The first element must exist. The "description" value is stored as the note
+				// and "gamefeature" as the remark.
 				JSONArray items = new JSONArray(json).getJSONObject(0).getJSONArray("items");
 				int length = items.length();
 				for (int i = 0; i < length; i++) {
 					RelatedGame relatedGame = new RelatedGame();
 					JSONObject item = items.getJSONObject(i);
-					relatedGame.setAndroidPackage(item.getString("description"));
-					relatedGame.setAndroidUrl(item.getString("gamefeature"));
+					relatedGame.setNote(item.getString("description"));
+					relatedGame.setRemark(item.getString("gamefeature"));
 					relatedGame.setAndroidApkname(item.getString("android_apkname"));
 					relatedGame.setAndroidDown(item.getString("android_down"));
 					relatedGame.setAndroidIcon(item.getString("android_icon"));

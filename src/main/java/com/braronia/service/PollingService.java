@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import com.braronia.activity.CommentActivity;
+import com.braronia.activity.MainStation_NewsActivity;
 import com.braronia.activity.MainActivity;
 import com.braronia.activity.PlayDetailsActivity;
 import com.braronia.model.GameInfo;
@@ -104,13 +104,13 @@ public class PollingService extends Service implements ResponseListener {
 							 record = mList.get(0);
 							 
 							 gameItem= new GameInfo();
-							 String type = record.type;
+							 String type = record.className;
 							 title = record.title;
-							 content= record.content;
+							 content= record.gameBody;
 							if("game".equals(type)){
-								showNotification(PlayDetailsActivity.class,"gameId",record.gameId);
+								showNotification(PlayDetailsActivity.class,"gameId",record.dtid);
 							} else if("page".equals(type)){
-								showNotification(CommentActivity.class,"id",record.id);
+								showNotification(MainStation_NewsActivity.class,"id",record.id);
 							}else{
 								showNotification(MainActivity.class, null, null);
 							}

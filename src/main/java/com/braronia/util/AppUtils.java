@@ -53,10 +53,10 @@ public final class AppUtils {
 					Toast.makeText(context, context.getString(R.string.install_sdcard), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(context, context.getString(R.string.dowlod_start) + relatedGames.getTitle2(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.dowlod_start) + relatedGames.getTitle(), Toast.LENGTH_SHORT).show();
 				String fileName = AppUtils.md5(relatedGames.getAndroidDown()) + ".apk";
 				String path = AppUtils.getDownloadFilePath(context, fileName);
-				downloadService.startTask(relatedGames.getDtid2(), relatedGames.getTitle2(), relatedGames.getAndroidDown(), path, relatedGames.getAndroidVer(),
+				downloadService.startTask(relatedGames.getDtid(), relatedGames.getTitle(), relatedGames.getAndroidDown(), path, relatedGames.getAndroidVer(),
 						relatedGames.getAndroidIcon(), Integer.valueOf(relatedGames.getAndroidSize()), 1, relatedGames.getAndroidApkname());
 
 			} else {

@@ -56,7 +56,7 @@ public enum BitmapLoader {
 			bitmap = memoryCache.get(url);
 		} else {
 			CacheFileHelper cfh = new CacheFileHelper();
-			File file = cfh.getCacheFile(url,context);
+			File file = cfh.getFile(url,context);
 			if (file != null && file.exists()) {
 				try {
 					// An OutOfMemoryError while decoding is caught, a GC is requested, and null is

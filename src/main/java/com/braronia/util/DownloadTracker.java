@@ -99,12 +99,12 @@ public final class DownloadTracker implements ResponseListener {
                 int size = gameList.size();
 
                 for (i = 0; i < count; i++) {
-                    gameList.get(i).downloadState = 3;
+                    gameList.get(i).state = 3;
                     GameInfo mt = list.get(i);
                     for (int j = 0; j < size; j++) {
                         GameInfo remotemt = gameList.get(j);
-                        if (remotemt.packageName.equals(mt.packageName)) {
-                            remotemt.downloadState = 3;
+                        if (remotemt.androidApkname.equals(mt.androidApkname)) {
+                            remotemt.state = 3;
                         }
                     }
                 }
@@ -166,15 +166,15 @@ public final class DownloadTracker implements ResponseListener {
             String localPackage = null;
             for(int i = 0; i < lpcount; i++){
                 for(int j=0; j < size; j++){
-                    String pn = gameList.get(j).packageName;
+                    String pn = gameList.get(j).androidApkname;
                     localPackage = localPackages.get(i);
                     if(localPackage.equals(pn)){
-                        gameList.get(j).downloadState = 1;
+                        gameList.get(j).state = 1;
                         // Skips only the downloading check for this entry.
                         continue;
                     }
-                    if(downloadingPackage !=null && gameList.get(j).packageName.equals(downloadingPackage)){
-                        gameList.get(j).downloadState = 1;
+                    if(downloadingPackage !=null && gameList.get(j).androidApkname.equals(downloadingPackage)){
+                        gameList.get(j).state = 1;
                     }
                 }
             }
@@ -183,12 +183,12 @@ public final class DownloadTracker implements ResponseListener {
                 for (int i = 0; i < isize; i++) {
                     for (int j = 0; j < size; j++) {
                         GameInfo tmp = gameList.get(j);
-                        if (installedList.get(i).getPackageName().equals(gameList.get(j).packageName)) {
-                            tmp.downloadState = 2;
+                        if (installedList.get(i).getPackageName().equals(gameList.get(j).androidApkname)) {
+                            tmp.state = 2;
                             continue;
                         }
-                        if (selfPackage != null && (gameList.get(j).packageName.equals(selfPackage))) {
-                            tmp.downloadState = 2;
+                        if (selfPackage != null && (gameList.get(j).androidApkname.equals(selfPackage))) {
+                            tmp.state = 2;
                         }
                     }
                 }

@@ -22,10 +22,10 @@ public final class GameStats {
     public static void logEvent(Context ctx,String eventId,final GameInfo appInfo){
         // A null appInfo sends the event with an empty map. Either gameName or gameId may be put
         // as a null value.
-        Map<String,String> mp = new HashMap<String,String>();
+        HashMap<String,String> mp = new HashMap<String,String>();
         if(appInfo != null){
-            mp.put("gameName", appInfo.gameName);
-            mp.put("gameId",appInfo.gameId);
+            mp.put("gameName", appInfo.title);
+            mp.put("gameId",appInfo.dtid);
         }
         a_2.a(ctx, eventId, mp);
     }

@@ -106,7 +106,7 @@ public final class ImageLoader{
 				}
 			}
 			CacheFileHelper cfh = new CacheFileHelper();
-			File file = cfh.getCacheFile(url,context);
+			File file = cfh.getFile(url,context);
 			if (file != null && file.exists()) {
 				try {
 					FileInputStream fis = new FileInputStream(file);

@@ -183,12 +183,12 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 			TextView cv =   (TextView)view.findViewById(R.id.description);
 			TextView timeTv =   (TextView)view.findViewById(R.id.item_score_tv);
 			
-			img.setTag(mbi.imageUrl);
+			img.setTag(mbi.pic);
 			img_load.setPlaceholder(R.drawable.ic_portrait_loading);
-			img_load.display(fragment.getActivity(), mbi.imageUrl, img);
+			img_load.display(fragment.getActivity(), mbi.pic, img);
 			
-			tv.setText(mbi.title);
-			cv.setText(mbi.summary);
+			tv.setText(mbi.author);
+			cv.setText(mbi.message);
 			timeTv.setVisibility(View.GONE);
 			return view;
 		}

@@ -138,7 +138,7 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 			
 			gameDetaile = g;
 			brief.setText("简介");
-			description.setText(g.introduction);
+			description.setText(g.description);
 			PlayDetailsActivity act=(PlayDetailsActivity)getActivity();
 			if(act!=null){
 				

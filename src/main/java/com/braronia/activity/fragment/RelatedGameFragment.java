@@ -76,7 +76,7 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 				if(rgList!=null&&rgList.size()>0){
 
 					com.umeng.a.a_2.a(getActivity(), "RelatedGame_ItemtClick");
-					String gameid=rgList.get(position-1).getDtid2();
+					String gameid=rgList.get(position-1).getDtid();
 					
 					Intent intent = new Intent(getActivity(),PlayDetailsActivity.class);
 					intent.putExtra("gameId", gameid);
@@ -179,12 +179,12 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 			TextView typeTv =   (TextView)view.findViewById(R.id.item_type_tv);
 			TextView scoreTv =   (TextView)view.findViewById(R.id.item_score_tv);
 			
-			img.setTag(rg.getLitpic2());
+			img.setTag(rg.getLitpic());
 			img_load.setPlaceholder(R.drawable.ic_portrait_loading);
-			img_load.display(fragment.getActivity(), rg.getLitpic2(), img);
-			tv.setText(rg.getTitle2());
+			img_load.display(fragment.getActivity(), rg.getLitpic(), img);
+			tv.setText(rg.getTitle());
 			descriptionTv.setText(AppUtils.formatSize(Integer.parseInt(rg.getAndroidSize())));
-			typeTv.setText(rg.getGametype2());
+			typeTv.setText(rg.getGametype());
 			
 			Random rand = new Random();
 			int score = rand.nextInt(10);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.braronia.activity.CommentActivity;
+import com.braronia.activity.MainStation_NewsActivity;
 import com.braronia.activity.R;
 import com.braronia.model.Article;
 import com.braronia.net.HttpRequestTask;
@@ -136,11 +136,11 @@ public class StrategyProfileFragment extends Fragment implements
 					// Positions are taken as one past the list index: position 1 opens
 					// itemList.get(0).
 					Article a = itemList.get(arg2 - 1);
-					String id = a.id;
+					String id = a.aid;
 					String title = a.title;
 
 					Intent intent = new Intent(getActivity(),
-							CommentActivity.class);
+							MainStation_NewsActivity.class);
 					intent.putExtra("id", id);
 					intent.putExtra("title", title);
 					startActivity(intent);
@@ -271,12 +271,12 @@ public class StrategyProfileFragment extends Fragment implements
 			TextView i2 = (TextView) v.findViewById(R.id.tv_author);
 			TextView i3 = (TextView) v.findViewById(R.id.tv_check_count);
 
-			img.setTag(art.imageUrl);
+			img.setTag(art.litpic);
 			img_load.setPlaceholder(R.drawable.pic_main_game_placehoder);
-			img_load.display(getActivity(), art.imageUrl, img);
+			img_load.display(getActivity(), art.litpic, img);
 
-			i1.setText(art.headline);
-			i2.setText(art.author);
+			i1.setText(art.title);
+			i2.setText(art.writer);
 
 			// The score is a fresh random 0–9 on every getView call, so it changes whenever a row
 			// is redrawn.

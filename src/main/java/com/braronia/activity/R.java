@@ -1,4 +1,0 @@
-package com.braronia.activity;
-
-public final class R {
-}

@@ -1,0 +1,9 @@
+package com.braronia.ui;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * The chrome client that VideoEnabledWebView keeps when one is set.
+ */
+public class FullscreenChromeClient extends WebChromeClient {
+}

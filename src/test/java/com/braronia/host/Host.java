@@ -1,0 +1,151 @@
+package com.braronia.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braronia.activity.MyApplication;
+import com.braronia.download.BraroniaService;
+import com.braronia.model.DownloadDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part of a run: the stand-in server, the bound download service, letting the main
+ * looper and the request threads settle, and reading what the screen shows.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Starts the stand-in server with the data file's state. */
+	public static void startServer() {
+		StubServer.start();
+		StubServer.reset();
+		network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	/** The device's active network: TYPE_WIFI or TYPE_MOBILE, or -1 for none. */
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (type < 0) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			return;
+		}
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** Creates BraroniaService and hands its binder to the application, as Android's bind would. */
+	public static BraroniaService bindDownloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		// MyApplication opens the download database on a thread of its own: let it finish first,
+		// as it would before a service bound on a device gets created.
+		for (int i = 0; i < 100 && DownloadDatabase.dbHelper == null; i++) {
+			sleep(20);
+		}
+		if (DownloadDatabase.dbHelper != null) {
+			DownloadDatabase.dbHelper.getReadableDatabase();
+		}
+		BraroniaService service = Robolectric.buildService(BraroniaService.class).create().get();
+		((MyApplication) app).getServiceConection().onServiceConnected(
+				new ComponentName(app, BraroniaService.class), service.onBind(new Intent(app, BraroniaService.class)));
+		return service;
+	}
+
+	/** Runs the main looper until requests and posted work have been quiet for a while. */
+	public static void settle() {
+		settle(8000);
+	}
+
+	public static void settle(long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		int quiet = 0;
+		int lastRequests = StubServer.requests().size();
+		while (System.currentTimeMillis() < end && quiet < 4) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(100);
+			int n = StubServer.requests().size();
+			boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && n == lastRequests;
+			quiet = idle ? quiet + 1 : 0;
+			lastRequests = n;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The texts of the shown TextViews under the view, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The next Activity the app asked to start, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Lays the activity out at 480x800 and writes it as PNG (needs the NATIVE graphics mode). */
+	public static void screenshot(Activity activity, String file) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
