@@ -99,7 +99,8 @@ public class AboutWebView extends Activity {
 			}
 		});
 
-		url=this.getIntent().getStringExtra("gourl");
+		if (getIntent().hasExtra("gourl"))
+			url=this.getIntent().getStringExtra("gourl");
 		web.loadUrl(url);
     }
     @Override

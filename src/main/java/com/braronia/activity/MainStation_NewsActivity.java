@@ -64,6 +64,8 @@ public class MainStation_NewsActivity extends Activity implements
 		progressBar.setVisibility(View.VISIBLE);
 		mWebView = (WebView) findViewById(R.id.news_webview);
 		aid = getIntent().getStringExtra("aid");
+		if (aid == null)
+			aid = getIntent().getStringExtra("id");
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 	}
 

@@ -76,7 +76,9 @@ public class PollingService extends Service implements ResponseListener {
 		i.putExtra("gitem", gameItem); 
 		i.putExtra("title",title);
 		PendingIntent intent = PendingIntent.getActivity(this, 0,i, PendingIntent.FLAG_CANCEL_CURRENT);
-		n.setLatestEventInfo(this, title, content, intent); 		
+		n.contentIntent = intent;
+		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		n.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 		notificationManager.notify(++notificationId, n); 
 		
 	}
