@@ -64,18 +64,24 @@ public final class Host {
 	/** Creates BraroniaService and hands its binder to the application, as Android's bind would. */
 	public static BraroniaService bindDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
-		// MyApplication opens the download database on a thread of its own: let it finish first,
-		// as it would before a service bound on a device gets created.
+		databaseReady();
+		BraroniaService service = Robolectric.buildService(BraroniaService.class).create().get();
+		((MyApplication) app).getServiceConection().onServiceConnected(
+				new ComponentName(app, BraroniaService.class), service.onBind(new Intent(app, BraroniaService.class)));
+		return service;
+	}
+
+	/**
+	 * MyApplication opens the download database on a thread of its own: lets it finish, as it
+	 * would on a device before a bound service gets created.
+	 */
+	public static void databaseReady() {
 		for (int i = 0; i < 100 && DownloadDatabase.dbHelper == null; i++) {
 			sleep(20);
 		}
 		if (DownloadDatabase.dbHelper != null) {
 			DownloadDatabase.dbHelper.getReadableDatabase();
 		}
-		BraroniaService service = Robolectric.buildService(BraroniaService.class).create().get();
-		((MyApplication) app).getServiceConection().onServiceConnected(
-				new ComponentName(app, BraroniaService.class), service.onBind(new Intent(app, BraroniaService.class)));
-		return service;
 	}
 
 	/** Runs the main looper until requests and posted work have been quiet for a while. */
