@@ -603,7 +603,11 @@ final class Portal {
 		return out;
 	}
 
-	/** A gift's url: hands out the next unused key to the imei. */
+	/**
+	 * A gift's url: hands out the next unused key to the imei as {"state":1,"key","message":<gift
+	 * name>,"value":<extra or "">}, the fields of a key in the fh list; else {"state":0} with the
+	 * reason in message and value.
+	 */
 	private JSONObject claimGift(Req r) throws JSONException {
 		JSONObject gift = giftById.get(r.get("id"));
 		JSONObject out = new JSONObject();
@@ -621,7 +625,7 @@ final class Portal {
 		is.time = nowText();
 		issued.add(is);
 		return out.put("state", 1).put("key", is.key)
-				.put("message", gift.isNull("value") ? "" : gift.optString("value")).put("value", is.time);
+				.put("message", gift.optString("name")).put("value", gift.isNull("value") ? "" : gift.optString("value"));
 	}
 
 	/** type=cdkey&imei=: [{key,value,name,typeid,keyid}] handed out to that imei, newest first. */

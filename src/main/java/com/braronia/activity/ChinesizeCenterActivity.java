@@ -387,7 +387,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 								position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
 								PlayDetailsActivity.class);
-						intent.putExtra("gameid", tg.getDtid());
+						intent.putExtra("gameId", tg.getDtid());
 						intent.putExtra("chinesizeGame", tg);
 						ChinesizeCenterActivity.this.startActivity(intent);
 					}

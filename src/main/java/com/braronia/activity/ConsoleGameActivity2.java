@@ -537,6 +537,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 
 		} else if (backwhere == 29) {
 			progressBar.setVisibility(View.GONE);
+			netProcess.setRequest(29, currentUrl);
 
 			if(data.statusCode==0){
 				showSuccess();
@@ -874,14 +875,14 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 						HttpRequestTask nv = new HttpRequestTask();
 						nv.setRequestId(27);
 						nv.setCallback(this, this);
-						nv.execute(urlroot + "ol=3&order=id&limit="
+						nv.execute(urlroot + "ol=3&order=click&flag=c&limit="
 								+ (currentindexnvren*1*onemax + "," + onemax));
 						break;
 					case 3:
 						HttpRequestTask ertong = new HttpRequestTask();
 						ertong.setRequestId(28);
 						ertong.setCallback(this, this);
-						ertong.execute(urlroot + "ol=4&order=id&limit="
+						ertong.execute(urlroot + "ol=4&order=click&limit="
 								+ (currentindexertong*onemax*1 + "," + onemax));
 						break;
 					default:

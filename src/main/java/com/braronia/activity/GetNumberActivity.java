@@ -88,7 +88,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 							public void onClick(View v) {
 								ClipboardManager cbm = (ClipboardManager) 
 										getSystemService(Context.CLIPBOARD_SERVICE);
-								cbm.setText(article.key);
+								cbm.setText(article.value);
 								Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
 							}
 						});

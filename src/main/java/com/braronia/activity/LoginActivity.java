@@ -155,9 +155,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 			}
 			user.setAvatarUrl(account);
 			user.setEmail(et_password.getText().toString().trim());
-			UserManager.getInstance().setUser(user);
 			if (user.getStatus().equals("1")) {
 				if (Integer.parseInt(user.getCode()) == 0) {
+					UserManager.getInstance().setUser(user);
 					Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(LoginActivity.this, PersonCenterActivity.class);
 					intent.putExtra("user", user);

@@ -669,9 +669,9 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 									.equals(softmanagerlist.get(k)
 											.getPackageName())) {
 								AppInfo info = softmanagerlist.get(k).copy();
-								info.category = localsoftupdaelist.get(i).category;
+								info.category = localsoftupdaelist.get(i).androidVer;
 								info.upgradeStatus = true;
-								info.remark = localsoftupdaelist.get(i).remark;
+								info.remark = localsoftupdaelist.get(i).androidIcon;
 								waittingupdatelist.add(info);
 								break;
 							}
@@ -702,7 +702,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 				}
 			}
 		} else {// 请求出错
-			if (currentindex == 4) {
+			if (currentindex == 3) {
 				nodt.setText("更新游戏错误");
 				nodt.setVisibility(View.VISIBLE);
 			}

@@ -61,7 +61,7 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 		netProcess = new LoadMorePanel(this);
 		netProcess.setListener(this);
 		netProcess.setProgressBar(pb);
-		netProcess.setRequest(55, allurl);
+		netProcess.setRequest(56, allurl);
 		netProcess.show();
 
 		container = (LinearLayout) findViewById(R.id.container);

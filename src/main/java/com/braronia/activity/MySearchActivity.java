@@ -212,6 +212,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		searchButton.setVisibility(View.GONE);
 		et_search = (AutoCompleteTextView) findViewById(R.id.et_search);
 		createAutoTextView();
+		initAutoComplete("history", et_search);
 		button_search = (Button) findViewById(R.id.button_search);
 		tv_allplaying = (TextView) findViewById(R.id.tv_allplaying);
 
@@ -285,7 +286,10 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	ArrayAdapter<String> adapter;
 	
 	private void initAutoComplete(String historyName,AutoCompleteTextView autoCompleteTextView) {
-
+		String history = getSharedPreferences("network_url", Context.MODE_PRIVATE).getString(historyName, "");
+		for (String item : history.split(","))
+			if (item.trim().length() > 0)
+				adapter.add(item);
 	}
 
 	int functype = 13;

@@ -215,10 +215,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	List<CollectItem> list2 = new ArrayList<CollectItem>();
 	List<GameInfo> list3 = new ArrayList<GameInfo>();
 	List<GameInfo> list4 = new ArrayList<GameInfo>();
-	int page1 = 1;
-	int page2 = 1;
-	int page3 = 1;
-	int page4 = 1;
+	int page1 = 0;
+	int page2 = 0;
+	int page3 = 0;
+	int page4 = 0;
 	// 初始化数据源
 	private void init() {
 		//初始化带动画的进度条

@@ -133,8 +133,8 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					basereqhot.setRequestId(4);
 					basereqhot.setCallback(OneClassActivity2.this,OneClassActivity2.this);
 					// limit is "offset,count": with onemax 16 and zuixinindex 2 this asks for
-					// "32,16", the third page. order is whatever requestById last stored in
-					// requestParam.
+					// "32,16", the third page, in this page's order.
+					requestParam = "id";
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+onemax*zuixinindex+","+onemax+"&order="+requestParam;
 					basereqhot.execute(new String[] {url});	
 				}
@@ -149,6 +149,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				public void onLoadMore() {
 					// Set before executing so the response is added to the hot list.
 					currentRequest = 1;
+					requestParam = "click";
 					basereqnew = new HttpRequestTask();
 					basereqnew.setRequestId(4);
 					basereqnew.setCallback(OneClassActivity2.this,OneClassActivity2.this);
@@ -209,8 +210,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		tv_hot = (TextView)findViewById(R.id.tv_hot);
 	}
 	/**
-	 * Sort order for the url: "id" for newest, "click" for hot. Only requestById sets it, when it
-	 * fetches a first page; load-more requests reuse it.
+	 * Sort order for the url: "id" for newest, "click" for hot, set before each request.
 	 */
 	static String requestParam;
 	/**
@@ -248,7 +248,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			viewList.add(v);
 			ProgressBar pb = (ProgressBar)v.findViewById(R.id.pb_loading);
 			pbList.add(pb);
-			PullListView lv = (PullListView)v.findViewById(R.id.lv_element);
+			PullListView lv = (PullListView)v.findViewById(R.id.game_list_view);
 			lv.stopRefresh();
 			// Pull-to-refresh is turned off. The list grows through load-more, whose listeners are
 			// set in onCreate.
@@ -329,7 +329,6 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			@Override
 			public void onClick(View arg0) {
 				click(0);
-				OneClassActivity2.this.requestById(0);
 			}
 		});
 		
@@ -338,7 +337,6 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			@Override
 			public void onClick(View arg0) {
 				click(1);
-				OneClassActivity2.this.requestById(1);
 			}
 		});
 	}	

@@ -113,7 +113,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	private View pingceFailView;
 
 	/**
-	 * Each holds the title field of the latest list response for its tab. It is sent as begindate
+	 * Each holds the time field of the latest list response for its tab. It is sent as begindate
 	 * on refresh and as enddata on load more. Until a response sets it, the string concatenation
 	 * appends the text null.
 	 */
@@ -177,6 +177,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 		LoadMorePanel loadMorePanel = new LoadMorePanel(this);
 		loadMorePanel.setRequest(id, url); // 设置请求
+		loadMorePanel.setListener(this);
 		View loadMoreView = loadMorePanel.getView();
 		loadMoreView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -450,6 +451,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		// whatever the outcome.
 		case 38:
 			pbList.get(0).setVisibility(View.GONE);
+			home_lv.stopLoadMore();
 			if (response.statusCode == 0) {
 				// The fail view is hidden only while the tab has never loaded. After that it is
 				// already hidden.
@@ -486,6 +488,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			break;
 		case 39:
 			pbList.get(1).setVisibility(View.GONE);
+			xinwen_lv.stopLoadMore();
 			if (response.statusCode == 0) {
 				if (!loadFinish2) {
 					newsFailView.setVisibility(View.GONE);
@@ -519,6 +522,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		// follow page order, not id order.
 		case 41:
 			pbList.get(2).setVisibility(View.GONE);
+			pingce_lv.stopLoadMore();
 			if (response.statusCode == 0) {
 				if (!loadFinish3) {
 					pingceFailView.setVisibility(View.GONE);
@@ -550,6 +554,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			break;
 		case 40:
 			pbList.get(3).setVisibility(View.GONE);
+			gonglue_lv.stopLoadMore();
 			if (response.statusCode == 0) {
 				if (!loadFinish4) {
 					strategyFailView.setVisibility(View.GONE);
@@ -652,29 +657,25 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			MobclickAgent.onEvent(this, "MainStationButton_ShouYe");
 			bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 			// When the page actually changes, setCurrentItem also fires
-			// MypageChangeListener.onPageSelected. That listener repeats the highlight and the
+			// MypageChangeListener.onPageSelected. That listener repeats the highlight and makes the
 			// clickReqeust call for the same index.
 			ll_container.setCurrentItem(0, true);
-			clickReqeust(0);
 			break;
 
 		case R.id.bt_guide1:
 			MobclickAgent.onEvent(this, "MainStationButton_News");
 			bt_guide1.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 			ll_container.setCurrentItem(1, true);
-			clickReqeust(1);
 			break;
 		case R.id.bt_guide2:
 			MobclickAgent.onEvent(this, "MainStationButton_PingCe");
 			bt_guide2.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 			ll_container.setCurrentItem(2, true);
-			clickReqeust(2);
 			break;
 		case R.id.bt_guide3:
 			MobclickAgent.onEvent(this, "MainStationButton_Strategy");
 			bt_guide3.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 			ll_container.setCurrentItem(3, true);
-			clickReqeust(3);
 			break;
 		}
 	}

@@ -51,12 +51,11 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	}
 
 	/**
-	 * The old list is cleared before the new one is assigned. Passing in the list this adapter
-	 * already holds empties it.
+	 * The old list is cleared before the new one is assigned, unless it is the list passed in.
 	 */
 	public final void setItems(ArrayList<GameInfo> items, String category) {
 
-		if (this.items != null) {
+		if (this.items != null && this.items != items) {
 			this.items.clear();
 		}
 

@@ -64,6 +64,8 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 			// Each row holds two games, so this rounds up. For example, 5 games give 5/2 + 5%2 = 3
 			// rows, and the last row has one game.
 			this.rowCount = this.items.size() / 2 + this.items.size() % 2;
+			if (this.sectionIndex == 3)
+				this.rowCount++; // the chinesize entry row comes before the game rows
 			return this.rowCount;
 		}		
 		return 0;

@@ -88,6 +88,7 @@ public final class DownloadManager2 {
 		// every write.
 		database = new DownloadDbHelper(context);
 		cursor = database.queryDownloads();
+		loadDownloadList();
 	}
 
 	/*更新数据库中对应的记录

@@ -9,7 +9,8 @@ public class ArticleItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String key;
-	public String value;
+	/** Empty when the server sends null, as GetNumberActivity measures it. */
+	public String value = "";
 	public String name;
 	public String typeId;
 	public String keyId;

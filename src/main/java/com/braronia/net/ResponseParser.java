@@ -162,6 +162,8 @@ public final class ResponseParser {
 								gameInfo.androidUpdate = item.getString("android_update");
 							if (item.has("android_apkname"))
 								gameInfo.androidApkname = item.getString("android_apkname");
+							if (item.has("description"))
+								gameInfo.description = item.getString("description");
 							menu.subItems.add(gameInfo);
 						}
 					}
@@ -684,11 +686,11 @@ public final class ResponseParser {
 						break;
 					}
 					// A non-zero code still requires a nested data object with litpic and level,
-					// or the parse throws. The bean is then dropped and data is set to null.
+					// or the parse throws. The bean, with the code and the server's msg, goes to data.
 					JSONObject userData = data.getJSONObject("data");
 					userBean.setLitpic(userData.getString("litpic"));
 					userBean.setLevel(userData.getString("level"));
-					response.data = null;
+					response.data = userBean;
 				}
 				break;
 			}

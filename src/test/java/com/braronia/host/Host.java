@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -61,9 +63,14 @@ public final class Host {
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
-	/** Creates BraroniaService and hands its binder to the application, as Android's bind would. */
+	/**
+	 * Creates BraroniaService and hands its binder to the application, as Android's bind would, in
+	 * a new process: the download list and tasks that an earlier run left in static fields are gone.
+	 */
 	public static BraroniaService bindDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
+		com.braronia.adapter2.DownloadManager2.instance = null;
+		com.braronia.download.DownloadManager2.getTasks().clear();
 		databaseReady();
 		BraroniaService service = Robolectric.buildService(BraroniaService.class).create().get();
 		((MyApplication) app).getServiceConection().onServiceConnected(
@@ -97,11 +104,20 @@ public final class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(100);
 			int n = StubServer.requests().size();
-			boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && n == lastRequests;
+			boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && n == lastRequests && tasksIdle();
 			quiet = idle ? quiet + 1 : 0;
 			lastRequests = n;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True when no AsyncTask is queued or running. */
+	private static boolean tasksIdle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		Object queued = ReflectionHelpers.getField(serial, "mTasks");
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& ((java.util.Collection<?>) queued).isEmpty() && ReflectionHelpers.getField(serial, "mActive") == null;
 	}
 
 	public static void sleep(long millis) {

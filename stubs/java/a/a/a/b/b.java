@@ -32,7 +32,6 @@ public class b implements Runnable {
 
 	private boolean stopped;
 	private boolean finished;
-	private HttpURLConnection connection;
 
 	public b(String url, File file, String userAgent, a_2<?> callback) {
 		this.url = url;
@@ -46,19 +45,18 @@ public class b implements Runnable {
 		return stopped || finished;
 	}
 
-	/** Stops the download; the callback then hears a(0, "user stop download thread"). */
+	/**
+	 * Stops the download; the callback then hears a(0, "user stop download thread") once the
+	 * download thread has ended, at its next read. The connection is not closed here:
+	 * HttpURLConnection.disconnect() waits for a read in progress (it takes the stream's lock), so
+	 * on a slow network it would hold the caller, the main thread, until that read ends.
+	 */
 	public void c() {
-		HttpURLConnection conn;
 		synchronized (this) {
 			if (stopped || finished) {
 				return;
 			}
 			stopped = true;
-			conn = connection;
-		}
-		if (conn != null) {
-			// Unblocks a read that waits for the server.
-			conn.disconnect();
 		}
 	}
 
@@ -75,9 +73,6 @@ public class b implements Runnable {
 		String failMessage = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			synchronized (this) {
-				connection = conn;
-			}
 			if (isStopped()) {
 				throw new IOException(STOP_MESSAGE);
 			}

@@ -118,6 +118,7 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 			}else{
 				netFailLayout.setVisibility(View.VISIBLE);
 				isInit = true;
+				if (getActivity() != null) ((PlayDetailsActivity) getActivity()).ResponeData(result, RequestCode);
 			}
 			break;
 		case 8:

@@ -1,0 +1,165 @@
+package com.braronia.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.braronia.R;
+import com.braronia.activity.OneClassActivity;
+import com.braronia.activity.OneClassActivity2;
+import com.braronia.activity.PlayDetailsActivity;
+import com.braronia.adapter.OneClassViewAdapter;
+import com.braronia.host.Host;
+import com.braronia.ui.PullListView;
+import com.braronia.widget.PullToRefreshGridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+/** One category: OneClassActivity2 (pages newest and hot) and the older OneClassActivity (one grid). */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryScreenTest {
+
+	private static final String LIST = "http://api.gamehub.example/shouji/?gametype=%E5%8A%A8%E4%BD%9C%E5%86%92%E9%99%A9&limit=";
+
+	private Activity activity;
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+		System.clearProperty("stubserver.data");
+	}
+
+	private void open(Class<? extends Activity> screen, String classname) {
+		Host.startServer();
+		Host.bindDownloadService();
+		activity = Robolectric.buildActivity(screen, new Intent().putExtra("classname", classname)).setup().get();
+		Host.settle();
+	}
+
+	private static long count(String url) {
+		return StubServer.requests().stream().filter(r -> r.equals("GET " + url)).count();
+	}
+
+	private void tap(int id) {
+		activity.findViewById(id).performClick();
+		Host.settle();
+	}
+
+	private OneClassViewAdapter pages() {
+		return (OneClassViewAdapter) ((ViewPager) activity.findViewById(R.id.viewPager_onecate)).getAdapter();
+	}
+
+	/** The list of page 0 (newest) or 1 (hot). */
+	private PullListView page(int index) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager_onecate);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			PullListView list = (PullListView) pager.getChildAt(i).findViewById(R.id.game_list_view);
+			if (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() == pages().getAdapter(index))
+				return list;
+		}
+		throw new AssertionError("no page " + index);
+	}
+
+	private static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+		Host.settle();
+	}
+
+	/** Scrolls up until the request for the next page went out. */
+	private static void scrollToEnd(View v, String next) {
+		for (int i = 0; i < 6 && count(next) == 0; i++)
+			drag(v, 300, 20);
+		assertEquals(StubServer.requests().toString(), 1, count(next));
+	}
+
+	@Test
+	public void showsTheTitleAndBothPages() {
+		open(OneClassActivity2.class, "动作冒险");
+		assertEquals("动作冒险", ((TextView) activity.findViewById(R.id.page_title)).getText().toString());
+		assertEquals(1, count(LIST + "0,20&order=id"));
+		assertEquals(Arrays.asList("忍者跑酷", "4万人在玩", "极速赛车", "12万人在玩", "僵尸防线", "9万人在玩", "星际突击", "15万人在玩"),
+				Host.texts(page(0)));
+
+		tap(R.id.tv_hot);
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_onecate)).getCurrentItem());
+		assertEquals(1, count(LIST + "0,20&order=click"));
+		assertEquals(Arrays.asList("星际突击", "15万人在玩", "极速赛车", "12万人在玩", "僵尸防线", "9万人在玩", "忍者跑酷", "4万人在玩"),
+				Host.texts(page(1)));
+	}
+
+	@Test
+	public void gameOpensItsDetailsAndItsButtonDownloads() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		open(OneClassActivity2.class, "动作冒险");
+		View left = (View) CategoryTabTest.byText(page(0), "忍者跑酷").getParent();
+		left.performClick();
+		Intent next = Host.nextStarted();
+		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1004", next.getStringExtra("gameId"));
+
+		left.findViewById(R.id.download).performClick();
+		assertEquals("开始下载：忍者跑酷", ShadowToast.getTextOfLatestToast());
+		Host.settle();
+		assertEquals(1, count("http://api.braronia.com/apk/com.example.ninjarun-1.0.5.apk"));
+	}
+
+	@Test
+	public void eachPageLoadsMoreAtItsEndInItsOwnOrder() throws Exception {
+		ExtraGames.serve();
+		open(OneClassActivity2.class, "动作冒险");
+		tap(R.id.tv_hot);
+		tap(R.id.tv_new);
+		assertEquals(10, pages().getAdapter(0).getCount());
+		scrollToEnd(page(0), LIST + "20,20&order=id");
+		assertEquals(14, pages().getAdapter(0).getCount());
+
+		tap(R.id.tv_hot);
+		scrollToEnd(page(1), LIST + "20,20&order=click");
+		assertEquals(14, pages().getAdapter(1).getCount());
+	}
+
+	@Test
+	public void anEmptyCategoryShowsNoGames() {
+		open(OneClassActivity2.class, "模拟经营");
+		assertEquals(1, count("http://api.gamehub.example/shouji/?gametype=%E6%A8%A1%E6%8B%9F%E7%BB%8F%E8%90%A5&limit=0,20&order=id"));
+		assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
+		assertEquals(Collections.emptyList(), Host.texts(page(0)));
+	}
+
+	@Test
+	public void olderScreenGridLoadsTheGamesAndPagesOnScroll() throws Exception {
+		ExtraGames.serve();
+		open(OneClassActivity.class, "动作冒险");
+		assertEquals("动作冒险", ((TextView) activity.findViewById(R.id.table_title)).getText().toString());
+		GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.gvgames)).getRefreshableView();
+		assertEquals(20, grid.getCount());
+		assertTrue(Host.texts(grid).contains("动作游戏24"));
+		scrollToEnd(grid, "http://api.gamesite.example/shouji/?gametype=%E5%8A%A8%E4%BD%9C%E5%86%92%E9%99%A9&limit=20,20&order=id");
+		assertEquals(28, grid.getCount());
+	}
+}

@@ -1,0 +1,280 @@
+package com.braronia.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.braronia.R;
+import com.braronia.activity.AboutWebView;
+import com.braronia.activity.AdActivity;
+import com.braronia.activity.ChinesizeCenterActivity;
+import com.braronia.activity.ConsoleGameActivity2;
+import com.braronia.activity.ManagerActivity;
+import com.braronia.activity.MySearchActivity;
+import com.braronia.activity.PlayDetailsActivity;
+import com.braronia.host.Host;
+import com.braronia.listview.PinnedHeaderListView;
+import com.braronia.util.AppUtils;
+import com.braronia.util.DownloadTracker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The single-player tab (ConsoleGameActivity2) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsoleGameTest {
+
+	private static final String LIST = "http://api.gamehub.example/shouji/?type=list&";
+
+	private Activity activity;
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+		System.clearProperty("stubserver.data");
+	}
+
+	private void open() {
+		activity = Robolectric.buildActivity(ConsoleGameActivity2.class).setup().get();
+		Host.settle();
+	}
+
+	private List<String> shown() {
+		return Host.texts(activity.getWindow().getDecorView());
+	}
+
+	private void assertShown(String... texts) {
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(texts)));
+	}
+
+	private boolean requested(String url) {
+		return StubServer.requests().contains("GET " + url);
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+		Host.settle();
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there. */
+	private void scrollToEnd() {
+		PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.listview);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.setSelection(list.getCount() - 1);
+		Host.settle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.settle();
+	}
+
+	@Test
+	public void opensWithPingBannerAndNewestGames() {
+		Host.startServer();
+		open();
+		assertTrue(StubServer.requests().stream()
+				.anyMatch(r -> r.startsWith("GET http://api.gamehub.example/shouji/?type=down&pf=01&ua=")));
+		assertTrue(requested("http://api.gamehub.example/shouji/?type=ad&ol=3"));
+		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=0,40"));
+		assertShown("逆转裁判(汉化)", "总评:4.5分", "最终幻想战略版(汉化)");
+		assertFalse(shown().contains("忍者跑酷"));
+
+		// the first banner page is ad 206, which points at game 1001's page
+		activity.findViewById(R.id.iv).performClick();
+		Intent next = Host.nextStarted();
+		assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://www.gameportal.example/game/1001.html", next.getStringExtra("gourl"));
+	}
+
+	@Test
+	public void eachSectionLoadsItsOwnList() {
+		Host.startServer();
+		open();
+		click(R.id.tab1_btn);
+		assertTrue(requested(LIST + "ol=0&order=click&limit=0,40"));
+		assertShown("宝石消除", "21万人在玩", "星际突击");
+
+		click(R.id.tab2_btn);
+		assertTrue(requested(LIST + "ol=3&order=click&flag=c&limit=0,40"));
+		assertShown("宝石消除", "仙侠奇缘", "水果连连看");
+		assertFalse(shown().contains("数独大师"));
+
+		click(R.id.tab3_btn);
+		assertTrue(requested(LIST + "ol=4&order=click&limit=0,40"));
+		// the chinesize entry row comes first, then all three kids' games
+		assertShown("萌宠消消乐", "水果连连看", "忍者跑酷");
+		assertFalse(shown().contains("宝石消除"));
+
+		click(R.id.tab0_btn);
+		assertShown("逆转裁判(汉化)");
+	}
+
+	@Test
+	public void endOfListAsksForNextPageAndShowsIt() throws Exception {
+		MoreGames.serve();
+		Host.startServer();
+		Host.network(ConnectivityManager.TYPE_MOBILE);
+		open();
+		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=0,20"));
+		assertFalse(shown().contains("星际突击"));
+
+		scrollToEnd();
+		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=20,20"));
+		scrollToEnd();
+		assertShown("星际突击");
+	}
+
+	@Test
+	public void emptyNextPageKeepsTheList() {
+		Host.startServer();
+		open();
+		PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.listview);
+		int rows = list.getCount();
+		scrollToEnd();
+		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=40,40"));
+		assertEquals(rows + 1, list.getCount()); // the footer is the only new row
+		assertShown("星际突击");
+	}
+
+	@Test
+	public void inlineAdOpensAdActivity() throws Exception {
+		MoreGames.serve();
+		Host.startServer();
+		open();
+		assertTrue(requested("http://api.gamehub.example/shouji/?type=ad&ol=1"));
+		// the list header, the section header, then game rows: row 8 is an ad
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		list.setSelection(2 + 8);
+		Host.settle();
+		View ad = activity.findViewById(R.id.game_list_ad);
+		ad.performClick();
+		Intent next = Host.nextStarted();
+		assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://www.gameportal.example/game/1005.html", next.getStringExtra("gourl"));
+	}
+
+	private static PackageInfo pkg(String name) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = name;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = name;
+		return info;
+	}
+
+	/** The shown list row that holds the title. */
+	private View row(String title) {
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Host.texts(list.getChildAt(i)).contains(title)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(title + " not shown");
+	}
+
+	@Test
+	public void rowOpensDetailsAndItsButtonDownloadsInstallsOrOpens() throws Exception {
+		Host.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		// 1013 is installed and can be launched, 1006's apk is downloaded, 1014 is neither
+		pm.installPackage(pkg("com.example.fftactics"));
+		ResolveInfo main = new ResolveInfo();
+		main.activityInfo = new ActivityInfo();
+		main.activityInfo.packageName = "com.example.fftactics";
+		main.activityInfo.name = "com.example.fftactics.Main";
+		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage("com.example.fftactics"), main);
+		Host.bindDownloadService();
+		File apk = new File(AppUtils.getStorageDir(RuntimeEnvironment.getApplication()), "fruitlink.apk");
+		assertTrue(apk.createNewFile());
+		pm.setPackageArchiveInfo(apk.getAbsolutePath().substring(1), pkg("com.example.fruitlink"));
+		DownloadTracker.getInstance().load(); // as the application does when it starts
+		open();
+
+		click(R.id.list_item_first);
+		Intent next = Host.nextStarted();
+		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1014", next.getStringExtra("gameId"));
+
+		row("逆转裁判(汉化)").findViewById(R.id.imgv_play_btn).performClick();
+		assertEquals("开始下载：逆转裁判(汉化)", ShadowToast.getTextOfLatestToast());
+		Host.settle();
+		assertTrue(requested("http://api.braronia.com/apk/com.example.aceattorney-1.0.6.apk"));
+
+		row("最终幻想战略版(汉化)").findViewById(R.id.imgv_play_btn_second).performClick();
+		assertEquals("com.example.fftactics", Host.nextStarted().getComponent().getPackageName());
+
+		row("水果连连看").findViewById(R.id.imgv_play_btn).performClick();
+		next = Host.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("application/vnd.android.package-archive", next.getType());
+	}
+
+	@Test
+	public void topBarAndEntryRowOpenTheirScreens() {
+		Host.startServer();
+		open();
+		click(R.id.searchButton);
+		Intent next = Host.nextStarted();
+		assertEquals(MySearchActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(next.getStringExtra("searchContent"));
+		((EditText) activity.findViewById(R.id.searchText)).setText("三国");
+		click(R.id.searchButton);
+		assertEquals("三国", Host.nextStarted().getStringExtra("searchContent"));
+
+		click(R.id.downmanager);
+		assertEquals(ManagerActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		click(R.id.myabout_back);
+		assertEquals(AboutWebView.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+		click(R.id.tab3_btn);
+		click(R.id.chinesize_entry);
+		assertEquals(ChinesizeCenterActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void failurePanelRetryReloads() {
+		Host.startServer();
+		StubServer.stop();
+		Host.network(-1);
+		open();
+		View panel = activity.findViewById(R.id.main_console_container);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(Host.texts(panel).contains("网络失败，请重试！"));
+		assertFalse(shown().contains("逆转裁判(汉化)"));
+
+		StubServer.start();
+		Host.network(ConnectivityManager.TYPE_WIFI);
+		click(R.id.load_more_btn);
+		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=0,20"));
+		assertEquals(View.GONE, panel.getVisibility());
+		assertShown("逆转裁判(汉化)");
+	}
+}

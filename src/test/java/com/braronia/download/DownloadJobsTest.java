@@ -1,0 +1,422 @@
+package com.braronia.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.braronia.R;
+import com.braronia.activity.MainActivity;
+import com.braronia.activity.ManagerActivity;
+import com.braronia.activity.MySearchActivity;
+import com.braronia.activity.PlayClassifyActivity;
+import com.braronia.host.Host;
+import com.braronia.model.DownloadDatabase;
+import com.braronia.model.GameInfo;
+import com.braronia.model.GameItemView;
+import com.braronia.util.ImageLoader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * Downloads from a game button through the download service, the notification's buttons, the
+ * download manager's four tabs, and the download list after a restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+	private static final String APK = "http://api.braronia.com/apk/com.example.galaxystrike-1.2.0.apk";
+
+	private Application app;
+	private final List<Intent> broadcasts = new ArrayList<Intent>();
+	private final CountDownLatch release = new CountDownLatch(1);
+	private HttpServer held;
+	private Intent started;
+	private final Set<DownloadTask> tasks = new HashSet<DownloadTask>();
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.startServer();
+		Host.bindDownloadService();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				broadcasts.add(intent);
+			}
+		}, new IntentFilter("com.braronia.download.basttest"));
+	}
+
+	@After
+	public void tearDown() {
+		// A task's speed timer outlives a finished or stopped download and posts to the main looper
+		// every second; stopped here so that later tests' main looper falls quiet.
+		for (DownloadTask task : tasks) {
+			((DownloadEventRelay) ReflectionHelpers.getField(task, "progressHandler")).recordStore.stop();
+		}
+		release.countDown();
+		if (held != null) {
+			held.stop(0);
+		}
+		StubServer.stop();
+	}
+
+	@Test
+	public void gameButtonDownloadsTheApkRecordsItAndOpensTheInstaller() throws Exception {
+		clickFirstGameButton();
+		awaitStarted();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("application/vnd.android.package-archive", started.getType());
+		File apk = new File(started.getData().getPath());
+		assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		assertTrue(apk.length() > 0);
+		assertTrue(StubServer.requests().contains("GET " + APK));
+		assertEquals(100, progressOf("1001"));
+		assertEquals("downfinished", last().getStringExtra("downmsgtype"));
+		assertEquals(0, status("1001"));
+	}
+
+	@Test
+	public void notificationShowsProgressAndItsButtonPausesAndResumes() throws Exception {
+		clickHeldGameButton();
+		int percent = progressOf("1009");
+		Notification notification = onlyNotification();
+		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		View shown = notification.contentView.apply(app, null);
+		assertTrue(Host.texts(shown).contains(percent + "%"));
+
+		shown.findViewById(R.id.switch_state).performClick();
+		await(() -> "pause".equals(last().getStringExtra("downmsgtype")));
+		assertEquals(2, status("1009"));
+
+		release.countDown();
+		shown.findViewById(R.id.switch_state).performClick();
+		awaitStarted();
+		assertEquals(0, status("1009"));
+	}
+
+	@Test
+	public void tappingTheNotificationOpensTheManager() throws Exception {
+		clickHeldGameButton();
+		Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
+		assertEquals(ManagerActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		main.newIntent(tap);
+		assertEquals(4, main.get().getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void downloadingTabShowsProgressPausesAndResumes() throws Exception {
+		clickHeldGameButton();
+		ManagerActivity manager = openManager();
+		assertTrue(shows(manager, "三国群英传", "暂停"));
+		assertEquals(progressOf("1009"), ((ProgressBar) manager.findViewById(R.id.progress_download_bar)).getProgress());
+
+		manager.findViewById(R.id.layout_container).performClick();
+		await(() -> "pause".equals(last().getStringExtra("downmsgtype")));
+		assertTrue(shows(manager, "开始"));
+		assertEquals(2, status("1009"));
+
+		release.countDown();
+		manager.findViewById(R.id.layout_container).performClick();
+		awaitStarted();
+		assertEquals(0, list(manager).getAdapter().getCount());
+		manager.findViewById(R.id.tv_one).performClick();
+		Host.settle();
+		assertTrue(shows(manager, "三国群英传", "安装"));
+	}
+
+	@Test
+	public void longPressOnADownloadingGameCancelsIt() throws Exception {
+		clickHeldGameButton();
+		ManagerActivity manager = openManager();
+		ListView list = list(manager);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		confirm();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(-2, status("1009"));
+		assertTrue(notifications().getAllNotifications().isEmpty());
+		assertNull(Host.nextStarted());
+	}
+
+	@Test
+	public void downloadedTabInstallsAndLongPressDeletesTheRecordAndFile() throws Exception {
+		clickFirstGameButton();
+		awaitStarted();
+		File apk = new File(started.getData().getPath());
+		ManagerActivity manager = openManager();
+		manager.findViewById(R.id.tv_one).performClick();
+		Host.settle();
+		assertTrue(shows(manager, "星际突击", "安装"));
+		ListView list = list(manager);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(apk.getPath(), Host.nextStarted().getData().getPath());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		confirm();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(-2, status("1001"));
+		assertFalse(apk.exists());
+	}
+
+	@Test
+	public void installedTabListsTheAppsAndUninstalls() throws Exception {
+		install("com.example.galaxystrike", "星际突击", "1.0.0");
+		ManagerActivity manager = openManager();
+		manager.findViewById(R.id.tv_trhee).performClick();
+		Host.settle();
+		View row = row(manager, "星际突击");
+		assertTrue(Host.texts(row).contains("卸载"));
+		row.findViewById(R.id.layout_update_item).performClick();
+		confirm();
+		Intent uninstall = Host.nextStarted();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.example.galaxystrike", uninstall.getDataString());
+	}
+
+	@Test
+	public void updatesTabAsksForNewerVersionsAndUpgrades() throws Exception {
+		install("com.example.galaxystrike", "星际突击", "1.0.0");
+		ManagerActivity manager = openManager();
+		manager.findViewById(R.id.tv_four).performClick();
+		Host.settle();
+		assertTrue(StubServer.requests().contains("POST http://api.gameportal.example/shouji/?type=apk&imei=null"));
+		View row = row(manager, "星际突击");
+		assertTrue(Host.texts(row).containsAll(java.util.Arrays.asList("1.0.0->1.2.0", "更新")));
+		row.findViewById(R.id.layout_update_item).performClick();
+		awaitStarted();
+		assertTrue(StubServer.requests().contains("GET " + APK));
+	}
+
+	@Test
+	public void searchButtonOpensSearch() {
+		ManagerActivity manager = openManager();
+		manager.findViewById(R.id.btn_top_search).performClick();
+		assertEquals(MySearchActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void downloadListSurvivesARestart() throws Exception {
+		clickHeldGameButton();
+		// The process dies mid-download: its thread ends, and a new process binds the service.
+		((DownloadTask) DownloadManager2.getTasks().get(0)).stopDownload();
+		Host.bindDownloadService();
+		release.countDown();
+
+		ManagerActivity manager = openManager();
+		assertTrue(shows(manager, "三国群英传", "开始"));
+		manager.findViewById(R.id.layout_container).performClick();
+		awaitStarted();
+		assertEquals(0, status("1009"));
+	}
+
+	@Test
+	public void failedDownloadIsRecordedAsAnErrorAndOffersRetry() throws Exception {
+		Activity screen = Robolectric.buildActivity(PlayClassifyActivity.class).setup().get();
+		Host.settle();
+		StubServer.stop();
+		screen.findViewById(R.id.game_item_action_button).performClick();
+		await(() -> !broadcasts.isEmpty());
+		assertEquals("downerr", last().getStringExtra("downmsgtype"));
+		assertEquals(-1, status("1001"));
+		assertTrue(shows(openManager(), "星际突击", "重试"));
+	}
+
+	@Test
+	public void withoutExternalStorageTheButtonOnlyWarns() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		clickFirstGameButton();
+		Host.settle();
+		assertEquals(app.getString(R.string.install_sdcard), ShadowToast.getTextOfLatestToast());
+		assertFalse(StubServer.requests().toString().contains("/apk/"));
+		assertEquals(-2, status("1001"));
+	}
+
+	// ------------------------------------------------------------------ the user's and device's part
+
+	/** The first game button of the category screen (星际突击, 1001). */
+	private void clickFirstGameButton() {
+		Activity screen = Robolectric.buildActivity(PlayClassifyActivity.class).setup().get();
+		Host.settle();
+		screen.findViewById(R.id.game_item_action_button).performClick();
+		tasks.addAll(DownloadManager2.getTasks());
+	}
+
+	/**
+	 * The button of a game (三国群英传, 1009) whose APK a slow server sends: a quarter, then a byte
+	 * now and then (below half) until released, then the rest. Returns once progress has arrived.
+	 */
+	private void clickHeldGameButton() throws Exception {
+		held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		held.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 4096);
+				OutputStream out = exchange.getResponseBody();
+				int sent = 1024;
+				try {
+					out.write(new byte[sent]);
+					out.flush();
+					while (!release.await(20, TimeUnit.MILLISECONDS) && sent < 2047) {
+						out.write(0);
+						out.flush();
+						sent++;
+					}
+					release.await();
+					out.write(new byte[4096 - sent]);
+				} catch (Exception clientGone) {
+					// the download was paused
+				}
+				exchange.close();
+			}
+		});
+		held.start();
+		GameInfo game = new GameInfo();
+		game.dtid = "1009";
+		game.title = "三国群英传";
+		game.androidVer = "2.0";
+		game.androidSize = 4096;
+		game.androidApkname = "com.example.sanguo";
+		game.androidIcon = "http://api.braronia.com/img/icon-1009.png";
+		game.androidDown = "http://api.braronia.com:" + held.getAddress().getPort() + "/apk/held.apk";
+		new GameItemView(app, game, new ImageLoader()).getView().findViewById(R.id.game_item_action_button)
+				.performClick();
+		tasks.addAll(DownloadManager2.getTasks());
+		await(() -> progressOf("1009") > 0);
+	}
+
+	private void install(String packageName, String label, String version) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = version;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	private ManagerActivity openManager() {
+		ManagerActivity manager = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return manager;
+	}
+
+	private static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ------------------------------------------------------------------ reading the outcome
+
+	private static ListView list(Activity manager) {
+		return (ListView) manager.findViewById(R.id.lvGameList);
+	}
+
+	private static boolean shows(Activity manager, String... texts) {
+		return Host.texts(list(manager)).containsAll(java.util.Arrays.asList(texts));
+	}
+
+	private static View row(Activity manager, String name) {
+		ListView list = list(manager);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Host.texts(list.getChildAt(i)).contains(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not in " + Host.texts(list));
+	}
+
+	private Intent last() {
+		return broadcasts.get(broadcasts.size() - 1);
+	}
+
+	/** The highest progress broadcast for the game, or 0. */
+	private int progressOf(String gameId) {
+		int max = 0;
+		for (Intent b : broadcasts) {
+			if ("progress".equals(b.getStringExtra("downmsgtype")) && gameId.equals(b.getStringExtra("gameid"))) {
+				max = Math.max(max, b.getIntExtra("currentprogress", 0));
+			}
+		}
+		return max;
+	}
+
+	/** The download record's status (1 downloading, 2 paused, 0 done, -1 failed), -2 for none. */
+	private int status(String gameId) {
+		DownloadDatabase.init(app);
+		return DownloadDatabase.getStatus(gameId);
+	}
+
+	private org.robolectric.shadows.ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	private Notification onlyNotification() {
+		assertEquals(1, notifications().size());
+		return notifications().getAllNotifications().get(0);
+	}
+
+	private void awaitStarted() throws Exception {
+		tasks.addAll(DownloadManager2.getTasks());
+		await(() -> (started = Host.nextStarted()) != null);
+	}
+
+	/** Runs the main looper until the download's callbacks make the condition true (at most 10 s). */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		boolean met = condition.call();
+		for (int i = 0; i < 200 && !met; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			met = condition.call();
+		}
+		assertTrue(met);
+	}
+}

@@ -1,0 +1,76 @@
+package com.braronia.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.braronia.activity.MainStationActivity;
+import com.braronia.activity.MainStation_NewsActivity;
+import com.braronia.activity.MySearchActivity;
+import com.braronia.activity.R;
+import com.braronia.host.Host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The older news screen (started directly) and the article reader's own buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class MainStationTest {
+
+	@After
+	public void stop() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void stripAndFourListsLoadAndAPostOpensTheReader() {
+		Host.startServer();
+		MainStationActivity a = Robolectric.buildActivity(MainStationActivity.class).setup().get();
+		Host.settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_mainstation).getVisibility());
+		assertTrue(StubServer.requests().toString().contains("/img/article-3001-480x200.png"));
+		int[] tabs = { R.id.tv_newplay_title_ms, R.id.tv_information_title_ms, R.id.tv_industry_information_title_ms, R.id.tv_to_cnplay_title_ms };
+		String[] first = { "三国群英传新版本今日上线", "龙之谷手游公测时间确定", "极速赛车评测：指尖上的速度与激情", "三国群英传新手入门攻略" };
+		ViewPager pages = (ViewPager) a.findViewById(R.id.viewPage_main_station);
+		ListView l = null;
+		for (int i = 0; i < 4; i++) {
+			a.findViewById(tabs[i]).performClick();
+			Host.settle();
+			l = findList(pages, first[i]);
+			assertTrue(first[i], l != null);
+		}
+		l.performItemClick(null, 1, 0);
+		Intent next = Host.nextStarted();
+		assertEquals(MainStation_NewsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3010", next.getStringExtra("aid"));
+	}
+
+	static ListView findList(ViewPager pages, String title) {
+		for (int i = 0; i < pages.getChildCount(); i++)
+			if (Host.texts(pages.getChildAt(i)).contains(title))
+				return (ListView) pages.getChildAt(i);
+		return null;
+	}
+
+	@Test
+	public void readerSearchOpensSearchAndBackLeaves() {
+		Host.startServer();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainStation_NewsActivity.class).putExtra("aid", "3004");
+		MainStation_NewsActivity r = Robolectric.buildActivity(MainStation_NewsActivity.class, i).setup().get();
+		Host.settle();
+		r.findViewById(R.id.search_ConsoleGame).performClick();
+		assertEquals(MySearchActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		r.findViewById(R.id.back).performClick();
+		assertTrue(r.isFinishing());
+	}
+}
