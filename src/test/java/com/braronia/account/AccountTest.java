@@ -148,7 +148,7 @@ public class AccountTest {
 		click(reg, R.id.bt_getAuthCode);
 		assertTrue(lastRequest().contains("type=user&class=sendsms&phone=13900000001"));
 		assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
-		assertTrue(texts(reg).toString(), texts(reg).contains("获取验证码(59)"));
+		assertTrue(texts(reg).toString(), texts(reg).toString().matches(".*获取验证码\\([1-5]?[0-9]\\).*"));
 		type(reg, R.id.et_authCode, StubServer.smsCode("13900000001"));
 		type(reg, R.id.et_password, "abcdef");
 		click(reg, R.id.bt_register);

@@ -130,7 +130,7 @@ public class CategoryScreenTest {
 
 	@Test
 	public void eachPageLoadsMoreAtItsEndInItsOwnOrder() throws Exception {
-		ExtraGames.serve();
+		Host.serveMoreGames(0, 2100, "动作游戏");
 		open(OneClassActivity2.class, "动作冒险");
 		tap(R.id.tv_hot);
 		tap(R.id.tv_new);
@@ -153,7 +153,7 @@ public class CategoryScreenTest {
 
 	@Test
 	public void olderScreenGridLoadsTheGamesAndPagesOnScroll() throws Exception {
-		ExtraGames.serve();
+		Host.serveMoreGames(0, 2100, "动作游戏");
 		open(OneClassActivity.class, "动作冒险");
 		assertEquals("动作冒险", ((TextView) activity.findViewById(R.id.table_title)).getText().toString());
 		GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.gvgames)).getRefreshableView();

@@ -126,7 +126,7 @@ public class ChinesizeCenterTest {
 
 	@Test
 	public void pullingPastTheEndLoadsPagesUntilAnEmptyOne() throws Exception {
-		MoreGames.serve(); // 26 recommended chinesized games
+		Host.serveMoreGames(12, 2000, "扩展游戏"); // 26 recommended chinesized games
 		Host.startServer();
 		open();
 		PullListView list = (PullListView) list();

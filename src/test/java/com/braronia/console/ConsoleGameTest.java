@@ -137,7 +137,7 @@ public class ConsoleGameTest {
 
 	@Test
 	public void endOfListAsksForNextPageAndShowsIt() throws Exception {
-		MoreGames.serve();
+		Host.serveMoreGames(12, 2000, "扩展游戏");
 		Host.startServer();
 		Host.network(ConnectivityManager.TYPE_MOBILE);
 		open();
@@ -164,7 +164,7 @@ public class ConsoleGameTest {
 
 	@Test
 	public void inlineAdOpensAdActivity() throws Exception {
-		MoreGames.serve();
+		Host.serveMoreGames(12, 2000, "扩展游戏");
 		Host.startServer();
 		open();
 		assertTrue(requested("http://api.gamehub.example/shouji/?type=ad&ol=1"));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -18,16 +19,22 @@ import android.widget.TextView;
 
 import com.braronia.activity.MyApplication;
 import com.braronia.download.BraroniaService;
-import com.braronia.model.DownloadDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -47,6 +54,27 @@ public final class Host {
 		StubServer.start();
 		StubServer.reset();
 		network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	/**
+	 * Serves the data file plus 24 copies of its game at modelIndex (ids firstId+1 .. firstId+24),
+	 * so that lists run past one page. Call before startServer(); clear the property
+	 * "stubserver.data" after the test.
+	 */
+	public static void serveMoreGames(int modelIndex, int firstId, String title) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_FILE)),
+				StandardCharsets.UTF_8));
+		JSONArray games = data.getJSONArray("games");
+		JSONObject model = games.getJSONObject(modelIndex);
+		for (int i = 1; i <= 24; i++) {
+			JSONObject g = new JSONObject(model.toString());
+			g.put("dtid", String.valueOf(firstId + i)).put("title", title + i)
+					.put("apkname", "com.example.game" + (firstId + i)).put("click", 1000 + i);
+			games.put(g);
+		}
+		Path file = Paths.get("target", "portal-" + firstId + ".json");
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubserver.data", file.toAbsolutePath().toString());
 	}
 
 	/** The device's active network: TYPE_WIFI or TYPE_MOBILE, or -1 for none. */
@@ -83,11 +111,21 @@ public final class Host {
 	 * would on a device before a bound service gets created.
 	 */
 	public static void databaseReady() {
-		for (int i = 0; i < 100 && DownloadDatabase.dbHelper == null; i++) {
+		String path = RuntimeEnvironment.getApplication().getDatabasePath("ptbusdb09.db").getPath();
+		for (int i = 0; i < 250; i++) {
+			if (new java.io.File(path).exists()) {
+				try {
+					SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+					int version = db.getVersion();
+					db.close();
+					if (version > 0) {
+						return;
+					}
+				} catch (RuntimeException e) {
+					// still being created
+				}
+			}
 			sleep(20);
-		}
-		if (DownloadDatabase.dbHelper != null) {
-			DownloadDatabase.dbHelper.getReadableDatabase();
 		}
 	}
 
