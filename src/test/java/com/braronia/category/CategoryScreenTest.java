@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -81,19 +79,10 @@ public class CategoryScreenTest {
 		throw new AssertionError("no page " + index);
 	}
 
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-		Host.settle();
-	}
-
 	/** Scrolls up until the request for the next page went out. */
 	private static void scrollToEnd(View v, String next) {
 		for (int i = 0; i < 6 && count(next) == 0; i++)
-			drag(v, 300, 20);
+			Host.drag(v, 300, 20, 0);
 		assertEquals(StubServer.requests().toString(), 1, count(next));
 	}
 

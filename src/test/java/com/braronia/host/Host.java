@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -189,6 +192,23 @@ public final class Host {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * A finger moving vertically over the view from one y to another in ten steps, the main looper
+	 * running for pauseMillis between steps; then the app settles.
+	 */
+	public static void drag(View v, float fromY, float toY, long pauseMillis) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+			if (pauseMillis > 0) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pauseMillis));
+			}
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+		settle();
 	}
 
 	/** The next Activity the app asked to start, or null. */

@@ -15,9 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -153,15 +151,7 @@ public class NetGameTest {
 		ListView list = shown(a);
 		list.setSelection(list.getCount() - 1);
 		shown(a);
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		float y = list.getHeight() - 10;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
-		Host.settle();
+		Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
 		assertTrue(StubServer.requests().toString(), requested("type=list&ol=1&order=id&limit=10,10"));
 		// that page is empty: the four games stay
 		assertEquals(6, shown(a).getCount());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.braronia.activity.ZhuZhanActivity;
 import com.braronia.host.Host;
 import com.braronia.ui.PullListView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -54,18 +51,6 @@ public class ZhuZhanTest {
 		while (!(v instanceof PullListView))
 			v = (View) v.getParent();
 		return (PullListView) v;
-	}
-
-	/** A finger moving vertically over the view from one y to another. */
-	static void drag(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int i = 1; i <= 6; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 6, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
-		Host.settle();
 	}
 
 	static String last(String part) {
@@ -107,7 +92,7 @@ public class ZhuZhanTest {
 	public void pullDownRefreshesFromTheListCursor() {
 		ZhuZhanActivity a = open();
 		PullListView l = list(a, R.id.gallery_homepage_top);
-		drag(l, 250, 400);
+		Host.drag(l, 250, 400, 50);
 		String begin = param(last("begindate="), "begindate");
 		assertTrue(begin, begin.matches("\\d{10}"));
 		assertTrue(Math.abs(Long.parseLong(begin) - System.currentTimeMillis() / 1000) < 600);
@@ -121,7 +106,7 @@ public class ZhuZhanTest {
 		PullListView l = list(a, R.id.gallery_homepage_top);
 		l.setSelection(l.getCount() - 1);
 		Host.settle();
-		drag(l, 300, 50);
+		Host.drag(l, 300, 50, 50);
 		String more = last("limit=");
 		assertEquals("3,10", param(more, "limit"));
 		assertTrue(param(more, "enddata").matches("\\d{10}"));
