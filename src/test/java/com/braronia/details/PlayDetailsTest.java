@@ -154,7 +154,7 @@ public class PlayDetailsTest {
 	@Test
 	public void pauseThenResumeDownloads() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// a download of 1011 left running by an earlier session
+		// a download of 1011 left running by an earlier run of the app
 		DownloadManager2.addDownload("1011", "龙之谷", "http://api.braronia.com/apk/dragonnest.apk",
 				RuntimeEnvironment.getApplication().getCacheDir() + "/1011.apk", "1.0", "", 100, "com.example.dragonnest");
 		PlayDetailsActivity a = open("1011");
