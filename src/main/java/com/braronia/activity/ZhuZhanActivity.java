@@ -30,7 +30,6 @@ import com.braronia.model.Category;
 import com.braronia.model.CategoryResponse;
 import com.braronia.model.DownloadDatabase;
 import com.braronia.model.SectionResponse;
-import com.braronia.model.Category;
 import com.braronia.net.HttpRequestTask;
 import com.braronia.net.HttpResponseData;
 import com.braronia.net.ResponseListener;
