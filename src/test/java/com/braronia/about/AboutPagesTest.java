@@ -74,8 +74,7 @@ public class AboutPagesTest {
 		PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 		Host.settle();
 		person.findViewById(R.id.btn_feedback).performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(AboutWebView.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(AboutWebView.class);
 		AboutWebView a = about(next);
 		WebView web = web(a);
 		assertEquals(ABOUT_PAGE, shadowOf(web).getLastLoadedUrl());
@@ -141,8 +140,7 @@ public class AboutPagesTest {
 		assertEquals("http://m.examplesite.example/?show=0", shadowOf(web).getLastLoadedUrl());
 		((EditText) s.findViewById(R.id.searchlocaltext)).setText("三国");
 		s.findViewById(R.id.localbutton).performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(MySearchActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MySearchActivity.class);
 		assertEquals("三国", next.getStringExtra("searchContent"));
 	}
 

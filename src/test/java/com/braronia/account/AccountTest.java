@@ -209,8 +209,7 @@ public class AccountTest {
 		assertTrue(texts(games).toString(), texts(games).containsAll(List.of("宝石消除", "三国群英传")));
 		ListView list = (ListView) games.findViewById(R.id.mylistview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1009", next.getStringExtra("gameId"));
 	}
 
@@ -221,8 +220,7 @@ public class AccountTest {
 		assertTrue(texts(collect).toString(), texts(collect).contains("三国群英传新版本今日上线"));
 		ListView list = (ListView) collect.findViewById(R.id.mylistview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent next = Host.nextStarted();
-		assertEquals(MainStation_NewsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MainStation_NewsActivity.class);
 		assertEquals("3001", next.getStringExtra("id"));
 	}
 

@@ -107,8 +107,7 @@ public class CategoryScreenTest {
 		open(OneClassActivity2.class, "动作冒险");
 		View left = (View) CategoryTabTest.byText(page(0), "忍者跑酷").getParent();
 		left.performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1004", next.getStringExtra("gameId"));
 
 		left.findViewById(R.id.download).performClick();

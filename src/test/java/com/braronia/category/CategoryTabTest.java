@@ -101,8 +101,7 @@ public class CategoryTabTest {
 		Host.startServer();
 		open();
 		game("极速赛车").performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1003", next.getStringExtra("gameId"));
 	}
 
@@ -140,8 +139,7 @@ public class CategoryTabTest {
 		Host.startServer();
 		open();
 		byText(activity.getWindow().getDecorView(), "更多").performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(OneClassActivity2.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(OneClassActivity2.class);
 		assertEquals("动作冒险", next.getStringExtra("classname"));
 	}
 
@@ -151,15 +149,14 @@ public class CategoryTabTest {
 		open();
 		EditText input = (EditText) activity.findViewById(R.id.et_search);
 		input.performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(MySearchActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MySearchActivity.class);
 		assertNull(next.getStringExtra("searchContent"));
 		input.setText("三国");
 		activity.findViewById(R.id.bt_search).performClick();
 		assertEquals("三国", Host.nextStarted().getStringExtra("searchContent"));
 
 		activity.findViewById(R.id.tv_downmanager).performClick();
-		assertEquals(ManagerActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(ManagerActivity.class);
 	}
 
 	@Test

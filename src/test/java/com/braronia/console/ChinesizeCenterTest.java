@@ -82,8 +82,7 @@ public class ChinesizeCenterTest {
 	private String openFirst() {
 		ListView list = list();
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		return next.getStringExtra("gameId");
 	}
 

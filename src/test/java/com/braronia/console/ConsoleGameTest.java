@@ -107,8 +107,7 @@ public class ConsoleGameTest {
 
 		// the first banner page is ad 206, which points at game 1001's page
 		activity.findViewById(R.id.iv).performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(AdActivity.class);
 		assertEquals("http://www.gameportal.example/game/1001.html", next.getStringExtra("gourl"));
 	}
 
@@ -174,8 +173,7 @@ public class ConsoleGameTest {
 		Host.settle();
 		View ad = activity.findViewById(R.id.game_list_ad);
 		ad.performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(AdActivity.class);
 		assertEquals("http://www.gameportal.example/game/1005.html", next.getStringExtra("gourl"));
 	}
 
@@ -219,8 +217,7 @@ public class ConsoleGameTest {
 		open();
 
 		click(R.id.list_item_first);
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1014", next.getStringExtra("gameId"));
 
 		row("逆转裁判(汉化)").findViewById(R.id.imgv_play_btn).performClick();
@@ -242,21 +239,20 @@ public class ConsoleGameTest {
 		Host.startServer();
 		open();
 		click(R.id.searchButton);
-		Intent next = Host.nextStarted();
-		assertEquals(MySearchActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MySearchActivity.class);
 		assertNull(next.getStringExtra("searchContent"));
 		((EditText) activity.findViewById(R.id.searchText)).setText("三国");
 		click(R.id.searchButton);
 		assertEquals("三国", Host.nextStarted().getStringExtra("searchContent"));
 
 		click(R.id.downmanager);
-		assertEquals(ManagerActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(ManagerActivity.class);
 		click(R.id.myabout_back);
-		assertEquals(AboutWebView.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(AboutWebView.class);
 
 		click(R.id.tab3_btn);
 		click(R.id.chinesize_entry);
-		assertEquals(ChinesizeCenterActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(ChinesizeCenterActivity.class);
 	}
 
 	@Test

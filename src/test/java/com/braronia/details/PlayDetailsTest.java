@@ -95,8 +95,7 @@ public class PlayDetailsTest {
 				"35万人在玩", "剩余:5", "下载游戏")));
 		assertTrue(StubServer.requests().toString().contains("cover-1009"));
 		a.findViewById(R.id.group_btn).performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(GetNumberActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(GetNumberActivity.class);
 		assertEquals("1009", ((CollectItem) next.getSerializableExtra("data")).dtid);
 	}
 
@@ -114,8 +113,7 @@ public class PlayDetailsTest {
 		ListView list = tab(a, R.id.tab_gonglue, R.id.listView1);
 		assertTrue(texts(a).contains("三国群英传新手入门攻略"));
 		shadowOf(list).clickFirstItemContainingText("三国群英传新手入门攻略");
-		Intent next = Host.nextStarted();
-		assertEquals(MainStation_NewsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MainStation_NewsActivity.class);
 		assertEquals("3010", next.getStringExtra("id"));
 	}
 
@@ -131,8 +129,7 @@ public class PlayDetailsTest {
 		PlayDetailsActivity a = open("1009");
 		ListView list = tab(a, R.id.tab_related, R.id.relatedgame_lv);
 		shadowOf(list).clickFirstItemContainingText("龙之谷");
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1011", next.getStringExtra("gameId"));
 	}
 
@@ -232,7 +229,7 @@ public class PlayDetailsTest {
 		PlayDetailsActivity a = open(new Intent(RuntimeEnvironment.getApplication(), PlayDetailsActivity.class)
 				.putExtra("gameId", "1009").putExtra("tomain", "tomain").putExtra("gitem", new GameInfo()));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(MainActivity.class);
 		assertTrue(a.isFinishing());
 	}
 

@@ -147,7 +147,7 @@ public class DownloadJobsTest {
 		clickHeldGameButton();
 		Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
-		assertEquals(ManagerActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(ManagerActivity.class);
 		main.newIntent(tap);
 		assertEquals(4, main.get().getTabHost().getCurrentTab());
 	}
@@ -239,7 +239,7 @@ public class DownloadJobsTest {
 	public void searchButtonOpensSearch() {
 		ManagerActivity manager = openManager();
 		manager.findViewById(R.id.btn_top_search).performClick();
-		assertEquals(MySearchActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(MySearchActivity.class);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.braronia.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -214,6 +215,13 @@ public final class Host {
 	/** The next Activity the app asked to start, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next Activity the app asked to start, which must be the given screen. */
+	public static Intent started(Class<? extends Activity> screen) {
+		Intent next = nextStarted();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Lays the activity out at 480x800 and writes it as PNG (needs the NATIVE graphics mode). */

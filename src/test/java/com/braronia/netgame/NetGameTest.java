@@ -138,8 +138,7 @@ public class NetGameTest {
 		ViewPager banner = (ViewPager) a.findViewById(R.id.viewPager);
 		shown(a);
 		banner.getChildAt(0).findViewById(R.id.iv).performClick();
-		Intent next = Host.nextStarted();
-		assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(AdActivity.class);
 		assertTrue(next.getStringExtra("gourl"), next.getStringExtra("gourl").contains("1009"));
 	}
 
@@ -204,14 +203,12 @@ public class NetGameTest {
 	public void tappingAGameOpensItsDetails() {
 		Activity a = start();
 		tap(a, "三国群英传");
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1009", next.getStringExtra("gameId"));
 		a.findViewById(R.id.tv_remen).performClick();
 		Host.settle();
 		tap(a, "魔域传说");
-		next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1012", next.getStringExtra("gameId"));
 	}
 
@@ -221,8 +218,7 @@ public class NetGameTest {
 		a.findViewById(R.id.tv_libao).performClick();
 		Host.settle();
 		tap(a, "礼包内容：坐骑仙鹤、灵石20。");
-		Intent next = Host.nextStarted();
-		assertEquals(GetNumberActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(GetNumberActivity.class);
 		CollectItem gift = (CollectItem) next.getSerializableExtra("data");
 		assertEquals("仙侠奇缘首发礼包", gift.name);
 	}

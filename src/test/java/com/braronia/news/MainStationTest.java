@@ -50,8 +50,7 @@ public class MainStationTest {
 			assertTrue(first[i], l != null);
 		}
 		l.performItemClick(null, 1, 0);
-		Intent next = Host.nextStarted();
-		assertEquals(MainStation_NewsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MainStation_NewsActivity.class);
 		assertEquals("3010", next.getStringExtra("aid"));
 	}
 
@@ -69,7 +68,7 @@ public class MainStationTest {
 		MainStation_NewsActivity r = Robolectric.buildActivity(MainStation_NewsActivity.class, i).setup().get();
 		Host.settle();
 		r.findViewById(R.id.search_ConsoleGame).performClick();
-		assertEquals(MySearchActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Host.started(MySearchActivity.class);
 		r.findViewById(R.id.back).performClick();
 		assertTrue(r.isFinishing());
 	}

@@ -123,8 +123,7 @@ public class ZhuZhanTest {
 		l.performItemClick(row, 3, l.getItemIdAtPosition(3));
 		assertEquals(a.getResources().getColor(R.color.read_text_color),
 				((TextView) row.findViewById(R.id.Post_list_dujia)).getCurrentTextColor());
-		Intent next = Host.nextStarted();
-		assertEquals(MainStation_NewsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(MainStation_NewsActivity.class);
 		MainStation_NewsActivity r = Robolectric.buildActivity(MainStation_NewsActivity.class, next).setup().get();
 		Host.settle();
 		assertTrue(last("type=html5").endsWith("aid=3002"));
@@ -141,8 +140,7 @@ public class ZhuZhanTest {
 		long t = SystemClock.uptimeMillis();
 		banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-		Intent next = Host.nextStarted();
-		assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(AdActivity.class);
 		assertEquals("http://www.gameportal.example/article/3001.html", next.getStringExtra("gourl"));
 	}
 

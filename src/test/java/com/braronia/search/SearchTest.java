@@ -177,8 +177,7 @@ public class SearchTest {
 		MySearchActivity a = open(new Intent().putExtra("searchContent", "宝石"));
 		ListView list = (ListView) a.findViewById(R.id.search_listview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent next = Host.nextStarted();
-		assertEquals(PlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Host.started(PlayDetailsActivity.class);
 		assertEquals("1005", next.getStringExtra("gameId"));
 	}
 
