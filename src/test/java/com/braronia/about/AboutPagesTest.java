@@ -60,15 +60,6 @@ public class AboutPagesTest {
 		return (WebView) a.findViewById(R.id.about_webview);
 	}
 
-	private static boolean requested(String part) {
-		for (String r : StubServer.requests()) {
-			if (r.contains(part)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void topBarOpensAboutPageShownWhenLoaded() {
 		PersonCenterActivity person = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
@@ -129,7 +120,7 @@ public class AboutPagesTest {
 		f.findViewById(R.id.button_submit).performClick();
 		Host.settle();
 		assertEquals("请填写您的意见", ShadowToast.getTextOfLatestToast());
-		assertTrue(StubServer.requests().toString(), !requested("type=down"));
+		assertTrue(StubServer.requests().toString(), !Host.requested("type=down"));
 	}
 
 	@Test
@@ -156,6 +147,6 @@ public class AboutPagesTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("1.新增礼包中心"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.settle();
-		assertTrue(StubServer.requests().toString(), requested("GET http://api.braronia.com/apk/com.braronia.activity-3.1.0.apk"));
+		assertTrue(StubServer.requests().toString(), Host.requested("GET http://api.braronia.com/apk/com.braronia.activity-3.1.0.apk"));
 	}
 }

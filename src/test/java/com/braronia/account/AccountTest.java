@@ -104,11 +104,6 @@ public class AccountTest {
 		return a;
 	}
 
-	private static String started() {
-		Intent next = Host.nextStarted();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	private static void fetch(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			in.readAllBytes();
@@ -129,16 +124,16 @@ public class AccountTest {
 		pc.findViewById(R.id.rl_my_game).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		pc.findViewById(R.id.rl_mycollet).performClick();
-		assertNull(started());
+		assertNull(Host.nextStarted());
 		pc.findViewById(R.id.rl_my_message).performClick();
-		assertEquals(MyLiBaoActivity.class.getName(), started());
+		Host.started(MyLiBaoActivity.class);
 		pc.findViewById(R.id.btn_manager).performClick();
-		assertEquals(ManagerActivity.class.getName(), started());
+		Host.started(ManagerActivity.class);
 		pc.findViewById(R.id.btn_feedback).performClick();
-		assertEquals(AboutWebView.class.getName(), started());
+		Host.started(AboutWebView.class);
 		assertEquals("登录", ((Button) pc.findViewById(R.id.btn_login)).getText().toString());
 		pc.findViewById(R.id.btn_login).performClick();
-		assertEquals(LoginActivity.class.getName(), started());
+		Host.started(LoginActivity.class);
 	}
 
 	@Test
@@ -183,9 +178,9 @@ public class AccountTest {
 	public void loginLinksOpenRegisterAndFindPassword() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.bt_register).performClick();
-		assertEquals(RegisterActivity.class.getName(), started());
+		Host.started(RegisterActivity.class);
 		login.findViewById(R.id.tv_forgot_password).performClick();
-		assertEquals(FindPasswordActivity.class.getName(), started());
+		Host.started(FindPasswordActivity.class);
 	}
 
 	@Test

@@ -133,6 +133,16 @@ public final class Host {
 		}
 	}
 
+	/** True when a request the stand-in server received contains the given part. */
+	public static boolean requested(String part) {
+		for (String r : StubServer.requests()) {
+			if (r.contains(part)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Runs the main looper until requests and posted work have been quiet for a while. */
 	public static void settle() {
 		settle(8000);

@@ -104,15 +104,6 @@ public class NetGameTest {
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	static boolean requested(String part) {
-		for (String r : StubServer.requests()) {
-			if (r.contains(part)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void fourPagesComeFromTheServer() {
 		Activity a = start();
@@ -122,11 +113,11 @@ public class NetGameTest {
 		assertTrue(texts(a).toString(), texts(a).containsAll(List.of("礼包内容：金币10万、复活石5个。", "剩余量:4")));
 		((ViewPager) a.findViewById(R.id.vp_top_navigation)).setCurrentItem(2);
 		Host.settle();
-		assertTrue(requested("type=list&ol=1&order=id&limit=0,10"));
+		assertTrue(Host.requested("type=list&ol=1&order=id&limit=0,10"));
 		assertTrue(texts(a).toString(), texts(a).containsAll(List.of("魔域传说", "评分:3.5分")));
 		a.findViewById(R.id.tv_remen).performClick();
 		Host.settle();
-		assertTrue(requested("type=list&ol=1&order=click&limit=0,10"));
+		assertTrue(Host.requested("type=list&ol=1&order=click&limit=0,10"));
 		assertEquals("三国群英传", texts(a).get(0));
 		assertTrue(texts(a).toString(), texts(a).contains("35万人在玩"));
 	}
@@ -134,7 +125,7 @@ public class NetGameTest {
 	@Test
 	public void bannerComesFromTheServer() {
 		Activity a = start();
-		assertTrue(requested("type=ad&ol=2"));
+		assertTrue(Host.requested("type=ad&ol=2"));
 		ViewPager banner = (ViewPager) a.findViewById(R.id.viewPager);
 		shown(a);
 		banner.getChildAt(0).findViewById(R.id.iv).performClick();
@@ -151,7 +142,7 @@ public class NetGameTest {
 		list.setSelection(list.getCount() - 1);
 		shown(a);
 		Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
-		assertTrue(StubServer.requests().toString(), requested("type=list&ol=1&order=id&limit=10,10"));
+		assertTrue(StubServer.requests().toString(), Host.requested("type=list&ol=1&order=id&limit=10,10"));
 		// that page is empty: the four games stay
 		assertEquals(6, shown(a).getCount());
 	}
@@ -186,7 +177,7 @@ public class NetGameTest {
 		assertEquals("下载", ((TextView) mowu.findViewById(R.id.downTextView)).getText().toString());
 		mowu.findViewById(R.id.downback).performClick();
 		Host.settle();
-		assertTrue(StubServer.requests().toString(), requested(game.androidDown));
+		assertTrue(StubServer.requests().toString(), Host.requested(game.androidDown));
 
 		game.state = 1; // its apk is on the card, as the start-up scan finds it
 		a.findViewById(R.id.tv_newGame).performClick();

@@ -77,15 +77,6 @@ public class SearchTest {
 		return sb.toString();
 	}
 
-	private static boolean requested(String part) {
-		for (String r : StubServer.requests()) {
-			if (r.contains(part)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static void search(MySearchActivity a, String keyword) {
 		((AutoCompleteTextView) a.findViewById(R.id.et_search)).setText(keyword);
 		a.findViewById(R.id.button_search).performClick();
@@ -109,7 +100,7 @@ public class SearchTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
-		assertTrue(StubServer.requests().toString(), requested("type=list&limit=20,20"));
+		assertTrue(StubServer.requests().toString(), Host.requested("type=list&limit=20,20"));
 	}
 
 	@Test
@@ -126,7 +117,7 @@ public class SearchTest {
 		search(a, "龙之谷");
 		assertEquals("龙之谷;", titles(a));
 		assertTrue(shown(a).contains("龙之谷"));
-		assertTrue(requested("type=list&order=click&keyword=%E9%BE%99%E4%B9%8B%E8%B0%B7"));
+		assertTrue(Host.requested("type=list&order=click&keyword=%E9%BE%99%E4%B9%8B%E8%B0%B7"));
 	}
 
 	@Test
@@ -146,7 +137,7 @@ public class SearchTest {
 		box.requestFocus();
 		box.setText("仙");
 		Host.settle();
-		assertTrue(requested("/test/?type=hot&keyword=%E4%BB%99"));
+		assertTrue(Host.requested("/test/?type=hot&keyword=%E4%BB%99"));
 		assertTrue(box.isPopupShowing());
 		ListAdapter suggestions = box.getAdapter();
 		assertEquals(2, suggestions.getCount());
@@ -192,7 +183,7 @@ public class SearchTest {
 		row.findViewById(R.id.item_loadpage_alldownloadlist).performClick();
 		Host.settle();
 		assertEquals("开始下载：宝石消除", ShadowToast.getTextOfLatestToast());
-		assertTrue(StubServer.requests().toString(), requested("GET http://api.braronia.com/apk/com.example.gemcrush"));
+		assertTrue(StubServer.requests().toString(), Host.requested("GET http://api.braronia.com/apk/com.example.gemcrush"));
 	}
 
 	@Test
@@ -209,6 +200,6 @@ public class SearchTest {
 		MySearchActivity a = open(new Intent());
 		search(a, "  ");
 		assertEquals("请输入要搜索的游戏", ShadowToast.getTextOfLatestToast());
-		assertFalse(requested("order=click&keyword="));
+		assertFalse(Host.requested("order=click&keyword="));
 	}
 }
