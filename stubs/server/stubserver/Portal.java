@@ -728,6 +728,8 @@ final class Portal {
 		case "reqister":
 		case "register":
 			return register(r);
+		case "findpassword":
+			return findPassword(r);
 		case "collect":
 			return collect(r);
 		default:
@@ -788,6 +790,17 @@ final class Portal {
 		users.put(phone, u);
 		smsCodes.remove(phone);
 		return personResult("0", "注册成功", u.username);
+	}
+
+	/** type=user&class=findpassword&phone&password(original)&newpassword: changes a user's password. */
+	private JSONObject findPassword(Req r) throws JSONException {
+		User u = users.get(trim(r.get("phone")));
+		if (u == null)
+			return personResult("1", "用户不存在", "");
+		if (!u.password.equals(r.get("password")))
+			return personResult("2", "密码错误", "");
+		u.password = r.get("newpassword");
+		return personResult("0", "密码修改成功", "");
 	}
 
 	private JSONObject personResult(String code, String msg, String data) throws JSONException {

@@ -695,7 +695,8 @@ public final class ResponseParser {
 				break;
 			}
 			case 53:
-			case 54: {
+			case 54:
+			case 64: {
 				JSONObject object = new JSONObject(json);
 				PersonCenterResult personCenterResult = new PersonCenterResult();
 				String status = object.getString("status");

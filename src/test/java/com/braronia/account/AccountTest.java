@@ -183,16 +183,40 @@ public class AccountTest {
 		Host.started(FindPasswordActivity.class);
 	}
 
+	private static Activity findPassword(Activity login, String original, String password, String again) {
+		login.findViewById(R.id.tv_forgot_password).performClick();
+		Activity find = Robolectric.buildActivity(FindPasswordActivity.class, Host.started(FindPasswordActivity.class)).setup().get();
+		type(find, R.id.originalpassword, original);
+		type(find, R.id.newpassword, password);
+		type(find, R.id.newpassword_, again);
+		click(find, R.id.submit_btn);
+		return find;
+	}
+
 	@Test
-	public void findPasswordFormOpensAndSubmitSendsNothing() {
-		Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		type(find, R.id.originalpassword, "123456");
-		type(find, R.id.newpassword, "654321");
-		type(find, R.id.newpassword_, "654321");
-		find.findViewById(R.id.submit_btn).performClick();
-		Host.settle();
-		assertTrue(StubServer.requests().isEmpty());
-		assertFalse(find.isFinishing());
+	public void findPasswordChangesThePassword() {
+		Activity find = findPassword(login(null, "13800138000", "123456"), "123456", "654321", "654321");
+		assertTrue(lastRequest().contains("class=findpassword&phone=13800138000&password=123456&newpassword=654321"));
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(find.isFinishing());
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("654321", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+		assertFalse(login(null, "13800138000", "123456").isFinishing());
+		assertTrue(login(null, "13800138000", "654321").isFinishing());
+	}
+
+	@Test
+	public void findPasswordRefusesMismatchAndWrongOriginal() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertFalse(findPassword(login, "123456", "654321", "654321").isFinishing());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		login = login(null, "13800138000", "123456");
+		int before = StubServer.requests().size();
+		assertFalse(findPassword(login, "123456", "654321", "654320").isFinishing());
+		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, StubServer.requests().size());
+		assertFalse(findPassword(login, "000000", "654321", "654321").isFinishing());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
