@@ -129,9 +129,9 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 		time.setText("开始时间: " + gameInfoItem.times);
 		shengyuling.setText("剩余量: " + gameInfoItem.remain);
 		mWebView.loadDataWithBaseURL("", gameInfoItem.description, "text/html", "utf-8", "");
-		icon.setTag(gameInfoItem.icon);
+		icon.setTag(gameInfoItem.androidIcon);
 		img_load.setPlaceholder(R.drawable.game_icon_default);
-		img_load.display(getApplicationContext(), gameInfoItem.icon, icon);
+		img_load.display(getApplicationContext(), gameInfoItem.androidIcon, icon);
 		createView(gameInfoItem);
 	}
 

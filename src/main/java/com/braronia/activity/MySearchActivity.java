@@ -490,17 +490,17 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			} else if (data.statusCode == -2) {
 
 				showFail();
-				netProcess.setRequest(12, currentUrl);
+				netProcess.setRequest(24, currentUrl);
 				netProcess.setText("网络错误，请重试！");
 			} else if (data.statusCode == -1) {
 				showFail();
-				netProcess.setRequest(12, currentUrl);
+				netProcess.setRequest(24, currentUrl);
 				netProcess.setText("网络失败，请重试！");
 
 			} else if (data.statusCode == -3) {
 
 				showFail();
-				netProcess.setRequest(12, currentUrl);
+				netProcess.setRequest(24, currentUrl);
 				netProcess.setText("网络超时，请重试！");
 			}
 			break;

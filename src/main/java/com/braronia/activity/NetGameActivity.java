@@ -647,6 +647,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			if (fromJson.statusCode == 0) {
 				showSuccess();
 				loadFinish2=true;
+				listViewContainer.get(1).stopLoadMore();
 				if (libao != null) {
 					ArrayList<CollectItem> items = libao.items;
 					
@@ -1183,10 +1184,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			TextView downButton = (TextView) rowView.findViewById(R.id.down);
 			TextView summaryView = (TextView) rowView.findViewById(R.id.paiqi_summary);
 			final CollectItem item = gamelist.get(position);
-			iconView.setTag(item.icon);
+			iconView.setTag(item.androidIcon);
 			
 			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.icon, iconView);
+			img_load.display(getApplicationContext(),item.androidIcon, iconView);
 			
 			nameView.setText(item.title);
 			String s = item.gameType;
@@ -1251,9 +1252,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			final CollectItem item = gamelist.get(position);
 			remainView.setText("剩余量:" + item.remain);
 			startTimeView.setText("开始时间: " + item.times);
-			iconView.setTag(item.icon);
+			iconView.setTag(item.androidIcon);
 			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.icon, iconView);
+			img_load.display(getApplicationContext(),item.androidIcon, iconView);
 			descView.setText(item.description.trim());
 			getButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -83,10 +83,12 @@ public final class PostListAdapter extends BaseAdapter {
 	 */
 	public final void prependPosts(List<Article> posts) {
 
-		// 1 to 9 new posts are inserted at the front. 0, or 10 or more, replace the whole list and
+		// 1 to 9 new posts are inserted at the front, and the rows built by position are dropped.
+		// 0, or 10 or more, replace the whole list and
 		// clear both caches: 12 posts leave exactly those 12, and 0 posts leave an empty list.
 		if (posts.size() < 10 && posts.size() > 0) {
 			this.posts.addAll(0, posts);
+			this.viewCache.clear();
 		} else {
 			this.posts.clear();
 			this.viewCache.clear();

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class CollectItem extends GameInfo {
 	private static final long serialVersionUID = 1L;
 
-	public String icon;
 	public String times;
 	public String status;
 	public String name;

@@ -268,7 +268,7 @@ public final class ResponseParser {
 									// The gift's "name" fills both title and name. Only "url" may
 									// be JSON null; the other keys are required.
 									collectItem.title = action.getString("name");
-									collectItem.icon = gameDetail.androidIcon;
+									collectItem.androidIcon = gameDetail.androidIcon;
 									collectItem.times = action.getString("startdate");
 									collectItem.gameType = gameDetail.type;
 									collectItem.name = action.getString("name");
@@ -376,7 +376,7 @@ public final class ResponseParser {
 					collectItem.title = object.getString("title");
 					// Type 14 takes the icon from "android_icon" and requires "url". Type 15 takes
 					// it from "litpic" and allows a null url.
-					collectItem.icon = object.getString("android_icon");
+					collectItem.androidIcon = object.getString("android_icon");
 					collectItem.times = object.getString("times");
 					collectItem.gameType = object.getString("gametype");
 					collectItem.androidDown = object.getString("android_down");
@@ -401,7 +401,7 @@ public final class ResponseParser {
 						collectItem.androidSize = object.getInt("android_size");
 					collectItem.dtid = object.getString("dtid");
 					collectItem.title = object.getString("title");
-					collectItem.icon = object.getString("litpic");
+					collectItem.androidIcon = object.getString("litpic");
 					collectItem.times = object.getString("times");
 					collectItem.gameType = object.getString("gametype");
 					collectItem.androidDown = object.getString("android_down");

@@ -147,6 +147,29 @@ public class NetGameTest {
 		assertEquals(6, shown(a).getCount());
 	}
 	@Test
+	public void giftsPageStopsItsSpinnerAfterTheNextPage() {
+		Activity a = start();
+		a.findViewById(R.id.tv_libao).performClick();
+		Host.settle();
+		ListView list = shown(a);
+		list.setSelection(list.getCount() - 1);
+		shown(a);
+		Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
+		assertTrue(StubServer.requests().toString(), Host.requested("class=fh&limit=10,10"));
+		assertEquals(View.INVISIBLE, shown(a).findViewById(R.id.pull_footer_loading).getVisibility());
+	}
+
+	@Test
+	public void scheduleRowDownloadsItsGame() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.bindDownloadService();
+		Activity a = start();
+		row(a, "龙之谷").findViewById(R.id.down).performClick();
+		Host.settle();
+		assertTrue(StubServer.requests().toString(), Host.requested("GET http://api.braronia.com/apk/com.example.dragonnest"));
+	}
+
+	@Test
 	public void rowButtonDownloadsInstallsOrOpensAsItsStateSays() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Host.bindDownloadService();

@@ -19,7 +19,14 @@ import com.braronia.activity.ZhuZhanActivity;
 import com.braronia.host.Host;
 import com.braronia.ui.PullListView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +105,28 @@ public class ZhuZhanTest {
 		assertTrue(Math.abs(Long.parseLong(begin) - System.currentTimeMillis() / 1000) < 600);
 		// nothing newer than the cursor: the list keeps its three posts
 		assertEquals(6, l.getCount());
+	}
+
+	@Test
+	public void refreshedPostsShowInTheRowsThatOpenThem() throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_FILE)), StandardCharsets.UTF_8));
+		JSONArray articles = data.getJSONArray("articles");
+		articles.put(new JSONObject(articles.getJSONObject(0).toString()).put("aid", "3901").put("title", "明日开服新消息")
+				.put("pubdate", "2099-01-01 08:00:00"));
+		Path file = Paths.get("target", "portal-news.json");
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubserver.data", file.toAbsolutePath().toString());
+		try {
+			ZhuZhanActivity a = open();
+			PullListView l = list(a, R.id.gallery_homepage_top);
+			Host.drag(l, 250, 400, 50);
+			View row = l.getChildAt(2 - l.getFirstVisiblePosition());
+			assertEquals("明日开服新消息", ((TextView) row.findViewById(R.id.news_title)).getText().toString());
+			l.performItemClick(row, 2, l.getItemIdAtPosition(2));
+			assertEquals("3901", Host.started(MainStation_NewsActivity.class).getStringExtra("id"));
+		} finally {
+			System.clearProperty("stubserver.data");
+		}
 	}
 
 	@Test

@@ -187,6 +187,19 @@ public class SearchTest {
 	}
 
 	@Test
+	public void failedSearchIsRetriedByThePanel() {
+		MySearchActivity a = open(new Intent());
+		StubServer.stop();
+		search(a, "龙之谷");
+		assertTrue(shown(a).contains("网络失败，请重试！"));
+		Host.startServer();
+		a.findViewById(R.id.load_more_btn).performClick();
+		Host.settle();
+		assertTrue(StubServer.requests().toString(), Host.requested("keyword=%E9%BE%99%E4%B9%8B%E8%B0%B7"));
+		assertEquals("龙之谷;", titles(a));
+	}
+
+	@Test
 	public void keywordWithoutResultShowsEmptyState() {
 		MySearchActivity a = open(new Intent());
 		search(a, "没有这个游戏");
