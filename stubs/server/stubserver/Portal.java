@@ -628,14 +628,17 @@ final class Portal {
 				.put("message", gift.optString("name")).put("value", gift.isNull("value") ? "" : gift.optString("value"));
 	}
 
-	/** type=cdkey&imei=: [{key,value,name,typeid,keyid}] handed out to that imei, newest first. */
+	/**
+	 * type=cdkey&imei=: [{key,value,name,typeid,keyid}] handed out to that imei, newest first; value
+	 * is the gift's name, the row's title on the my-gifts screen.
+	 */
 	private JSONArray cdkeys(Req r) throws JSONException {
 		JSONArray out = new JSONArray();
 		String imei = r.get("imei");
 		if (imei == null)
 			return out;
 		for (Issued is : issuedTo(imei))
-			out.put(keyJson(is));
+			out.put(keyJson(is).put("value", giftById.get(is.giftId).optString("name")));
 		return out;
 	}
 
@@ -853,7 +856,8 @@ final class Portal {
 				d.put("grade", String.format(Locale.ROOT, "%.1f", 2 * parseDouble(g.optString("star"))));
 				d.put("url", pageBase + "/game/" + g.optString("dtid") + ".html");
 				data.put(entry.put("data", d));
-			} else if (c.addtype.equals("url")) {
+			} else if (c.addtype.equals("url") && (articleById.containsKey(c.addstr) || !gameById.containsKey(c.addstr))) {
+				// a game id collected as a url is a game: My games lists it, My collections does not
 				data.put(entry.put("data", urlEntry(c)));
 			}
 		}
@@ -862,16 +866,12 @@ final class Portal {
 	}
 
 	private JSONObject urlEntry(Collected c) throws JSONException {
-		JSONObject a = articleById.get(c.addstr), g = gameById.get(c.addstr);
+		JSONObject a = articleById.get(c.addstr);
 		JSONObject d = new JSONObject().put("senddate", c.time);
 		if (a != null)
 			return d.put("aid", a.optString("aid")).put("description", a.optString("description"))
 					.put("litpic", img("article-" + a.optString("aid") + "-160x120")).put("title", a.optString("title"))
 					.put("url", pageBase + "/article/" + a.optString("aid") + ".html");
-		if (g != null)
-			return d.put("aid", g.optString("dtid")).put("description", g.optString("description"))
-					.put("litpic", icon(g)).put("title", g.optString("title"))
-					.put("url", pageBase + "/game/" + g.optString("dtid") + ".html");
 		return d.put("aid", "0").put("description", c.addstr).put("litpic", img("link-" + c.id))
 				.put("title", c.addstr).put("url", c.addstr);
 	}

@@ -251,7 +251,7 @@ public class AccountTest {
 		ListView list = (ListView) libao.findViewById(R.id.mylistview);
 		assertEquals(1, list.getCount());
 		String key = ((com.braronia.model.ArticleItem) list.getItemAtPosition(0)).key;
-		assertTrue(texts(libao).toString(), texts(libao).containsAll(List.of(key, "复制")));
+		assertTrue(texts(libao).toString(), texts(libao).containsAll(List.of("仙侠奇缘首发礼包", key, "复制")));
 		list.getChildAt(0).findViewById(R.id.item_copy).performClick();
 		ClipboardManager clip = (ClipboardManager) libao.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(key, clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -22,6 +22,7 @@ import com.braronia.activity.GetNumberActivity;
 import com.braronia.activity.MainActivity;
 import com.braronia.activity.MainStation_NewsActivity;
 import com.braronia.activity.MyCollecteActivity;
+import com.braronia.activity.MyGameActivity;
 import com.braronia.activity.PlayDetailsActivity;
 import com.braronia.activity.R;
 import com.braronia.adapter2.DownloadManager2;
@@ -195,7 +196,7 @@ public class PlayDetailsTest {
 	}
 
 	@Test
-	public void collectedGameAppearsInCollections() {
+	public void collectedGameAppearsInMyGamesOnly() {
 		UserBean user = new UserBean();
 		user.setAvatarUrl("13800138000");
 		user.setEmail("123456");
@@ -204,9 +205,11 @@ public class PlayDetailsTest {
 		a.findViewById(R.id.comment_btn).performClick();
 		Host.settle();
 		assertTrue(StubServer.requests().toString().contains("action=send&addtype=url&addstr=url&phone=13800138000&password=123456&addstr=1001"));
+		Activity games = Robolectric.buildActivity(MyGameActivity.class).setup().get();
 		Activity collect = Robolectric.buildActivity(MyCollecteActivity.class).setup().get();
 		Host.settle();
-		assertTrue(texts(collect).contains("星际突击"));
+		assertTrue(texts(games).contains("星际突击"));
+		assertFalse(texts(collect).toString(), texts(collect).contains("星际突击"));
 	}
 
 	@Test
