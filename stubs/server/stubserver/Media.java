@@ -138,7 +138,8 @@ final class Media {
 	}
 
 	private static String portalPage(Portal p) {
-		StringBuilder sb = new StringBuilder("<h1>掌上游园</h1><ul>");
+		String title = p.app.optString("title");
+		StringBuilder sb = new StringBuilder("<h1>" + esc(title) + "</h1><ul>");
 		for (JSONObject g : p.games)
 			sb.append("<li><a href=\"").append(p.pageBase).append("/game/").append(g.optString("dtid"))
 					.append(".html\">").append(esc(g.optString("title"))).append("</a> <a href=\"").append(p.apk(g))
@@ -147,7 +148,7 @@ final class Media {
 		for (JSONObject a : p.articles)
 			sb.append("<li><a href=\"").append(p.pageBase).append("/article/").append(a.optString("aid"))
 					.append(".html\">").append(esc(a.optString("title"))).append("</a></li>");
-		return html("掌上游园", sb.append("</ul>").toString());
+		return html(title, sb.append("</ul>").toString());
 	}
 
 	static String html(String title, String body) {

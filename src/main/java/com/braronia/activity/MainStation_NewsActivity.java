@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.braronia.model.ArticleDetail;
 import com.braronia.net.HttpRequestTask;
@@ -89,7 +88,6 @@ public class MainStation_NewsActivity extends Activity implements
 		show();
 		if (data.parsedResult != null) {
 			ArticleDetail arti = (ArticleDetail) data.parsedResult;
-			((TextView) findViewById(R.id.news_detail_title)).setText(arti.title);
 			if (arti != null)
 				mWebView.loadDataWithBaseURL(null, arti.body,
 						"text/html", "UTF-8", null);

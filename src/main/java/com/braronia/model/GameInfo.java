@@ -22,6 +22,4 @@ public class GameInfo implements Serializable {
 	public String androidVer;
 	public String androidUpdate;
 	public int state;
-	public String category;
-	public String remark;
 }

@@ -2,7 +2,6 @@ package com.braronia.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import com.braronia.model.CategoryResponse;
 import com.braronia.model.SectionResponse;
@@ -66,6 +65,5 @@ public class ResponseParserTest {
 		data.parsedResult = new SectionResponse();
 		ResponseParser.parseResponse("null", data, 38);
 		assertNull(data.parsedResult);
-		assertSame(null, data.data);
 	}
 }

@@ -156,7 +156,6 @@ public class ZhuZhanTest {
 		MainStation_NewsActivity r = Robolectric.buildActivity(MainStation_NewsActivity.class, next).setup().get();
 		Host.settle();
 		assertTrue(last("type=html5").endsWith("aid=3002"));
-		assertEquals("宝石消除第三百关通关技巧", ((TextView) r.findViewById(R.id.news_detail_title)).getText().toString());
 		WebView web = (WebView) r.findViewById(R.id.news_webview);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("先消除底部的宝石"));
