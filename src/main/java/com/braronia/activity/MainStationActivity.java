@@ -237,9 +237,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	final void request(int i){
 		switch(i){
 		case 0:
-			// The flag is cleared before the request is sent and is set back only in ResponeData
-			// when a parsed result arrives. A null result leaves it false, so no further request
-			// for this tab is sent.
+			// The flag is cleared before the request is sent and is set back only by load-more, so
+			// showing the tab again does not ask for a page the list already holds. A failed
+			// request leaves it false, so no further request for this tab is sent.
 			if(isRequest0){
 				isRequest0 = false;
 				HttpRequestTask task = new HttpRequestTask();
@@ -296,7 +296,8 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		
 		HttpRequestTask SectionList = new HttpRequestTask();
 		// Uses the same id as tab 0, so this first section response is handled by case 19 and
-		// fills list 0. isRequest0 is not cleared here.
+		// fills list 0. isRequest0 is cleared as request(0) would.
+		isRequest0 = false;
 		SectionList.setRequestId(19);
 		SectionList.setCallback(this, this);
 		SectionList
@@ -467,12 +468,13 @@ public class MainStationActivity extends Activity implements ResponseListener {
 							@Override
 							public void onLoadMore() {
 								// loadSuccess0 blocks a second load-more while one is pending. The
-								// page counter is advanced before request(0) so that the offset
-								// points at the next 10 entries. The flag is reset, and the footer
-								// stopped, when case 19 gets a result.
+								// page counter is advanced and isRequest0 set before request(0) so
+								// that it asks for the next 10 entries. loadSuccess0 is reset, and
+								// the footer stopped, when case 19 gets a result.
 								if (loadSuccess0) {
 									loadSuccess0 = false;
 									page0++;
+									isRequest0 = true;
 									request(0);
 								}
 							}
@@ -485,7 +487,6 @@ public class MainStationActivity extends Activity implements ResponseListener {
 						});
 				
 				viewList.get(0).setBackgroundColor(Color.WHITE);
-				isRequest0 = true;
 			}
 			break;
 			
@@ -520,6 +521,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 								if (loadSuccess1) {
 									loadSuccess1 = false;
 									page1++;
+									isRequest1 = true;
 									request(1);
 								}
 							}
@@ -531,7 +533,6 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 						});
 				viewList.get(1).setBackgroundColor(Color.WHITE);
-				isRequest1 = true;
 			}
 			break;
 		case 21:
@@ -565,6 +566,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 								if (loadSuccess2) {
 									loadSuccess2 = false;
 									page2++;
+									isRequest2 = true;
 									request(2);
 								}
 							}
@@ -576,7 +578,6 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 						});
 				viewList.get(2).setBackgroundColor(Color.WHITE);
-				isRequest2 = true;
 			}
 			break;
 		case 22:
@@ -610,6 +611,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 								if (loadSuccess3) {
 									loadSuccess3 = false;
 									page3++;
+									isRequest3 = true;
 									request(3);
 								}
 							}
@@ -621,7 +623,6 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 						});
 				viewList.get(3).setBackgroundColor(Color.WHITE);
-				isRequest3 = true;
 			}
 			break;
 		}

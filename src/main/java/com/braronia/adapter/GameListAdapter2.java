@@ -94,8 +94,8 @@ private int pageSize=0;
 
 	 @Override
 	 public final int getCount() {
-		// Integer division: 5 items give 2 rows, and the fifth item is not shown.
-		return items.size()/2;
+		// Rounds up: 5 items give 3 rows, and the third row shows the fifth item alone.
+		return items.size()/2 + items.size()%2;
 	 }
 
 	 @Override
@@ -147,12 +147,16 @@ private int pageSize=0;
 			holder.rightState =  (ImageView) convertView.findViewById(R.id.right_download);
 			holder.rightCount =  (TextView) convertView.findViewById(R.id.right_count);
 			holder.rightIcon.setBackgroundResource(R.drawable.ic_launcher);
-			holder.rightTitle.setText(items.get(position *2+1).title);
-			int num2=items.get(position *2+1).click/10000;
-			if(num2>0){
-				holder.rightCount.setText(num2+"万人在玩");
-			}else{
-				holder.rightCount.setText(items.get(position *2+1).click+"人在玩");
+			// With an odd item count the last row has no right item, and its right cell is empty.
+			holder.rightContainer.setVisibility(items.size() > position *2+1 ? View.VISIBLE : View.INVISIBLE);
+			if(items.size() > position *2+1){
+				holder.rightTitle.setText(items.get(position *2+1).title);
+				int num2=items.get(position *2+1).click/10000;
+				if(num2>0){
+					holder.rightCount.setText(num2+"万人在玩");
+				}else{
+					holder.rightCount.setText(items.get(position *2+1).click+"人在玩");
+				}
 			}
 			
 			convertView.setTag(holder);
@@ -177,6 +181,7 @@ private int pageSize=0;
 			holder.leftState
 			.setBackgroundResource(R.drawable.state_start);
 		}
+		if(items.size() > position *2+1){
 			int j=items.get(position *2+1).state;
 			if(j==0){
 				holder.rightState.setBackgroundResource(R.drawable.state_download);
@@ -190,6 +195,7 @@ private int pageSize=0;
 			imageLoader.setPlaceholder(R.drawable.ic_launcher);
 			imageLoader.display(context, items.get(position *2+1).androidIcon,
 					holder.rightIcon);
+		}
 
 		// Listeners are attached on every call, so each one captures this row's position.
 		holder.leftState.setOnClickListener(new GameListFirstActionListener(this, position));

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows games two per row under a header of four tabs. Every eighth row index shows an ad, and
- * section 3 puts an extra entry row first.
+ * Shows games two per row under a header of four tabs. Every eighth row index shows an ad between
+ * the game rows, and section 3 puts an extra entry row first.
  */
 public final class GameListAdapter3 extends SectionedBaseAdapter {
 	
@@ -62,8 +62,10 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 		if(this.items != null)
 		{
 			// Each row holds two games, so this rounds up. For example, 5 games give 5/2 + 5%2 = 3
-			// rows, and the last row has one game.
+			// rows, and the last row has one game. The ad rows at indexes 8, 16, ... come on top,
+			// each with a game row after it: 8 game rows take none, 9 take one and 16 take two.
 			this.rowCount = this.items.size() / 2 + this.items.size() % 2;
+			this.rowCount += (this.rowCount - 2) / 7;
 			if (this.sectionIndex == 3)
 				this.rowCount++; // the chinesize entry row comes before the game rows
 			return this.rowCount;
@@ -105,7 +107,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 		// setData clears the cache.
 		localView = (LinearLayout)rowViewCache.get(position);
 		
-		// Row indexes 8, 16, 24 and so on show an ad instead of a game pair. Index 0 never does.
+		// Row indexes 8, 16, 24 and so on show an ad between two game pairs. Index 0 never does.
 		if((index != 0) && (index % 8 == 0))     //广告位
         {
 			if (localView == null) {				
@@ -140,6 +142,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
         }
         else
         {
+            index -= index / 8; // the game pair of this row: the ad rows above it hold none
             if (localView == null) {
             	LayoutInflater li = (LayoutInflater) container.getContext().
 						getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -156,8 +159,8 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 if (holder.icon != null) {
                 	
                 	// The left cell shows items[index*2] and the right cell items[index*2+1], so
-                	// row 3 shows games 6 and 7. A state other than 0, 1 or 2 leaves the badge as
-                	// the layout's default.
+                	// row 3 shows games 6 and 7, and row 9, after the first ad, games 16 and 17. A state
+                	// other than 0, 1 or 2 leaves the badge as the layout's default.
                 	int iState = this.items.get(index*2).state;
                 	if (iState == 0) // 没有下载
                 	{

@@ -21,6 +21,7 @@ import com.braronia.host.Host;
 import com.braronia.ui.PullListView;
 import com.braronia.widget.PullToRefreshGridView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -119,12 +124,18 @@ public class CategoryScreenTest {
 	@Test
 	public void eachPageLoadsMoreAtItsEndInItsOwnOrder() throws Exception {
 		Host.serveMoreGames(0, 2100, "动作游戏");
+		Path file = Paths.get(System.getProperty("stubserver.data"));
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+		data.getJSONArray("games").getJSONObject(0).put("gametype", "其他"); // 27 games stay in the category
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
 		open(OneClassActivity2.class, "动作冒险");
 		tap(R.id.tv_hot);
 		tap(R.id.tv_new);
 		assertEquals(10, pages().getAdapter(0).getCount());
 		scrollToEnd(page(0), LIST + "20,20&order=id");
 		assertEquals(14, pages().getAdapter(0).getCount());
+		// the last row holds the 27th game alone
+		assertEquals(Arrays.asList("僵尸防线", "9万人在玩"), Host.texts(pages().getAdapter(0).getView(13, null, page(0))));
 
 		tap(R.id.tv_hot);
 		scrollToEnd(page(1), LIST + "20,20&order=click");

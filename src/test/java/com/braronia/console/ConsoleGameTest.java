@@ -171,6 +171,7 @@ public class ConsoleGameTest {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		list.setSelection(2 + 8);
 		Host.settle();
+		assertShown("扩展游戏8", "扩展游戏7"); // games 16 and 17 follow the ad, in row 9
 		View ad = activity.findViewById(R.id.game_list_ad);
 		ad.performClick();
 		Intent next = Host.started(AdActivity.class);

@@ -108,6 +108,15 @@ public class PlayDetailsTest {
 	}
 
 	@Test
+	public void screenshotsShowOnceAfterTabChanges() {
+		PlayDetailsActivity a = open("1009");
+		tab(a, R.id.tab_gonglue, R.id.listView1);
+		a.findViewById(R.id.tab_info).performClick();
+		Host.settle();
+		assertEquals(4, ((android.view.ViewGroup) a.findViewById(R.id.container_ll)).getChildCount());
+	}
+
+	@Test
 	public void guideItemOpensTheArticleReader() {
 		PlayDetailsActivity a = open("1009");
 		ListView list = tab(a, R.id.tab_gonglue, R.id.listView1);

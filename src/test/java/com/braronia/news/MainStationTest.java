@@ -54,6 +54,22 @@ public class MainStationTest {
 		assertEquals("3010", next.getStringExtra("aid"));
 	}
 
+	@Test
+	public void showingATabAgainKeepsEachArticleOnce() {
+		Host.startServer();
+		MainStationActivity a = Robolectric.buildActivity(MainStationActivity.class).setup().get();
+		Host.settle();
+		ViewPager pages = (ViewPager) a.findViewById(R.id.viewPage_main_station);
+		int[] taps = { R.id.tv_newplay_title_ms, R.id.tv_information_title_ms, R.id.tv_information_title_ms, R.id.tv_newplay_title_ms };
+		for (int tab : taps) {
+			a.findViewById(tab).performClick();
+			Host.settle();
+		}
+		// three articles in each list, between the list's header and its footer
+		assertEquals(5, findList(pages, "三国群英传新版本今日上线").getCount());
+		assertEquals(5, findList(pages, "龙之谷手游公测时间确定").getCount());
+	}
+
 	static ListView findList(ViewPager pages, String title) {
 		for (int i = 0; i < pages.getChildCount(); i++)
 			if (Host.texts(pages.getChildAt(i)).contains(title))

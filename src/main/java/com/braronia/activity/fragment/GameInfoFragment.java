@@ -186,12 +186,12 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 			String imei=AppUtils.getDeviceId2(getActivity());
 			String imeiper="&imei="+imei+"&hash="+AppUtils.md5(imei+"gamesite");
 			hrt.execute("http://api.gamesite.example/shouji/?type=list&dtid=" + gameid+imeiper);
-		}
 		
-		HttpRequestTask hr = new HttpRequestTask();
-		hr.setRequestId(8);
-		hr.setCallback(this, getActivity());
-		hr.execute("http://api.gamesite.example/shouji/?w=320&h=240&type=page&class=tp&dtid="+gameid);
+			HttpRequestTask hr = new HttpRequestTask();
+			hr.setRequestId(8);
+			hr.setCallback(this, getActivity());
+			hr.execute("http://api.gamesite.example/shouji/?w=320&h=240&type=page&class=tp&dtid="+gameid);
+		}
 	}
 	@Override
 	public void onDestroy() {
