@@ -482,12 +482,10 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 */
 	void DeleteFile(int index, ArrayList<DownloadItem> list) {
 		DownloadItem item = list.get(index);
-		if (item.status == 1) {
-			try {
-				MyApplication.myService.pauseTask(item.gameId, item.status);
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
+		try {
+			MyApplication.myService.pauseTask(item.gameId, item.status);
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 		String pathstr = item.fileName;
 		File file = new File(pathstr);
@@ -694,15 +692,16 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 						sadapter.notifyDataSetChanged();
 					}
 					return;
-				} else {
-					if (currentindex == 3) {
-						nodt.setText("没有待更新的游戏");
-						nodt.setVisibility(View.VISIBLE);
-					}
 				}
+			}
+			if (currentindex == 3) {
+				ShowList();
+				nodt.setText("没有待更新的游戏");
+				nodt.setVisibility(View.VISIBLE);
 			}
 		} else {// 请求出错
 			if (currentindex == 3) {
+				ShowList();
 				nodt.setText("更新游戏错误");
 				nodt.setVisibility(View.VISIBLE);
 			}

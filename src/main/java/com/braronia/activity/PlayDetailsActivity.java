@@ -814,7 +814,12 @@ public class PlayDetailsActivity extends FragmentActivity implements
 			} else if (downMsgType.equals("fileinfo")) {
 
 			} else if (downMsgType.equals("pause")) {
-
+				if (gameId != null && gameId.length() > 0) {
+					if (gameId.equals(activity.gameid)) {
+						activity.status = 2;
+						activity.setState();
+					}
+				}
 			}
 		}
 	};

@@ -121,6 +121,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 			if (cur.gameId.equals(gameId)) {
 				downloadInfo = cur;
 				downloadInfo.status = 1;
+				com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(cur.gameId, cur.fileSize, cur.status, cur.downSize);
 				break;
 			}
 		}
@@ -206,6 +207,8 @@ final class DownloadBinderStub extends DownloadServiceStub {
 		        for (DownloadItem d : manager.records) {
 		        	if (d.downUrl.equals(downUrl)) {
 		        		exist = true;
+		        		d.status = 1;
+		        		com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(d.gameId, d.fileSize, d.status, d.downSize);
 		        		break;
 		        	}
 		        }

@@ -260,7 +260,7 @@ public final class DownloadManager2 {
 			localIntent2.setAction("pause_download");
 			localIntent2.putExtra("gameId", task.gameId);
 			PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(
-					context, 10, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+					context, task.taskId, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
 			localRemoteView.setOnClickPendingIntent(R.id.switch_state,
 					localPendingIntent2);
 			localNotification.contentView = localRemoteView;

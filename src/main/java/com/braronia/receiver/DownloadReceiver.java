@@ -9,7 +9,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("com.braronia.download.basttest1")) {
+		if (action.equals("com.braronia.download.basttest") && "downfinished".equals(intent.getStringExtra("downmsgtype"))) {
 			String packageName = intent.getStringExtra("package");
 			
 			refreshListener.downloadSuccess(packageName);

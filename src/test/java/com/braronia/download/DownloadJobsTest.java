@@ -23,12 +23,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.braronia.R;
 import com.braronia.activity.MainActivity;
 import com.braronia.activity.ManagerActivity;
 import com.braronia.activity.MySearchActivity;
 import com.braronia.activity.PlayClassifyActivity;
+import com.braronia.activity.PlayDetailsActivity;
 import com.braronia.host.Host;
 import com.braronia.model.DownloadDatabase;
 import com.braronia.model.GameInfo;
@@ -143,6 +145,45 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void eachNotificationButtonPausesItsOwnGame() throws Exception {
+		clickHeldGameButton();
+		clickHeldGameButton("1011", "龙之谷");
+		int first = ((DownloadTask) DownloadManager2.getTasks().get(0)).taskId;
+		notifications().getNotification(first).contentView.apply(app, null).findViewById(R.id.switch_state).performClick();
+		await(() -> status("1009") == 2);
+		assertEquals(1, status("1011"));
+	}
+
+	@Test
+	public void resumedTaskIsRecordedAsRunning() throws Exception {
+		clickHeldGameButton();
+		ManagerActivity manager = openManager();
+		View button = onlyNotification().contentView.apply(app, null).findViewById(R.id.switch_state);
+		manager.findViewById(R.id.layout_container).performClick();
+		await(() -> "pause".equals(last().getStringExtra("downmsgtype")));
+		// resumed in the manager, the notification's button pauses it
+		manager.findViewById(R.id.layout_container).performClick();
+		button.performClick();
+		await(() -> shows(manager, "开始"));
+		// resumed from the notification, the record says so at once
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, status("1009"));
+	}
+
+	@Test
+	public void detailsButtonFollowsAPauseFromTheNotification() throws Exception {
+		clickHeldGameButton();
+		Activity details = Robolectric.buildActivity(PlayDetailsActivity.class,
+				new Intent(app, PlayDetailsActivity.class).putExtra("gameId", "1009")).setup().get();
+		TextView text = (TextView) details.findViewById(R.id.downtext);
+		onlyNotification().contentView.apply(app, null).findViewById(R.id.switch_state).performClick();
+		await(() -> "继续下载".equals(text.getText().toString()));
+		details.findViewById(R.id.download_btn).performClick();
+		assertEquals("暂停下载", text.getText().toString());
+	}
+
+	@Test
 	public void tappingTheNotificationOpensTheManager() throws Exception {
 		clickHeldGameButton();
 		Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
@@ -204,6 +245,10 @@ public class DownloadJobsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(-2, status("1001"));
 		assertFalse(apk.exists());
+		// downloaded again, it is recorded again
+		clickFirstGameButton();
+		awaitStarted();
+		assertEquals(0, status("1001"));
 	}
 
 	@Test
@@ -233,6 +278,15 @@ public class DownloadJobsTest {
 		row.findViewById(R.id.layout_update_item).performClick();
 		awaitStarted();
 		assertTrue(StubServer.requests().contains("GET " + APK));
+	}
+
+	@Test
+	public void updatesTabWithoutNewerVersionsOrAnswerStopsWaiting() {
+		install("com.example.galaxystrike", "星际突击", "1.2.0");
+		install(app.getPackageName(), "掌上游园", "3.1.0");
+		assertUpdatesTabShows("没有待更新的游戏");
+		StubServer.stop();
+		assertUpdatesTabShows("更新游戏错误");
 	}
 
 	@Test
@@ -289,13 +343,22 @@ public class DownloadJobsTest {
 		tasks.addAll(DownloadManager2.getTasks());
 	}
 
-	/**
-	 * The button of a game (三国群英传, 1009) whose APK a slow server sends: a quarter, then a byte
-	 * now and then (below half) until released, then the rest. Returns once progress has arrived.
-	 */
 	private void clickHeldGameButton() throws Exception {
-		held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		held.createContext("/", new HttpHandler() {
+		clickHeldGameButton("1009", "三国群英传");
+	}
+
+	/**
+	 * The button of a game (by default 三国群英传, 1009) whose APK a slow server sends: a quarter, then
+	 * a byte now and then (below half) until released, then the rest. Returns once progress has
+	 * arrived.
+	 */
+	private void clickHeldGameButton(String id, String title) throws Exception {
+		if (held == null) {
+			held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			held.setExecutor(job -> new Thread(job).start());
+			held.start();
+		}
+		held.createContext("/apk/" + id, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				exchange.sendResponseHeaders(200, 4096);
@@ -317,19 +380,18 @@ public class DownloadJobsTest {
 				exchange.close();
 			}
 		});
-		held.start();
 		GameInfo game = new GameInfo();
-		game.dtid = "1009";
-		game.title = "三国群英传";
+		game.dtid = id;
+		game.title = title;
 		game.androidVer = "2.0";
 		game.androidSize = 4096;
-		game.androidApkname = "com.example.sanguo";
-		game.androidIcon = "http://api.braronia.com/img/icon-1009.png";
-		game.androidDown = "http://api.braronia.com:" + held.getAddress().getPort() + "/apk/held.apk";
+		game.androidApkname = "com.example.held" + id;
+		game.androidIcon = "http://api.braronia.com/img/icon-" + id + ".png";
+		game.androidDown = "http://api.braronia.com:" + held.getAddress().getPort() + "/apk/" + id + ".apk";
 		new GameItemView(app, game, new ImageLoader()).getView().findViewById(R.id.game_item_action_button)
 				.performClick();
 		tasks.addAll(DownloadManager2.getTasks());
-		await(() -> progressOf("1009") > 0);
+		await(() -> progressOf(id) > 0);
 	}
 
 	private void install(String packageName, String label, String version) {
@@ -340,6 +402,14 @@ public class DownloadJobsTest {
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.nonLocalizedLabel = label;
 		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	private void assertUpdatesTabShows(String text) {
+		ManagerActivity manager = openManager();
+		manager.findViewById(R.id.tv_four).performClick();
+		Host.settle();
+		assertEquals(View.GONE, manager.findViewById(R.id.pb_load_waitting).getVisibility());
+		assertTrue(Host.texts(manager.getWindow().getDecorView()).contains(text));
 	}
 
 	private ManagerActivity openManager() {

@@ -51,7 +51,10 @@ public class ReceiversTest {
 		DownloadTracker.getInstance().setData(app, new ArrayList<GameInfo>(Collections.singletonList(game)));
 		DownloadTracker.getInstance().setAdapter(shown);
 
-		app.sendBroadcast(new Intent("com.braronia.download.basttest1").putExtra("package", game.androidApkname));
+		// as DownloadBroadcaster sends them: progress, then the finished download
+		app.sendBroadcast(new Intent("com.braronia.download.basttest").putExtra("downmsgtype", "progress"));
+		app.sendBroadcast(new Intent("com.braronia.download.basttest").putExtra("downmsgtype", "downfinished")
+				.putExtra("gameid", "1001"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, refreshed[0]);
 	}
