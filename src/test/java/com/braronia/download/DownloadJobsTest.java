@@ -107,6 +107,7 @@ public class DownloadJobsTest {
 		if (held != null) {
 			held.stop(0);
 		}
+		Host.downloadsEnded();
 		StubServer.stop();
 	}
 

@@ -133,6 +133,18 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * Waits for the download threads that a test started to end and runs what they posted, so that
+	 * no download of one test reports into the next one's main looper.
+	 */
+	public static void downloadsEnded() {
+		for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().startsWith("download ")); i++) {
+			sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** True when a request the stand-in server received contains the given part. */
 	public static boolean requested(String part) {
 		for (String r : StubServer.requests()) {

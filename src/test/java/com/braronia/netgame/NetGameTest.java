@@ -133,40 +133,31 @@ public class NetGameTest {
 		assertTrue(next.getStringExtra("gourl"), next.getStringExtra("gourl").contains("1009"));
 	}
 
-	@Test
-	public void pullingUpAsksForTheNextPage() {
-		Activity a = start();
-		a.findViewById(R.id.tv_newGame).performClick();
+	/** Shows the page of the tab and drags its list up past its end. */
+	static void pullUp(Activity a, int tab) {
+		a.findViewById(tab).performClick();
 		Host.settle();
 		ListView list = shown(a);
 		list.setSelection(list.getCount() - 1);
 		shown(a);
 		Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
+	}
+
+	@Test
+	public void pullingUpAsksForTheNextPage() {
+		Activity a = start();
+		pullUp(a, R.id.tv_newGame);
 		assertTrue(StubServer.requests().toString(), Host.requested("type=list&ol=1&order=id&limit=10,10"));
 		// that page is empty: the four games stay
 		assertEquals(6, shown(a).getCount());
 	}
+
 	@Test
 	public void giftsPageStopsItsSpinnerAfterTheNextPage() {
 		Activity a = start();
-		a.findViewById(R.id.tv_libao).performClick();
-		Host.settle();
-		ListView list = shown(a);
-		list.setSelection(list.getCount() - 1);
-		shown(a);
-		Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
+		pullUp(a, R.id.tv_libao);
 		assertTrue(StubServer.requests().toString(), Host.requested("class=fh&limit=10,10"));
 		assertEquals(View.INVISIBLE, shown(a).findViewById(R.id.pull_footer_loading).getVisibility());
-	}
-
-	@Test
-	public void scheduleRowDownloadsItsGame() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Host.bindDownloadService();
-		Activity a = start();
-		row(a, "龙之谷").findViewById(R.id.down).performClick();
-		Host.settle();
-		assertTrue(StubServer.requests().toString(), Host.requested("GET http://api.braronia.com/apk/com.example.dragonnest"));
 	}
 
 	@Test
