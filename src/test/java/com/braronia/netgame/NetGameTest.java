@@ -161,6 +161,16 @@ public class NetGameTest {
 	}
 
 	@Test
+	public void scheduleRowDownloadsItsGame() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.bindDownloadService();
+		Activity a = start();
+		row(a, "龙之谷").findViewById(R.id.down).performClick();
+		Host.settle();
+		assertTrue(StubServer.requests().toString(), Host.requested("GET http://api.braronia.com/apk/com.example.dragonnest"));
+	}
+
+	@Test
 	public void rowButtonDownloadsInstallsOrOpensAsItsStateSays() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Host.bindDownloadService();
