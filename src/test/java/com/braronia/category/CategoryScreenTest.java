@@ -30,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -124,10 +120,9 @@ public class CategoryScreenTest {
 	@Test
 	public void eachPageLoadsMoreAtItsEndInItsOwnOrder() throws Exception {
 		Host.serveMoreGames(0, 2100, "动作游戏");
-		Path file = Paths.get(System.getProperty("stubserver.data"));
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+		JSONObject data = Host.data();
 		data.getJSONArray("games").getJSONObject(0).put("gametype", "其他"); // 27 games stay in the category
-		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		Host.serve(data, "portal-2100.json");
 		open(OneClassActivity2.class, "动作冒险");
 		tap(R.id.tv_hot);
 		tap(R.id.tv_new);

@@ -233,9 +233,7 @@ public class DownloadJobsTest {
 		clickFirstGameButton();
 		awaitStarted();
 		File apk = new File(started.getData().getPath());
-		ManagerActivity manager = openManager();
-		manager.findViewById(R.id.tv_one).performClick();
-		Host.settle();
+		ManagerActivity manager = openManager(R.id.tv_one);
 		assertTrue(shows(manager, "星际突击", "安装"));
 		ListView list = list(manager);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -255,9 +253,7 @@ public class DownloadJobsTest {
 	@Test
 	public void installedTabListsTheAppsAndUninstalls() throws Exception {
 		install("com.example.galaxystrike", "星际突击", "1.0.0");
-		ManagerActivity manager = openManager();
-		manager.findViewById(R.id.tv_trhee).performClick();
-		Host.settle();
+		ManagerActivity manager = openManager(R.id.tv_trhee);
 		View row = row(manager, "星际突击");
 		assertTrue(Host.texts(row).contains("卸载"));
 		row.findViewById(R.id.layout_update_item).performClick();
@@ -270,9 +266,7 @@ public class DownloadJobsTest {
 	@Test
 	public void updatesTabAsksForNewerVersionsAndUpgrades() throws Exception {
 		install("com.example.galaxystrike", "星际突击", "1.0.0");
-		ManagerActivity manager = openManager();
-		manager.findViewById(R.id.tv_four).performClick();
-		Host.settle();
+		ManagerActivity manager = openManager(R.id.tv_four);
 		assertTrue(StubServer.requests().contains("POST http://api.gameportal.example/shouji/?type=apk&imei=null"));
 		View row = row(manager, "星际突击");
 		assertTrue(Host.texts(row).containsAll(java.util.Arrays.asList("1.0.0->1.2.0", "更新")));
@@ -406,9 +400,7 @@ public class DownloadJobsTest {
 	}
 
 	private void assertUpdatesTabShows(String text) {
-		ManagerActivity manager = openManager();
-		manager.findViewById(R.id.tv_four).performClick();
-		Host.settle();
+		ManagerActivity manager = openManager(R.id.tv_four);
 		assertEquals(View.GONE, manager.findViewById(R.id.pb_load_waitting).getVisibility());
 		assertTrue(Host.texts(manager.getWindow().getDecorView()).contains(text));
 	}
@@ -416,6 +408,14 @@ public class DownloadJobsTest {
 	private ManagerActivity openManager() {
 		ManagerActivity manager = Robolectric.buildActivity(ManagerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return manager;
+	}
+
+	/** The download manager showing the tab of the given id, once its requests have settled. */
+	private ManagerActivity openManager(int tab) {
+		ManagerActivity manager = openManager();
+		manager.findViewById(tab).performClick();
+		Host.settle();
 		return manager;
 	}
 

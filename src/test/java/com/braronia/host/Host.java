@@ -66,8 +66,7 @@ public final class Host {
 	 * "stubserver.data" after the test.
 	 */
 	public static void serveMoreGames(int modelIndex, int firstId, String title) throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_FILE)),
-				StandardCharsets.UTF_8));
+		JSONObject data = data();
 		JSONArray games = data.getJSONArray("games");
 		JSONObject model = games.getJSONObject(modelIndex);
 		for (int i = 1; i <= 24; i++) {
@@ -76,7 +75,21 @@ public final class Host {
 					.put("apkname", "com.example.game" + (firstId + i)).put("click", 1000 + i);
 			games.put(g);
 		}
-		Path file = Paths.get("target", "portal-" + firstId + ".json");
+		serve(data, "portal-" + firstId + ".json");
+	}
+
+	/** The content of the data that the server is to read, to change for a test. */
+	public static JSONObject data() throws Exception {
+		Path file = Paths.get(System.getProperty("stubserver.data", StubServer.DATA_FILE));
+		return new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Writes changed data to target/name and has the server read it (call before startServer();
+	 * clear the property "stubserver.data" after the test).
+	 */
+	public static void serve(JSONObject data, String name) throws IOException {
+		Path file = Paths.get("target", name);
 		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
 		System.setProperty("stubserver.data", file.toAbsolutePath().toString());
 	}

@@ -19,10 +19,6 @@ import com.braronia.activity.ZhuZhanActivity;
 import com.braronia.host.Host;
 import com.braronia.ui.PullListView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -109,13 +105,11 @@ public class ZhuZhanTest {
 
 	@Test
 	public void refreshedPostsShowInTheRowsThatOpenThem() throws Exception {
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DATA_FILE)), StandardCharsets.UTF_8));
+		JSONObject data = Host.data();
 		JSONArray articles = data.getJSONArray("articles");
 		articles.put(new JSONObject(articles.getJSONObject(0).toString()).put("aid", "3901").put("title", "明日开服新消息")
 				.put("pubdate", "2099-01-01 08:00:00"));
-		Path file = Paths.get("target", "portal-news.json");
-		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stubserver.data", file.toAbsolutePath().toString());
+		Host.serve(data, "portal-news.json");
 		try {
 			ZhuZhanActivity a = open();
 			PullListView l = list(a, R.id.gallery_homepage_top);
