@@ -58,6 +58,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 	private ImageView backButton;
 	private ImageView loadFail, prePage, nextPage, flush;
 	private final static String ERROR_URL = "file:///android_asset/error.html";
+	String failUrl;
 
 	Timer timer = new Timer();
 	ProgressBar mProgressBar_loading;
@@ -209,7 +210,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 
 			@Override
 			public void onClick(View arg0) {
-				webView.reload();
+				webView.loadUrl(failUrl);
 			}
 		});
 
@@ -232,8 +233,12 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 					finish();
 				else if (webView.canGoBack())
 				webView.goBack();	
+				else
+					finish();
 			}});
-		webView.addJavascriptInterface(this, "jsObject");// 绑定js接口
+		if (Build.VERSION.SDK_INT >= 17) {
+			webView.addJavascriptInterface(this, "jsObject");// 绑定js接口
+		}
 		webView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
@@ -350,6 +355,8 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 			finish();
 		else if (webView.canGoBack())
 		webView.goBack();
+		else
+			finish();
 	}
 
 	@Override
@@ -439,6 +446,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description,
 				String failingUrl) {
+			owner.failUrl = failingUrl;
 			owner.webView.loadUrl(ERROR_URL);
 		
 		}

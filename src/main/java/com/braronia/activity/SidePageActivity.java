@@ -72,6 +72,8 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 	private ImageView loadFail;
 
+	private String failUrl;
+
 	ProgressBar mProgressBar;
 
 	List<String> urlCache;
@@ -186,7 +188,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 			@Override
 			public void onClick(View arg0) {
-				webView.reload();
+				webView.loadUrl(failUrl);
 			}
 		});
 		webset = webView.getSettings();
@@ -275,6 +277,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 					String description, String failingUrl) {
 
 				picImg.setVisibility(View.GONE);
+				failUrl = failingUrl;
 				webView.loadUrl(ERROR_URL);
 
 			}
@@ -311,7 +314,9 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 			}
 		});
 
-		webView.addJavascriptInterface(this, "jsObject");
+		if (Build.VERSION.SDK_INT >= 17) {
+			webView.addJavascriptInterface(this, "jsObject");
+		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {

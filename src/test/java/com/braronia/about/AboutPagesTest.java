@@ -136,6 +136,17 @@ public class AboutPagesTest {
 	}
 
 	@Test
+	public void sidePageRetryLoadsTheFailedPage() {
+		SidePageActivity s = Robolectric.buildActivity(SidePageActivity.class).setup().get();
+		Host.settle();
+		WebView web = (WebView) s.findViewById(R.id.webview);
+		String page = "http://m.examplesite.example/?show=1";
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "failed", page);
+		s.findViewById(R.id.load_fail).performClick();
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void sidePageOffersNewerVersion() {
 		Host.bindDownloadService();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

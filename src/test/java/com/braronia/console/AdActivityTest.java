@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.braronia.R;
 import com.braronia.activity.AdActivity;
@@ -55,5 +56,31 @@ public class AdActivityTest {
 
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void retryLoadsTheFailedPageAndBackLeavesWithoutHistory() {
+		Host.startServer();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)
+				.putExtra("gourl", "http://www.gameportal.example/game/1005.html");
+		String other = "http://www.gameportal.example/game/1001.html";
+		for (int back : new int[] { R.id.news_back_button, 0 }) {
+			AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+			WebView web = (WebView) activity.findViewById(R.id.webview);
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "failed", other);
+			assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+			activity.findViewById(R.id.testload).performClick();
+			assertEquals(other, shadowOf(web).getLastLoadedUrl());
+
+			// a page other than the start page with nothing behind it
+			client.onPageStarted(web, other, null);
+			shadowOf(web).setCanGoBack(false);
+			if (back != 0)
+				activity.findViewById(back).performClick();
+			else
+				activity.onBackPressed();
+			assertTrue(activity.isFinishing());
+		}
 	}
 }
