@@ -24,6 +24,8 @@ import com.braronia.net.ResponseListener;
 import com.braronia.util.ImageLoader;
 import com.braronia.util.LoadMorePanel;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class MyCollecteActivity extends Activity implements ResponseListener {
@@ -92,6 +94,11 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 		HttpRequestTask mHttpTask = new HttpRequestTask();
 		mHttpTask.setRequestId(56);
 		mHttpTask.setCallback(this, this);
+		try {
+			psw = URLEncoder.encode(psw, "utf8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		allurl = ApiUrls.collectUrlsUrl + "&phone=" + phone + "&password=" + psw;
 		mHttpTask.execute(allurl);
 	}

@@ -25,6 +25,8 @@ import com.braronia.net.ResponseListener;
 import com.braronia.util.ImageLoader;
 import com.braronia.util.LoadMorePanel;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class MyGameActivity extends Activity implements ResponseListener {
@@ -96,6 +98,11 @@ public class MyGameActivity extends Activity implements ResponseListener {
 		HttpRequestTask mHttpTask = new HttpRequestTask();
 		mHttpTask.setRequestId(55);
 		mHttpTask.setCallback(this, this);
+		try {
+			psw = URLEncoder.encode(psw, "utf8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		allurl = ApiUrls.collectGamesUrl + "&phone=" + phone + "&password=" + psw;
 		mHttpTask.execute(allurl);
 	}

@@ -62,6 +62,8 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -591,7 +593,11 @@ public class PlayDetailsActivity extends FragmentActivity implements
 				String packageName = chinesizeGame.getAndroidApkname();
 				if(packageName != null && packageName.length() > 0){
 					Intent intent = this.getPackageManager().getLaunchIntentForPackage(packageName);
-					startActivity(intent);
+					if (intent != null) {
+						startActivity(intent);
+					} else {
+						Toast.makeText(this, "游戏文件不存在", 1).show();
+					}
 				} else {
 					// 包不存在
 					Toast.makeText(this, "游戏文件不存在", 1).show();
@@ -643,6 +649,11 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		HttpRequestTask task = new HttpRequestTask();
 		task.setRequestId(58);
 		task.setCallback(this, this);
+		try {
+			password = URLEncoder.encode(password, "utf8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		task.execute(new String[] { ApiUrls.sendCollectUrlUrl
 				+ "&phone=" + phone + "&password="
 				+ password + "&addstr=" + gameid });

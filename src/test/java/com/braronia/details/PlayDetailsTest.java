@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -219,6 +221,35 @@ public class PlayDetailsTest {
 		Host.settle();
 		assertTrue(texts(games).contains("星际突击"));
 		assertFalse(texts(collect).toString(), texts(collect).contains("星际突击"));
+	}
+
+	@Test
+	public void collectAndMyListsKeepAPasswordWithReservedCharacters() throws Exception {
+		String phone = "13900000005", password = "ab&c+d#1";
+		String base = "http://api.gamebox.example/shouji/?type=user&phone=" + phone;
+		new URL(base + "&class=sendsms").openStream().close();
+		new URL(base + "&class=reqister&password=" + URLEncoder.encode(password, "UTF-8") + "&code="
+				+ StubServer.smsCode(phone)).openStream().close();
+		UserBean user = new UserBean();
+		user.setAvatarUrl(phone);
+		user.setEmail(password);
+		UserManager.getInstance().setUser(user);
+		open("1001").findViewById(R.id.comment_btn).performClick();
+		Host.settle();
+		Activity games = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+		Activity collect = Robolectric.buildActivity(MyCollecteActivity.class).setup().get();
+		Host.settle();
+		assertTrue(texts(games).toString(), texts(games).contains("星际突击"));
+		assertTrue(texts(collect).toString(), texts(collect).contains("还没有收藏的文章"));
+	}
+
+	@Test
+	public void openingAGameThatIsNotInstalledSaysSo() {
+		PlayDetailsActivity a = open(new Intent(RuntimeEnvironment.getApplication(), PlayDetailsActivity.class)
+				.putExtra("gameId", "1009").putExtra("state", 2));
+		a.findViewById(R.id.download_btn).performClick();
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.nextStarted());
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import com.braronia.net.ResponseListener;
 import com.braronia.ui.PullListView;
 import com.braronia.util.ImageLoader;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class GameCommentFragment extends Fragment  implements ResponseListener{
@@ -144,6 +146,11 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 		HttpRequestTask hrt = new HttpRequestTask();
 		hrt.setRequestId(58);
 		hrt.setCallback(this, getActivity());
+		try {
+			password = URLEncoder.encode(password, "utf8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		hrt.execute(ApiUrls.sendCollectUrlUrl+"&phone="+phone+"&password="+password+"&addstr="+gameid);
 	}	
 	
