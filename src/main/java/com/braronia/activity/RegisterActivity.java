@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity implements ResponseListener {
 		case 53:
 			registerIng = true;
 			PersonCenterResult result1 = data.payload;
-			if (result1.getStatus().equals("1")) {
+			if (result1 != null && result1.getStatus().equals("1")) {
 				if (result1.getCode().equals("0")) {
 					Toast.makeText(this, "注册成功", 1).show();
 					finish();

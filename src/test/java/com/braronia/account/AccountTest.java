@@ -285,6 +285,9 @@ public class AccountTest {
 		click(reg, R.id.bt_register);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(reg.isFinishing());
+		StubServer.stop();
+		click(reg, R.id.bt_register);
+		assertEquals("服务器连接失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
