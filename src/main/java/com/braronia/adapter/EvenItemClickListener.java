@@ -50,7 +50,11 @@ final class EvenItemClickListener implements View.OnClickListener {
                         Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
                     } else {
                         Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
-                        this.adapter.context.startActivity(intent);
+                        if (intent != null) {
+                            this.adapter.context.startActivity(intent);
+                        } else {
+                            Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                        }
                     }
                     break;
             }

@@ -57,7 +57,12 @@ final class GameListSecondActionListener implements View.OnClickListener {
 			if (pkgname != null && pkgname.length() > 0) {
 				PackageManager pm = adapter.context.getPackageManager();
 				Intent i = pm.getLaunchIntentForPackage(pkgname);
-				adapter.context.startActivity(i);
+				if (i != null) {
+					adapter.context.startActivity(i);
+				} else {
+					Toast.makeText(adapter.context, "游戏文件不存在",
+							Toast.LENGTH_LONG).show();
+				}
 			} else {
 				Toast.makeText(adapter.context, "游戏文件不存在",
 						Toast.LENGTH_LONG).show();

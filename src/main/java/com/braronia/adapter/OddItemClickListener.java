@@ -29,8 +29,8 @@ final class OddItemClickListener implements View.OnClickListener {
 
             // State 0 downloads the game and logs both the referrer and "DownloadGame". State 1
             // installs the apk named by the md5 of URL c. State 2 launches package k, or shows a
-            // long toast if k is empty. State 3 downloads without logging. Any other state does
-            // nothing.
+            // long toast if k is empty or has no launcher. State 3 downloads without logging. Any
+            // other state does nothing.
             switch (gameInfo.state) {
                 case 0:
                     AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());
@@ -49,7 +49,11 @@ final class OddItemClickListener implements View.OnClickListener {
                         Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
                     } else {
                         Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
-                        this.adapter.context.startActivity(intent);
+                        if (intent != null) {
+                            this.adapter.context.startActivity(intent);
+                        } else {
+                            Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                        }
                     }
                     break;
                 case 3:

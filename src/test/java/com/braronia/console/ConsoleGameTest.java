@@ -236,6 +236,26 @@ public class ConsoleGameTest {
 	}
 
 	@Test
+	public void startButtonOfAGameWithoutLauncherWarns() {
+		Host.startServer();
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		// both are installed, and neither has a launcher activity
+		pm.installPackage(pkg("com.example.aceattorney"));
+		pm.installPackage(pkg("com.example.fftactics"));
+		Host.databaseReady();
+		DownloadTracker.getInstance().load();
+		open();
+
+		row("逆转裁判(汉化)").findViewById(R.id.imgv_play_btn).performClick();
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
+		row("最终幻想战略版(汉化)").findViewById(R.id.imgv_play_btn_second).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.nextStarted());
+	}
+
+	@Test
 	public void topBarAndEntryRowOpenTheirScreens() {
 		Host.startServer();
 		open();
