@@ -129,6 +129,7 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 		int status = game.state;
 		
 		if (status == 0) {
+			holder.container.setBackgroundColor(0xffdddddd); // the layout's own background
 		} else if (status == 1) {
 
 			holder.container

@@ -81,14 +81,15 @@ private int pageSize=0;
 	 */
 	public final void setData(ArrayList<GameInfo> items, int sort, String hrefer) {
 		
-		// A null list becomes empty, so getCount returns 0. Rows already cached are kept with the
-		// names and counts they were built with.
+		// A null list becomes empty, so getCount returns 0. Rows already cached are dropped, so
+		// each row is built again with the new names and counts.
 		this.items = items;
 		if (this.items == null) {
 			this.items = new ArrayList<GameInfo>();
 		}
 		referrer = hrefer;
 		sortOrder = sort;
+		viewCache = new HashMap<Integer, View>();
 		notifyDataSetChanged();
 	}
 

@@ -1,13 +1,19 @@
 package com.braronia.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -16,9 +22,12 @@ import com.braronia.R;
 import com.braronia.activity.OneClassActivity;
 import com.braronia.activity.OneClassActivity2;
 import com.braronia.activity.PlayDetailsActivity;
+import com.braronia.adapter.GameListAdapter2;
 import com.braronia.adapter.OneClassViewAdapter;
 import com.braronia.host.Host;
+import com.braronia.model.GameInfo;
 import com.braronia.ui.PullListView;
+import com.braronia.util.DownloadTracker;
 import com.braronia.widget.PullToRefreshGridView;
 
 import org.json.JSONObject;
@@ -27,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -155,5 +166,59 @@ public class CategoryScreenTest {
 		assertTrue(Host.texts(grid).contains("动作游戏24"));
 		scrollToEnd(grid, "http://api.gamesite.example/shouji/?gametype=%E5%8A%A8%E4%BD%9C%E5%86%92%E9%99%A9&limit=20,20&order=id");
 		assertEquals(28, grid.getCount());
+	}
+
+	/** Marks the package installed, with no launcher activity, and has the app read the installed list. */
+	private static void installWithoutLauncher(String... packageNames) {
+		for (String name : packageNames) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+		Host.databaseReady();
+		DownloadTracker.getInstance().load();
+	}
+
+	private static GameInfo game(String title, int click) {
+		GameInfo g = new GameInfo();
+		g.title = title;
+		g.click = click;
+		return g;
+	}
+
+	@Test
+	public void startButtonWithoutLauncherWarnsAndNewDataRebuildsTheRows() {
+		installWithoutLauncher("com.example.ninjarun", "com.example.speedracer");
+		open(OneClassActivity2.class, "动作冒险");
+		((View) CategoryTabTest.byText(page(0), "忍者跑酷").getParent()).findViewById(R.id.download).performClick();
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
+		((View) CategoryTabTest.byText(page(0), "极速赛车").getParent()).findViewById(R.id.right_download).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.nextStarted());
+
+		GameListAdapter2 adapter = (GameListAdapter2) pages().getAdapter(0);
+		adapter.setData(new ArrayList<GameInfo>(Arrays.asList(game("新游戏甲", 500), game("新游戏乙", 60000))), 0, "");
+		assertEquals(Arrays.asList("新游戏甲", "500人在玩", "新游戏乙", "6万人在玩"), Host.texts(adapter.getView(0, null, page(0))));
+	}
+
+	@Test
+	public void olderScreenStartButtonWithoutLauncherWarnsAndRecycledRowsTakeTheirOwnStyle() {
+		installWithoutLauncher("com.example.ninjarun");
+		open(OneClassActivity.class, "动作冒险");
+		GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.gvgames)).getRefreshableView();
+		View installed = (View) CategoryTabTest.byText(grid, "忍者跑酷").getParent().getParent();
+		installed.findViewById(R.id.item_layout).performClick();
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.nextStarted());
+
+		// the installed game's row is recycled for a game not yet downloaded
+		BaseAdapter adapter = (BaseAdapter) grid.getAdapter();
+		int other = Host.texts(adapter.getView(0, null, grid)).contains("忍者跑酷") ? 1 : 0;
+		View row = adapter.getView(other, installed, grid);
+		assertEquals(0xffdddddd, ((ColorDrawable) row.findViewById(R.id.item_layout).getBackground()).getColor());
 	}
 }
