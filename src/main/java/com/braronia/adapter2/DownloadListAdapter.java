@@ -125,7 +125,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 				downSize = downSize / 1024 / 1024;
 				String fileSizeS = String.format("%1.1fM", fileSize / 1024 / 1024);
 				String downSizeS = String.format("%1.1fM", downSize);
-				if (viewCache.size() > i) {
+				if (viewCache.get(i) != null) {
 					View convertView = viewCache.get(i);
 					TextView textSize = (TextView) convertView.findViewById(R.id.text_text_size);
 					textSize.setText(downSizeS + "/" + fileSizeS);
@@ -142,7 +142,8 @@ public final class DownloadListAdapter extends BaseAdapter {
 		for (int i = 0; i < items.size(); i++) {
 			DownloadItem item = items.get(i);
 			if (item.gameId.equals(gameId)) {
-				if (viewCache.size() > i) {
+				item.status = status;
+				if (viewCache.get(i) != null) {
 					View convertView = viewCache.get(i);
 					ImageView statusIcon = (ImageView) convertView.findViewById(R.id.progress_status_bar);
 					
@@ -154,7 +155,6 @@ public final class DownloadListAdapter extends BaseAdapter {
 					if (status != 1) {
 						actionText.setText("");
 					}
-					item.status = status;
 					setStatusView(statusIcon, status, statusText);
 				}
 				break;
@@ -174,7 +174,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 				item.downSize = progress;
 				// The new progress is stored before the view check, so a row without a cached view
 				// still shows it in its size text when getView next binds it.
-				if (viewCache.size() > i) {
+				if (viewCache.get(i) != null) {
 					View convertView = viewCache.get(i);
 					
 					float fileSize = items.get(i).fileSize;
@@ -319,5 +319,6 @@ public final class DownloadListAdapter extends BaseAdapter {
 	public final void notifyDataSetChanged() {
 		super.notifyDataSetChanged();	
 		count = items.size();
+		viewCache.clear(); // rows may have moved, so every cached row is built again
 	}
 }

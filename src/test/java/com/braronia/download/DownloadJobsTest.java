@@ -35,6 +35,7 @@ import com.braronia.host.Host;
 import com.braronia.model.DownloadDatabase;
 import com.braronia.model.GameInfo;
 import com.braronia.model.GameItemView;
+import com.braronia.util.DownloadDbHelper;
 import com.braronia.util.ImageLoader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -248,6 +249,37 @@ public class DownloadJobsTest {
 		clickFirstGameButton();
 		awaitStarted();
 		assertEquals(0, status("1001"));
+	}
+
+	@Test
+	public void deletingARowKeepsEachRowsOwnProgressAndStatus() throws Exception {
+		DownloadDbHelper db = new DownloadDbHelper(app);
+		for (int i = 1; i <= 12; i++) {
+			db.insertDownload(String.valueOf(3000 + i), "下载游戏" + i, "http://api.braronia.com/apk/g" + i + ".apk",
+					"/sdcard/g" + i + ".apk", "1.0", "icon", 4096, i * 5, "com.example.g" + i);
+		}
+		ManagerActivity manager = openManager();
+		ListView list = list(manager);
+		list.setSelection(11);
+		shadowOf(Looper.getMainLooper()).idle();
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		// the first row in sight is deleted, and the rows below it move up
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), first, 0);
+		confirm();
+		// the first download, now out of sight, fails
+		app.sendBroadcast(new Intent("com.braronia.download.basttest").putExtra("gameid", "3001")
+				.putExtra("downmsgtype", "downerr"));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			String name = ((TextView) row.findViewById(R.id.text_game_name)).getText().toString();
+			assertEquals(name, Integer.parseInt(name.substring(4)) * 5,
+					((ProgressBar) row.findViewById(R.id.progress_download_bar)).getProgress());
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Host.texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList("下载游戏1", "重试")));
 	}
 
 	@Test
