@@ -16,6 +16,10 @@ public class VPGridAdapter extends PagerAdapter {
 	 */
 	private List<View> pages;
 
+	public VPGridAdapter(List<View> pages) {
+		this.pages = pages;
+	}
+
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 

@@ -28,6 +28,13 @@ public class VPImageAdapter extends PagerAdapter {
 
 	private ImageLoader imageLoader = null;
 
+	public VPImageAdapter(Context context, int[] imageResIds, ArrayList<GameEntry> items) {
+		this.context = context;
+		this.imageResIds = imageResIds;
+		this.items = items;
+		imageLoader = new ImageLoader();
+	}
+
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 

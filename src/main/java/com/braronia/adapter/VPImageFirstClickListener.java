@@ -24,7 +24,10 @@ final class VPImageFirstClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 
 		// A gameId of "0" marks an article, opened by its articleId. Any other value opens the
-		// game's details.
+		// game's details. A slot with no item at position * 2 ignores the tap.
+		if (adapter.items == null || adapter.items.size() <= position * 2) {
+			return;
+		}
 		if (adapter.items.get(position * 2).gameId.equals("0")) {
 			Intent intent = new Intent();
 			intent.putExtra("aid", adapter.items.get(position * 2).gameId);

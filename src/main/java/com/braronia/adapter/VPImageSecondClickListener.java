@@ -24,7 +24,10 @@ final class VPImageSecondClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 
 		// A gameId of "0" opens the article by its articleId. Any other value opens the game's
-		// details.
+		// details. A slot with no item, such as the empty second slot of a last page, ignores the tap.
+		if (adapter.items == null || adapter.items.size() <= position * 2 + 1) {
+			return;
+		}
 		if (adapter.items.get(position * 2 + 1).gameId.equals("0")) {
 			Intent intent = new Intent();
 			intent.putExtra("aid", adapter.items.get(position * 2 + 1).gameId);

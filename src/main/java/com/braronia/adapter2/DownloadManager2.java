@@ -94,8 +94,8 @@ public final class DownloadManager2 {
 	/*更新数据库中对应的记录
 	*
 	*/ 
-	public static void updateStatus(String gameId, int downSize, int status, int fileSize) {
-		database.updateDownload(gameId, downSize, status, fileSize);
+	public static void updateStatus(String gameId, int fileSize, int status, int downSize) {
+		database.updateDownload(gameId, fileSize, status, downSize);
 		cursor.requery();
 	}
 
