@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,12 +29,16 @@ import com.braronia.activity.PlayDetailsActivity;
 import com.braronia.activity.R;
 import com.braronia.adapter2.DownloadManager2;
 import com.braronia.host.Host;
+import com.braronia.model.Article;
 import com.braronia.model.CollectItem;
 import com.braronia.model.DownloadItem;
 import com.braronia.model.GameInfo;
 import com.braronia.model.UserBean;
 import com.braronia.model.UserManager;
+import com.braronia.ui.PullListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +131,38 @@ public class PlayDetailsTest {
 		shadowOf(list).clickFirstItemContainingText("三国群英传新手入门攻略");
 		Intent next = Host.started(MainStation_NewsActivity.class);
 		assertEquals("3010", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void guidesLoadMoreAddsTheNextArticlesBelowTheShownOnes() throws Exception {
+		JSONObject data = Host.data();
+		JSONArray articles = data.getJSONArray("articles");
+		for (int i = 1; i <= 14; i++) // 3010 and these: 15 guides of 1009, newest first
+			articles.put(new JSONObject(articles.getJSONObject(9).toString()).put("aid", String.valueOf(3100 + i))
+					.put("title", "三国攻略" + i).put("pubdate", String.format("2014-05-%02d 10:00:00", 30 - i)));
+		StubServer.stop();
+		Host.serve(data, "portal-guides.json");
+		Host.startServer();
+		try {
+			PlayDetailsActivity a = open("1009");
+			PullListView list = (PullListView) tab(a, R.id.tab_gonglue, R.id.listView1);
+			View root = a.getWindow().getDecorView();
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			list.setSelection(list.getCount() - 1);
+			Host.settle();
+			Host.drag(list, list.getHeight() - 10, list.getHeight() - 310, 0);
+			assertTrue(StubServer.requests().toString(), Host.requested("class=glpc&dtid=1009&limit=10,10"));
+			ListAdapter guides = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			assertEquals(15, guides.getCount());
+			assertEquals("3010", ((Article) guides.getItem(0)).aid);
+			assertEquals("三国攻略14", ((Article) guides.getItem(14)).title);
+			assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.tip_view).getVisibility());
+			assertEquals(View.INVISIBLE, list.findViewById(R.id.pull_footer_loading).getVisibility());
+		} finally {
+			System.clearProperty("stubserver.data");
+		}
 	}
 
 	@Test

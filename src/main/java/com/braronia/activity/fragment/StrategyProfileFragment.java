@@ -58,9 +58,12 @@ public class StrategyProfileFragment extends Fragment implements
 	String dtid;
 
 	/**
-	 * Counts non-empty responses and is sent as the first "limit" value of each load-more request.
+	 * Counts non-empty responses since the first batch; page * 10 is sent as the first "limit"
+	 * value (the offset) of each load-more request.
 	 */
 	int page;
+
+	MyAdapter adapter;
 
 	ProgressBar pb;
 
@@ -170,7 +173,7 @@ public class StrategyProfileFragment extends Fragment implements
 					task.setRequestId(65);
 					task.setCallback(StrategyProfileFragment.this, getActivity());
 					task.execute("http://api.braronia.com/shouji/?type=newpage&class=glpc&dtid="
-							+ dtid + "&limit=" + page + ",10");
+							+ dtid + "&limit=" + page * 10 + ",10");
 				}
 			}
 		});
@@ -187,6 +190,7 @@ public class StrategyProfileFragment extends Fragment implements
 				pb.setVisibility(View.VISIBLE);
 			}
 			isInit = false;
+			page = 0;
 
 			tip.setVisibility(View.GONE);
 
@@ -207,23 +211,29 @@ public class StrategyProfileFragment extends Fragment implements
 		case 65:
 
 			pb.setVisibility(View.GONE);
+			listView.stopLoadMore();
 
 			if (response.statusCode == 0) {
 
 				netFailLayout.setVisibility(View.GONE);
 
 				// Unchecked cast: request 65 must deliver a List<Article> or null.
-				itemList = (List<Article>) response.data;
-				if (itemList != null && itemList.size() > 0) {
+				List<Article> batch = (List<Article>) response.data;
+				if (batch != null && batch.size() > 0) {
 					tip.setVisibility(View.GONE);
 					isInit = true;
-					page++;
-					// Each non-empty batch replaces itemList and gets a new adapter, so the list
-					// shows only the latest batch.
-					MyAdapter adapter = new MyAdapter();
-					listView.setAdapter(adapter);
+					// The first batch replaces itemList and gets a new adapter; each later batch is
+					// added to itemList and shown below the articles already there.
+					if (page++ == 0) {
+						itemList = batch;
+						adapter = new MyAdapter();
+						listView.setAdapter(adapter);
+					} else {
+						itemList.addAll(batch);
+						adapter.notifyDataSetChanged();
+					}
 
-				} else if (itemList != null && itemList.size() == 0) {
+				} else if (batch != null && batch.size() == 0 && page == 0) {
 
 					tip.setVisibility(View.VISIBLE);
 				}
