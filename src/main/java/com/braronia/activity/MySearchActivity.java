@@ -784,7 +784,10 @@ public class MySearchActivity extends Activity implements ResponseListener {
 								if (packagename != null && packagename.length() > 0) {
 									PackageManager packageManager = MySearchActivity.this.getPackageManager();
 									Intent mIntent = packageManager.getLaunchIntentForPackage(packagename);
-									MySearchActivity.this.startActivity(mIntent);
+									if (mIntent != null)
+										MySearchActivity.this.startActivity(mIntent);
+									else
+										Toast.makeText(MySearchActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
 
 								} else {
 									Toast.makeText(MySearchActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
