@@ -14,7 +14,7 @@ class TopIndexTask extends TimerTask {
 			@Override
 			public void run() {
 				
-			if (SidePageActivity.topindex == 100) {
+			if (SidePageActivity.topindex < 100) {
 					SidePageActivity.topindex += 10;
 					
 				}
