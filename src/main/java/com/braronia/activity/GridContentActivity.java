@@ -23,10 +23,16 @@ public class GridContentActivity extends Fragment implements GridDataProvider {
 	ArticleListAdapter indexAdapter = null;
 	GridView gridView = null;
 	String defaultTitle = "";
+	public GridContentActivity() {
+		super();
+	}
+
 	public GridContentActivity(String title) {
 		super();
 		defaultTitle = title;
-
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		setArguments(args);
 	}
 	
 	public static GridContentActivity newInstance(String title) {
@@ -75,6 +81,8 @@ public class GridContentActivity extends Fragment implements GridDataProvider {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			defaultTitle = getArguments().getString("title");
 	}
 
 	@Override
