@@ -237,9 +237,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	final void request(int i){
 		switch(i){
 		case 0:
-			// The flag is cleared before the request is sent and is set back only by load-more, so
-			// showing the tab again does not ask for a page the list already holds. A failed
-			// request leaves it false, so no further request for this tab is sent.
+			// The flag is cleared before the request is sent and is set back by load-more and by a
+			// failed first page, so showing the tab again does not ask for a page the list already
+			// holds, but does ask again for a first page that failed.
 			if(isRequest0){
 				isRequest0 = false;
 				HttpRequestTask task = new HttpRequestTask();
@@ -417,8 +417,8 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	public void ResponeData(HttpResponseData response, int requestId) {
 		switch (requestId) {
 		case 18:
-			// Only statusCode 0 counts as success. On any other code the progress bar stays
-			// visible and the main content is not shown.
+			// Only statusCode 0 counts as success. On any other code the top images keep their
+			// placeholders, and the main content is shown all the same.
 			if (response.statusCode == 0) {
 				GameListResponse glResponse = (GameListResponse) response.parsedResult;
 				
@@ -429,8 +429,8 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				viewPager=(ViewPager) findViewById(R.id.viewpager);
 				viewPager.setAdapter(new TopImageAdapter(this,imageResId,glResponse.games));
 				viewPager.setOnPageChangeListener(new MyPageChangeListener(this));
-				setBackground();
 			}
+			setBackground();
 			break;
 		case 19:
 			SectionResponse scResponse1 = (SectionResponse) response.parsedResult;
@@ -470,7 +470,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 								// loadSuccess0 blocks a second load-more while one is pending. The
 								// page counter is advanced and isRequest0 set before request(0) so
 								// that it asks for the next 10 entries. loadSuccess0 is reset, and
-								// the footer stopped, when case 19 gets a result.
+								// the footer stopped, when case 19 answers.
 								if (loadSuccess0) {
 									loadSuccess0 = false;
 									page0++;
@@ -487,6 +487,14 @@ public class MainStationActivity extends Activity implements ResponseListener {
 						});
 				
 				viewList.get(0).setBackgroundColor(Color.WHITE);
+			} else if(!loadSuccess0){
+				// A failed first page is asked for again when the tab is shown, a failed next page
+				// by the next load-more.
+				loadSuccess0 = true;
+				page0--;
+				viewList.get(0).stopLoadMore();
+			} else {
+				isRequest0 = true;
 			}
 			break;
 			
@@ -533,6 +541,12 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 						});
 				viewList.get(1).setBackgroundColor(Color.WHITE);
+			} else if(!loadSuccess1){
+				loadSuccess1 = true;
+				page1--;
+				viewList.get(1).stopLoadMore();
+			} else {
+				isRequest1 = true;
 			}
 			break;
 		case 21:
@@ -578,6 +592,12 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 						});
 				viewList.get(2).setBackgroundColor(Color.WHITE);
+			} else if(!loadSuccess2){
+				loadSuccess2 = true;
+				page2--;
+				viewList.get(2).stopLoadMore();
+			} else {
+				isRequest2 = true;
 			}
 			break;
 		case 22:
@@ -623,6 +643,12 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 						});
 				viewList.get(3).setBackgroundColor(Color.WHITE);
+			} else if(!loadSuccess3){
+				loadSuccess3 = true;
+				page3--;
+				viewList.get(3).stopLoadMore();
+			} else {
+				isRequest3 = true;
 			}
 			break;
 		}
@@ -820,6 +846,12 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		public void onResume() {
 			super.onResume();
 			MobclickAgent.onResume(this);
+		}
+	// The carousel timer runs until the activity is destroyed.
+		@Override
+		protected void onDestroy() {
+			timer.cancel();
+			super.onDestroy();
 		}
 	//按下返回键
 		@Override

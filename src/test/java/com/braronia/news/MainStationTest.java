@@ -1,7 +1,9 @@
 package com.braronia.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -68,6 +75,46 @@ public class MainStationTest {
 		// three articles in each list, between the list's header and its footer
 		assertEquals(5, findList(pages, "三国群英传新版本今日上线").getCount());
 		assertEquals(5, findList(pages, "龙之谷手游公测时间确定").getCount());
+	}
+
+	@Test
+	public void failedPagesAreAskedForAgainAndTheTimerEndsWithTheScreen() {
+		Host.startServer();
+		StubServer.stop();
+		ActivityController<MainStationActivity> c = Robolectric.buildActivity(MainStationActivity.class).setup();
+		MainStationActivity a = c.get();
+		Host.settle();
+		// without network the screen still shows, and the first tab asks again when shown again
+		assertEquals(View.GONE, a.findViewById(R.id.progressbar).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_mainstation).getVisibility());
+		Host.startServer();
+		a.findViewById(R.id.tv_information_title_ms).performClick();
+		Host.settle();
+		a.findViewById(R.id.tv_newplay_title_ms).performClick();
+		Host.settle();
+		ListView l = findList((ViewPager) a.findViewById(R.id.viewPage_main_station), "三国群英传新版本今日上线");
+		assertTrue(l != null);
+		// a failed next page stops the footer, and the next load-more asks for that page again
+		StubServer.stop();
+		l.getAdapter().getView(l.getCount() - 1, null, l).performClick();
+		Host.settle();
+		assertNotEquals(View.VISIBLE, l.findViewById(R.id.pull_footer_loading).getVisibility());
+		Host.startServer();
+		l.getAdapter().getView(l.getCount() - 1, null, l).performClick();
+		Host.settle();
+		assertTrue(StubServer.requests().toString(), Host.requested("class=xy&limit=0,10&w=140&h=100&limit=10,10"));
+
+		Timer timer = ReflectionHelpers.getField(a, "timer");
+		c.destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			fail("the carousel timer outlives the screen");
+		} catch (IllegalStateException e) {
+			// cancelled
+		}
 	}
 
 	static ListView findList(ViewPager pages, String title) {
