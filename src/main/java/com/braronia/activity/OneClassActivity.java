@@ -2,6 +2,7 @@ package com.braronia.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -40,7 +41,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	private HttpRequestTask basereq;
 	/**
 	 * These two fields are static, so every instance shares them. currentRequest decides which
-	 * list the next response is appended to.
+	 * list a response is appended to; each request's listener sets it to the tab that asked.
 	 */
 	private static String requestParam;
 	private static int currentRequest;
@@ -62,7 +63,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	private RelativeLayout background, mainContent;
 	/**
 	 * This is the tab chosen through click(). The scroll loader uses it to pick which list and
-	 * counter to extend.
+	 * counter to extend, and a response shows its list in the grid only on this tab.
 	 */
 	private int functype = 0;
 	private ArrayList<GameInfo> gameListNew = new ArrayList<GameInfo>();
@@ -206,7 +207,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 				currentRequest = NEWEST;
 				basereq = new HttpRequestTask();
 				basereq.setRequestId(4);
-				basereq.setCallback(this, this);
+				basereq.setCallback(answerFor(NEWEST), this);
 				basereq.execute("http://api.gamesite.example"
 						+ "/shouji/?gametype="
 						+ classname
@@ -226,7 +227,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 				currentRequest = HOT;
 				basereq = new HttpRequestTask();
 				basereq.setRequestId(4);
-				basereq.setCallback(this, this);
+				basereq.setCallback(answerFor(HOT), this);
 				basereq.execute("http://api.gamesite.example"
 						+ "/shouji/?gametype="
 						+ classname
@@ -257,18 +258,30 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		});
 	}
 
+	/** A listener that hands a response to ResponeData as the answer to the given tab. */
+	private ResponseListener answerFor(final int tab) {
+		return new ResponseListener() {
+			@Override
+			public void ResponeData(HttpResponseData response, int requestCode) {
+				currentRequest = tab;
+				OneClassActivity.this.ResponeData(response, requestCode);
+			}
+		};
+	}
+
 	@Override
 	public void ResponeData(HttpResponseData response, int requestCode) {
 		if (response.statusCode == 0) {
 			Menu tempcour = (Menu) response.parsedResult;
 			if (tempcour != null && tempcour.subItems != null) {
 				Show();
-				mGridView.setAdapter(gvAdapter);
 				if (currentRequest == NEWEST) {
 					// An empty list means this is the first page, so the counter starts at 1
-					// instead of being incremented.
+					// instead of being incremented, and the grid starts again at its top. A page of
+					// the tab that is not shown only grows that tab's list.
 					if (gameListNew.size() <= 0) {
 						paihangindex = 1;
+						mGridView.setAdapter(gvAdapter);
 					} else {
 						paihangindex = paihangindex + 1;
 					}
@@ -276,27 +289,32 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 						gameListNew.add(tempcour.subItems.get(i));
 					}
 
-					gvAdapter.setItems(gameListNew, "DownloadGame_Newest_Classify");
-					gvAdapter.notifyDataSetChanged();
+					if (functype == NEWEST) {
+						gvAdapter.setItems(gameListNew, "DownloadGame_Newest_Classify");
+						gvAdapter.notifyDataSetChanged();
 
-					DownloadTracker.getInstance().setData(this, gameListNew);
-					DownloadTracker.getInstance().setAdapter(gvAdapter);
-					DownloadTracker.getInstance().refreshStatus();
+						DownloadTracker.getInstance().setData(this, gameListNew);
+						DownloadTracker.getInstance().setAdapter(gvAdapter);
+						DownloadTracker.getInstance().refreshStatus();
+					}
 				} else if (currentRequest == HOT) {
 					if (gameListHot.size() <= 0) {
 						zuixinindex = 1;
+						mGridView.setAdapter(gvAdapter);
 					} else {
 						zuixinindex = zuixinindex + 1;
 					}
 					for (int i = 0; tempcour.subItems.size() > i; i++) {
 						gameListHot.add(tempcour.subItems.get(i));
 					}
-					gvAdapter.setItems(gameListHot, "DownloadGame_ReMen");
-					gvAdapter.notifyDataSetChanged();
+					if (functype == HOT) {
+						gvAdapter.setItems(gameListHot, "DownloadGame_ReMen");
+						gvAdapter.notifyDataSetChanged();
 
-					DownloadTracker.getInstance().setData(this, gameListHot);
-					DownloadTracker.getInstance().setAdapter(gvAdapter);
-					DownloadTracker.getInstance().refreshStatus();
+						DownloadTracker.getInstance().setData(this, gameListHot);
+						DownloadTracker.getInstance().setAdapter(gvAdapter);
+						DownloadTracker.getInstance().refreshStatus();
+					}
 				}
 			}
 			gvAdapter.notifyDataSetChanged();
@@ -324,16 +342,16 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// This check runs on every scroll state change, so each change while the end is visible
-		// issues another request.
+		// This check runs on every scroll state change, so a change while the end is visible
+		// issues another request only when the last one has been answered.
 		int thisItem = mGridView.getCount();
 		// Load the next page once the last item is visible
-		if (lastItem == thisItem) {
+		if (lastItem == thisItem && basereq.getStatus() == AsyncTask.Status.FINISHED) {
 			if (functype == NEWEST) {
 				currentRequest = NEWEST;
 				basereq = new HttpRequestTask();
 				basereq.setRequestId(4);
-				basereq.setCallback(this, this);
+				basereq.setCallback(answerFor(NEWEST), this);
 				// The offset is pages loaded times page size. With onemax 16 and paihangindex 2,
 				// this requests limit=32,16.
 				String url = "http://api.gamesite.example"
@@ -345,7 +363,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 				currentRequest = HOT;
 				basereq = new HttpRequestTask();
 				basereq.setRequestId(4);
-				basereq.setCallback(this, this);
+				basereq.setCallback(answerFor(HOT), this);
 				// The hot list uses its own counter. With onemax 20 and zuixinindex 1, this
 				// requests limit=20,20.
 				String url = "http://api.gamesite.example"
