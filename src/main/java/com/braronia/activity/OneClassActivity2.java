@@ -47,9 +47,9 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	private final static int HOT = 1;
 	String classname=null;
 	/**
-	 * A response carries no tab of its own. ResponeData adds its items to the list that
-	 * currentRequest names when the response arrives, so each request sets it first. It is static,
-	 * so all instances of this screen share it.
+	 * ResponeData adds a response's items to the list that currentRequest names; each request's
+	 * listener sets it to the tab that asked just before. It is static, so all instances of this
+	 * screen share it.
 	 */
 	static int currentRequest;
 	private ImageView backButton;
@@ -131,7 +131,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					currentRequest = 0;
 					basereqhot = new HttpRequestTask();
 					basereqhot.setRequestId(4);
-					basereqhot.setCallback(OneClassActivity2.this,OneClassActivity2.this);
+					basereqhot.setCallback(answerFor(NEWEST),OneClassActivity2.this);
 					// limit is "offset,count": with onemax 16 and zuixinindex 2 this asks for
 					// "32,16", the third page, in this page's order.
 					requestParam = "id";
@@ -152,7 +152,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					requestParam = "click";
 					basereqnew = new HttpRequestTask();
 					basereqnew.setRequestId(4);
-					basereqnew.setCallback(OneClassActivity2.this,OneClassActivity2.this);
+					basereqnew.setCallback(answerFor(HOT),OneClassActivity2.this);
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+onemax*remenindex+","+onemax+"&order="+requestParam;
 					basereqnew.execute(new String[] {url});	
 				}
@@ -287,7 +287,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					currentRequest = 0;
 					basereqnew = new HttpRequestTask();
 					basereqnew.setRequestId(4);
-					basereqnew.setCallback(OneClassActivity2.this,OneClassActivity2.this);
+					basereqnew.setCallback(answerFor(NEWEST),OneClassActivity2.this);
 					// With onemax 20 this sends "limit=0,20".
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+onemax+"&order="+requestParam;
 					basereqnew.execute(new String[] {url});
@@ -309,7 +309,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					currentRequest = 1;
 					basereqhot = new HttpRequestTask();
 					basereqhot.setRequestId(4);
-					basereqhot.setCallback(OneClassActivity2.this,OneClassActivity2.this);
+					basereqhot.setCallback(answerFor(HOT),OneClassActivity2.this);
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+onemax+"&order="+requestParam;
 					basereqhot.execute(new String[] {url});
 				}
@@ -340,6 +340,16 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			}
 		});
 	}	
+	/** A listener that hands a response to ResponeData as the answer to the given tab. */
+	private ResponseListener answerFor(final int tab) {
+		return new ResponseListener() {
+			@Override
+			public void ResponeData(HttpResponseData data, int RequestID) {
+				currentRequest = tab;
+				OneClassActivity2.this.ResponeData(data, RequestID);
+			}
+		};
+	}
 	/**
 	 * statusCode 0 is success, with a Menu in parsedResult. A null Menu or null subItems adds
 	 * nothing. Negative codes stop the load-more footer and show a toast; no items are added.
@@ -423,10 +433,8 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				else
 					{
 					if(data.statusCode==-1){
-					if(gameListHot==null||gameListHot.size()==0){
 					pullList.get(1).stopLoadMore();
 						Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 0).show();
-					}
 				}else if(data.statusCode==-2){
 					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 1).show();
 					pullList.get(1).stopLoadMore();

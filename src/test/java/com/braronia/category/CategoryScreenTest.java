@@ -1,6 +1,7 @@
 package com.braronia.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -138,6 +140,27 @@ public class CategoryScreenTest {
 	}
 
 	@Test
+	public void aPageOfTheHotTabStaysThereAndAFailedOneStopsLoading() throws Exception {
+		Host.serveMoreGames(0, 2100, "动作游戏");
+		open(OneClassActivity2.class, "动作冒险");
+		tap(R.id.tv_hot);
+		// the hot page loads more, and the newest tab is tapped before that page comes
+		PullListView hot = page(1);
+		hot.getAdapter().getView(hot.getCount() - 1, null, hot).performClick();
+		tap(R.id.tv_new);
+		assertEquals(1, count(LIST + "20,20&order=click"));
+		assertEquals(10, pages().getAdapter(0).getCount());
+		assertEquals(14, pages().getAdapter(1).getCount());
+
+		tap(R.id.tv_hot);
+		StubServer.stop();
+		hot.getAdapter().getView(hot.getCount() - 1, null, hot).performClick();
+		Host.settle();
+		assertEquals("网络失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertNotEquals(View.VISIBLE, hot.findViewById(R.id.pull_footer_loading).getVisibility());
+	}
+
+	@Test
 	public void anEmptyCategoryShowsNoGames() {
 		open(OneClassActivity2.class, "模拟经营");
 		assertEquals(1, count("http://api.gamehub.example/shouji/?gametype=%E6%A8%A1%E6%8B%9F%E7%BB%8F%E8%90%A5&limit=0,20&order=id"));
@@ -155,5 +178,33 @@ public class CategoryScreenTest {
 		assertTrue(Host.texts(grid).contains("动作游戏24"));
 		scrollToEnd(grid, "http://api.gamesite.example/shouji/?gametype=%E5%8A%A8%E4%BD%9C%E5%86%92%E9%99%A9&limit=20,20&order=id");
 		assertEquals(28, grid.getCount());
+	}
+
+	@Test
+	public void olderScreenAsksOncePerFlingAndKeepsEachTabsPages() throws Exception {
+		Host.serveMoreGames(0, 2100, "动作游戏");
+		open(OneClassActivity.class, "动作冒险");
+		String older = "http://api.gamesite.example/shouji/?gametype=%E5%8A%A8%E4%BD%9C%E5%86%92%E9%99%A9&limit=";
+		GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.gvgames)).getRefreshableView();
+		grid.setSelection(grid.getCount() - 1);
+		Host.settle();
+		// one fling at the end reports touch, fling and idle; the hot tab is tapped before the page comes
+		for (int state : new int[] { OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, OnScrollListener.SCROLL_STATE_FLING,
+				OnScrollListener.SCROLL_STATE_IDLE })
+			((OnScrollListener) activity).onScrollStateChanged(grid, state);
+		tap(R.id.tv_hot);
+		assertEquals(1, count(older + "20,20&order=id"));
+		assertEquals(20, grid.getCount()); // the hot tab's first page alone
+		// on the newest tab again, a next page keeps the grid where it was scrolled to
+		tap(R.id.tv_new);
+		grid.setSelection(grid.getCount() - 1);
+		Host.settle();
+		int shown = grid.getFirstVisiblePosition();
+		((OnScrollListener) activity).onScrollStateChanged(grid, OnScrollListener.SCROLL_STATE_IDLE);
+		Host.settle();
+		assertEquals(2, count(older + "20,20&order=id"));
+		assertEquals(28, grid.getCount());
+		assertTrue(shown > 0);
+		assertEquals(shown, grid.getFirstVisiblePosition());
 	}
 }
