@@ -768,16 +768,16 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Loads a tab's list and banner only while its loadFinish flag is false. A tab that already
-	 * loaded is not refetched when revisited; new posts come from pull-to-refresh. Indexes outside
-	 * 0 to 3 do nothing.
+	 * Loads a tab's list and banner only while its loadFinish flag is false and its progress bar
+	 * does not show a request still on its way. A tab that already loaded is not refetched when
+	 * revisited; new posts come from pull-to-refresh. Indexes outside 0 to 3 do nothing.
 	 */
 	final void clickReqeust(int index) {
 		switch (index) {
 		case 0:
-			// Index 0 repeats the same two requests as initRequest, so reselecting home before its
-			// first success sends them again.
-			if (loadFinish1 == false) {
+			// Index 0 repeats the same two requests as initRequest, so reselecting home after a
+			// failed first load sends them again.
+			if (loadFinish1 == false && pbList.get(0).getVisibility() != View.VISIBLE) {
 				pbList.get(0).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(38);
@@ -791,7 +791,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case 1:
-			if (loadFinish2 == false) {
+			if (loadFinish2 == false && pbList.get(1).getVisibility() != View.VISIBLE) {
 				pbList.get(1).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(39);
@@ -805,7 +805,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case 2:
-			if (loadFinish3 == false) {
+			if (loadFinish3 == false && pbList.get(2).getVisibility() != View.VISIBLE) {
 				pbList.get(2).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				// The pingce list uses flag=c in its URL, unlike the other tabs.
@@ -821,7 +821,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case 3:
-			if (loadFinish4 == false) {
+			if (loadFinish4 == false && pbList.get(3).getVisibility() != View.VISIBLE) {
 				pbList.get(3).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(40);

@@ -92,6 +92,16 @@ public class ZhuZhanTest {
 	}
 
 	@Test
+	public void aPageTappedAgainBeforeItLoadedShowsEachPostOnce() {
+		ZhuZhanActivity a = open();
+		for (int guide : new int[] { R.id.bt_guide1, R.id.bt_guide0, R.id.bt_guide1 })
+			a.findViewById(guide).performClick();
+		Host.settle();
+		assertEquals(6, list(a, R.id.gallery_xinwen_top).getCount());
+		assertEquals(1, StubServer.requests().stream().filter(r -> r.contains("ol=5")).count());
+	}
+
+	@Test
 	public void pullDownRefreshesFromTheListCursor() {
 		ZhuZhanActivity a = open();
 		PullListView l = list(a, R.id.gallery_homepage_top);
