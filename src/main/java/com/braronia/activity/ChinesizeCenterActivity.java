@@ -265,9 +265,9 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			@Override
 			public void onLoadMore() {
-				// canLoadMore1 is cleared before the request and set again only by a successful
-				// response with id 60. This keeps scrolling from firing overlapping load-more
-				// requests.
+				// canLoadMore1 is cleared before the request and set again by the response with
+				// id 60; a failed one also takes page1 back. This keeps scrolling from firing
+				// overlapping load-more requests.
 				if (canLoadMore1) 
 				{
 					canLoadMore1 = false;
@@ -478,6 +478,10 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 							recommendAdapter);
 					recommendAdapter.notifyDataSetChanged();
 				}
+			} else if (!canLoadMore1) {
+				pullListViewList.get(0).stopLoadMore();
+				canLoadMore1 = true;
+				page1--;
 			} else {
 				showNetFail(0);
 				isRequest0 = true;
@@ -498,6 +502,10 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					newestAdapter.notifyDataSetChanged();
 				}
 
+			} else if (!canLoadMore2) {
+				pullListViewList.get(1).stopLoadMore();
+				canLoadMore2 = true;
+				page2--;
 			} else {
 				showNetFail(1);
 				isRequest1 = true;
@@ -517,6 +525,10 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 							paiHangAdapter);
 					paiHangAdapter.notifyDataSetChanged();
 				}
+			} else if (!canLoadMore3) {
+				pullListViewList.get(2).stopLoadMore();
+				canLoadMore3 = true;
+				page3--;
 			} else {
 				showNetFail(2);
 				isRequest2 = true;

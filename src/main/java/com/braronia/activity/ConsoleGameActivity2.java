@@ -439,6 +439,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	private boolean loadFinish2 = false;
 	private boolean loadFinish3 = false;
 	private boolean loadFinish4 = false;
+	private boolean canLoadMore = true;
 	
 	@Override
 	public void ResponeData(HttpResponseData data, int backwhere) {
@@ -538,6 +539,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		} else if (backwhere == 29) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(29, currentUrl);
+			canLoadMore = true;
 
 			if(data.statusCode==0){
 				showSuccess();
@@ -545,13 +547,13 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 			
-			if (tgamelist1 == null || result == null || result.items == null) {
+			if (tgamelist1 == null) {
 				tgamelist1 = result;
 				currentindexnew = 1;
 				if (!IsCurrentPage(0) || tgamelist1 == null)
 					return;
 				sectionedAdapter.setData(tgamelist1.items,0,"DownloadGame_PaiHang",midadlist);
-			} else {
+			} else if (result != null) {
 				currentindexnew++;
 				for (int i = 0; i < result.items.size(); i++) {
 					tgamelist1.items.add(result.items.get(i));
@@ -589,19 +591,20 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		} else if (backwhere == 30) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(30, currentUrl);
+			canLoadMore = true;
 			
 			if(data.statusCode==0){
 				showSuccess();
 			loadFinish2 = true;
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 
-			if (tgamelist2 == null || result == null || result.items == null) {
+			if (tgamelist2 == null) {
 				tgamelist2 = result;
 				currentindexpaihang = 1;
 				if (!IsCurrentPage(1) || tgamelist2 == null)
 					return;
 				sectionedAdapter.setData(tgamelist2.items,1,"DownloadGame_Newest_StandAlone",midadlist);
-			} else {
+			} else if (result != null) {
 				currentindexpaihang++;
 				for (int i = 0; i < result.items.size(); i++) {
 					tgamelist2.items.add(result.items.get(i));
@@ -643,6 +646,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		} else if (backwhere == 27) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(27, currentUrl);
+			canLoadMore = true;
 			
 			if(data.statusCode==0){
 				showSuccess();
@@ -650,6 +654,8 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 
 			if (tgamelistnvren != null) {
+				if (result == null)
+					return;
 				currentindexnvren++;
 				for (int i = 0; i < result.items.size(); i++) {
 					tgamelistnvren.items.add(result.items.get(i));
@@ -698,6 +704,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		} else if (backwhere == 28) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(28, currentUrl);
+			canLoadMore = true;
 			
 			if(data.statusCode==0){
 				showSuccess();
@@ -705,6 +712,8 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 			
 			if (tgamelistertong != null) {
+				if (result == null)
+					return;
 				currentindexertong++;
 				for (int i = 0; i < result.items.size(); i++) {
 					tgamelistertong.items.add(result.items.get(i));
@@ -854,8 +863,9 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		}else {
 			footerView.setVisibility(View.VISIBLE);
 		}
-		// Load the next page once the list comes to rest at its last item
-		if(lastItem == sectionedAdapter.getCount() + 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {  
+		// Load the next page once the list comes to rest at its last item, unless one is on its way
+		if(lastItem == sectionedAdapter.getCount() + 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && canLoadMore) {  
+			canLoadMore = false;
 			switch (currenttype) {
 			case 0:
 						HttpRequestTask newrq = new HttpRequestTask();
@@ -918,6 +928,12 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		com.umeng.a.a_2.a(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

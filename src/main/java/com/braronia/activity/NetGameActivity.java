@@ -622,18 +622,21 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			}else if(fromJson.statusCode == -1 && loadFinish1)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				isLoading1 = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
 			else if(fromJson.statusCode == -2 && loadFinish1)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				isLoading1 = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
 			else if(fromJson.statusCode == -3 && loadFinish1)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				isLoading1 = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
@@ -743,18 +746,21 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			}else if(fromJson.statusCode == -1 && loadFinish2)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				isLoading2 = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
 			else if(fromJson.statusCode == -2 && loadFinish2)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				isLoading2 = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
 			else if(fromJson.statusCode == -3 && loadFinish2)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				isLoading2 = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
@@ -864,18 +870,21 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			}else if(fromJson.statusCode == -1 && loadFinish3)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				isLoading3 = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
 			else if(fromJson.statusCode == -2 && loadFinish3)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				isLoading3 = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
 			else if(fromJson.statusCode == -3 && loadFinish3)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				isLoading3 = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
@@ -988,18 +997,21 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			}else if(fromJson.statusCode == -1 && loadFinish4)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
+				isLoading4 = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
 			else if(fromJson.statusCode == -2 && loadFinish4)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
+				isLoading4 = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
 			else if(fromJson.statusCode == -3 && loadFinish4)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
+				isLoading4 = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
@@ -1364,7 +1376,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						if (packname != null && packname.length() > 0) {
 							PackageManager packageManager = getPackageManager();
 							Intent open = packageManager.getLaunchIntentForPackage(packname);
-							startActivity(open);
+							if (open != null) {
+								startActivity(open);
+							} else {
+								Toast.makeText(NetGameActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
+							}
 						} else {
 							Toast.makeText(NetGameActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
 						}
@@ -1459,7 +1475,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						if (packname != null && packname.length() > 0) {
 							PackageManager packageManager = getPackageManager();
 							Intent open = packageManager.getLaunchIntentForPackage(packname);
-							startActivity(open);
+							if (open != null) {
+								startActivity(open);
+							} else {
+								Toast.makeText(NetGameActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
+							}
 						} else {
 							Toast.makeText(NetGameActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
 						}
@@ -1521,6 +1541,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	protected void onDestroy() {
 		if(img_load != null)
 			img_load.clearCache();		
+		timer.cancel();
 		super.onDestroy();		
 	}
 

@@ -141,6 +141,23 @@ public class ChinesizeCenterTest {
 	}
 
 	@Test
+	public void failedNextPageLetsTheNextPullAskForItAgain() throws Exception {
+		Host.serveMoreGames(12, 2000, "扩展游戏");
+		Host.startServer();
+		open();
+		PullListView list = (PullListView) list();
+		StubServer.stop();
+		pullUp(list);
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		assertEquals(View.GONE, page().findViewById(R.id.rlRatingNetFail).getVisibility());
+
+		StubServer.start();
+		pullUp(list);
+		assertTrue(StubServer.requests().contains(HANHUA + "&flag=c&limit=10,10"));
+		assertEquals(20, list.getAdapter().getCount() - 2);
+	}
+
+	@Test
 	public void failedTabShowsRetryThatReloads() {
 		Host.startServer();
 		StubServer.stop();

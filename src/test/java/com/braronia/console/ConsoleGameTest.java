@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import com.braronia.activity.MySearchActivity;
 import com.braronia.activity.PlayDetailsActivity;
 import com.braronia.host.Host;
 import com.braronia.listview.PinnedHeaderListView;
+import com.braronia.net.HttpResponseData;
 import com.braronia.util.AppUtils;
 import com.braronia.util.DownloadTracker;
 
@@ -38,13 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -159,6 +165,72 @@ public class ConsoleGameTest {
 		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=40,40"));
 		assertEquals(rows + 1, list.getCount()); // the footer is the only new row
 		assertShown("星际突击");
+	}
+
+	private long requests(String url) {
+		return StubServer.requests().stream().filter(r -> r.equals("GET " + url)).count();
+	}
+
+	@Test
+	public void womenAndChildTabsAskOnceForTheirNextPageInTheirOwnOrder() {
+		Host.startServer();
+		open();
+		PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.listview);
+		click(R.id.tab2_btn);
+		// the list comes to rest at its end twice before the page arrives
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.setSelection(list.getCount() - 1);
+		Host.settle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.settle();
+		assertEquals(1, requests(LIST + "ol=3&order=click&flag=c&limit=40,40"));
+
+		click(R.id.tab3_btn);
+		scrollToEnd();
+		assertEquals(1, requests(LIST + "ol=4&order=click&limit=40,40"));
+	}
+
+	@Test
+	public void emptyAnswerForANextPageKeepsEachTabsList() throws Exception {
+		Host.serveMoreGames(12, 2000, "扩展游戏");
+		Host.startServer();
+		Host.network(ConnectivityManager.TYPE_MOBILE);
+		open();
+		ConsoleGameActivity2 screen = (ConsoleGameActivity2) activity;
+		PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.listview);
+		int rows = list.getCount();
+		// what a next page whose answer has an empty body delivers: status 0, nothing parsed
+		screen.ResponeData(new HttpResponseData(), 29);
+		scrollToEnd();
+		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=20,20"));
+		assertTrue(list.getCount() + " rows, " + rows + " before", list.getCount() > rows);
+
+		list.setSelection(0);
+		Host.settle();
+		click(R.id.tab2_btn);
+		screen.ResponeData(new HttpResponseData(), 27);
+		click(R.id.tab3_btn);
+		screen.ResponeData(new HttpResponseData(), 28);
+		Host.settle();
+		assertShown("萌宠消消乐", "水果连连看", "忍者跑酷");
+	}
+
+	@Test
+	public void closingTheScreenStopsTheBannerTimer() {
+		Host.startServer();
+		ActivityController<ConsoleGameActivity2> screen = Robolectric.buildActivity(ConsoleGameActivity2.class).setup();
+		Timer timer = ReflectionHelpers.getField(screen.get(), "timer");
+		screen.pause().stop().destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			fail("the banner timer still runs");
+		} catch (IllegalStateException cancelled) {
+			// Timer already cancelled
+		}
 	}
 
 	@Test

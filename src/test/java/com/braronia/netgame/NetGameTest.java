@@ -2,6 +2,7 @@ package com.braronia.netgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,11 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -153,6 +158,19 @@ public class NetGameTest {
 	}
 
 	@Test
+	public void failedNextPageLetsTheNextPullAskAgain() {
+		Activity a = start();
+		a.findViewById(R.id.tv_newGame).performClick();
+		Host.settle();
+		StubServer.stop();
+		pullUp(a, R.id.tv_newGame);
+		assertEquals("网络失败，请重试！", ShadowToast.getTextOfLatestToast());
+		StubServer.start();
+		pullUp(a, R.id.tv_newGame);
+		assertTrue(StubServer.requests().toString(), Host.requested("type=list&ol=1&order=id&limit=10,10"));
+	}
+
+	@Test
 	public void giftsPageStopsItsSpinnerAfterTheNextPage() {
 		Activity a = start();
 		pullUp(a, R.id.tv_libao);
@@ -212,6 +230,42 @@ public class NetGameTest {
 		Intent install = Host.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** Shows the tab, marks its row's game as installed and taps the row's button. */
+	static void openInstalled(Activity a, int tab, String title) {
+		a.findViewById(tab).performClick();
+		Host.settle();
+		((GameInfo) shown(a).getItemAtPosition(shown(a).getPositionForView(row(a, title)))).state = 2;
+		a.findViewById(tab).performClick();
+		Host.settle();
+		row(a, title).findViewById(R.id.downback).performClick();
+	}
+
+	@Test
+	public void openingAGameWithNothingToLaunchSaysItIsMissing() {
+		Activity a = start();
+		openInstalled(a, R.id.tv_newGame, "魔域传说");
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		openInstalled(a, R.id.tv_remen, "魔域传说");
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void closingTheScreenStopsTheBannerTimer() {
+		ActivityController<NetGameActivity> screen = Robolectric.buildActivity(NetGameActivity.class).setup();
+		Timer timer = ReflectionHelpers.getField(screen.get(), "timer");
+		screen.pause().stop().destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			fail("the banner timer still runs");
+		} catch (IllegalStateException cancelled) {
+			// Timer already cancelled
+		}
 	}
 
 	@Test
