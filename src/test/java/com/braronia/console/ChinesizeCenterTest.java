@@ -149,12 +149,13 @@ public class ChinesizeCenterTest {
 		StubServer.stop();
 		pullUp(list);
 		assertEquals(10, list.getAdapter().getCount() - 2);
-		assertEquals(View.GONE, page().findViewById(R.id.rlRatingNetFail).getVisibility());
 
 		StubServer.start();
 		pullUp(list);
 		assertTrue(StubServer.requests().contains(HANHUA + "&flag=c&limit=10,10"));
 		assertEquals(20, list.getAdapter().getCount() - 2);
+		// the list stayed on screen: no retry panel that would load the first page once more
+		assertEquals(View.GONE, page().findViewById(R.id.rlRatingNetFail).getVisibility());
 	}
 
 	@Test
