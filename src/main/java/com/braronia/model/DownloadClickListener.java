@@ -49,9 +49,14 @@ final class DownloadClickListener implements View.OnClickListener {
                     if (packageName != null && packageName.length() > 0) {
                             PackageManager pm = owner.context.getPackageManager();
                             // getLaunchIntentForPackage returns null when the package is missing
-                            // or has no launcher activity.
+                            // or has no launcher activity; that shows the same toast.
                             Intent intent1 = pm.getLaunchIntentForPackage(packageName);
-                            owner.context.startActivity(intent1);
+                            if (intent1 != null) {
+                                    owner.context.startActivity(intent1);
+                            } else {
+                                    Toast.makeText(owner.context, "游戏文件不存在", Toast.LENGTH_LONG)
+                                                    .show();
+                            }
                     } else {
                             Toast.makeText(owner.context, "游戏文件不存在", Toast.LENGTH_LONG)
                                             .show();

@@ -42,9 +42,10 @@ public final class DownloadDatabase {
     	if(cr.moveToNext()){
     		int index = cr.getColumnIndex("status");
     		int Status = cr.getInt(index);
+    		cr.close();
     		return Status;
     	}
-    	
+    	cr.close();
     	return -2;
     }
     /**
@@ -86,6 +87,7 @@ public final class DownloadDatabase {
         	item.status = cr.getInt(cr.getColumnIndex("status"));
         	list.add(item);
         }
+        cr.close();
         return list;
     }
 

@@ -271,7 +271,7 @@ public class PullListView extends ListView implements
             default:
                 lastRawY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (refreshEnabled && header.getVisibleHeight() > headerHeight) {
+                    if (refreshEnabled && !isRefreshing && header.getVisibleHeight() > headerHeight) {
                         isRefreshing = true;
                         header.setState(2);
                         if (pullListener != null) {
@@ -280,7 +280,7 @@ public class PullListView extends ListView implements
                     }
                     resetHeader();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (loadMoreEnabled && footer.getBottomMargin() > 50) {
+                    if (loadMoreEnabled && !isLoadingMore && footer.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     int bottomMargin = footer.getBottomMargin();

@@ -99,7 +99,6 @@ public final class DownloadTracker implements ResponseListener {
                 int size = gameList.size();
 
                 for (i = 0; i < count; i++) {
-                    gameList.get(i).state = 3;
                     GameInfo mt = list.get(i);
                     for (int j = 0; j < size; j++) {
                         GameInfo remotemt = gameList.get(j);

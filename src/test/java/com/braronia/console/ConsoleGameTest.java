@@ -236,6 +236,33 @@ public class ConsoleGameTest {
 	}
 
 	@Test
+	public void updateAnswerMarksOnlyTheGamesItNames() {
+		List<com.braronia.model.GameInfo> shown = Arrays.asList(game("com.example.a"), game("com.example.b"));
+		com.braronia.model.SubMenuResponse answer = new com.braronia.model.SubMenuResponse();
+		answer.items = new java.util.ArrayList<com.braronia.model.GameInfo>(
+				Arrays.asList(game("com.example.b"), game("com.example.c"), game("com.example.d")));
+		com.braronia.net.HttpResponseData response = new com.braronia.net.HttpResponseData();
+		response.parsedResult = answer;
+		DownloadTracker tracker = DownloadTracker.getInstance();
+		tracker.setData(RuntimeEnvironment.getApplication(), shown);
+		tracker.setAdapter(new android.widget.ArrayAdapter<Object>(RuntimeEnvironment.getApplication(), 0));
+		try {
+			tracker.ResponeData(response, 0);
+			assertEquals(0, shown.get(0).state);
+			assertEquals(3, shown.get(1).state);
+		} finally {
+			tracker.setData(RuntimeEnvironment.getApplication(), null);
+			tracker.setAdapter(null);
+		}
+	}
+
+	private static com.braronia.model.GameInfo game(String apkName) {
+		com.braronia.model.GameInfo game = new com.braronia.model.GameInfo();
+		game.androidApkname = apkName;
+		return game;
+	}
+
+	@Test
 	public void topBarAndEntryRowOpenTheirScreens() {
 		Host.startServer();
 		open();

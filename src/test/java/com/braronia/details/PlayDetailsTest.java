@@ -101,6 +101,24 @@ public class PlayDetailsTest {
 	}
 
 	@Test
+	public void sizeShowsItsFractionOfAMegabyte() throws Exception {
+		org.json.JSONObject data = Host.data();
+		org.json.JSONArray games = data.getJSONArray("games");
+		for (int i = 0; i < games.length(); i++) {
+			if ("1009".equals(games.getJSONObject(i).getString("dtid"))) {
+				games.getJSONObject(i).put("size", 1572864);
+			}
+		}
+		Host.serve(data, "portal-size.json");
+		try {
+			Host.startServer();
+			assertTrue(texts(open("1009")).contains("大小:1.5M"));
+		} finally {
+			System.clearProperty("stubserver.data");
+		}
+	}
+
+	@Test
 	public void introductionShowsScreenshotsAndText() {
 		PlayDetailsActivity a = open("1009");
 		assertTrue(texts(a).contains("招募三国名将，组建无敌军团，争霸天下。"));

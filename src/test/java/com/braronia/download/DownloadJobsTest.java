@@ -328,6 +328,20 @@ public class DownloadJobsTest {
 		assertEquals(-2, status("1001"));
 	}
 
+	@Test
+	public void startButtonOfAGameNoLongerInstalledWarns() {
+		GameInfo game = new GameInfo();
+		game.dtid = "1001";
+		game.title = "星际突击";
+		game.androidApkname = "com.example.galaxystrike";
+		game.androidIcon = "http://api.braronia.com/img/icon-1001.png";
+		game.state = 2;
+		new GameItemView(app, game, new ImageLoader()).getView().findViewById(R.id.game_item_action_button)
+				.performClick();
+		assertEquals("游戏文件不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.nextStarted());
+	}
+
 	// ------------------------------------------------------------------ the user's and device's part
 
 	/** The first game button of the category screen (星际突击, 1001). */

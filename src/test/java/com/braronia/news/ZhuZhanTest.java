@@ -139,6 +139,45 @@ public class ZhuZhanTest {
 	}
 
 	@Test
+	public void pullingAgainWhileARefreshOrLoadRunsAsksOnce() {
+		ZhuZhanActivity a = open();
+		PullListView l = list(a, R.id.gallery_homepage_top);
+		int refreshes = count("begindate=");
+		pull(l, 250, 400, 50);
+		pull(l, 250, 400, 0);
+		Host.settle();
+		assertEquals(refreshes + 1, count("begindate="));
+
+		l.setSelection(l.getCount() - 1);
+		Host.settle();
+		int loads = count("limit=");
+		pull(l, 300, 50, 50);
+		pull(l, 300, 50, 0);
+		Host.settle();
+		assertEquals(loads + 1, count("limit="));
+	}
+
+	static int count(String part) {
+		int n = 0;
+		for (String r : StubServer.requests())
+			if (r.contains(part))
+				n++;
+		return n;
+	}
+
+	/** Host.drag without letting the app settle after the finger lifts. */
+	static void pull(View v, float fromY, float toY, long pauseMillis) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+			if (pauseMillis > 0)
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(pauseMillis));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	@Test
 	public void tappingAPostOpensTheArticleAndMarksItRead() {
 		ZhuZhanActivity a = open();
 		PullListView l = list(a, R.id.gallery_homepage_top);
