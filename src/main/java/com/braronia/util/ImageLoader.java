@@ -18,9 +18,9 @@ import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +36,7 @@ public final class ImageLoader{
 	 * Values are weak references, so get() can return null once the GC clears a bitmap. Readers
 	 * must check for null and for isRecycled().
 	 */
-	Map<String, WeakReference<Bitmap>> memoryCache = new HashMap<String, WeakReference<Bitmap>>();
+	Map<String, WeakReference<Bitmap>> memoryCache = new ConcurrentHashMap<String, WeakReference<Bitmap>>();
 	
 	/** 线程池，用于后台下载图片 */
 	private ExecutorService executor = Executors.newFixedThreadPool(5);
@@ -64,6 +64,7 @@ public final class ImageLoader{
 
 				// Full decode at sample size 1, read directly from the response stream.
 				Bitmap mbitmap = BitmapFactory.decodeStream(mstream, null, bfOptions);
+				mstream.close();
 
 				// 保存到磁盘
 				saveBitmapToDisk(mbitmap, urlString, context);
@@ -152,8 +153,9 @@ public final class ImageLoader{
 			if (!bitmap.isRecycled()) {// 首先判断bitmap是否已经被回收没有
 				FileOutputStream fos = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -284,9 +284,10 @@ public class PullToRefreshView
             this.headerArrow.clearAnimation();
             this.headerArrow.startAnimation(this.flipUpAnimation);
             this.headerState = 3;
-          } else if ((m < 0) && (m > -this.headerHeight)) {
+          } else if ((m < 0) && (m > -this.headerHeight) && (this.headerState != 2)) {
             this.headerArrow.clearAnimation();
-            this.headerArrow.startAnimation(this.flipUpAnimation);
+            if (this.headerState == 3)
+              this.headerArrow.startAnimation(this.flipDownAnimation);
             this.headerText.setText(R.string.pull_to_refresh_pull_label);
             this.headerState = 2;
           }
@@ -304,9 +305,10 @@ public class PullToRefreshView
             this.footerArrow.startAnimation(this.flipUpAnimation);
             this.footerState = 3;
 
-          } else if (Math.abs(n) < this.headerHeight + this.footerHeight) {
+          } else if ((Math.abs(n) < this.headerHeight + this.footerHeight) && (this.footerState != 2)) {
             this.footerArrow.clearAnimation();
-            this.footerArrow.startAnimation(this.flipUpAnimation);
+            if (this.footerState == 3)
+              this.footerArrow.startAnimation(this.flipDownAnimation);
             this.footerText.setText(R.string.pull_to_load_pull_label);
             this.footerState = 2;
           }

@@ -22,8 +22,8 @@ public final  class AutoSlideTask extends  AsyncTask {
 	}
 
 	/**
-	 * The flag is true from construction and is set again in onPreExecute. The loop exits only
-	 * when it is false.
+	 * The flag is true from construction and is set again in onPreExecute. The loop exits when it
+	 * is false or the task is cancelled.
 	 */
 	private boolean running = true;
     private boolean active = false;
@@ -79,7 +79,7 @@ public final  class AutoSlideTask extends  AsyncTask {
      */
     private String runSlideLoop() {
     	String sate = "";
-    	while (running) {
+    	while (running && !isCancelled()) {
     		try {
     			// The loop publishes before it sleeps, so the first advance happens at once and
     			// the rest follow every 3000 ms.

@@ -30,7 +30,7 @@ public final class IndicatorAdapter extends BaseAdapter {
 	public final int getCount() {
 		return count;
 	}
-	private int count;
+	int count;// number of slides, set by LargeSlideControl.selectIndicator
 
 	/*
 	 * @return data of selected position

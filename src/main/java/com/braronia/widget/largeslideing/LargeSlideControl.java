@@ -99,8 +99,8 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 		viewPager.setOnTouchListener(touchListener);
 		viewPager.setAdapter(pagerAdapter);
 
-		// This listener must be set before any slide with an image url is instantiated, because
-		// the adapter calls it without a null check.
+		// Slides with an image url that are instantiated before this listener is set do not call
+		// it.
 		pagerAdapter.setUpdateListener(this);
 		indicatorGrid.setAdapter(indicatorAdapter);
 	}
@@ -117,7 +117,9 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 	 *                 as selected
 	 */
 	public final void selectIndicator(int position) {
-		// Redrawing all dots is what clears the ring from the previously selected one.
+		// Redrawing all dots is what clears the ring from the previously selected one; the dot
+		// count follows the items.
+		this.indicatorAdapter.count = getItems().size();
 		this.indicatorAdapter.setSelected(position);
 		this.indicatorAdapter.notifyDataSetChanged();
 
@@ -130,7 +132,7 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 		// The position wraps at the end. With 3 items, 2 becomes 3, which resets to 0.
 		if (this.pagerAdapter.getItems() != null) {
 			this.currentPosition++;
-			if (this.currentPosition == this.pagerAdapter.getItems().size()) {
+			if (this.currentPosition >= this.pagerAdapter.getItems().size()) {
 				this.currentPosition = 0;
 			}
 			// This bound check stops any lookup when the list is empty.

@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.braronia.activity.MyApplication;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +29,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 */
 	HashMap<String, Drawable> drawableCache = new HashMap<String, Drawable>();
 	/**
-	 * It stays null until setUpdateListener is called, and instantiateItem uses it unchecked.
+	 * It stays null until setUpdateListener is called; instantiateItem skips it while null.
 	 */
 	SlideUpdateListener updateListener = null;
 	private List<Object> items = new ArrayList<Object>();
@@ -78,9 +80,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 		((ViewPager) view).addView(imageView);
 		SlideItem slideItem = (SlideItem) this.items.get(position);
 		String url = slideItem.getImageUrl();
-		// Null and empty urls both skip the callback.
+		// Null and empty urls skip both the image and the callback; the image comes through the
+		// application's image loader and its caches.
 		if (!TextUtils.isEmpty(url)) {
-			updateListener.onUpdate();
+			((MyApplication) this.context.getApplicationContext()).display(url, imageView, 0);
+			if (updateListener != null)
+				updateListener.onUpdate();
 		}
 		return imageView;
 	}
