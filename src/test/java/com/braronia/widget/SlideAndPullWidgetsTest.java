@@ -3,6 +3,7 @@ package com.braronia.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braronia.host.Host;
+import com.braronia.widget.largeslideing.AutoSlideTask;
 import com.braronia.widget.largeslideing.LargeSlideControl;
 import com.braronia.widget.largeslideing.SlideItem;
 import com.braronia.widget.largeslideing.ViewPagerAdapter;
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -59,6 +65,22 @@ public class SlideAndPullWidgetsTest {
 			Host.settle(500);
 		}
 		assertNotNull(page.getDrawable());
+	}
+
+	@Test
+	public void cancelledAutoSlideStops() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		AutoSlideTask task = new AutoSlideTask(new LargeSlideControl(a, Robolectric.buildAttributeSet().build()));
+		ExecutorService thread = Executors.newSingleThreadExecutor();
+		task.executeOnExecutor(thread);
+		Host.sleep(200);
+		task.cancel(false);
+		thread.shutdown();
+		try {
+			assertTrue(thread.awaitTermination(5, TimeUnit.SECONDS));
+		} finally {
+			ReflectionHelpers.setField(task, "running", false);
+		}
 	}
 
 	@Test
