@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +49,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -222,15 +220,7 @@ public class ConsoleGameTest {
 		ActivityController<ConsoleGameActivity2> screen = Robolectric.buildActivity(ConsoleGameActivity2.class).setup();
 		Timer timer = ReflectionHelpers.getField(screen.get(), "timer");
 		screen.pause().stop().destroy();
-		try {
-			timer.schedule(new TimerTask() {
-				public void run() {
-				}
-			}, 60000);
-			fail("the banner timer still runs");
-		} catch (IllegalStateException cancelled) {
-			// Timer already cancelled
-		}
+		assertTrue("the banner timer still runs", Host.cancelled(timer));
 	}
 
 	@Test

@@ -40,6 +40,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
@@ -166,6 +168,19 @@ public final class Host {
 			}
 		}
 		return false;
+	}
+
+	/** True when the timer was cancelled: a cancelled timer refuses a new task. */
+	public static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	/** Runs the main looper until requests and posted work have been quiet for a while. */

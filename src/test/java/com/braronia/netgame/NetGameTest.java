@@ -2,7 +2,6 @@ package com.braronia.netgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -257,15 +255,7 @@ public class NetGameTest {
 		ActivityController<NetGameActivity> screen = Robolectric.buildActivity(NetGameActivity.class).setup();
 		Timer timer = ReflectionHelpers.getField(screen.get(), "timer");
 		screen.pause().stop().destroy();
-		try {
-			timer.schedule(new TimerTask() {
-				public void run() {
-				}
-			}, 60000);
-			fail("the banner timer still runs");
-		} catch (IllegalStateException cancelled) {
-			// Timer already cancelled
-		}
+		assertTrue("the banner timer still runs", Host.cancelled(timer));
 	}
 
 	@Test

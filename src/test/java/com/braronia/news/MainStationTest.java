@@ -3,7 +3,6 @@ package com.braronia.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -106,15 +104,7 @@ public class MainStationTest {
 
 		Timer timer = ReflectionHelpers.getField(a, "timer");
 		c.destroy();
-		try {
-			timer.schedule(new TimerTask() {
-				public void run() {
-				}
-			}, 60000);
-			fail("the carousel timer outlives the screen");
-		} catch (IllegalStateException e) {
-			// cancelled
-		}
+		assertTrue("the carousel timer outlives the screen", Host.cancelled(timer));
 	}
 
 	static ListView findList(ViewPager pages, String title) {
