@@ -112,12 +112,15 @@ public final class Host {
 
 	/**
 	 * Creates BraroniaService and hands its binder to the application, as Android's bind would, in
-	 * a new process: the download list and tasks that an earlier run left in static fields are gone.
+	 * a new process: the download list, tasks and notifications that an earlier run left in static
+	 * fields are gone.
 	 */
 	public static BraroniaService bindDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
 		com.braronia.adapter2.DownloadManager2.instance = null;
 		com.braronia.download.DownloadManager2.getTasks().clear();
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(com.braronia.download.DownloadManager2.class,
+				"notifications").clear();
 		databaseReady();
 		BraroniaService service = Robolectric.buildService(BraroniaService.class).create().get();
 		((MyApplication) app).getServiceConection().onServiceConnected(
