@@ -153,10 +153,11 @@ public final class Host {
 
 	/**
 	 * Waits for the download threads that a test started to end and runs what they posted, so that
-	 * no download of one test reports into the next one's main looper.
+	 * no download of one test reports into the next one's main looper. A read that its server left
+	 * hanging ends at the client's 30 s read timeout, so the wait goes a little past it.
 	 */
 	public static void downloadsEnded() {
-		for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream()
+		for (int i = 0; i < 700 && Thread.getAllStackTraces().keySet().stream()
 				.anyMatch(t -> t.getName().startsWith("download ")); i++) {
 			sleep(50);
 		}
