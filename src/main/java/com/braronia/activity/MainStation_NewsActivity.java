@@ -33,21 +33,21 @@ public class MainStation_NewsActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainstation_news_wedview);
-		IntiTop();
+		initTop();
 		init();
 		requestServer();
 	}
 
-	private void IntiTop() {
-		ImageView _backs = (ImageView) findViewById(R.id.back);
-		ImageView _search = (ImageView) findViewById(R.id.search_ConsoleGame);
-		_backs.setOnClickListener(new OnClickListener() {
+	private void initTop() {
+		ImageView backButton = (ImageView) findViewById(R.id.back);
+		ImageView searchButton = (ImageView) findViewById(R.id.search_ConsoleGame);
+		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		_search.setOnClickListener(new OnClickListener() {
+		searchButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -87,9 +87,9 @@ public class MainStation_NewsActivity extends Activity implements
 	public void ResponeData(HttpResponseData data, int requestId) {
 		show();
 		if (data.parsedResult != null) {
-			ArticleDetail arti = (ArticleDetail) data.parsedResult;
-			if (arti != null)
-				mWebView.loadDataWithBaseURL(null, arti.body,
+			ArticleDetail article = (ArticleDetail) data.parsedResult;
+			if (article != null)
+				mWebView.loadDataWithBaseURL(null, article.body,
 						"text/html", "UTF-8", null);
 		}
 	}
