@@ -48,13 +48,13 @@ import java.util.List;
 
 /**
  * Main screen with four tabs held in one ViewPager: page 0 is the home list, 1 news, 2 pingce and
- * 3 gonglue. Each page index must match the guide button, the pbList entry and the clickReqeust
+ * 3 gonglue. Each page index must match the guide button, the pbList entry and the clickRequest
  * case with the same number.
  */
 public class ZhuZhanActivity extends Activity implements OnClickListener,
 		ResponseListener {
 	/**
-	 * Set in onCreate before initcontentViews, which uses it to inflate every page.
+	 * Set in onCreate before initContentViews, which uses it to inflate every page.
 	 */
 	private LayoutInflater inflater;
 	private int index = 0;
@@ -129,7 +129,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	/**
 	 * Must run in onCreate, because onResume reads flow and would find it unset otherwise.
 	 */
-	private void IntiDown() {
+	private void initDown() {
 		downmanager = (Button) findViewById(R.id.btn_downmanager);
 		flow = (ImageView) findViewById(R.id.flow);
 		DownloadDatabase.getInstance();
@@ -153,7 +153,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		});
 	}
 
-	private void IntiTop() {
+	private void initTop() {
 		ImageView imageView = (ImageView) findViewById(R.id.braronia_about);
 		findViewById(R.id.top_title);
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -650,14 +650,14 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// Reset all four buttons first, so only the tapped one shows the pressed background.
-		cleartAllGuideButtons();
+		clearAllGuideButtons();
 		switch (v.getId()) {
 		case R.id.bt_guide0:
 			MobclickAgent.onEvent(this, "MainStationButton_ShouYe");
 			bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 			// When the page actually changes, setCurrentItem also fires
-			// MypageChangeListener.onPageSelected. That listener repeats the highlight and makes the
-			// clickReqeust call for the same index.
+			// MyPageChangeListener.onPageSelected. That listener repeats the highlight and makes the
+			// clickRequest call for the same index.
 			ll_container.setCurrentItem(0, true);
 			break;
 
@@ -687,17 +687,17 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		inflater = LayoutInflater.from(this);
 
-		// Order matters. initViews must run before bt_guide0 is styled. initcontentViews must run
+		// Order matters. initViews must run before bt_guide0 is styled. initContentViews must run
 		// before setListener, which uses the list views it creates. initRequest must run last,
-		// because it reads pbList, which initcontentViews fills.
+		// because it reads pbList, which initContentViews fills.
 		prepareData();
 		initViews();
-		IntiTop();
-		IntiDown();
+		initTop();
+		initDown();
 		// Page 0 is shown first, and its change listener is not fired for the initial page, so its
 		// button is highlighted here.
 		bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);// 默认GuideButton被点击
-		initcontentViews();
+		initContentViews();
 		setListener();
 
 		ContainerViewpagerAdapter backAdapter = new ContainerViewpagerAdapter(
@@ -705,17 +705,17 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 		// 装载数据到ViewPager中
 		ll_container.setAdapter(backAdapter);
-		ll_container.setOnPageChangeListener(new MypageChangeListener());
+		ll_container.setOnPageChangeListener(new MyPageChangeListener());
 		search();
 		// Only the home tab is requested at start. The other tabs load on first selection through
-		// clickReqeust.
+		// clickRequest.
 		initRequest();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Each adapter is cleared before super.onDestroy. The null checks cover an activity
-		// destroyed before initcontentViews ran.
+		// destroyed before initContentViews ran.
 		if (mhome_Adapter != null) {
 			mhome_Adapter.clear();
 		}
@@ -760,7 +760,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	/**
 	 * Puts every guide button back in its unpressed state. Callers then mark the active one.
 	 */
-	final void cleartAllGuideButtons() {
+	final void clearAllGuideButtons() {
 		bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_selector);
 		bt_guide1.setBackgroundResource(R.drawable.arg_bottombar_selector);
 		bt_guide2.setBackgroundResource(R.drawable.arg_bottombar_selector);
@@ -772,7 +772,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * does not show a request still on its way. A tab that already loaded is not refetched when
 	 * revisited; new posts come from pull-to-refresh. Indexes outside 0 to 3 do nothing.
 	 */
-	final void clickReqeust(int index) {
+	final void clickRequest(int index) {
 		switch (index) {
 		case 0:
 			// Index 0 repeats the same two requests as initRequest, so reselecting home after a
@@ -869,7 +869,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * lv_homepage_listview are scoped to each inflated view, so the same ids resolve to separate
 	 * widgets per page.
 	 */
-	private void initcontentViews() {
+	private void initContentViews() {
 		containerViews = new ArrayList<View>();
 		mHometop = inflater.inflate(R.layout.homepage_top, null);
 		home_pager = (ChildViewPager) mHometop
@@ -1086,7 +1086,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Must run after initcontentViews, because it dereferences the four list views created there.
+	 * Must run after initContentViews, because it dereferences the four list views created there.
 	 */
 	private void setListener() {
 		bt_guide0.setOnClickListener(this);
@@ -1200,26 +1200,26 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	}
 
 	// 页面切换时同步底部导航按钮并按需加载该页数据
-	class MypageChangeListener implements OnPageChangeListener {
+	class MyPageChangeListener implements OnPageChangeListener {
 
 		@Override
 		public void onPageSelected(int arg0) {
 			if (arg0 == 0) {
-				cleartAllGuideButtons();
+				clearAllGuideButtons();
 				bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(0);
+				clickRequest(0);
 			} else if (arg0 == 1) {
-				cleartAllGuideButtons();
+				clearAllGuideButtons();
 				bt_guide1.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(1);
+				clickRequest(1);
 			} else if (arg0 == 2) {
-				cleartAllGuideButtons();
+				clearAllGuideButtons();
 				bt_guide2.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(2);
+				clickRequest(2);
 			} else {
-				cleartAllGuideButtons();
+				clearAllGuideButtons();
 				bt_guide3.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(3);
+				clickRequest(3);
 			}
 		}
 
