@@ -121,10 +121,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	String timePC;
 	String timeGL;
 
-	int page0 = 0;
-	int page1 = 0;
-	int page2 = 0;
-	int page3 = 0;
+	int homePage = 0;
+	int newsPage = 0;
+	int pingcePage = 0;
+	int gongluePage = 0;
 
 	/**
 	 * Must run in onCreate, because onResume reads flow and would find it unset otherwise.
@@ -190,8 +190,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * 请求状态码为：0 成功，-1、-2、-3 为请求失败
 	 */
 	@Override
-	public void ResponeData(HttpResponseData response, int id) {
-		switch (id) {
+	public void ResponeData(HttpResponseData response, int requestId) {
+		switch (requestId) {
 		// Home banner. A non-zero status or a null parsed result leaves the pager and dots as they
 		// were.
 		case 42:
@@ -203,7 +203,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							list);
 					home_pager.setAdapter(adapter);
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mHometop
 							.findViewById(R.id.ll_point_group_top);
 					// One dot per banner page, 10dp wide and 3dp tall with a 2dp left gap. The
@@ -225,22 +225,22 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
-					// The listener captures listitem, so dot i always refers to banner page i of
+					// The listener captures dots, so dot i always refers to banner page i of
 					// this response.
 					home_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
@@ -248,16 +248,16 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						public void onPageSelected(int position) {
 							
 							// Deselect the previous dot before selecting the new one. When
-							// position equals oldposition the second call leaves it selected.
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
-							// The group is rebuilt from listitem in the same order, so the dot
+							// position equals oldPosition the second call leaves it selected.
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							// The group is rebuilt from dots in the same order, so the dot
 							// order still matches the page order.
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -273,7 +273,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							list);
 					xinwen_pager.setAdapter(adapter);
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mXinwentop
 							.findViewById(R.id.ll_point_group_top);
 					for (int i = 0; i < size; i++) {
@@ -292,33 +292,33 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
 					xinwen_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
 						@Override
 						public void onPageSelected(int position) {
 
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -334,7 +334,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							list);
 					gonglue_pager.setAdapter(adapter);
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mGongluetop
 							.findViewById(R.id.ll_point_group_top);
 					for (int i = 0; i < size; i++) {
@@ -353,33 +353,33 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
 					gonglue_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
 						@Override
 						public void onPageSelected(int position) {
 
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -395,7 +395,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							list);
 					pingce_pager.setAdapter(adapter);
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mPingcetop
 							.findViewById(R.id.ll_point_group_top);
 					for (int i = 0; i < size; i++) {
@@ -414,33 +414,33 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
 					pingce_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
 						@Override
 						public void onPageSelected(int position) {
 
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -587,10 +587,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		// prepended, but timeSY is updated whenever a result is parsed.
 		case 46:
 			home_lv.stopRefresh();
-			SectionResponse result1 = (SectionResponse) response.parsedResult;
-			if (result1 != null) {
-				timeSY = result1.time;
-				ArrayList<Article> list = result1.games;
+			SectionResponse homeResult = (SectionResponse) response.parsedResult;
+			if (homeResult != null) {
+				timeSY = homeResult.time;
+				ArrayList<Article> list = homeResult.games;
 				if (list != null && list.size() > 0) {
 					mhome_Adapter.prependPosts(list);
 					mhome_Adapter.notifyDataSetChanged();
@@ -599,10 +599,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			break;
 		case 47:
 			xinwen_lv.stopRefresh();
-			SectionResponse result2 = (SectionResponse) response.parsedResult;
-			if (result2 != null) {
-				timeXW = result2.time;
-				ArrayList<Article> list = result2.games;
+			SectionResponse newsResult = (SectionResponse) response.parsedResult;
+			if (newsResult != null) {
+				timeXW = newsResult.time;
+				ArrayList<Article> list = newsResult.games;
 				if (list != null && list.size() > 0) {
 					mNews_Adapter.prependPosts(list);
 					mNews_Adapter.notifyDataSetChanged();
@@ -612,10 +612,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		// Id 48 refreshes gonglue and id 49 refreshes pingce.
 		case 48:
 			gonglue_lv.stopRefresh();
-			SectionResponse result3 = (SectionResponse) response.parsedResult;
-			if (result3 != null) {
-				timeGL = result3.time;
-				ArrayList<Article> list = result3.games;
+			SectionResponse gonglueResult = (SectionResponse) response.parsedResult;
+			if (gonglueResult != null) {
+				timeGL = gonglueResult.time;
+				ArrayList<Article> list = gonglueResult.games;
 				if (list != null && list.size() > 0) {
 					mGonglue_Adapter.prependPosts(list);
 					mGonglue_Adapter.notifyDataSetChanged();
@@ -624,10 +624,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			break;
 		case 49:
 			pingce_lv.stopRefresh();
-			SectionResponse result4 = (SectionResponse) response.parsedResult;
-			if (result4 != null) {
-				timePC = result4.time;
-				ArrayList<Article> list = result4.games;
+			SectionResponse pingceResult = (SectionResponse) response.parsedResult;
+			if (pingceResult != null) {
+				timePC = pingceResult.time;
+				ArrayList<Article> list = pingceResult.games;
 				if (list != null && list.size() > 0) {
 					mPingce_Adapter.prependPosts(list);
 					mPingce_Adapter.notifyDataSetChanged();
@@ -784,10 +784,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy");
-				HttpRequestTask hometop = new HttpRequestTask();
-				hometop.setRequestId(42);
-				hometop.setCallback(this, this);
-				hometop.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(42);
+				bannerRequest.setCallback(this, this);
+				bannerRequest.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
 			}
 			break;
 		case 1:
@@ -798,10 +798,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx");
-				HttpRequestTask newstop = new HttpRequestTask();
-				newstop.setRequestId(43);
-				newstop.setCallback(this, this);
-				newstop.execute("http://api.gamenews.example/shouji/?type=ad&ol=5");
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(43);
+				bannerRequest.setCallback(this, this);
+				bannerRequest.execute("http://api.gamenews.example/shouji/?type=ad&ol=5");
 			}
 			break;
 		case 2:
@@ -813,10 +813,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc");
-				HttpRequestTask pingcetop = new HttpRequestTask();
-				pingcetop.setRequestId(45);
-				pingcetop.setCallback(this, this);
-				pingcetop
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(45);
+				bannerRequest.setCallback(this, this);
+				bannerRequest
 						.execute("http://api.gamenews.example/shouji/?type=ad&ol=6");
 			}
 			break;
@@ -828,10 +828,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl");
-				HttpRequestTask gonglutop = new HttpRequestTask();
-				gonglutop.setRequestId(44);
-				gonglutop.setCallback(this, this);
-				gonglutop
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(44);
+				bannerRequest.setCallback(this, this);
+				bannerRequest
 						.execute("http://api.gamenews.example/shouji/?type=ad&ol=7");
 			}
 			break;
@@ -843,10 +843,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * list request.
 	 */
 	private void initRequest() {
-		HttpRequestTask hometop = new HttpRequestTask();
-		hometop.setRequestId(42);
-		hometop.setCallback(this, this);
-		hometop.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
+		HttpRequestTask bannerRequest = new HttpRequestTask();
+		bannerRequest.setRequestId(42);
+		bannerRequest.setCallback(this, this);
+		bannerRequest.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
 		pbList.get(0).setVisibility(View.VISIBLE);
 		HttpRequestTask contentRequest = new HttpRequestTask();
 		contentRequest.setRequestId(38);
@@ -874,15 +874,15 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		mHometop = inflater.inflate(R.layout.homepage_top, null);
 		home_pager = (ChildViewPager) mHometop
 				.findViewById(R.id.gallery_homepage_top);
-		View view = inflater.inflate(R.layout.homepage_list_item, null, false);
+		View homeView = inflater.inflate(R.layout.homepage_list_item, null, false);
 		// 取得菊花控件
-		ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
-		pbList.add(pb);
+		ProgressBar homeProgress = (ProgressBar) homeView.findViewById(R.id.pb);
+		pbList.add(homeProgress);
 		homeFail = addFailView(
-				view,
+				homeView,
 				38,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy");
-		home_lv = (PullListView) view.findViewById(R.id.lv_homepage_listview);
+		home_lv = (PullListView) homeView.findViewById(R.id.lv_homepage_listview);
 		mhome_Adapter = new PostListAdapter(this);
 		home_lv.setPullLoadEnabled(true);
 		home_lv.setPullRefreshEnabled(true);
@@ -916,17 +916,17 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		View view1 = inflater.inflate(R.layout.homepage_list_item, null, false);
-		ProgressBar pb1 = (ProgressBar) view1.findViewById(R.id.pb);
-		pbList.add(pb1);
+		View newsView = inflater.inflate(R.layout.homepage_list_item, null, false);
+		ProgressBar newsProgress = (ProgressBar) newsView.findViewById(R.id.pb);
+		pbList.add(newsProgress);
 		newsFailView = addFailView(
-				view1,
+				newsView,
 				39,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx");
 		mXinwentop = inflater.inflate(R.layout.xinwen_top, null);
 		xinwen_pager = (ChildViewPager) mXinwentop
 				.findViewById(R.id.gallery_xinwen_top);
-		xinwen_lv = (PullListView) view1
+		xinwen_lv = (PullListView) newsView
 				.findViewById(R.id.lv_homepage_listview);
 		mNews_Adapter = new PostListAdapter(this);
 		xinwen_lv.setPullLoadEnabled(true);
@@ -955,17 +955,17 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		View view2 = inflater.inflate(R.layout.homepage_list_item, null, false);
-		ProgressBar pb2 = (ProgressBar) view2.findViewById(R.id.pb);
-		pbList.add(pb2);
+		View pingceView = inflater.inflate(R.layout.homepage_list_item, null, false);
+		ProgressBar pingceProgress = (ProgressBar) pingceView.findViewById(R.id.pb);
+		pbList.add(pingceProgress);
 		pingceFailView = addFailView(
-				view2,
+				pingceView,
 				41,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc");
 		mPingcetop = inflater.inflate(R.layout.pingce_top, null);
 		pingce_pager = (ChildViewPager) mPingcetop
 				.findViewById(R.id.gallery_pingce_top);
-		pingce_lv = (PullListView) view2.findViewById(R.id.lv_homepage_listview);
+		pingce_lv = (PullListView) pingceView.findViewById(R.id.lv_homepage_listview);
 		mPingce_Adapter = new PostListAdapter(this);
 		pingce_lv.setPullLoadEnabled(true);
 		pingce_lv.setPullRefreshEnabled(true);
@@ -993,17 +993,17 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		View view3 = inflater.inflate(R.layout.homepage_list_item, null, false);
-		ProgressBar pb3 = (ProgressBar) view3.findViewById(R.id.pb);
-		pbList.add(pb3);
+		View gonglueView = inflater.inflate(R.layout.homepage_list_item, null, false);
+		ProgressBar gonglueProgress = (ProgressBar) gonglueView.findViewById(R.id.pb);
+		pbList.add(gonglueProgress);
 		strategyFailView = addFailView(
-				view3,
+				gonglueView,
 				40,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl");
 		mGongluetop = inflater.inflate(R.layout.gonglue_top, null);
 		gonglue_pager = (ChildViewPager) mGongluetop
 				.findViewById(R.id.gallery_gonglue_top);
-		gonglue_lv = (PullListView) view3.findViewById(R.id.lv_homepage_listview);
+		gonglue_lv = (PullListView) gonglueView.findViewById(R.id.lv_homepage_listview);
 		mGonglue_Adapter = new PostListAdapter(this);
 		gonglue_lv.setPullLoadEnabled(true);
 		gonglue_lv.setPullRefreshEnabled(true);
@@ -1033,10 +1033,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 		// The add order defines the page index in the ViewPager and must stay home, news, pingce,
 		// gonglue.
-		containerViews.add(view);
-		containerViews.add(view1);
-		containerViews.add(view2);
-		containerViews.add(view3);
+		containerViews.add(homeView);
+		containerViews.add(newsView);
+		containerViews.add(pingceView);
+		containerViews.add(gonglueView);
 	}
 
 	/**
@@ -1113,7 +1113,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				// Load more reuses id 38, so its result is appended and its failures follow the
 				// already-loaded path. The limit is offset,count with the current post count as
 				// offset: with 25 posts it sends limit=25,10.
-				page0++;
+				homePage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(38);
 				contentRequest.setCallback(ZhuZhanActivity.this,
@@ -1138,7 +1138,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				page1++;
+				newsPage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(39);
 				contentRequest.setCallback(ZhuZhanActivity.this,
@@ -1163,7 +1163,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				page2++;
+				pingcePage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(41);
 				contentRequest.setCallback(ZhuZhanActivity.this,
@@ -1188,7 +1188,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				page3++;
+				gongluePage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(40);
 				contentRequest.setCallback(ZhuZhanActivity.this,
@@ -1203,16 +1203,16 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	class MyPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				clearAllGuideButtons();
 				bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 				clickRequest(0);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				clearAllGuideButtons();
 				bt_guide1.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 				clickRequest(1);
-			} else if (arg0 == 2) {
+			} else if (position == 2) {
 				clearAllGuideButtons();
 				bt_guide2.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 				clickRequest(2);
@@ -1224,12 +1224,12 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
