@@ -199,9 +199,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					home_pager.setAdapter(adapter);
+					home_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
 					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mHometop
@@ -269,9 +268,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					xinwen_pager.setAdapter(adapter);
+					xinwen_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
 					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mXinwentop
@@ -330,9 +328,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					gonglue_pager.setAdapter(adapter);
+					gonglue_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
 					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mGongluetop
@@ -391,9 +388,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					pingce_pager.setAdapter(adapter);
+					pingce_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
 					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mPingcetop
@@ -700,11 +696,9 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		initContentViews();
 		setListener();
 
-		ContainerViewpagerAdapter backAdapter = new ContainerViewpagerAdapter(
-				this, containerViews);
-
 		// 装载数据到ViewPager中
-		ll_container.setAdapter(backAdapter);
+		ll_container.setAdapter(new ContainerViewpagerAdapter(
+				this, containerViews));
 		ll_container.setOnPageChangeListener(new MyPageChangeListener());
 		search();
 		// Only the home tab is requested at start. The other tabs load on first selection through
@@ -907,7 +901,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				// banner header. If the header rows change, this offset must change in all four
 				// click listeners.
 				Article article = mhome_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", new StringBuilder(String.valueOf(article.aid)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -946,7 +940,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							R.color.read_text_color));
 				}
 				Article article = mNews_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", new StringBuilder(String.valueOf(article.aid)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -984,7 +978,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							R.color.read_text_color));
 				}
 				Article article = mPingce_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", new StringBuilder(String.valueOf(article.aid)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -1022,7 +1016,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 							R.color.read_text_color));
 				}
 				Article article = mGonglue_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", new StringBuilder(String.valueOf(article.aid)).toString());
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
