@@ -464,20 +464,20 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					mhome_Adapter.notifyDataSetChanged();
 					loadFinish1 = true;
 				}
-			} else if (loadFinish1 != true && response.statusCode == -1) {
+			} else if (!loadFinish1 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				homeFail.setVisibility(View.VISIBLE);
-			} else if (loadFinish1 != true && response.statusCode == -2) {
+			} else if (!loadFinish1 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				homeFail.setVisibility(View.VISIBLE);
-			} else if (loadFinish1 != true && response.statusCode == -3) {
+			} else if (!loadFinish1 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				homeFail.setVisibility(View.VISIBLE);
-			} else if (loadFinish1 == true && response.statusCode == -1) {
+			} else if (loadFinish1 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish1 == true && response.statusCode == -2) {
+			} else if (loadFinish1 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish1 == true && response.statusCode == -3) {
+			} else if (loadFinish1 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -496,20 +496,20 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					mNews_Adapter.notifyDataSetChanged();
 					loadFinish2 = true;
 				}
-			} else if (loadFinish2 != true && response.statusCode == -1) {
+			} else if (!loadFinish2 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				newsFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish2 != true && response.statusCode == -2) {
+			} else if (!loadFinish2 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				newsFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish2 != true && response.statusCode == -3) {
+			} else if (!loadFinish2 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				newsFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish2 == true && response.statusCode == -1) {
+			} else if (loadFinish2 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish2 == true && response.statusCode == -2) {
+			} else if (loadFinish2 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish2 == true && response.statusCode == -3) {
+			} else if (loadFinish2 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -530,20 +530,20 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					mPingce_Adapter.notifyDataSetChanged();
 					loadFinish3 = true;
 				}
-			} else if (loadFinish3 == false && response.statusCode == -1) {
+			} else if (!loadFinish3 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				pingceFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish3 == false && response.statusCode == -2) {
+			} else if (!loadFinish3 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				pingceFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish3 == false && response.statusCode == -3) {
+			} else if (!loadFinish3 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				pingceFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish3 == true && response.statusCode == -1) {
+			} else if (loadFinish3 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish3 == true && response.statusCode == -2) {
+			} else if (loadFinish3 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish3 == true && response.statusCode == -3) {
+			} else if (loadFinish3 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -562,20 +562,20 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					mGonglue_Adapter.notifyDataSetChanged();
 					loadFinish4 = true;
 				}
-			} else if (loadFinish4 == false && response.statusCode == -1) {
+			} else if (!loadFinish4 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				strategyFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish4 == false && response.statusCode == -2) {
+			} else if (!loadFinish4 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				strategyFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish4 == false && response.statusCode == -3) {
+			} else if (!loadFinish4 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				strategyFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish4 == true && response.statusCode == -1) {
+			} else if (loadFinish4 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish4 == true && response.statusCode == -2) {
+			} else if (loadFinish4 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish4 == true && response.statusCode == -3) {
+			} else if (loadFinish4 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -771,7 +771,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		case 0:
 			// Index 0 repeats the same two requests as initRequest, so reselecting home after a
 			// failed first load sends them again.
-			if (loadFinish1 == false && pbList.get(0).getVisibility() != View.VISIBLE) {
+			if (!loadFinish1 && pbList.get(0).getVisibility() != View.VISIBLE) {
 				pbList.get(0).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(38);
@@ -785,7 +785,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case 1:
-			if (loadFinish2 == false && pbList.get(1).getVisibility() != View.VISIBLE) {
+			if (!loadFinish2 && pbList.get(1).getVisibility() != View.VISIBLE) {
 				pbList.get(1).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(39);
@@ -799,7 +799,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case 2:
-			if (loadFinish3 == false && pbList.get(2).getVisibility() != View.VISIBLE) {
+			if (!loadFinish3 && pbList.get(2).getVisibility() != View.VISIBLE) {
 				pbList.get(2).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				// The pingce list uses flag=c in its URL, unlike the other tabs.
@@ -815,7 +815,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case 3:
-			if (loadFinish4 == false && pbList.get(3).getVisibility() != View.VISIBLE) {
+			if (!loadFinish4 && pbList.get(3).getVisibility() != View.VISIBLE) {
 				pbList.get(3).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(40);
