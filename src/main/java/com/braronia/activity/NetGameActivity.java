@@ -64,9 +64,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	private List<TextView> tvList;
 	private List<PullListView> listViewContainer;
 	private PaiQiAdapter paiQiAdapter;
-	private LiBaoAdapater liBaoAdapater;
-	NewGameAdaper newGameAdaper;
-	ReMenGameAdaper reMeGameAdaper;
+	private LiBaoAdapter liBaoAdapter;
+	NewGameAdapter newGameAdapter;
+	ReMenGameAdapter reMenGameAdapter;
 	List<View> viewList;
 	private List<ProgressBar> pbList;
 	LayoutInflater inflater;
@@ -89,7 +89,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	int onepagesize = 10;
 	Timer timer = new Timer();
 
-	final void ChangeTop(int index) {
+	final void changeTop(int index) {
 		viewPager.setCurrentItem(index % 3);
 	}
 
@@ -104,7 +104,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					topindex++;
 					if (topindex == 9999)
 						topindex = 0;
-					ChangeTop(topindex);
+					changeTop(topindex);
 				}
 			});
 		}
@@ -113,14 +113,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	private Button downmanager = null;
 	private ImageView flow = null;
 
-	final void DownGame(Context activity, GameInfo gameInfo) {
+	final void downGame(Context activity, GameInfo gameInfo) {
 		 AppUtils.downloadTask(activity,
 				gameInfo , (mApplication.getDlService())
 				);
 
 	}
 
-	private void IntiDown() {
+	private void initDown() {
 
 		downmanager = (Button) findViewById(R.id.downmanager);
 		flow = (ImageView) findViewById(R.id.flow);
@@ -139,7 +139,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		});
 	}
 
-	private void IntiTop() {
+	private void initTop() {
 		ImageView headset = (ImageView) findViewById(R.id.settingb);
 		findViewById(R.id.settingbnow);
 		headset.setOnClickListener(new View.OnClickListener() {
@@ -289,9 +289,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		pq.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
 
 		paiQiAdapter = new PaiQiAdapter(list1);
-		liBaoAdapater = new LiBaoAdapater(list2);
-		newGameAdaper = new NewGameAdaper(list3);
-		reMeGameAdaper = new ReMenGameAdaper(list4);
+		liBaoAdapter = new LiBaoAdapter(list2);
+		newGameAdapter = new NewGameAdapter(list3);
+		reMenGameAdapter = new ReMenGameAdapter(list4);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				showView(2);
 				scrollRequest(2);
 				DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
-				newGameAdaper.notifyDataSetInvalidated();
+				newGameAdapter.notifyDataSetInvalidated();
 				if(loadFinish3)
 				showSuccess();
 			}
@@ -361,7 +361,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				showView(3);
 				scrollRequest(3);
 				DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
-				reMeGameAdaper.notifyDataSetInvalidated();
+				reMenGameAdapter.notifyDataSetInvalidated();
 				if(loadFinish4)
 				showSuccess();
 			}
@@ -663,7 +663,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 					
 					if (y == 0) {
-						listViewContainer.get(1).setAdapter(liBaoAdapater);
+						listViewContainer.get(1).setAdapter(liBaoAdapter);
 						listViewContainer.get(1).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -713,7 +713,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						listViewContainer.get(1).setBackgroundDrawable(null);
 						y = 1;
 					} else {
-						liBaoAdapater.notifyDataSetChanged();
+						liBaoAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -785,11 +785,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 					if (list3 != null && list3.size() > 0) {
 						DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
-						DownloadTracker.getInstance().setAdapter(newGameAdaper);
+						DownloadTracker.getInstance().setAdapter(newGameAdapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}
 					if (z == 0) {
-						listViewContainer.get(2).setAdapter(newGameAdaper);
+						listViewContainer.get(2).setAdapter(newGameAdapter);
 						listViewContainer.get(2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -838,7 +838,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						listViewContainer.get(2).setBackgroundDrawable(null);
 						z = 1;
 					} else {
-						newGameAdaper.notifyDataSetChanged();
+						newGameAdapter.notifyDataSetChanged();
 					}
 				}
 			} else if(fromJson.statusCode == -1 && !loadFinish3)
@@ -910,11 +910,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 					if (list4 != null && list4.size() > 0) {
 						DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
-						DownloadTracker.getInstance().setAdapter(reMeGameAdaper);
+						DownloadTracker.getInstance().setAdapter(reMenGameAdapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}
 					if (w == 0) {
-						listViewContainer.get(3).setAdapter(reMeGameAdaper);
+						listViewContainer.get(3).setAdapter(reMenGameAdapter);
 						listViewContainer.get(3).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -964,7 +964,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						listViewContainer.get(3).setBackgroundDrawable(null);
 						w = 1;
 					} else {
-						reMeGameAdaper.notifyDataSetChanged();
+						reMenGameAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -1218,7 +1218,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					GameStats.logEvent(NetGameActivity.this, "DownloadGame", item);
 					GameStats.logEvent(NetGameActivity.this, "DownloadGame_PaiQi", item);
 					Context context = getApplicationContext();
-					DownGame(context, item);
+					downGame(context, item);
 				}
 			});
 			return rowView;
@@ -1227,10 +1227,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	//礼包适配器
-	class LiBaoAdapater extends BaseAdapter {
+	class LiBaoAdapter extends BaseAdapter {
 		private List<CollectItem> gamelist;
 
-		public LiBaoAdapater(List<CollectItem> gamelist) {
+		public LiBaoAdapter(List<CollectItem> gamelist) {
 			this.gamelist = gamelist;
 		}
 
@@ -1249,7 +1249,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			return position;
 		}
 
-		final String GetString(int resid)
+		final String getString(int resid)
 		{
 			return NetGameActivity.this.getString(resid);
 		}
@@ -1278,7 +1278,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					if(Integer.parseInt(item.remain)>0)
 					{
 						mgameInfoItem=item;
-						pd=ProgressDialog.show(NetGameActivity.this, "", GetString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
+						pd=ProgressDialog.show(NetGameActivity.this, "", getString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
 							
 							@Override
 							public void onCancel(DialogInterface arg0) {
@@ -1296,10 +1296,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	//新游适配器
-	class NewGameAdaper extends BaseAdapter {
+	class NewGameAdapter extends BaseAdapter {
 		private List<GameInfo> gamelist;
 
-		public NewGameAdaper(List<GameInfo> gamelist) {
+		public NewGameAdapter(List<GameInfo> gamelist) {
 			this.gamelist = gamelist;
 		}
 
@@ -1363,7 +1363,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					case 0:
 						GameStats.logEvent(NetGameActivity.this, "DownloadGame", gameInfo);
 						Context context = getApplicationContext();
-						DownGame(context, gameInfo);
+						downGame(context, gameInfo);
 						break;
 					case 1:
 						String url = gameInfo.androidDown;
@@ -1386,7 +1386,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						}
 						break;
 					case 3:
-						DownGame(getApplicationContext(), gameInfo);
+						downGame(getApplicationContext(), gameInfo);
 						break;
 					default:
 						break;
@@ -1400,10 +1400,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	//热门适配器
-	class ReMenGameAdaper extends BaseAdapter {
+	class ReMenGameAdapter extends BaseAdapter {
 		private List<GameInfo> gamelist;
 
-		public ReMenGameAdaper(List<GameInfo> gamelist) {
+		public ReMenGameAdapter(List<GameInfo> gamelist) {
 			this.gamelist = gamelist;
 		}
 
@@ -1462,7 +1462,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					case 0:
 						GameStats.logEvent(NetGameActivity.this, "DownloadGame", game);
 						Context context = getApplicationContext();
-						DownGame(context, game);
+						downGame(context, game);
 						break;
 					case 1:
 						String url = game.androidDown;
@@ -1485,7 +1485,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						}
 						break;
 					case 3:
-						DownGame(getApplicationContext(), game);
+						downGame(getApplicationContext(), game);
 						break;
 					default:
 						break;
@@ -1526,9 +1526,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				+ AppUtils.md5(AppUtils.getDeviceId2(this) + "HASH_SALT");
 		init();
 		// 初始化界面标题
-		IntiTop();
+		initTop();
 		// 初始化下载管理界面
-		IntiDown();
+		initDown();
 		// 设置监听事件
 		setListener();
 		// 网络请求数据
@@ -1575,7 +1575,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 	int currentPage;
 	List<GameInfo> currentGameList;
-	void OpenBrowser(String link)
+	void openBrowser(String link)
 	{
 		Intent intent = new Intent();
 		intent.setClass(NetGameActivity.this,AboutWebView.class);
