@@ -178,8 +178,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -274,19 +274,19 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 	private void requestServer() {
 		//发送请求：顶部广告图片
-		HttpRequestTask ad = new HttpRequestTask();
-		ad.setRequestId(35);
-		ad.setCallback(this, this);
+		HttpRequestTask adRequest = new HttpRequestTask();
+		adRequest.setRequestId(35);
+		adRequest.setCallback(this, this);
 		currentUrl = "http://api.mobilegames.example/shouji/?type=ad&ol=2";
-		ad.execute(currentUrl);
+		adRequest.execute(currentUrl);
 		showView(0);
 		//发送请求：排期，初始化页面
-		HttpRequestTask pq = new HttpRequestTask();
-		pq.setRequestId(14);
-		pq.setCallback(this, this);
+		HttpRequestTask scheduleRequest = new HttpRequestTask();
+		scheduleRequest.setRequestId(14);
+		scheduleRequest.setCallback(this, this);
 		url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq";
 		currentUrl = url1;
-		pq.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
+		scheduleRequest.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
 
 		paiQiAdapter = new PaiQiAdapter(list1);
 		liBaoAdapter = new LiBaoAdapter(list2);
@@ -370,12 +370,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -486,32 +486,32 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	boolean isLoading4 = true;
 
 	@Override
-	public void ResponeData(HttpResponseData fromJson, int resutCode) {
+	public void ResponeData(HttpResponseData data, int requestId) {
 		//已获取数据或网络失败则隐藏进度条
 		netProcess.hideProgress();
-		switch (resutCode) {		
+		switch (requestId) {		
 		//顶部图片
 		case 2:
-			if (fromJson.statusCode == 0) {
+			if (data.statusCode == 0) {
 				showSuccess();
-				GameListResponse response = (GameListResponse)fromJson.parsedResult;
+				GameListResponse response = (GameListResponse)data.parsedResult;
 				imageResId = new int[] { R.drawable.point_show_1,R.drawable.point_show_1, R.drawable.point_show_1 };
 				viewPager = (ViewPager) findViewById(R.id.viewPager);
 				viewPager.setAdapter(new TopImageAdapter(this, imageResId,response.games));
 				viewPager.setOnPageChangeListener(new MyPageChangeListener());
-			} else if (fromJson.statusCode == -2){
+			} else if (data.statusCode == -2){
 				showFail();
 				netProcess.setRequest(2, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络错误，请重试！");
-			}else if(fromJson.statusCode == -1)
+			}else if(data.statusCode == -1)
 			{
 				showFail();
 				netProcess.setRequest(2, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络失败，请重试！");
 			}
-			else if(fromJson.statusCode==-3)
+			else if(data.statusCode==-3)
 			{
 				showFail();
 				netProcess.setRequest(2, currentUrl);
@@ -522,8 +522,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			
 		//排期
 		case 14:
-			CollectListResponse paiqi = (CollectListResponse)fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			CollectListResponse paiqi = (CollectListResponse)data.parsedResult;
+			if (data.statusCode == 0) {
 				showSuccess();
 				loadFinish1=true;
 				// 如果网络请求成功则停止刷新列表
@@ -566,12 +566,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									@Override
 									public void onLoadMore() {
 										if (isLoading1) {
-											HttpRequestTask pq = new HttpRequestTask();
-											pq.setRequestId(14);
-											pq.setCallback(NetGameActivity.this, NetGameActivity.this);
+											HttpRequestTask scheduleRequest = new HttpRequestTask();
+											scheduleRequest.setRequestId(14);
+											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
 											url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
 													+ page1 * 10 + ",10";
-											pq.execute(url1);
+											scheduleRequest.execute(url1);
 											refresh1 = true;
 											isLoading1 = false;
 										}
@@ -579,10 +579,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onRefresh() {
-											HttpRequestTask pq = new HttpRequestTask();
-											pq.setRequestId(14);
-											pq.setCallback(NetGameActivity.this, NetGameActivity.this);
-											pq.execute(url1);
+											HttpRequestTask scheduleRequest = new HttpRequestTask();
+											scheduleRequest.setRequestId(14);
+											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											scheduleRequest.execute(url1);
 									}
 								});
 						x = 1;
@@ -593,7 +593,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				} else {
 					System.out.println("数据为空");
 				}
-			}  else if(fromJson.statusCode == -1 && !loadFinish1)
+			}  else if(data.statusCode == -1 && !loadFinish1)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
@@ -603,7 +603,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish1)
+			else if(data.statusCode == -2 && !loadFinish1)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
@@ -613,27 +613,27 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish1)
+			else if(data.statusCode == -3 && !loadFinish1)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish1)
+			}else if(data.statusCode == -1 && loadFinish1)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				isLoading1 = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish1)
+			else if(data.statusCode == -2 && loadFinish1)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				isLoading1 = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish1)
+			else if(data.statusCode == -3 && loadFinish1)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				isLoading1 = true;
@@ -646,8 +646,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//礼包
 		case 15:
-			CollectListResponse libao = (CollectListResponse) fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			CollectListResponse libao = (CollectListResponse) data.parsedResult;
+			if (data.statusCode == 0) {
 				showSuccess();
 				loadFinish2=true;
 				listViewContainer.get(1).stopLoadMore();
@@ -690,13 +690,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									@Override
 									public void onLoadMore() {
 										if (isLoading2) {
-											HttpRequestTask fh = new HttpRequestTask();
-											fh.setRequestId(15);
-											fh.setCallback(NetGameActivity.this, NetGameActivity.this);
+											HttpRequestTask giftRequest = new HttpRequestTask();
+											giftRequest.setRequestId(15);
+											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
 											url2 = "http://api.mobilegames.example/shouji/?type=other&class=fh&limit="
 													+ page2 * 10 + ",10";
 											System.out.println("url2="+url2);
-											fh.execute(url2+lbaddstr);
+											giftRequest.execute(url2+lbaddstr);
 											refresh2 = true;
 											isLoading2 = false;
 										}
@@ -704,10 +704,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onRefresh() {
-											HttpRequestTask fh = new HttpRequestTask();
-											fh.setRequestId(15);
-											fh.setCallback(NetGameActivity.this, NetGameActivity.this);
-											fh.execute(url2);
+											HttpRequestTask giftRequest = new HttpRequestTask();
+											giftRequest.setRequestId(15);
+											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											giftRequest.execute(url2);
 									}
 								});
 						listViewContainer.get(1).setBackgroundDrawable(null);
@@ -717,7 +717,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 
 				}
-			} else if(fromJson.statusCode == -1 && !loadFinish2)
+			} else if(data.statusCode == -1 && !loadFinish2)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
@@ -727,7 +727,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish2)
+			else if(data.statusCode == -2 && !loadFinish2)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
@@ -737,27 +737,27 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish2)
+			else if(data.statusCode == -3 && !loadFinish2)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish2)
+			}else if(data.statusCode == -1 && loadFinish2)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				isLoading2 = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish2)
+			else if(data.statusCode == -2 && loadFinish2)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				isLoading2 = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish2)
+			else if(data.statusCode == -3 && loadFinish2)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				isLoading2 = true;
@@ -768,8 +768,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//新游
 		case 16:
-			SubMenuResponse newGame = (SubMenuResponse)fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			SubMenuResponse newGame = (SubMenuResponse)data.parsedResult;
+			if (data.statusCode == 0) {
 				//如果请求成功则停止刷新
 				showSuccess();
 				loadFinish3=true;
@@ -814,13 +814,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									@Override
 									public void onLoadMore() {
 										if (isLoading3) {
-											HttpRequestTask newgame = new HttpRequestTask();
-											newgame.setRequestId(16);
-											newgame.setCallback(NetGameActivity.this, NetGameActivity.this);
+											HttpRequestTask newGameRequest = new HttpRequestTask();
+											newGameRequest.setRequestId(16);
+											newGameRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
 											url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit="
 													+ page3 * onepagesize + ","
 													+ onepagesize;
-											newgame.execute(url3);
+											newGameRequest.execute(url3);
 											refresh3 = true;
 											isLoading3 = false;
 										}
@@ -828,10 +828,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
                                      //下拉更新
 									@Override
 									public void onRefresh() {
-											HttpRequestTask rank = new HttpRequestTask();
-											rank.setRequestId(25);
-											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
-											rank.execute(url2);
+											HttpRequestTask request = new HttpRequestTask();
+											request.setRequestId(25);
+											request.setCallback(NetGameActivity.this, NetGameActivity.this);
+											request.execute(url2);
 									}
 								});
 						
@@ -841,7 +841,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						newGameAdapter.notifyDataSetChanged();
 					}
 				}
-			} else if(fromJson.statusCode == -1 && !loadFinish3)
+			} else if(data.statusCode == -1 && !loadFinish3)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
@@ -851,7 +851,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish3)
+			else if(data.statusCode == -2 && !loadFinish3)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
@@ -861,27 +861,27 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish3)
+			else if(data.statusCode == -3 && !loadFinish3)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish3)
+			}else if(data.statusCode == -1 && loadFinish3)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				isLoading3 = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish3)
+			else if(data.statusCode == -2 && loadFinish3)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				isLoading3 = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish3)
+			else if(data.statusCode == -3 && loadFinish3)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				isLoading3 = true;
@@ -892,15 +892,15 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//热门
 		case 26:
-			SubMenuResponse rankGame2 = (SubMenuResponse)fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			SubMenuResponse hotGames = (SubMenuResponse)data.parsedResult;
+			if (data.statusCode == 0) {
 				showSuccess();
 				loadFinish4=true;
 				//停止刷新
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
-				if (rankGame2 != null) {
-					ArrayList<GameInfo> items = rankGame2.items;
+				if (hotGames != null) {
+					ArrayList<GameInfo> items = hotGames.items;
 					
 					if (refresh4) {
 						list4.addAll(items);
@@ -941,13 +941,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 									@Override
 									public void onLoadMore() {
 										if (isLoading4) {
-											HttpRequestTask rank = new HttpRequestTask();
-											rank.setRequestId(26);
-											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
+											HttpRequestTask request = new HttpRequestTask();
+											request.setRequestId(26);
+											request.setCallback(NetGameActivity.this, NetGameActivity.this);
 											url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit="
 													+ page4* onepagesize + ","
 													+ onepagesize;
-											rank.execute(url4);
+											request.execute(url4);
 											refresh4 = true;
 											isLoading4 = false;
 										}
@@ -955,10 +955,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onRefresh() {
-											HttpRequestTask rank = new HttpRequestTask();
-											rank.setRequestId(25);
-											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
-											rank.execute(url4);
+											HttpRequestTask request = new HttpRequestTask();
+											request.setRequestId(25);
+											request.setCallback(NetGameActivity.this, NetGameActivity.this);
+											request.execute(url4);
 									}
 								});
 						listViewContainer.get(3).setBackgroundDrawable(null);
@@ -968,7 +968,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 
 				}
-			} else if(fromJson.statusCode == -1 && !loadFinish4)
+			} else if(data.statusCode == -1 && !loadFinish4)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
@@ -978,7 +978,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish4)
+			else if(data.statusCode == -2 && !loadFinish4)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
@@ -988,27 +988,27 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish4)
+			else if(data.statusCode == -3 && !loadFinish4)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish4)
+			}else if(data.statusCode == -1 && loadFinish4)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				isLoading4 = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish4)
+			else if(data.statusCode == -2 && loadFinish4)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				isLoading4 = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish4)
+			else if(data.statusCode == -3 && loadFinish4)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				isLoading4 = true;
@@ -1019,24 +1019,24 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//标记可升级的新游
 		case 31:
-			if (fromJson.statusCode == 0) {
-				SubMenuResponse rankGame = (SubMenuResponse)fromJson.parsedResult;
-				List<GameInfo> list=rankGame.items;
+			if (data.statusCode == 0) {
+				SubMenuResponse updates = (SubMenuResponse)data.parsedResult;
+				List<GameInfo> list=updates.items;
 				int size=list.size();
-				int lsize=list3.size();
+				int newGameCount=list3.size();
 				for (int i = 0; i < size; i++) {
 					GameInfo entry=list.get(i);
-					for (int j = 0; j < lsize; j++) {
-						GameInfo gInfo=list3.get(j);
-						if(gInfo.androidApkname.equals(entry.androidApkname))
-							gInfo.state=3;
+					for (int j = 0; j < newGameCount; j++) {
+						GameInfo game=list3.get(j);
+						if(game.androidApkname.equals(entry.androidApkname))
+							game.state=3;
 					}
 				}		
 			}
 			break;
 		//顶部广告图片，不足三张时重复填充
 		case 35:
-			CategoryResponse response = (CategoryResponse)fromJson.parsedResult;
+			CategoryResponse response = (CategoryResponse)data.parsedResult;
 			if (response != null) {
 				ArrayList<GameEntry> games = new ArrayList<GameEntry>();
 				if (response.categories.size() >= 3) {
@@ -1110,9 +1110,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				pd.dismiss();
 				pd=null;
 			}			
-			if(fromJson.statusCode==0&&fromJson.parsedResult!=null)
+			if(data.statusCode==0&&data.parsedResult!=null)
 			{
-				ResultResponse res=(ResultResponse) fromJson.parsedResult;
+				ResultResponse res=(ResultResponse) data.parsedResult;
 				if(res.state==1)
 				{
 					if(mgameInfoItem.keys==null)
@@ -1154,11 +1154,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 
@@ -1186,7 +1186,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.application_paiqi, null);
 			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
 			TextView nameView = (TextView) rowView.findViewById(R.id.title);
@@ -1202,8 +1202,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			img_load.display(getApplicationContext(),item.androidIcon, iconView);
 			
 			nameView.setText(item.title);
-			String s = item.gameType;
-			if (null != s && !s.equals("null")) {
+			String gameType = item.gameType;
+			if (null != gameType && !gameType.equals("null")) {
 				typeView.setText("类型：" + item.gameType);
 			} else {
 				typeView.setText("类型：" + "");
@@ -1254,7 +1254,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			return NetGameActivity.this.getString(resid);
 		}
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.application_libao, null);
 			TextView getButton = (TextView) rowView.findViewById(R.id.libao_lingqu);
 			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
@@ -1270,7 +1270,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			descView.setText(item.description.trim());
 			getButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					HttpRequestTask request = new HttpRequestTask();
 					request.setRequestId(37);
 					request.setCallback(NetGameActivity.this, NetGameActivity.this);
@@ -1281,7 +1281,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						pd=ProgressDialog.show(NetGameActivity.this, "", getString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
 							
 							@Override
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
 							}
 						});
 					}
@@ -1319,7 +1319,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.paike_applition, null);
 			ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
 			TextView title = (TextView) rowView.findViewById(R.id.title);
@@ -1372,10 +1372,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						startActivity(intent);
 						break;
 					case 2:
-						String packname = gameInfo.androidApkname;
-						if (packname != null && packname.length() > 0) {
+						String packageName = gameInfo.androidApkname;
+						if (packageName != null && packageName.length() > 0) {
 							PackageManager packageManager = getPackageManager();
-							Intent open = packageManager.getLaunchIntentForPackage(packname);
+							Intent open = packageManager.getLaunchIntentForPackage(packageName);
 							if (open != null) {
 								startActivity(open);
 							} else {
@@ -1423,7 +1423,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.application_remen, null);
 			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
 			TextView nameView = (TextView) rowView.findViewById(R.id.title);
@@ -1471,10 +1471,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						startActivity(intent);
 						break;
 					case 2:
-						String packname = game.androidApkname;
-						if (packname != null && packname.length() > 0) {
+						String packageName = game.androidApkname;
+						if (packageName != null && packageName.length() > 0) {
 							PackageManager packageManager = getPackageManager();
-							Intent open = packageManager.getLaunchIntentForPackage(packname);
+							Intent open = packageManager.getLaunchIntentForPackage(packageName);
 							if (open != null) {
 								startActivity(open);
 							} else {
@@ -1501,10 +1501,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	// 设置选中页面
-	protected void selectPage(int postion) {
+	protected void selectPage(int position) {
 		int num = tvList.size();
 		for (int i = 0; i < num; i++) {
-			if (i == postion) {
+			if (i == position) {
 				tvList.get(i).setBackgroundResource(R.drawable.title_text_bg);
 			} else {
 				tvList.get(i).setBackgroundResource(R.drawable.title_bg);
