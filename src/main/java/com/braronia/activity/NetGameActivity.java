@@ -71,22 +71,22 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	private List<ProgressBar> pbList;
 	LayoutInflater inflater;
 	MyApplication mApplication;
-	CollectItem mgameInfoItem;
+	CollectItem claimedGift;
 	//顶部翻页
 	private ViewPager viewPager; // android-support-v4中的滑动组件
 	private int[] imageResId; // 图片ID
 	ArrayList<View> dots; // 图片标题正文的那些点
-	static int topindex = 0;
-	ImageLoader img_load = null;
+	static int topIndex = 0;
+	ImageLoader imageLoader = null;
 	//带动画的进度条
 	private LoadMorePanel netProcess;
 	/**
 	 * 标识请求时当前页面的url地址，用于重新请求
 	 */
 	private String currentUrl;
-	String lbaddstr = "";
-	ProgressDialog pd;
-	int onepagesize = 10;
+	String deviceQuery = "";
+	ProgressDialog progressDialog;
+	int pageSize = 10;
 	Timer timer = new Timer();
 
 	final void changeTop(int index) {
@@ -101,10 +101,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 				@Override
 				public void run() {
-					topindex++;
-					if (topindex == 9999)
-						topindex = 0;
-					changeTop(topindex);
+					topIndex++;
+					if (topIndex == 9999)
+						topIndex = 0;
+					changeTop(topIndex);
 				}
 			});
 		}
@@ -211,14 +211,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		mViewPager.setAdapter(mListViewPagerAdapter);
 	}
 
-	List<CollectItem> list1 = new ArrayList<CollectItem>();
-	List<CollectItem> list2 = new ArrayList<CollectItem>();
-	List<GameInfo> list3 = new ArrayList<GameInfo>();
-	List<GameInfo> list4 = new ArrayList<GameInfo>();
-	int page1 = 0;
-	int page2 = 0;
-	int page3 = 0;
-	int page4 = 0;
+	List<CollectItem> scheduleList = new ArrayList<CollectItem>();
+	List<CollectItem> giftList = new ArrayList<CollectItem>();
+	List<GameInfo> newGameList = new ArrayList<GameInfo>();
+	List<GameInfo> hotGameList = new ArrayList<GameInfo>();
+	int schedulePage = 0;
+	int giftPage = 0;
+	int newGamePage = 0;
+	int hotGamePage = 0;
 	// 初始化数据源
 	private void init() {
 		//初始化带动画的进度条
@@ -284,14 +284,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		HttpRequestTask scheduleRequest = new HttpRequestTask();
 		scheduleRequest.setRequestId(14);
 		scheduleRequest.setCallback(this, this);
-		url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq";
-		currentUrl = url1;
+		scheduleUrl = "http://api.mobilegames.example/shouji/?type=other&class=pq";
+		currentUrl = scheduleUrl;
 		scheduleRequest.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
 
-		paiQiAdapter = new PaiQiAdapter(list1);
-		liBaoAdapter = new LiBaoAdapter(list2);
-		newGameAdapter = new NewGameAdapter(list3);
-		reMenGameAdapter = new ReMenGameAdapter(list4);
+		paiQiAdapter = new PaiQiAdapter(scheduleList);
+		liBaoAdapter = new LiBaoAdapter(giftList);
+		newGameAdapter = new NewGameAdapter(newGameList);
+		reMenGameAdapter = new ReMenGameAdapter(hotGameList);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				setBackColor(view);
 				showView(2);
 				scrollRequest(2);
-				DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
+				DownloadTracker.getInstance().setData(NetGameActivity.this, newGameList);
 				newGameAdapter.notifyDataSetInvalidated();
 				if(loadFinish3)
 				showSuccess();
@@ -360,7 +360,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				setBackColor(view);
 				showView(3);
 				scrollRequest(3);
-				DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
+				DownloadTracker.getInstance().setData(NetGameActivity.this, hotGameList);
 				reMenGameAdapter.notifyDataSetInvalidated();
 				if(loadFinish4)
 				showSuccess();
@@ -384,10 +384,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				scrollRequest(position);				
 				if (position==2) {
 					currentPage = 2;
-					currentGameList = list3;
+					currentGameList = newGameList;
 				} else if (position==3) {
 					currentPage = 3;
-					currentGameList = list4;
+					currentGameList = hotGameList;
 				}
 			}
 		});
@@ -424,7 +424,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		switch (position) {
 		case 0:
 
-			if (x == 0) {
+			if (scheduleListInit == 0) {
 				request = new HttpRequestTask();
 				request.setRequestId(14);
 				request.setCallback(this, this);
@@ -433,37 +433,37 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			}
 			break;
 		case 1:
-			if (y == 0) {
+			if (giftListInit == 0) {
 				request = new HttpRequestTask();
 				request.setRequestId(15);
 				request.setCallback(this, this);
-				url2 = "http://api.mobilegames.example/shouji/?w=200&h=150&type=page";
-				currentUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh" + lbaddstr;
+				giftUrl = "http://api.mobilegames.example/shouji/?w=200&h=150&type=page";
+				currentUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh" + deviceQuery;
 				System.out.println("url:"+"http://api.mobilegames.example/shouji/?type=other&class=fh");
-				request.execute("http://api.mobilegames.example/shouji/?type=other&class=fh" + lbaddstr);
+				request.execute("http://api.mobilegames.example/shouji/?type=other&class=fh" + deviceQuery);
 			}
 			break;
 		case 2:
-			if (z == 0) {
+			if (newGameListInit == 0) {
 
 				request = new HttpRequestTask();
 				request.setRequestId(16);
 				request.setCallback(this, this);
-				url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit=0," + onepagesize;
-				currentUrl = url3;
-				request.execute(url3);
+				newGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit=0," + pageSize;
+				currentUrl = newGameUrl;
+				request.execute(newGameUrl);
 
 			}
 			break;
 		case 3:
-			if (w == 0) {
+			if (hotGameListInit == 0) {
 
 				request = new HttpRequestTask();
 				request.setRequestId(26);
 				request.setCallback(this, this);
-				url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit=0," + onepagesize;
-				currentUrl = url4;
-				request.execute(url4);
+				hotGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit=0," + pageSize;
+				currentUrl = hotGameUrl;
+				request.execute(hotGameUrl);
 
 			}
 			break;
@@ -474,8 +474,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	// 各页面是否已初始化列表
-	private int x = 0, y = 0, z = 0, w = 0;
-    String url1,url2,url3,url4;
+	private int scheduleListInit = 0, giftListInit = 0, newGameListInit = 0, hotGameListInit = 0;
+    String scheduleUrl,giftUrl,newGameUrl,hotGameUrl;
 	boolean refresh1 = true;
 	boolean refresh2 = true;
 	boolean refresh3 = true;
@@ -534,13 +534,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					
 					listViewContainer.get(0).stopRefresh();
 					if (refresh1) {
-						list1.addAll(items);
+						scheduleList.addAll(items);
 						refresh1 = false;
 						isLoading1 = true;
-						page1++;
+						schedulePage++;
 					}
 					
-					if (x == 0) {
+					if (scheduleListInit == 0) {
 						listViewContainer.get(0).setAdapter(paiQiAdapter);
 						listViewContainer.get(0).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -548,7 +548,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = list1.get(position - 1);
+								GameInfo item = scheduleList.get(position - 1);
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGamePaiQi", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
@@ -569,9 +569,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask scheduleRequest = new HttpRequestTask();
 											scheduleRequest.setRequestId(14);
 											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
-													+ page1 * 10 + ",10";
-											scheduleRequest.execute(url1);
+											scheduleUrl = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
+													+ schedulePage * 10 + ",10";
+											scheduleRequest.execute(scheduleUrl);
 											refresh1 = true;
 											isLoading1 = false;
 										}
@@ -582,10 +582,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask scheduleRequest = new HttpRequestTask();
 											scheduleRequest.setRequestId(14);
 											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
-											scheduleRequest.execute(url1);
+											scheduleRequest.execute(scheduleUrl);
 									}
 								});
-						x = 1;
+						scheduleListInit = 1;
 					} else {
 						paiQiAdapter.notifyDataSetChanged();
 					}
@@ -656,13 +656,13 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					
 					listViewContainer.get(1).stopRefresh();
 					if (refresh2) {
-						list2.addAll(items);
+						giftList.addAll(items);
 						refresh2 = false;
 						isLoading2 = true;
-						page2++;
+						giftPage++;
 					}
 					
-					if (y == 0) {
+					if (giftListInit == 0) {
 						listViewContainer.get(1).setAdapter(liBaoAdapter);
 						listViewContainer.get(1).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -670,7 +670,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = (GameInfo)list2.get(position - 1);
+								GameInfo item = (GameInfo)giftList.get(position - 1);
 								if ( item != null ) {
 									MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameLiBao", item.dtid);
 									mApplication.setCurrentGameItem(item);
@@ -693,10 +693,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask giftRequest = new HttpRequestTask();
 											giftRequest.setRequestId(15);
 											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url2 = "http://api.mobilegames.example/shouji/?type=other&class=fh&limit="
-													+ page2 * 10 + ",10";
-											System.out.println("url2="+url2);
-											giftRequest.execute(url2+lbaddstr);
+											giftUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh&limit="
+													+ giftPage * 10 + ",10";
+											System.out.println("url2="+giftUrl);
+											giftRequest.execute(giftUrl+deviceQuery);
 											refresh2 = true;
 											isLoading2 = false;
 										}
@@ -707,11 +707,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask giftRequest = new HttpRequestTask();
 											giftRequest.setRequestId(15);
 											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
-											giftRequest.execute(url2);
+											giftRequest.execute(giftUrl);
 									}
 								});
 						listViewContainer.get(1).setBackgroundDrawable(null);
-						y = 1;
+						giftListInit = 1;
 					} else {
 						liBaoAdapter.notifyDataSetChanged();
 					}
@@ -778,17 +778,17 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				if (newGame != null) {
 					ArrayList<GameInfo> items = newGame.items;
 					if (refresh3) {
-						list3.addAll(items);
+						newGameList.addAll(items);
 						refresh3 = false;
 						isLoading3 = true;
-						page3++;
+						newGamePage++;
 					}
-					if (list3 != null && list3.size() > 0) {
-						DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
+					if (newGameList != null && newGameList.size() > 0) {
+						DownloadTracker.getInstance().setData(NetGameActivity.this, newGameList);
 						DownloadTracker.getInstance().setAdapter(newGameAdapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}
-					if (z == 0) {
+					if (newGameListInit == 0) {
 						listViewContainer.get(2).setAdapter(newGameAdapter);
 						listViewContainer.get(2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -796,7 +796,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = list3.get(position - 1);								
+								GameInfo item = newGameList.get(position - 1);								
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameXinYou", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
@@ -817,10 +817,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask newGameRequest = new HttpRequestTask();
 											newGameRequest.setRequestId(16);
 											newGameRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit="
-													+ page3 * onepagesize + ","
-													+ onepagesize;
-											newGameRequest.execute(url3);
+											newGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit="
+													+ newGamePage * pageSize + ","
+													+ pageSize;
+											newGameRequest.execute(newGameUrl);
 											refresh3 = true;
 											isLoading3 = false;
 										}
@@ -831,12 +831,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask request = new HttpRequestTask();
 											request.setRequestId(25);
 											request.setCallback(NetGameActivity.this, NetGameActivity.this);
-											request.execute(url2);
+											request.execute(giftUrl);
 									}
 								});
 						
 						listViewContainer.get(2).setBackgroundDrawable(null);
-						z = 1;
+						newGameListInit = 1;
 					} else {
 						newGameAdapter.notifyDataSetChanged();
 					}
@@ -903,17 +903,17 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					ArrayList<GameInfo> items = hotGames.items;
 					
 					if (refresh4) {
-						list4.addAll(items);
+						hotGameList.addAll(items);
 						refresh4 = false;
 						isLoading4 = true;
-						page4++;
+						hotGamePage++;
 					}
-					if (list4 != null && list4.size() > 0) {
-						DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
+					if (hotGameList != null && hotGameList.size() > 0) {
+						DownloadTracker.getInstance().setData(NetGameActivity.this, hotGameList);
 						DownloadTracker.getInstance().setAdapter(reMenGameAdapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}
-					if (w == 0) {
+					if (hotGameListInit == 0) {
 						listViewContainer.get(3).setAdapter(reMenGameAdapter);
 						listViewContainer.get(3).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -921,7 +921,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = list4.get(position-1);								
+								GameInfo item = hotGameList.get(position-1);								
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameReMen", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
@@ -944,10 +944,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask request = new HttpRequestTask();
 											request.setRequestId(26);
 											request.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit="
-													+ page4* onepagesize + ","
-													+ onepagesize;
-											request.execute(url4);
+											hotGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit="
+													+ hotGamePage* pageSize + ","
+													+ pageSize;
+											request.execute(hotGameUrl);
 											refresh4 = true;
 											isLoading4 = false;
 										}
@@ -958,11 +958,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 											HttpRequestTask request = new HttpRequestTask();
 											request.setRequestId(25);
 											request.setCallback(NetGameActivity.this, NetGameActivity.this);
-											request.execute(url4);
+											request.execute(hotGameUrl);
 									}
 								});
 						listViewContainer.get(3).setBackgroundDrawable(null);
-						w = 1;
+						hotGameListInit = 1;
 					} else {
 						reMenGameAdapter.notifyDataSetChanged();
 					}
@@ -1023,11 +1023,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				SubMenuResponse updates = (SubMenuResponse)data.parsedResult;
 				List<GameInfo> list=updates.items;
 				int size=list.size();
-				int newGameCount=list3.size();
+				int newGameCount=newGameList.size();
 				for (int i = 0; i < size; i++) {
 					GameInfo entry=list.get(i);
 					for (int j = 0; j < newGameCount; j++) {
-						GameInfo game=list3.get(j);
+						GameInfo game=newGameList.get(j);
 						if(game.androidApkname.equals(entry.androidApkname))
 							game.state=3;
 					}
@@ -1105,23 +1105,23 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//领取礼包
 		case 37:
-			if(pd!=null)
+			if(progressDialog!=null)
 			{
-				pd.dismiss();
-				pd=null;
+				progressDialog.dismiss();
+				progressDialog=null;
 			}			
 			if(data.statusCode==0&&data.parsedResult!=null)
 			{
 				ResultResponse res=(ResultResponse) data.parsedResult;
 				if(res.state==1)
 				{
-					if(mgameInfoItem.keys==null)
-						mgameInfoItem.keys=new ArrayList<ArticleItem>();
+					if(claimedGift.keys==null)
+						claimedGift.keys=new ArrayList<ArticleItem>();
 					ArticleItem item=new ArticleItem();
 					item.key=res.key;
 					item.name=res.message;
 					item.value=res.value;
-					mgameInfoItem.keys.add(item);
+					claimedGift.keys.add(item);
 					DialogUtil.showCopyDialog(this, item.key);
 				}
 				else
@@ -1198,8 +1198,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			final CollectItem item = gamelist.get(position);
 			iconView.setTag(item.androidIcon);
 			
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.androidIcon, iconView);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),item.androidIcon, iconView);
 			
 			nameView.setText(item.title);
 			String gameType = item.gameType;
@@ -1265,8 +1265,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			remainView.setText("剩余量:" + item.remain);
 			startTimeView.setText("开始时间: " + item.times);
 			iconView.setTag(item.androidIcon);
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.androidIcon, iconView);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),item.androidIcon, iconView);
 			descView.setText(item.description.trim());
 			getButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1277,8 +1277,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					request.execute(item.url);	
 					if(Integer.parseInt(item.remain)>0)
 					{
-						mgameInfoItem=item;
-						pd=ProgressDialog.show(NetGameActivity.this, "", getString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
+						claimedGift=item;
+						progressDialog=ProgressDialog.show(NetGameActivity.this, "", getString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
 							
 							@Override
 							public void onCancel(DialogInterface dialog) {
@@ -1345,8 +1345,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				downTextView.setText("升级");
 			}
 			icon.setTag(gameInfo.androidIcon);
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),gameInfo.androidIcon, icon);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),gameInfo.androidIcon, icon);
 			title.setText(gameInfo.title);
 			recommend.setText("评分:" + gameInfo.star + "分");
 			recommend_number.setText(gameInfo.description.trim());
@@ -1435,8 +1435,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			TextView downTextView = (TextView) rowView.findViewById(R.id.remen_down_text);
 			final GameInfo game = gamelist.get(position);
 			iconView.setTag(game.androidIcon);
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),game.androidIcon, iconView);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),game.androidIcon, iconView);
 			nameView.setText(game.title);
 			playersView.setText(AppUtils.formatCount(game.click) + "人在玩");
 			descriptionView.setText(game.description.trim());
@@ -1521,8 +1521,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_list);
 		mApplication=(MyApplication) this.getApplication();
-		img_load = new ImageLoader();
-		lbaddstr = "&imei=" + AppUtils.getDeviceId2(this) + "&hash="
+		imageLoader = new ImageLoader();
+		deviceQuery = "&imei=" + AppUtils.getDeviceId2(this) + "&hash="
 				+ AppUtils.md5(AppUtils.getDeviceId2(this) + "HASH_SALT");
 		init();
 		// 初始化界面标题
@@ -1539,8 +1539,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	
 	@Override
 	protected void onDestroy() {
-		if(img_load != null)
-			img_load.clearCache();		
+		if(imageLoader != null)
+			imageLoader.clearCache();		
 		timer.cancel();
 		super.onDestroy();		
 	}
