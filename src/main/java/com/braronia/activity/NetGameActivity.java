@@ -320,7 +320,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				showView(0);
 				setBackColor(view);
 				scrollRequest(0);
-				if(loadFinish1)
+				if(scheduleLoaded)
 				showSuccess();
 			}
 
@@ -332,7 +332,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				setBackColor(view);
 				showView(1);
 				scrollRequest(1);
-				if(loadFinish2)
+				if(giftLoaded)
 				showSuccess();
 			}
 
@@ -347,7 +347,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				scrollRequest(2);
 				DownloadTracker.getInstance().setData(NetGameActivity.this, newGameList);
 				newGameAdapter.notifyDataSetInvalidated();
-				if(loadFinish3)
+				if(newGameLoaded)
 				showSuccess();
 			}
 
@@ -362,7 +362,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				scrollRequest(3);
 				DownloadTracker.getInstance().setData(NetGameActivity.this, hotGameList);
 				reMenGameAdapter.notifyDataSetInvalidated();
-				if(loadFinish4)
+				if(hotGameLoaded)
 				showSuccess();
 			}
 
@@ -401,10 +401,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		mViewPager.setVisibility(View.GONE);
 		}
 	}
-	boolean loadFinish1=false;
-	boolean loadFinish2=false;
-	boolean loadFinish3=false;
-	boolean loadFinish4=false;
+	boolean scheduleLoaded=false;
+	boolean giftLoaded=false;
+	boolean newGameLoaded=false;
+	boolean hotGameLoaded=false;
 	final void showSuccess()
 	{
 		if(mViewPager.getVisibility()!=View.VISIBLE)
@@ -476,14 +476,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	// 各页面是否已初始化列表
 	private int scheduleListInit = 0, giftListInit = 0, newGameListInit = 0, hotGameListInit = 0;
     String scheduleUrl,giftUrl,newGameUrl,hotGameUrl;
-	boolean refresh1 = true;
-	boolean refresh2 = true;
-	boolean refresh3 = true;
-	boolean refresh4 = true;
-	boolean isLoading1 = true;
-	boolean isLoading2 = true;
-	boolean isLoading3 = true;
-	boolean isLoading4 = true;
+	boolean scheduleAppendPending = true;
+	boolean giftAppendPending = true;
+	boolean newGameAppendPending = true;
+	boolean hotGameAppendPending = true;
+	boolean scheduleCanLoadMore = true;
+	boolean giftCanLoadMore = true;
+	boolean newGameCanLoadMore = true;
+	boolean hotGameCanLoadMore = true;
 
 	@Override
 	public void ResponeData(HttpResponseData data, int requestId) {
@@ -525,7 +525,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			CollectListResponse paiqi = (CollectListResponse)data.parsedResult;
 			if (data.statusCode == 0) {
 				showSuccess();
-				loadFinish1=true;
+				scheduleLoaded=true;
 				// 如果网络请求成功则停止刷新列表
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
@@ -533,10 +533,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					ArrayList<CollectItem> items = paiqi.items;
 					
 					listViewContainer.get(0).stopRefresh();
-					if (refresh1) {
+					if (scheduleAppendPending) {
 						scheduleList.addAll(items);
-						refresh1 = false;
-						isLoading1 = true;
+						scheduleAppendPending = false;
+						scheduleCanLoadMore = true;
 						schedulePage++;
 					}
 					
@@ -565,15 +565,15 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onLoadMore() {
-										if (isLoading1) {
+										if (scheduleCanLoadMore) {
 											HttpRequestTask scheduleRequest = new HttpRequestTask();
 											scheduleRequest.setRequestId(14);
 											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
 											scheduleUrl = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
 													+ schedulePage * 10 + ",10";
 											scheduleRequest.execute(scheduleUrl);
-											refresh1 = true;
-											isLoading1 = false;
+											scheduleAppendPending = true;
+											scheduleCanLoadMore = false;
 										}
 									}
 
@@ -593,7 +593,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				} else {
 					System.out.println("数据为空");
 				}
-			}  else if(data.statusCode == -1 && !loadFinish1)
+			}  else if(data.statusCode == -1 && !scheduleLoaded)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
@@ -603,7 +603,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(data.statusCode == -2 && !loadFinish1)
+			else if(data.statusCode == -2 && !scheduleLoaded)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
@@ -613,30 +613,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(data.statusCode == -3 && !loadFinish1)
+			else if(data.statusCode == -3 && !scheduleLoaded)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(data.statusCode == -1 && loadFinish1)
+			}else if(data.statusCode == -1 && scheduleLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading1 = true;
+				scheduleCanLoadMore = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(data.statusCode == -2 && loadFinish1)
+			else if(data.statusCode == -2 && scheduleLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading1 = true;
+				scheduleCanLoadMore = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(data.statusCode == -3 && loadFinish1)
+			else if(data.statusCode == -3 && scheduleLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading1 = true;
+				scheduleCanLoadMore = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
@@ -649,16 +649,16 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			CollectListResponse libao = (CollectListResponse) data.parsedResult;
 			if (data.statusCode == 0) {
 				showSuccess();
-				loadFinish2=true;
+				giftLoaded=true;
 				listViewContainer.get(1).stopLoadMore();
 				if (libao != null) {
 					ArrayList<CollectItem> items = libao.items;
 					
 					listViewContainer.get(1).stopRefresh();
-					if (refresh2) {
+					if (giftAppendPending) {
 						giftList.addAll(items);
-						refresh2 = false;
-						isLoading2 = true;
+						giftAppendPending = false;
+						giftCanLoadMore = true;
 						giftPage++;
 					}
 					
@@ -689,7 +689,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onLoadMore() {
-										if (isLoading2) {
+										if (giftCanLoadMore) {
 											HttpRequestTask giftRequest = new HttpRequestTask();
 											giftRequest.setRequestId(15);
 											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
@@ -697,8 +697,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 													+ giftPage * 10 + ",10";
 											System.out.println("url2="+giftUrl);
 											giftRequest.execute(giftUrl+deviceQuery);
-											refresh2 = true;
-											isLoading2 = false;
+											giftAppendPending = true;
+											giftCanLoadMore = false;
 										}
 									}
 
@@ -717,7 +717,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 
 				}
-			} else if(data.statusCode == -1 && !loadFinish2)
+			} else if(data.statusCode == -1 && !giftLoaded)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
@@ -727,7 +727,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(data.statusCode == -2 && !loadFinish2)
+			else if(data.statusCode == -2 && !giftLoaded)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
@@ -737,30 +737,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(data.statusCode == -3 && !loadFinish2)
+			else if(data.statusCode == -3 && !giftLoaded)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(data.statusCode == -1 && loadFinish2)
+			}else if(data.statusCode == -1 && giftLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading2 = true;
+				giftCanLoadMore = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(data.statusCode == -2 && loadFinish2)
+			else if(data.statusCode == -2 && giftLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading2 = true;
+				giftCanLoadMore = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(data.statusCode == -3 && loadFinish2)
+			else if(data.statusCode == -3 && giftLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading2 = true;
+				giftCanLoadMore = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
@@ -772,15 +772,15 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			if (data.statusCode == 0) {
 				//如果请求成功则停止刷新
 				showSuccess();
-				loadFinish3=true;
+				newGameLoaded=true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 				if (newGame != null) {
 					ArrayList<GameInfo> items = newGame.items;
-					if (refresh3) {
+					if (newGameAppendPending) {
 						newGameList.addAll(items);
-						refresh3 = false;
-						isLoading3 = true;
+						newGameAppendPending = false;
+						newGameCanLoadMore = true;
 						newGamePage++;
 					}
 					if (newGameList != null && newGameList.size() > 0) {
@@ -813,7 +813,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						listViewContainer.get(2).setListViewListener(new LoadListener() {
 									@Override
 									public void onLoadMore() {
-										if (isLoading3) {
+										if (newGameCanLoadMore) {
 											HttpRequestTask newGameRequest = new HttpRequestTask();
 											newGameRequest.setRequestId(16);
 											newGameRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
@@ -821,8 +821,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 													+ newGamePage * pageSize + ","
 													+ pageSize;
 											newGameRequest.execute(newGameUrl);
-											refresh3 = true;
-											isLoading3 = false;
+											newGameAppendPending = true;
+											newGameCanLoadMore = false;
 										}
 									}
                                      //下拉更新
@@ -841,7 +841,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						newGameAdapter.notifyDataSetChanged();
 					}
 				}
-			} else if(data.statusCode == -1 && !loadFinish3)
+			} else if(data.statusCode == -1 && !newGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
@@ -851,7 +851,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(data.statusCode == -2 && !loadFinish3)
+			else if(data.statusCode == -2 && !newGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
@@ -861,30 +861,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(data.statusCode == -3 && !loadFinish3)
+			else if(data.statusCode == -3 && !newGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(data.statusCode == -1 && loadFinish3)
+			}else if(data.statusCode == -1 && newGameLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading3 = true;
+				newGameCanLoadMore = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(data.statusCode == -2 && loadFinish3)
+			else if(data.statusCode == -2 && newGameLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading3 = true;
+				newGameCanLoadMore = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(data.statusCode == -3 && loadFinish3)
+			else if(data.statusCode == -3 && newGameLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading3 = true;
+				newGameCanLoadMore = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
@@ -895,17 +895,17 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			SubMenuResponse hotGames = (SubMenuResponse)data.parsedResult;
 			if (data.statusCode == 0) {
 				showSuccess();
-				loadFinish4=true;
+				hotGameLoaded=true;
 				//停止刷新
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 				if (hotGames != null) {
 					ArrayList<GameInfo> items = hotGames.items;
 					
-					if (refresh4) {
+					if (hotGameAppendPending) {
 						hotGameList.addAll(items);
-						refresh4 = false;
-						isLoading4 = true;
+						hotGameAppendPending = false;
+						hotGameCanLoadMore = true;
 						hotGamePage++;
 					}
 					if (hotGameList != null && hotGameList.size() > 0) {
@@ -940,7 +940,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onLoadMore() {
-										if (isLoading4) {
+										if (hotGameCanLoadMore) {
 											HttpRequestTask request = new HttpRequestTask();
 											request.setRequestId(26);
 											request.setCallback(NetGameActivity.this, NetGameActivity.this);
@@ -948,8 +948,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 													+ hotGamePage* pageSize + ","
 													+ pageSize;
 											request.execute(hotGameUrl);
-											refresh4 = true;
-											isLoading4 = false;
+											hotGameAppendPending = true;
+											hotGameCanLoadMore = false;
 										}
 									}
 
@@ -968,7 +968,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					}
 
 				}
-			} else if(data.statusCode == -1 && !loadFinish4)
+			} else if(data.statusCode == -1 && !hotGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
@@ -978,7 +978,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(data.statusCode == -2 && !loadFinish4)
+			else if(data.statusCode == -2 && !hotGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
@@ -988,30 +988,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(data.statusCode == -3 && !loadFinish4)
+			else if(data.statusCode == -3 && !hotGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(data.statusCode == -1 && loadFinish4)
+			}else if(data.statusCode == -1 && hotGameLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading4 = true;
+				hotGameCanLoadMore = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(data.statusCode == -2 && loadFinish4)
+			else if(data.statusCode == -2 && hotGameLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading4 = true;
+				hotGameCanLoadMore = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(data.statusCode == -3 && loadFinish4)
+			else if(data.statusCode == -3 && hotGameLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading4 = true;
+				hotGameCanLoadMore = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
