@@ -192,8 +192,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					.inflate(R.layout.list_listview_pager, null);
 			viewList.add(layout);
 
-			ProgressBar pb = (ProgressBar) layout.findViewById(R.id.loading);
-			pbList.add(pb);
+			pbList.add((ProgressBar) layout.findViewById(R.id.loading));
 
 			PullListView listView = (PullListView) layout
 					.findViewById(R.id.applist);
@@ -670,7 +669,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = (GameInfo)giftList.get(position - 1);
+								GameInfo item = giftList.get(position - 1);
 								if ( item != null ) {
 									MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameLiBao", item.dtid);
 									mApplication.setCurrentGameItem(item);
@@ -1126,7 +1125,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				}
 				else
 				{
-					Toast.makeText(this, res.value, 0).show();
+					Toast.makeText(this, res.value, Toast.LENGTH_SHORT).show();
 				}
 			}
 			else
@@ -1217,8 +1216,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				public void onClick(View v) {
 					GameStats.logEvent(NetGameActivity.this, "DownloadGame", item);
 					GameStats.logEvent(NetGameActivity.this, "DownloadGame_PaiQi", item);
-					Context context = getApplicationContext();
-					downGame(context, item);
+					downGame(getApplicationContext(), item);
 				}
 			});
 			return rowView;
@@ -1362,12 +1360,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					switch (state) {
 					case 0:
 						GameStats.logEvent(NetGameActivity.this, "DownloadGame", gameInfo);
-						Context context = getApplicationContext();
-						downGame(context, gameInfo);
+						downGame(getApplicationContext(), gameInfo);
 						break;
 					case 1:
-						String url = gameInfo.androidDown;
-						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
+						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(gameInfo.androidDown) + ".apk");
 						Intent intent = AppUtils.createInstallIntent(filePath);
 						startActivity(intent);
 						break;
@@ -1461,12 +1457,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					switch (state) {
 					case 0:
 						GameStats.logEvent(NetGameActivity.this, "DownloadGame", game);
-						Context context = getApplicationContext();
-						downGame(context, game);
+						downGame(getApplicationContext(), game);
 						break;
 					case 1:
-						String url = game.androidDown;
-						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
+						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(game.androidDown) + ".apk");
 						Intent intent = AppUtils.createInstallIntent(filePath);
 						startActivity(intent);
 						break;
