@@ -133,7 +133,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(NetGameActivity.this, com.braronia.activity.ManagerActivity.class);
+				intent.setClass(NetGameActivity.this, ManagerActivity.class);
 				NetGameActivity.this.startActivity(intent);
 			}
 		});
@@ -146,7 +146,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(NetGameActivity.this, com.braronia.activity.AboutWebView.class);
+				intent.setClass(NetGameActivity.this, AboutWebView.class);
 				NetGameActivity.this.startActivity(intent);
 			}
 		});
