@@ -68,7 +68,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	private View mHometop;
 	private ChildViewPager home_pager;
 	private PullListView home_lv;
-	PostListAdapter mhome_Adapter;
+	PostListAdapter homeAdapter;
 	private ListView mListview;
 	private MyImageView[] mhomeImageViews;
 
@@ -76,21 +76,21 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	private View mXinwentop;
 	private ChildViewPager xinwen_pager;
 	private PullListView xinwen_lv;
-	PostListAdapter mNews_Adapter;
+	PostListAdapter newsAdapter;
 	private MyImageView[] mnewsImageViews;
 
 	// 评测内容
 	private View mPingcetop;
 	private ChildViewPager pingce_pager;
 	private PullListView pingce_lv;
-	PostListAdapter mPingce_Adapter;
+	PostListAdapter pingceAdapter;
 	private MyImageView[] mpingceImageViews;
 
 	// 攻略内容
 	private View mGongluetop;
 	private ChildViewPager gonglue_pager;
 	private PullListView gonglue_lv;
-	PostListAdapter mGonglue_Adapter;
+	PostListAdapter gonglueAdapter;
 	private MyImageView[] mgonglueImageViews;
 
 	// 各页是否已加载完成
@@ -170,12 +170,12 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	}
 
 	// 返回父类View，子类再查找需要的控件
-	private View addFailView(View content, int id, String url) {
+	private View addFailView(View content, int requestId, String url) {
 		RelativeLayout allListView = (RelativeLayout) content
 				.findViewById(R.id.all_list_view);
 
 		LoadMorePanel loadMorePanel = new LoadMorePanel(this);
-		loadMorePanel.setRequest(id, url); // 设置请求
+		loadMorePanel.setRequest(requestId, url); // 设置请求
 		loadMorePanel.setListener(this);
 		View loadMoreView = loadMorePanel.getView();
 		loadMoreView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -460,8 +460,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					// Appends rather than replaces, so a load-more response on the same id grows
 					// the list. A successful status with a null parsed result leaves loadFinish1
 					// false.
-					mhome_Adapter.addPosts(list);
-					mhome_Adapter.notifyDataSetChanged();
+					homeAdapter.addPosts(list);
+					homeAdapter.notifyDataSetChanged();
 					loadFinish1 = true;
 				}
 			} else if (!loadFinish1 && response.statusCode == -1) {
@@ -492,8 +492,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (result != null) {
 					timeXW = result.time;
 					ArrayList<Article> list = result.games;
-					mNews_Adapter.addPosts(list);
-					mNews_Adapter.notifyDataSetChanged();
+					newsAdapter.addPosts(list);
+					newsAdapter.notifyDataSetChanged();
 					loadFinish2 = true;
 				}
 			} else if (!loadFinish2 && response.statusCode == -1) {
@@ -526,8 +526,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (result != null) {
 					timePC = result.time;
 					ArrayList<Article> list = result.games;
-					mPingce_Adapter.addPosts(list);
-					mPingce_Adapter.notifyDataSetChanged();
+					pingceAdapter.addPosts(list);
+					pingceAdapter.notifyDataSetChanged();
 					loadFinish3 = true;
 				}
 			} else if (!loadFinish3 && response.statusCode == -1) {
@@ -558,8 +558,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (result != null) {
 					timeGL = result.time;
 					ArrayList<Article> list = result.games;
-					mGonglue_Adapter.addPosts(list);
-					mGonglue_Adapter.notifyDataSetChanged();
+					gonglueAdapter.addPosts(list);
+					gonglueAdapter.notifyDataSetChanged();
 					loadFinish4 = true;
 				}
 			} else if (!loadFinish4 && response.statusCode == -1) {
@@ -588,8 +588,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				timeSY = homeResult.time;
 				ArrayList<Article> list = homeResult.games;
 				if (list != null && list.size() > 0) {
-					mhome_Adapter.prependPosts(list);
-					mhome_Adapter.notifyDataSetChanged();
+					homeAdapter.prependPosts(list);
+					homeAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -600,8 +600,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				timeXW = newsResult.time;
 				ArrayList<Article> list = newsResult.games;
 				if (list != null && list.size() > 0) {
-					mNews_Adapter.prependPosts(list);
-					mNews_Adapter.notifyDataSetChanged();
+					newsAdapter.prependPosts(list);
+					newsAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -613,8 +613,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				timeGL = gonglueResult.time;
 				ArrayList<Article> list = gonglueResult.games;
 				if (list != null && list.size() > 0) {
-					mGonglue_Adapter.prependPosts(list);
-					mGonglue_Adapter.notifyDataSetChanged();
+					gonglueAdapter.prependPosts(list);
+					gonglueAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -625,8 +625,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				timePC = pingceResult.time;
 				ArrayList<Article> list = pingceResult.games;
 				if (list != null && list.size() > 0) {
-					mPingce_Adapter.prependPosts(list);
-					mPingce_Adapter.notifyDataSetChanged();
+					pingceAdapter.prependPosts(list);
+					pingceAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -710,17 +710,17 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		// Each adapter is cleared before super.onDestroy. The null checks cover an activity
 		// destroyed before initContentViews ran.
-		if (mhome_Adapter != null) {
-			mhome_Adapter.clear();
+		if (homeAdapter != null) {
+			homeAdapter.clear();
 		}
-		if (mNews_Adapter != null) {
-			mNews_Adapter.clear();
+		if (newsAdapter != null) {
+			newsAdapter.clear();
 		}
-		if (mPingce_Adapter != null) {
-			mPingce_Adapter.clear();
+		if (pingceAdapter != null) {
+			pingceAdapter.clear();
 		}
-		if (mGonglue_Adapter != null) {
-			mGonglue_Adapter.clear();
+		if (gonglueAdapter != null) {
+			gonglueAdapter.clear();
 		}
 		super.onDestroy();
 	}
@@ -877,13 +877,13 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				38,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy");
 		home_lv = (PullListView) homeView.findViewById(R.id.lv_homepage_listview);
-		mhome_Adapter = new PostListAdapter(this);
+		homeAdapter = new PostListAdapter(this);
 		home_lv.setPullLoadEnabled(true);
 		home_lv.setPullRefreshEnabled(true);
 		home_lv.setDivider(null);
 		// The banner header is added before setAdapter, so it sits above every post row.
 		home_lv.addHeaderView(mHometop);
-		home_lv.setAdapter(mhome_Adapter);
+		home_lv.setAdapter(homeAdapter);
 		home_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -900,7 +900,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				// The offset of 2 assumes two rows come before the first post, one of them the
 				// banner header. If the header rows change, this offset must change in all four
 				// click listeners.
-				Article article = mhome_Adapter.getPosts().get(position - 2);
+				Article article = homeAdapter.getPosts().get(position - 2);
 				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
@@ -922,12 +922,12 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.gallery_xinwen_top);
 		xinwen_lv = (PullListView) newsView
 				.findViewById(R.id.lv_homepage_listview);
-		mNews_Adapter = new PostListAdapter(this);
+		newsAdapter = new PostListAdapter(this);
 		xinwen_lv.setPullLoadEnabled(true);
 		xinwen_lv.setPullRefreshEnabled(true);
 		xinwen_lv.setDivider(null);
 		xinwen_lv.addHeaderView(mXinwentop);
-		xinwen_lv.setAdapter(mNews_Adapter);
+		xinwen_lv.setAdapter(newsAdapter);
 		xinwen_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -939,7 +939,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					textView.setTextColor(getResources().getColor(
 							R.color.read_text_color));
 				}
-				Article article = mNews_Adapter.getPosts().get(position - 2);
+				Article article = newsAdapter.getPosts().get(position - 2);
 				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
@@ -960,12 +960,12 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		pingce_pager = (ChildViewPager) mPingcetop
 				.findViewById(R.id.gallery_pingce_top);
 		pingce_lv = (PullListView) pingceView.findViewById(R.id.lv_homepage_listview);
-		mPingce_Adapter = new PostListAdapter(this);
+		pingceAdapter = new PostListAdapter(this);
 		pingce_lv.setPullLoadEnabled(true);
 		pingce_lv.setPullRefreshEnabled(true);
 		pingce_lv.setDivider(null);
 		pingce_lv.addHeaderView(mPingcetop);
-		pingce_lv.setAdapter(mPingce_Adapter);
+		pingce_lv.setAdapter(pingceAdapter);
 		pingce_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -977,7 +977,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					textView.setTextColor(getResources().getColor(
 							R.color.read_text_color));
 				}
-				Article article = mPingce_Adapter.getPosts().get(position - 2);
+				Article article = pingceAdapter.getPosts().get(position - 2);
 				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
@@ -998,12 +998,12 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		gonglue_pager = (ChildViewPager) mGongluetop
 				.findViewById(R.id.gallery_gonglue_top);
 		gonglue_lv = (PullListView) gonglueView.findViewById(R.id.lv_homepage_listview);
-		mGonglue_Adapter = new PostListAdapter(this);
+		gonglueAdapter = new PostListAdapter(this);
 		gonglue_lv.setPullLoadEnabled(true);
 		gonglue_lv.setPullRefreshEnabled(true);
 		gonglue_lv.setDivider(null);
 		gonglue_lv.addHeaderView(mGongluetop);
-		gonglue_lv.setAdapter(mGonglue_Adapter);
+		gonglue_lv.setAdapter(gonglueAdapter);
 		gonglue_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -1015,7 +1015,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					textView.setTextColor(getResources().getColor(
 							R.color.read_text_color));
 				}
-				Article article = mGonglue_Adapter.getPosts().get(position - 2);
+				Article article = gonglueAdapter.getPosts().get(position - 2);
 				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
@@ -1113,7 +1113,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy&limit=" + mhome_Adapter.getCount() + ",10&enddata=" + timeSY);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy&limit=" + homeAdapter.getCount() + ",10&enddata=" + timeSY);
 			}
 		});
 
@@ -1138,7 +1138,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx&limit=" + mNews_Adapter.getCount() + ",10&enddata=" + timeXW);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx&limit=" + newsAdapter.getCount() + ",10&enddata=" + timeXW);
 			}
 		});
 
@@ -1163,7 +1163,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc&limit=" + mPingce_Adapter.getCount() + ",10&enddata=" + timePC);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc&limit=" + pingceAdapter.getCount() + ",10&enddata=" + timePC);
 			}
 		});
 
@@ -1188,7 +1188,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl&limit=" + mGonglue_Adapter.getCount() + ",10&enddata=" + timeGL);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl&limit=" + gonglueAdapter.getCount() + ",10&enddata=" + timeGL);
 			}
 		});
 	}
