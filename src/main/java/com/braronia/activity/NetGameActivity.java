@@ -113,8 +113,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	private Button downmanager = null;
 	private ImageView flow = null;
 
-	final void downGame(Context activity, GameInfo gameInfo) {
-		 AppUtils.downloadTask(activity,
+	final void downGame(Context context, GameInfo gameInfo) {
+		 AppUtils.downloadTask(context,
 				gameInfo , (mApplication.getDlService())
 				);
 
@@ -140,9 +140,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	private void initTop() {
-		ImageView headset = (ImageView) findViewById(R.id.settingb);
+		ImageView settingButton = (ImageView) findViewById(R.id.settingb);
 		findViewById(R.id.settingbnow);
-		headset.setOnClickListener(new View.OnClickListener() {
+		settingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
