@@ -64,32 +64,32 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	private List<TextView> tvList;
 	private List<PullListView> listViewContainer;
 	private PaiQiAdapter paiQiAdapter;
-	private LiBaoAdapater liBaoAdapater;
-	NewGameAdaper newGameAdaper;
-	ReMenGameAdaper reMeGameAdaper;
+	private LiBaoAdapter liBaoAdapter;
+	NewGameAdapter newGameAdapter;
+	ReMenGameAdapter reMenGameAdapter;
 	List<View> viewList;
 	private List<ProgressBar> pbList;
 	LayoutInflater inflater;
 	MyApplication mApplication;
-	CollectItem mgameInfoItem;
+	CollectItem claimedGift;
 	//顶部翻页
 	private ViewPager viewPager; // android-support-v4中的滑动组件
 	private int[] imageResId; // 图片ID
 	ArrayList<View> dots; // 图片标题正文的那些点
-	static int topindex = 0;
-	ImageLoader img_load = null;
+	static int topIndex = 0;
+	ImageLoader imageLoader = null;
 	//带动画的进度条
 	private LoadMorePanel netProcess;
 	/**
 	 * 标识请求时当前页面的url地址，用于重新请求
 	 */
 	private String currentUrl;
-	String lbaddstr = "";
-	ProgressDialog pd;
-	int onepagesize = 10;
+	String deviceQuery = "";
+	ProgressDialog progressDialog;
+	int pageSize = 10;
 	Timer timer = new Timer();
 
-	final void ChangeTop(int index) {
+	final void changeTop(int index) {
 		viewPager.setCurrentItem(index % 3);
 	}
 
@@ -101,10 +101,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 				@Override
 				public void run() {
-					topindex++;
-					if (topindex == 9999)
-						topindex = 0;
-					ChangeTop(topindex);
+					topIndex++;
+					if (topIndex == 9999)
+						topIndex = 0;
+					changeTop(topIndex);
 				}
 			});
 		}
@@ -113,14 +113,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	private Button downmanager = null;
 	private ImageView flow = null;
 
-	final void DownGame(Context activity, GameInfo gameInfo) {
-		 AppUtils.downloadTask(activity,
+	final void downGame(Context context, GameInfo gameInfo) {
+		 AppUtils.downloadTask(context,
 				gameInfo , (mApplication.getDlService())
 				);
 
 	}
 
-	private void IntiDown() {
+	private void initDown() {
 
 		downmanager = (Button) findViewById(R.id.downmanager);
 		flow = (ImageView) findViewById(R.id.flow);
@@ -133,20 +133,20 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(NetGameActivity.this, com.braronia.activity.ManagerActivity.class);
+				intent.setClass(NetGameActivity.this, ManagerActivity.class);
 				NetGameActivity.this.startActivity(intent);
 			}
 		});
 	}
 
-	private void IntiTop() {
-		ImageView headset = (ImageView) findViewById(R.id.settingb);
+	private void initTop() {
+		ImageView settingButton = (ImageView) findViewById(R.id.settingb);
 		findViewById(R.id.settingbnow);
-		headset.setOnClickListener(new View.OnClickListener() {
+		settingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(NetGameActivity.this, com.braronia.activity.AboutWebView.class);
+				intent.setClass(NetGameActivity.this, AboutWebView.class);
 				NetGameActivity.this.startActivity(intent);
 			}
 		});
@@ -178,8 +178,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
@@ -192,8 +192,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					.inflate(R.layout.list_listview_pager, null);
 			viewList.add(layout);
 
-			ProgressBar pb = (ProgressBar) layout.findViewById(R.id.loading);
-			pbList.add(pb);
+			pbList.add((ProgressBar) layout.findViewById(R.id.loading));
 
 			PullListView listView = (PullListView) layout
 					.findViewById(R.id.applist);
@@ -211,14 +210,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		mViewPager.setAdapter(mListViewPagerAdapter);
 	}
 
-	List<CollectItem> list1 = new ArrayList<CollectItem>();
-	List<CollectItem> list2 = new ArrayList<CollectItem>();
-	List<GameInfo> list3 = new ArrayList<GameInfo>();
-	List<GameInfo> list4 = new ArrayList<GameInfo>();
-	int page1 = 0;
-	int page2 = 0;
-	int page3 = 0;
-	int page4 = 0;
+	List<CollectItem> scheduleList = new ArrayList<CollectItem>();
+	List<CollectItem> giftList = new ArrayList<CollectItem>();
+	List<GameInfo> newGameList = new ArrayList<GameInfo>();
+	List<GameInfo> hotGameList = new ArrayList<GameInfo>();
+	int schedulePage = 0;
+	int giftPage = 0;
+	int newGamePage = 0;
+	int hotGamePage = 0;
 	// 初始化数据源
 	private void init() {
 		//初始化带动画的进度条
@@ -274,24 +273,24 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 	private void requestServer() {
 		//发送请求：顶部广告图片
-		HttpRequestTask ad = new HttpRequestTask();
-		ad.setRequestId(35);
-		ad.setCallback(this, this);
+		HttpRequestTask adRequest = new HttpRequestTask();
+		adRequest.setRequestId(35);
+		adRequest.setCallback(this, this);
 		currentUrl = "http://api.mobilegames.example/shouji/?type=ad&ol=2";
-		ad.execute(currentUrl);
+		adRequest.execute(currentUrl);
 		showView(0);
 		//发送请求：排期，初始化页面
-		HttpRequestTask pq = new HttpRequestTask();
-		pq.setRequestId(14);
-		pq.setCallback(this, this);
-		url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq";
-		currentUrl = url1;
-		pq.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
+		HttpRequestTask scheduleRequest = new HttpRequestTask();
+		scheduleRequest.setRequestId(14);
+		scheduleRequest.setCallback(this, this);
+		scheduleUrl = "http://api.mobilegames.example/shouji/?type=other&class=pq";
+		currentUrl = scheduleUrl;
+		scheduleRequest.execute("http://api.mobilegames.example/shouji/?type=other&class=pq");
 
-		paiQiAdapter = new PaiQiAdapter(list1);
-		liBaoAdapater = new LiBaoAdapater(list2);
-		newGameAdaper = new NewGameAdaper(list3);
-		reMeGameAdaper = new ReMenGameAdaper(list4);
+		paiQiAdapter = new PaiQiAdapter(scheduleList);
+		liBaoAdapter = new LiBaoAdapter(giftList);
+		newGameAdapter = new NewGameAdapter(newGameList);
+		reMenGameAdapter = new ReMenGameAdapter(hotGameList);
 	}
 
 	/**
@@ -320,7 +319,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				showView(0);
 				setBackColor(view);
 				scrollRequest(0);
-				if(loadFinish1)
+				if(scheduleLoaded)
 				showSuccess();
 			}
 
@@ -332,7 +331,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				setBackColor(view);
 				showView(1);
 				scrollRequest(1);
-				if(loadFinish2)
+				if(giftLoaded)
 				showSuccess();
 			}
 
@@ -345,9 +344,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				setBackColor(view);
 				showView(2);
 				scrollRequest(2);
-				DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
-				newGameAdaper.notifyDataSetInvalidated();
-				if(loadFinish3)
+				DownloadTracker.getInstance().setData(NetGameActivity.this, newGameList);
+				newGameAdapter.notifyDataSetInvalidated();
+				if(newGameLoaded)
 				showSuccess();
 			}
 
@@ -360,9 +359,9 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				setBackColor(view);
 				showView(3);
 				scrollRequest(3);
-				DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
-				reMeGameAdaper.notifyDataSetInvalidated();
-				if(loadFinish4)
+				DownloadTracker.getInstance().setData(NetGameActivity.this, hotGameList);
+				reMenGameAdapter.notifyDataSetInvalidated();
+				if(hotGameLoaded)
 				showSuccess();
 			}
 
@@ -370,12 +369,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -384,10 +383,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				scrollRequest(position);				
 				if (position==2) {
 					currentPage = 2;
-					currentGameList = list3;
+					currentGameList = newGameList;
 				} else if (position==3) {
 					currentPage = 3;
-					currentGameList = list4;
+					currentGameList = hotGameList;
 				}
 			}
 		});
@@ -401,10 +400,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		mViewPager.setVisibility(View.GONE);
 		}
 	}
-	boolean loadFinish1=false;
-	boolean loadFinish2=false;
-	boolean loadFinish3=false;
-	boolean loadFinish4=false;
+	boolean scheduleLoaded=false;
+	boolean giftLoaded=false;
+	boolean newGameLoaded=false;
+	boolean hotGameLoaded=false;
 	final void showSuccess()
 	{
 		if(mViewPager.getVisibility()!=View.VISIBLE)
@@ -424,7 +423,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		switch (position) {
 		case 0:
 
-			if (x == 0) {
+			if (scheduleListInit == 0) {
 				request = new HttpRequestTask();
 				request.setRequestId(14);
 				request.setCallback(this, this);
@@ -433,37 +432,37 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			}
 			break;
 		case 1:
-			if (y == 0) {
+			if (giftListInit == 0) {
 				request = new HttpRequestTask();
 				request.setRequestId(15);
 				request.setCallback(this, this);
-				url2 = "http://api.mobilegames.example/shouji/?w=200&h=150&type=page";
-				currentUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh" + lbaddstr;
+				giftUrl = "http://api.mobilegames.example/shouji/?w=200&h=150&type=page";
+				currentUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh" + deviceQuery;
 				System.out.println("url:"+"http://api.mobilegames.example/shouji/?type=other&class=fh");
-				request.execute("http://api.mobilegames.example/shouji/?type=other&class=fh" + lbaddstr);
+				request.execute("http://api.mobilegames.example/shouji/?type=other&class=fh" + deviceQuery);
 			}
 			break;
 		case 2:
-			if (z == 0) {
+			if (newGameListInit == 0) {
 
 				request = new HttpRequestTask();
 				request.setRequestId(16);
 				request.setCallback(this, this);
-				url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit=0," + onepagesize;
-				currentUrl = url3;
-				request.execute(url3);
+				newGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit=0," + pageSize;
+				currentUrl = newGameUrl;
+				request.execute(newGameUrl);
 
 			}
 			break;
 		case 3:
-			if (w == 0) {
+			if (hotGameListInit == 0) {
 
 				request = new HttpRequestTask();
 				request.setRequestId(26);
 				request.setCallback(this, this);
-				url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit=0," + onepagesize;
-				currentUrl = url4;
-				request.execute(url4);
+				hotGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit=0," + pageSize;
+				currentUrl = hotGameUrl;
+				request.execute(hotGameUrl);
 
 			}
 			break;
@@ -474,44 +473,44 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	// 各页面是否已初始化列表
-	private int x = 0, y = 0, z = 0, w = 0;
-    String url1,url2,url3,url4;
-	boolean refresh1 = true;
-	boolean refresh2 = true;
-	boolean refresh3 = true;
-	boolean refresh4 = true;
-	boolean isLoading1 = true;
-	boolean isLoading2 = true;
-	boolean isLoading3 = true;
-	boolean isLoading4 = true;
+	private int scheduleListInit = 0, giftListInit = 0, newGameListInit = 0, hotGameListInit = 0;
+    String scheduleUrl,giftUrl,newGameUrl,hotGameUrl;
+	boolean scheduleAppendPending = true;
+	boolean giftAppendPending = true;
+	boolean newGameAppendPending = true;
+	boolean hotGameAppendPending = true;
+	boolean scheduleCanLoadMore = true;
+	boolean giftCanLoadMore = true;
+	boolean newGameCanLoadMore = true;
+	boolean hotGameCanLoadMore = true;
 
 	@Override
-	public void ResponeData(HttpResponseData fromJson, int resutCode) {
+	public void ResponeData(HttpResponseData data, int requestId) {
 		//已获取数据或网络失败则隐藏进度条
 		netProcess.hideProgress();
-		switch (resutCode) {		
+		switch (requestId) {		
 		//顶部图片
 		case 2:
-			if (fromJson.statusCode == 0) {
+			if (data.statusCode == 0) {
 				showSuccess();
-				GameListResponse response = (GameListResponse)fromJson.parsedResult;
+				GameListResponse response = (GameListResponse)data.parsedResult;
 				imageResId = new int[] { R.drawable.point_show_1,R.drawable.point_show_1, R.drawable.point_show_1 };
 				viewPager = (ViewPager) findViewById(R.id.viewPager);
 				viewPager.setAdapter(new TopImageAdapter(this, imageResId,response.games));
 				viewPager.setOnPageChangeListener(new MyPageChangeListener());
-			} else if (fromJson.statusCode == -2){
+			} else if (data.statusCode == -2){
 				showFail();
 				netProcess.setRequest(2, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络错误，请重试！");
-			}else if(fromJson.statusCode == -1)
+			}else if(data.statusCode == -1)
 			{
 				showFail();
 				netProcess.setRequest(2, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络失败，请重试！");
 			}
-			else if(fromJson.statusCode==-3)
+			else if(data.statusCode==-3)
 			{
 				showFail();
 				netProcess.setRequest(2, currentUrl);
@@ -522,10 +521,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			
 		//排期
 		case 14:
-			CollectListResponse paiqi = (CollectListResponse)fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			CollectListResponse paiqi = (CollectListResponse)data.parsedResult;
+			if (data.statusCode == 0) {
 				showSuccess();
-				loadFinish1=true;
+				scheduleLoaded=true;
 				// 如果网络请求成功则停止刷新列表
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
@@ -533,14 +532,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					ArrayList<CollectItem> items = paiqi.items;
 					
 					listViewContainer.get(0).stopRefresh();
-					if (refresh1) {
-						list1.addAll(items);
-						refresh1 = false;
-						isLoading1 = true;
-						page1++;
+					if (scheduleAppendPending) {
+						scheduleList.addAll(items);
+						scheduleAppendPending = false;
+						scheduleCanLoadMore = true;
+						schedulePage++;
 					}
 					
-					if (x == 0) {
+					if (scheduleListInit == 0) {
 						listViewContainer.get(0).setAdapter(paiQiAdapter);
 						listViewContainer.get(0).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -548,7 +547,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = list1.get(position - 1);
+								GameInfo item = scheduleList.get(position - 1);
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGamePaiQi", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
@@ -565,27 +564,27 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onLoadMore() {
-										if (isLoading1) {
-											HttpRequestTask pq = new HttpRequestTask();
-											pq.setRequestId(14);
-											pq.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url1 = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
-													+ page1 * 10 + ",10";
-											pq.execute(url1);
-											refresh1 = true;
-											isLoading1 = false;
+										if (scheduleCanLoadMore) {
+											HttpRequestTask scheduleRequest = new HttpRequestTask();
+											scheduleRequest.setRequestId(14);
+											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											scheduleUrl = "http://api.mobilegames.example/shouji/?type=other&class=pq&limit="
+													+ schedulePage * 10 + ",10";
+											scheduleRequest.execute(scheduleUrl);
+											scheduleAppendPending = true;
+											scheduleCanLoadMore = false;
 										}
 									}
 
 									@Override
 									public void onRefresh() {
-											HttpRequestTask pq = new HttpRequestTask();
-											pq.setRequestId(14);
-											pq.setCallback(NetGameActivity.this, NetGameActivity.this);
-											pq.execute(url1);
+											HttpRequestTask scheduleRequest = new HttpRequestTask();
+											scheduleRequest.setRequestId(14);
+											scheduleRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											scheduleRequest.execute(scheduleUrl);
 									}
 								});
-						x = 1;
+						scheduleListInit = 1;
 					} else {
 						paiQiAdapter.notifyDataSetChanged();
 					}
@@ -593,7 +592,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				} else {
 					System.out.println("数据为空");
 				}
-			}  else if(fromJson.statusCode == -1 && !loadFinish1)
+			}  else if(data.statusCode == -1 && !scheduleLoaded)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
@@ -603,7 +602,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish1)
+			else if(data.statusCode == -2 && !scheduleLoaded)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
@@ -613,30 +612,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish1)
+			else if(data.statusCode == -3 && !scheduleLoaded)
 			{
 				showFail();
 				netProcess.setRequest(14, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish1)
+			}else if(data.statusCode == -1 && scheduleLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading1 = true;
+				scheduleCanLoadMore = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish1)
+			else if(data.statusCode == -2 && scheduleLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading1 = true;
+				scheduleCanLoadMore = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish1)
+			else if(data.statusCode == -3 && scheduleLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading1 = true;
+				scheduleCanLoadMore = true;
 				listViewContainer.get(0).stopLoadMore();
 				listViewContainer.get(0).stopRefresh();
 			}
@@ -646,31 +645,31 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//礼包
 		case 15:
-			CollectListResponse libao = (CollectListResponse) fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			CollectListResponse libao = (CollectListResponse) data.parsedResult;
+			if (data.statusCode == 0) {
 				showSuccess();
-				loadFinish2=true;
+				giftLoaded=true;
 				listViewContainer.get(1).stopLoadMore();
 				if (libao != null) {
 					ArrayList<CollectItem> items = libao.items;
 					
 					listViewContainer.get(1).stopRefresh();
-					if (refresh2) {
-						list2.addAll(items);
-						refresh2 = false;
-						isLoading2 = true;
-						page2++;
+					if (giftAppendPending) {
+						giftList.addAll(items);
+						giftAppendPending = false;
+						giftCanLoadMore = true;
+						giftPage++;
 					}
 					
-					if (y == 0) {
-						listViewContainer.get(1).setAdapter(liBaoAdapater);
+					if (giftListInit == 0) {
+						listViewContainer.get(1).setAdapter(liBaoAdapter);
 						listViewContainer.get(1).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = (GameInfo)list2.get(position - 1);
+								GameInfo item = giftList.get(position - 1);
 								if ( item != null ) {
 									MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameLiBao", item.dtid);
 									mApplication.setCurrentGameItem(item);
@@ -689,35 +688,35 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onLoadMore() {
-										if (isLoading2) {
-											HttpRequestTask fh = new HttpRequestTask();
-											fh.setRequestId(15);
-											fh.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url2 = "http://api.mobilegames.example/shouji/?type=other&class=fh&limit="
-													+ page2 * 10 + ",10";
-											System.out.println("url2="+url2);
-											fh.execute(url2+lbaddstr);
-											refresh2 = true;
-											isLoading2 = false;
+										if (giftCanLoadMore) {
+											HttpRequestTask giftRequest = new HttpRequestTask();
+											giftRequest.setRequestId(15);
+											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											giftUrl = "http://api.mobilegames.example/shouji/?type=other&class=fh&limit="
+													+ giftPage * 10 + ",10";
+											System.out.println("url2="+giftUrl);
+											giftRequest.execute(giftUrl+deviceQuery);
+											giftAppendPending = true;
+											giftCanLoadMore = false;
 										}
 									}
 
 									@Override
 									public void onRefresh() {
-											HttpRequestTask fh = new HttpRequestTask();
-											fh.setRequestId(15);
-											fh.setCallback(NetGameActivity.this, NetGameActivity.this);
-											fh.execute(url2);
+											HttpRequestTask giftRequest = new HttpRequestTask();
+											giftRequest.setRequestId(15);
+											giftRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											giftRequest.execute(giftUrl);
 									}
 								});
 						listViewContainer.get(1).setBackgroundDrawable(null);
-						y = 1;
+						giftListInit = 1;
 					} else {
-						liBaoAdapater.notifyDataSetChanged();
+						liBaoAdapter.notifyDataSetChanged();
 					}
 
 				}
-			} else if(fromJson.statusCode == -1 && !loadFinish2)
+			} else if(data.statusCode == -1 && !giftLoaded)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
@@ -727,7 +726,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish2)
+			else if(data.statusCode == -2 && !giftLoaded)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
@@ -737,30 +736,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish2)
+			else if(data.statusCode == -3 && !giftLoaded)
 			{
 				showFail();
 				netProcess.setRequest(15, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish2)
+			}else if(data.statusCode == -1 && giftLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading2 = true;
+				giftCanLoadMore = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish2)
+			else if(data.statusCode == -2 && giftLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading2 = true;
+				giftCanLoadMore = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish2)
+			else if(data.statusCode == -3 && giftLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading2 = true;
+				giftCanLoadMore = true;
 				listViewContainer.get(1).stopLoadMore();
 				listViewContainer.get(1).stopRefresh();
 			}
@@ -768,35 +767,35 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//新游
 		case 16:
-			SubMenuResponse newGame = (SubMenuResponse)fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			SubMenuResponse newGame = (SubMenuResponse)data.parsedResult;
+			if (data.statusCode == 0) {
 				//如果请求成功则停止刷新
 				showSuccess();
-				loadFinish3=true;
+				newGameLoaded=true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 				if (newGame != null) {
 					ArrayList<GameInfo> items = newGame.items;
-					if (refresh3) {
-						list3.addAll(items);
-						refresh3 = false;
-						isLoading3 = true;
-						page3++;
+					if (newGameAppendPending) {
+						newGameList.addAll(items);
+						newGameAppendPending = false;
+						newGameCanLoadMore = true;
+						newGamePage++;
 					}
-					if (list3 != null && list3.size() > 0) {
-						DownloadTracker.getInstance().setData(NetGameActivity.this, list3);
-						DownloadTracker.getInstance().setAdapter(newGameAdaper);
+					if (newGameList != null && newGameList.size() > 0) {
+						DownloadTracker.getInstance().setData(NetGameActivity.this, newGameList);
+						DownloadTracker.getInstance().setAdapter(newGameAdapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}
-					if (z == 0) {
-						listViewContainer.get(2).setAdapter(newGameAdaper);
+					if (newGameListInit == 0) {
+						listViewContainer.get(2).setAdapter(newGameAdapter);
 						listViewContainer.get(2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = list3.get(position - 1);								
+								GameInfo item = newGameList.get(position - 1);								
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameXinYou", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
@@ -813,35 +812,35 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						listViewContainer.get(2).setListViewListener(new LoadListener() {
 									@Override
 									public void onLoadMore() {
-										if (isLoading3) {
-											HttpRequestTask newgame = new HttpRequestTask();
-											newgame.setRequestId(16);
-											newgame.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url3 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit="
-													+ page3 * onepagesize + ","
-													+ onepagesize;
-											newgame.execute(url3);
-											refresh3 = true;
-											isLoading3 = false;
+										if (newGameCanLoadMore) {
+											HttpRequestTask newGameRequest = new HttpRequestTask();
+											newGameRequest.setRequestId(16);
+											newGameRequest.setCallback(NetGameActivity.this, NetGameActivity.this);
+											newGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=id&limit="
+													+ newGamePage * pageSize + ","
+													+ pageSize;
+											newGameRequest.execute(newGameUrl);
+											newGameAppendPending = true;
+											newGameCanLoadMore = false;
 										}
 									}
                                      //下拉更新
 									@Override
 									public void onRefresh() {
-											HttpRequestTask rank = new HttpRequestTask();
-											rank.setRequestId(25);
-											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
-											rank.execute(url2);
+											HttpRequestTask request = new HttpRequestTask();
+											request.setRequestId(25);
+											request.setCallback(NetGameActivity.this, NetGameActivity.this);
+											request.execute(giftUrl);
 									}
 								});
 						
 						listViewContainer.get(2).setBackgroundDrawable(null);
-						z = 1;
+						newGameListInit = 1;
 					} else {
-						newGameAdaper.notifyDataSetChanged();
+						newGameAdapter.notifyDataSetChanged();
 					}
 				}
-			} else if(fromJson.statusCode == -1 && !loadFinish3)
+			} else if(data.statusCode == -1 && !newGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
@@ -851,7 +850,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish3)
+			else if(data.statusCode == -2 && !newGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
@@ -861,30 +860,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish3)
+			else if(data.statusCode == -3 && !newGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(16, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish3)
+			}else if(data.statusCode == -1 && newGameLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading3 = true;
+				newGameCanLoadMore = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish3)
+			else if(data.statusCode == -2 && newGameLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading3 = true;
+				newGameCanLoadMore = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish3)
+			else if(data.statusCode == -3 && newGameLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading3 = true;
+				newGameCanLoadMore = true;
 				listViewContainer.get(2).stopLoadMore();
 				listViewContainer.get(2).stopRefresh();
 			}
@@ -892,36 +891,36 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//热门
 		case 26:
-			SubMenuResponse rankGame2 = (SubMenuResponse)fromJson.parsedResult;
-			if (fromJson.statusCode == 0) {
+			SubMenuResponse hotGames = (SubMenuResponse)data.parsedResult;
+			if (data.statusCode == 0) {
 				showSuccess();
-				loadFinish4=true;
+				hotGameLoaded=true;
 				//停止刷新
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
-				if (rankGame2 != null) {
-					ArrayList<GameInfo> items = rankGame2.items;
+				if (hotGames != null) {
+					ArrayList<GameInfo> items = hotGames.items;
 					
-					if (refresh4) {
-						list4.addAll(items);
-						refresh4 = false;
-						isLoading4 = true;
-						page4++;
+					if (hotGameAppendPending) {
+						hotGameList.addAll(items);
+						hotGameAppendPending = false;
+						hotGameCanLoadMore = true;
+						hotGamePage++;
 					}
-					if (list4 != null && list4.size() > 0) {
-						DownloadTracker.getInstance().setData(NetGameActivity.this, list4);
-						DownloadTracker.getInstance().setAdapter(reMeGameAdaper);
+					if (hotGameList != null && hotGameList.size() > 0) {
+						DownloadTracker.getInstance().setData(NetGameActivity.this, hotGameList);
+						DownloadTracker.getInstance().setAdapter(reMenGameAdapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}
-					if (w == 0) {
-						listViewContainer.get(3).setAdapter(reMeGameAdaper);
+					if (hotGameListInit == 0) {
+						listViewContainer.get(3).setAdapter(reMenGameAdapter);
 						listViewContainer.get(3).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryDetail");
-								GameInfo item = list4.get(position-1);								
+								GameInfo item = hotGameList.get(position-1);								
 								MobclickAgent.onEvent(NetGameActivity.this, "EntryNetGameReMen", item.dtid);
 								mApplication.setCurrentGameItem(item);
 								Intent intent = new Intent(
@@ -940,35 +939,35 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 									@Override
 									public void onLoadMore() {
-										if (isLoading4) {
-											HttpRequestTask rank = new HttpRequestTask();
-											rank.setRequestId(26);
-											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
-											url4 = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit="
-													+ page4* onepagesize + ","
-													+ onepagesize;
-											rank.execute(url4);
-											refresh4 = true;
-											isLoading4 = false;
+										if (hotGameCanLoadMore) {
+											HttpRequestTask request = new HttpRequestTask();
+											request.setRequestId(26);
+											request.setCallback(NetGameActivity.this, NetGameActivity.this);
+											hotGameUrl = "http://api.mobilegames.example/shouji/?type=list&ol=1&order=click&limit="
+													+ hotGamePage* pageSize + ","
+													+ pageSize;
+											request.execute(hotGameUrl);
+											hotGameAppendPending = true;
+											hotGameCanLoadMore = false;
 										}
 									}
 
 									@Override
 									public void onRefresh() {
-											HttpRequestTask rank = new HttpRequestTask();
-											rank.setRequestId(25);
-											rank.setCallback(NetGameActivity.this, NetGameActivity.this);
-											rank.execute(url4);
+											HttpRequestTask request = new HttpRequestTask();
+											request.setRequestId(25);
+											request.setCallback(NetGameActivity.this, NetGameActivity.this);
+											request.execute(hotGameUrl);
 									}
 								});
 						listViewContainer.get(3).setBackgroundDrawable(null);
-						w = 1;
+						hotGameListInit = 1;
 					} else {
-						reMeGameAdaper.notifyDataSetChanged();
+						reMenGameAdapter.notifyDataSetChanged();
 					}
 
 				}
-			} else if(fromJson.statusCode == -1 && !loadFinish4)
+			} else if(data.statusCode == -1 && !hotGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
@@ -978,7 +977,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && !loadFinish4)
+			else if(data.statusCode == -2 && !hotGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
@@ -988,30 +987,30 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && !loadFinish4)
+			else if(data.statusCode == -3 && !hotGameLoaded)
 			{
 				showFail();
 				netProcess.setRequest(26, currentUrl);
 				netProcess.show();
 				netProcess.setText("网络超时，请重试！");
-			}else if(fromJson.statusCode == -1 && loadFinish4)
+			}else if(data.statusCode == -1 && hotGameLoaded)
 			{
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				isLoading4 = true;
+				hotGameCanLoadMore = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -2 && loadFinish4)
+			else if(data.statusCode == -2 && hotGameLoaded)
 			{
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				isLoading4 = true;
+				hotGameCanLoadMore = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
-			else if(fromJson.statusCode == -3 && loadFinish4)
+			else if(data.statusCode == -3 && hotGameLoaded)
 			{
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
-				isLoading4 = true;
+				hotGameCanLoadMore = true;
 				listViewContainer.get(3).stopLoadMore();
 				listViewContainer.get(3).stopRefresh();
 			}
@@ -1019,24 +1018,24 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//标记可升级的新游
 		case 31:
-			if (fromJson.statusCode == 0) {
-				SubMenuResponse rankGame = (SubMenuResponse)fromJson.parsedResult;
-				List<GameInfo> list=rankGame.items;
+			if (data.statusCode == 0) {
+				SubMenuResponse updates = (SubMenuResponse)data.parsedResult;
+				List<GameInfo> list=updates.items;
 				int size=list.size();
-				int lsize=list3.size();
+				int newGameCount=newGameList.size();
 				for (int i = 0; i < size; i++) {
 					GameInfo entry=list.get(i);
-					for (int j = 0; j < lsize; j++) {
-						GameInfo gInfo=list3.get(j);
-						if(gInfo.androidApkname.equals(entry.androidApkname))
-							gInfo.state=3;
+					for (int j = 0; j < newGameCount; j++) {
+						GameInfo game=newGameList.get(j);
+						if(game.androidApkname.equals(entry.androidApkname))
+							game.state=3;
 					}
 				}		
 			}
 			break;
 		//顶部广告图片，不足三张时重复填充
 		case 35:
-			CategoryResponse response = (CategoryResponse)fromJson.parsedResult;
+			CategoryResponse response = (CategoryResponse)data.parsedResult;
 			if (response != null) {
 				ArrayList<GameEntry> games = new ArrayList<GameEntry>();
 				if (response.categories.size() >= 3) {
@@ -1105,28 +1104,28 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			break;
 		//领取礼包
 		case 37:
-			if(pd!=null)
+			if(progressDialog!=null)
 			{
-				pd.dismiss();
-				pd=null;
+				progressDialog.dismiss();
+				progressDialog=null;
 			}			
-			if(fromJson.statusCode==0&&fromJson.parsedResult!=null)
+			if(data.statusCode==0&&data.parsedResult!=null)
 			{
-				ResultResponse res=(ResultResponse) fromJson.parsedResult;
+				ResultResponse res=(ResultResponse) data.parsedResult;
 				if(res.state==1)
 				{
-					if(mgameInfoItem.keys==null)
-						mgameInfoItem.keys=new ArrayList<ArticleItem>();
+					if(claimedGift.keys==null)
+						claimedGift.keys=new ArrayList<ArticleItem>();
 					ArticleItem item=new ArticleItem();
 					item.key=res.key;
 					item.name=res.message;
 					item.value=res.value;
-					mgameInfoItem.keys.add(item);
+					claimedGift.keys.add(item);
 					DialogUtil.showCopyDialog(this, item.key);
 				}
 				else
 				{
-					Toast.makeText(this, res.value, 0).show();
+					Toast.makeText(this, res.value, Toast.LENGTH_SHORT).show();
 				}
 			}
 			else
@@ -1154,11 +1153,11 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 
@@ -1186,7 +1185,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.application_paiqi, null);
 			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
 			TextView nameView = (TextView) rowView.findViewById(R.id.title);
@@ -1198,12 +1197,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			final CollectItem item = gamelist.get(position);
 			iconView.setTag(item.androidIcon);
 			
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.androidIcon, iconView);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),item.androidIcon, iconView);
 			
 			nameView.setText(item.title);
-			String s = item.gameType;
-			if (null != s && !s.equals("null")) {
+			String gameType = item.gameType;
+			if (null != gameType && !gameType.equals("null")) {
 				typeView.setText("类型：" + item.gameType);
 			} else {
 				typeView.setText("类型：" + "");
@@ -1217,8 +1216,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				public void onClick(View v) {
 					GameStats.logEvent(NetGameActivity.this, "DownloadGame", item);
 					GameStats.logEvent(NetGameActivity.this, "DownloadGame_PaiQi", item);
-					Context context = getApplicationContext();
-					DownGame(context, item);
+					downGame(getApplicationContext(), item);
 				}
 			});
 			return rowView;
@@ -1227,10 +1225,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	//礼包适配器
-	class LiBaoAdapater extends BaseAdapter {
+	class LiBaoAdapter extends BaseAdapter {
 		private List<CollectItem> gamelist;
 
-		public LiBaoAdapater(List<CollectItem> gamelist) {
+		public LiBaoAdapter(List<CollectItem> gamelist) {
 			this.gamelist = gamelist;
 		}
 
@@ -1249,12 +1247,12 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			return position;
 		}
 
-		final String GetString(int resid)
+		final String getString(int resid)
 		{
 			return NetGameActivity.this.getString(resid);
 		}
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.application_libao, null);
 			TextView getButton = (TextView) rowView.findViewById(R.id.libao_lingqu);
 			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
@@ -1265,23 +1263,23 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			remainView.setText("剩余量:" + item.remain);
 			startTimeView.setText("开始时间: " + item.times);
 			iconView.setTag(item.androidIcon);
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),item.androidIcon, iconView);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),item.androidIcon, iconView);
 			descView.setText(item.description.trim());
 			getButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					HttpRequestTask request = new HttpRequestTask();
 					request.setRequestId(37);
 					request.setCallback(NetGameActivity.this, NetGameActivity.this);
 					request.execute(item.url);	
 					if(Integer.parseInt(item.remain)>0)
 					{
-						mgameInfoItem=item;
-						pd=ProgressDialog.show(NetGameActivity.this, "", GetString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
+						claimedGift=item;
+						progressDialog=ProgressDialog.show(NetGameActivity.this, "", getString(R.string.lingqu_lb_1), false, true,new DialogInterface.OnCancelListener() {
 							
 							@Override
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
 							}
 						});
 					}
@@ -1296,10 +1294,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	//新游适配器
-	class NewGameAdaper extends BaseAdapter {
+	class NewGameAdapter extends BaseAdapter {
 		private List<GameInfo> gamelist;
 
-		public NewGameAdaper(List<GameInfo> gamelist) {
+		public NewGameAdapter(List<GameInfo> gamelist) {
 			this.gamelist = gamelist;
 		}
 
@@ -1319,7 +1317,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.paike_applition, null);
 			ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
 			TextView title = (TextView) rowView.findViewById(R.id.title);
@@ -1345,8 +1343,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 				downTextView.setText("升级");
 			}
 			icon.setTag(gameInfo.androidIcon);
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),gameInfo.androidIcon, icon);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),gameInfo.androidIcon, icon);
 			title.setText(gameInfo.title);
 			recommend.setText("评分:" + gameInfo.star + "分");
 			recommend_number.setText(gameInfo.description.trim());
@@ -1362,20 +1360,18 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					switch (state) {
 					case 0:
 						GameStats.logEvent(NetGameActivity.this, "DownloadGame", gameInfo);
-						Context context = getApplicationContext();
-						DownGame(context, gameInfo);
+						downGame(getApplicationContext(), gameInfo);
 						break;
 					case 1:
-						String url = gameInfo.androidDown;
-						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
+						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(gameInfo.androidDown) + ".apk");
 						Intent intent = AppUtils.createInstallIntent(filePath);
 						startActivity(intent);
 						break;
 					case 2:
-						String packname = gameInfo.androidApkname;
-						if (packname != null && packname.length() > 0) {
+						String packageName = gameInfo.androidApkname;
+						if (packageName != null && packageName.length() > 0) {
 							PackageManager packageManager = getPackageManager();
-							Intent open = packageManager.getLaunchIntentForPackage(packname);
+							Intent open = packageManager.getLaunchIntentForPackage(packageName);
 							if (open != null) {
 								startActivity(open);
 							} else {
@@ -1386,7 +1382,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						}
 						break;
 					case 3:
-						DownGame(getApplicationContext(), gameInfo);
+						downGame(getApplicationContext(), gameInfo);
 						break;
 					default:
 						break;
@@ -1400,10 +1396,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	//热门适配器
-	class ReMenGameAdaper extends BaseAdapter {
+	class ReMenGameAdapter extends BaseAdapter {
 		private List<GameInfo> gamelist;
 
-		public ReMenGameAdaper(List<GameInfo> gamelist) {
+		public ReMenGameAdapter(List<GameInfo> gamelist) {
 			this.gamelist = gamelist;
 		}
 
@@ -1423,7 +1419,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = inflater.inflate(R.layout.application_remen, null);
 			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
 			TextView nameView = (TextView) rowView.findViewById(R.id.title);
@@ -1435,8 +1431,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 			TextView downTextView = (TextView) rowView.findViewById(R.id.remen_down_text);
 			final GameInfo game = gamelist.get(position);
 			iconView.setTag(game.androidIcon);
-			img_load.setPlaceholder(R.drawable.icon_default_bg);
-			img_load.display(getApplicationContext(),game.androidIcon, iconView);
+			imageLoader.setPlaceholder(R.drawable.icon_default_bg);
+			imageLoader.display(getApplicationContext(),game.androidIcon, iconView);
 			nameView.setText(game.title);
 			playersView.setText(AppUtils.formatCount(game.click) + "人在玩");
 			descriptionView.setText(game.description.trim());
@@ -1461,20 +1457,18 @@ public class NetGameActivity extends Activity implements ResponseListener{
 					switch (state) {
 					case 0:
 						GameStats.logEvent(NetGameActivity.this, "DownloadGame", game);
-						Context context = getApplicationContext();
-						DownGame(context, game);
+						downGame(getApplicationContext(), game);
 						break;
 					case 1:
-						String url = game.androidDown;
-						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(url) + ".apk");
+						String filePath = AppUtils.getDownloadFilePath(NetGameActivity.this, AppUtils.md5(game.androidDown) + ".apk");
 						Intent intent = AppUtils.createInstallIntent(filePath);
 						startActivity(intent);
 						break;
 					case 2:
-						String packname = game.androidApkname;
-						if (packname != null && packname.length() > 0) {
+						String packageName = game.androidApkname;
+						if (packageName != null && packageName.length() > 0) {
 							PackageManager packageManager = getPackageManager();
-							Intent open = packageManager.getLaunchIntentForPackage(packname);
+							Intent open = packageManager.getLaunchIntentForPackage(packageName);
 							if (open != null) {
 								startActivity(open);
 							} else {
@@ -1485,7 +1479,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 						}
 						break;
 					case 3:
-						DownGame(getApplicationContext(), game);
+						downGame(getApplicationContext(), game);
 						break;
 					default:
 						break;
@@ -1501,10 +1495,10 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	}
 
 	// 设置选中页面
-	protected void selectPage(int postion) {
+	protected void selectPage(int position) {
 		int num = tvList.size();
 		for (int i = 0; i < num; i++) {
-			if (i == postion) {
+			if (i == position) {
 				tvList.get(i).setBackgroundResource(R.drawable.title_text_bg);
 			} else {
 				tvList.get(i).setBackgroundResource(R.drawable.title_bg);
@@ -1521,14 +1515,14 @@ public class NetGameActivity extends Activity implements ResponseListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_list);
 		mApplication=(MyApplication) this.getApplication();
-		img_load = new ImageLoader();
-		lbaddstr = "&imei=" + AppUtils.getDeviceId2(this) + "&hash="
+		imageLoader = new ImageLoader();
+		deviceQuery = "&imei=" + AppUtils.getDeviceId2(this) + "&hash="
 				+ AppUtils.md5(AppUtils.getDeviceId2(this) + "HASH_SALT");
 		init();
 		// 初始化界面标题
-		IntiTop();
+		initTop();
 		// 初始化下载管理界面
-		IntiDown();
+		initDown();
 		// 设置监听事件
 		setListener();
 		// 网络请求数据
@@ -1539,8 +1533,8 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	
 	@Override
 	protected void onDestroy() {
-		if(img_load != null)
-			img_load.clearCache();		
+		if(imageLoader != null)
+			imageLoader.clearCache();		
 		timer.cancel();
 		super.onDestroy();		
 	}
@@ -1575,7 +1569,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 
 	int currentPage;
 	List<GameInfo> currentGameList;
-	void OpenBrowser(String link)
+	void openBrowser(String link)
 	{
 		Intent intent = new Intent();
 		intent.setClass(NetGameActivity.this,AboutWebView.class);

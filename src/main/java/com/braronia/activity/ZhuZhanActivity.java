@@ -48,13 +48,13 @@ import java.util.List;
 
 /**
  * Main screen with four tabs held in one ViewPager: page 0 is the home list, 1 news, 2 pingce and
- * 3 gonglue. Each page index must match the guide button, the pbList entry and the clickReqeust
+ * 3 gonglue. Each page index must match the guide button, the pbList entry and the clickRequest
  * case with the same number.
  */
 public class ZhuZhanActivity extends Activity implements OnClickListener,
 		ResponseListener {
 	/**
-	 * Set in onCreate before initcontentViews, which uses it to inflate every page.
+	 * Set in onCreate before initContentViews, which uses it to inflate every page.
 	 */
 	private LayoutInflater inflater;
 	private int index = 0;
@@ -68,7 +68,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	private View mHometop;
 	private ChildViewPager home_pager;
 	private PullListView home_lv;
-	PostListAdapter mhome_Adapter;
+	PostListAdapter homeAdapter;
 	private ListView mListview;
 	private MyImageView[] mhomeImageViews;
 
@@ -76,21 +76,21 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	private View mXinwentop;
 	private ChildViewPager xinwen_pager;
 	private PullListView xinwen_lv;
-	PostListAdapter mNews_Adapter;
+	PostListAdapter newsAdapter;
 	private MyImageView[] mnewsImageViews;
 
 	// 评测内容
 	private View mPingcetop;
 	private ChildViewPager pingce_pager;
 	private PullListView pingce_lv;
-	PostListAdapter mPingce_Adapter;
+	PostListAdapter pingceAdapter;
 	private MyImageView[] mpingceImageViews;
 
 	// 攻略内容
 	private View mGongluetop;
 	private ChildViewPager gonglue_pager;
 	private PullListView gonglue_lv;
-	PostListAdapter mGonglue_Adapter;
+	PostListAdapter gonglueAdapter;
 	private MyImageView[] mgonglueImageViews;
 
 	// 各页是否已加载完成
@@ -121,15 +121,15 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	String timePC;
 	String timeGL;
 
-	int page0 = 0;
-	int page1 = 0;
-	int page2 = 0;
-	int page3 = 0;
+	int homePage = 0;
+	int newsPage = 0;
+	int pingcePage = 0;
+	int gongluePage = 0;
 
 	/**
 	 * Must run in onCreate, because onResume reads flow and would find it unset otherwise.
 	 */
-	private void IntiDown() {
+	private void initDown() {
 		downmanager = (Button) findViewById(R.id.btn_downmanager);
 		flow = (ImageView) findViewById(R.id.flow);
 		DownloadDatabase.getInstance();
@@ -153,7 +153,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		});
 	}
 
-	private void IntiTop() {
+	private void initTop() {
 		ImageView imageView = (ImageView) findViewById(R.id.braronia_about);
 		findViewById(R.id.top_title);
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -170,12 +170,12 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	}
 
 	// 返回父类View，子类再查找需要的控件
-	private View addFailView(View content, int id, String url) {
+	private View addFailView(View content, int requestId, String url) {
 		RelativeLayout allListView = (RelativeLayout) content
 				.findViewById(R.id.all_list_view);
 
 		LoadMorePanel loadMorePanel = new LoadMorePanel(this);
-		loadMorePanel.setRequest(id, url); // 设置请求
+		loadMorePanel.setRequest(requestId, url); // 设置请求
 		loadMorePanel.setListener(this);
 		View loadMoreView = loadMorePanel.getView();
 		loadMoreView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -190,8 +190,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * 请求状态码为：0 成功，-1、-2、-3 为请求失败
 	 */
 	@Override
-	public void ResponeData(HttpResponseData response, int id) {
-		switch (id) {
+	public void ResponeData(HttpResponseData response, int requestId) {
+		switch (requestId) {
 		// Home banner. A non-zero status or a null parsed result leaves the pager and dots as they
 		// were.
 		case 42:
@@ -199,11 +199,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					home_pager.setAdapter(adapter);
+					home_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mHometop
 							.findViewById(R.id.ll_point_group_top);
 					// One dot per banner page, 10dp wide and 3dp tall with a 2dp left gap. The
@@ -225,22 +224,22 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
-					// The listener captures listitem, so dot i always refers to banner page i of
+					// The listener captures dots, so dot i always refers to banner page i of
 					// this response.
 					home_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
@@ -248,16 +247,16 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						public void onPageSelected(int position) {
 							
 							// Deselect the previous dot before selecting the new one. When
-							// position equals oldposition the second call leaves it selected.
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
-							// The group is rebuilt from listitem in the same order, so the dot
+							// position equals oldPosition the second call leaves it selected.
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							// The group is rebuilt from dots in the same order, so the dot
 							// order still matches the page order.
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -269,11 +268,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					xinwen_pager.setAdapter(adapter);
+					xinwen_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mXinwentop
 							.findViewById(R.id.ll_point_group_top);
 					for (int i = 0; i < size; i++) {
@@ -292,33 +290,33 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
 					xinwen_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
 						@Override
 						public void onPageSelected(int position) {
 
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -330,11 +328,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					gonglue_pager.setAdapter(adapter);
+					gonglue_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mGongluetop
 							.findViewById(R.id.ll_point_group_top);
 					for (int i = 0; i < size; i++) {
@@ -353,33 +350,33 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
 					gonglue_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
 						@Override
 						public void onPageSelected(int position) {
 
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -391,11 +388,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (response.parsedResult != null) {
 					CategoryResponse result = (CategoryResponse) response.parsedResult;
 					ArrayList<Category> list = result.categories;
-					TopViewpagerAdapter adapter = new TopViewpagerAdapter(this,
-							list);
-					pingce_pager.setAdapter(adapter);
+					pingce_pager.setAdapter(new TopViewpagerAdapter(this,
+							list));
 					int size = list.size();
-					final List<View> listitem = new ArrayList<View>();
+					final List<View> dots = new ArrayList<View>();
 					final LinearLayout layout = (LinearLayout) mPingcetop
 							.findViewById(R.id.ll_point_group_top);
 					for (int i = 0; i < size; i++) {
@@ -414,33 +410,33 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 						} else {
 							view.setBackgroundResource(R.drawable.shape_point_normal);
 						}
-						listitem.add(view);
+						dots.add(view);
 						layout.addView(view);
 					}
 					pingce_pager.setOnPageChangeListener(new OnPageChangeListener() {
-						int oldposition = 0;
+						int oldPosition = 0;
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 
 						}
 
 						@Override
 						public void onPageSelected(int position) {
 
-							listitem.get(oldposition).setBackgroundResource(R.drawable.shape_point_normal);
-							listitem.get(position).setBackgroundResource(R.drawable.shape_point_selector);
+							dots.get(oldPosition).setBackgroundResource(R.drawable.shape_point_normal);
+							dots.get(position).setBackgroundResource(R.drawable.shape_point_selector);
 							layout.removeAllViews();
-							for (View v : listitem) {
+							for (View v : dots) {
 								layout.addView(v);
 							}
-							oldposition = position;
+							oldPosition = position;
 						}
 					});
 				}
@@ -464,24 +460,24 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					// Appends rather than replaces, so a load-more response on the same id grows
 					// the list. A successful status with a null parsed result leaves loadFinish1
 					// false.
-					mhome_Adapter.addPosts(list);
-					mhome_Adapter.notifyDataSetChanged();
+					homeAdapter.addPosts(list);
+					homeAdapter.notifyDataSetChanged();
 					loadFinish1 = true;
 				}
-			} else if (loadFinish1 != true && response.statusCode == -1) {
+			} else if (!loadFinish1 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				homeFail.setVisibility(View.VISIBLE);
-			} else if (loadFinish1 != true && response.statusCode == -2) {
+			} else if (!loadFinish1 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				homeFail.setVisibility(View.VISIBLE);
-			} else if (loadFinish1 != true && response.statusCode == -3) {
+			} else if (!loadFinish1 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				homeFail.setVisibility(View.VISIBLE);
-			} else if (loadFinish1 == true && response.statusCode == -1) {
+			} else if (loadFinish1 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish1 == true && response.statusCode == -2) {
+			} else if (loadFinish1 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish1 == true && response.statusCode == -3) {
+			} else if (loadFinish1 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -496,24 +492,24 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (result != null) {
 					timeXW = result.time;
 					ArrayList<Article> list = result.games;
-					mNews_Adapter.addPosts(list);
-					mNews_Adapter.notifyDataSetChanged();
+					newsAdapter.addPosts(list);
+					newsAdapter.notifyDataSetChanged();
 					loadFinish2 = true;
 				}
-			} else if (loadFinish2 != true && response.statusCode == -1) {
+			} else if (!loadFinish2 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				newsFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish2 != true && response.statusCode == -2) {
+			} else if (!loadFinish2 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				newsFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish2 != true && response.statusCode == -3) {
+			} else if (!loadFinish2 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				newsFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish2 == true && response.statusCode == -1) {
+			} else if (loadFinish2 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish2 == true && response.statusCode == -2) {
+			} else if (loadFinish2 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish2 == true && response.statusCode == -3) {
+			} else if (loadFinish2 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -530,24 +526,24 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (result != null) {
 					timePC = result.time;
 					ArrayList<Article> list = result.games;
-					mPingce_Adapter.addPosts(list);
-					mPingce_Adapter.notifyDataSetChanged();
+					pingceAdapter.addPosts(list);
+					pingceAdapter.notifyDataSetChanged();
 					loadFinish3 = true;
 				}
-			} else if (loadFinish3 == false && response.statusCode == -1) {
+			} else if (!loadFinish3 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				pingceFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish3 == false && response.statusCode == -2) {
+			} else if (!loadFinish3 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				pingceFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish3 == false && response.statusCode == -3) {
+			} else if (!loadFinish3 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				pingceFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish3 == true && response.statusCode == -1) {
+			} else if (loadFinish3 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish3 == true && response.statusCode == -2) {
+			} else if (loadFinish3 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish3 == true && response.statusCode == -3) {
+			} else if (loadFinish3 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -562,24 +558,24 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				if (result != null) {
 					timeGL = result.time;
 					ArrayList<Article> list = result.games;
-					mGonglue_Adapter.addPosts(list);
-					mGonglue_Adapter.notifyDataSetChanged();
+					gonglueAdapter.addPosts(list);
+					gonglueAdapter.notifyDataSetChanged();
 					loadFinish4 = true;
 				}
-			} else if (loadFinish4 == false && response.statusCode == -1) {
+			} else if (!loadFinish4 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				strategyFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish4 == false && response.statusCode == -2) {
+			} else if (!loadFinish4 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				strategyFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish4 == false && response.statusCode == -3) {
+			} else if (!loadFinish4 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				strategyFailView.setVisibility(View.VISIBLE);
-			} else if (loadFinish4 == true && response.statusCode == -1) {
+			} else if (loadFinish4 && response.statusCode == -1) {
 				Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish4 == true && response.statusCode == -2) {
+			} else if (loadFinish4 && response.statusCode == -2) {
 				Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-			} else if (loadFinish4 == true && response.statusCode == -3) {
+			} else if (loadFinish4 && response.statusCode == -3) {
 				Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -587,50 +583,50 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 		// prepended, but timeSY is updated whenever a result is parsed.
 		case 46:
 			home_lv.stopRefresh();
-			SectionResponse result1 = (SectionResponse) response.parsedResult;
-			if (result1 != null) {
-				timeSY = result1.time;
-				ArrayList<Article> list = result1.games;
+			SectionResponse homeResult = (SectionResponse) response.parsedResult;
+			if (homeResult != null) {
+				timeSY = homeResult.time;
+				ArrayList<Article> list = homeResult.games;
 				if (list != null && list.size() > 0) {
-					mhome_Adapter.prependPosts(list);
-					mhome_Adapter.notifyDataSetChanged();
+					homeAdapter.prependPosts(list);
+					homeAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
 		case 47:
 			xinwen_lv.stopRefresh();
-			SectionResponse result2 = (SectionResponse) response.parsedResult;
-			if (result2 != null) {
-				timeXW = result2.time;
-				ArrayList<Article> list = result2.games;
+			SectionResponse newsResult = (SectionResponse) response.parsedResult;
+			if (newsResult != null) {
+				timeXW = newsResult.time;
+				ArrayList<Article> list = newsResult.games;
 				if (list != null && list.size() > 0) {
-					mNews_Adapter.prependPosts(list);
-					mNews_Adapter.notifyDataSetChanged();
+					newsAdapter.prependPosts(list);
+					newsAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
 		// Id 48 refreshes gonglue and id 49 refreshes pingce.
 		case 48:
 			gonglue_lv.stopRefresh();
-			SectionResponse result3 = (SectionResponse) response.parsedResult;
-			if (result3 != null) {
-				timeGL = result3.time;
-				ArrayList<Article> list = result3.games;
+			SectionResponse gonglueResult = (SectionResponse) response.parsedResult;
+			if (gonglueResult != null) {
+				timeGL = gonglueResult.time;
+				ArrayList<Article> list = gonglueResult.games;
 				if (list != null && list.size() > 0) {
-					mGonglue_Adapter.prependPosts(list);
-					mGonglue_Adapter.notifyDataSetChanged();
+					gonglueAdapter.prependPosts(list);
+					gonglueAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
 		case 49:
 			pingce_lv.stopRefresh();
-			SectionResponse result4 = (SectionResponse) response.parsedResult;
-			if (result4 != null) {
-				timePC = result4.time;
-				ArrayList<Article> list = result4.games;
+			SectionResponse pingceResult = (SectionResponse) response.parsedResult;
+			if (pingceResult != null) {
+				timePC = pingceResult.time;
+				ArrayList<Article> list = pingceResult.games;
 				if (list != null && list.size() > 0) {
-					mPingce_Adapter.prependPosts(list);
-					mPingce_Adapter.notifyDataSetChanged();
+					pingceAdapter.prependPosts(list);
+					pingceAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -650,14 +646,14 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// Reset all four buttons first, so only the tapped one shows the pressed background.
-		cleartAllGuideButtons();
+		clearAllGuideButtons();
 		switch (v.getId()) {
 		case R.id.bt_guide0:
 			MobclickAgent.onEvent(this, "MainStationButton_ShouYe");
 			bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);
 			// When the page actually changes, setCurrentItem also fires
-			// MypageChangeListener.onPageSelected. That listener repeats the highlight and makes the
-			// clickReqeust call for the same index.
+			// MyPageChangeListener.onPageSelected. That listener repeats the highlight and makes the
+			// clickRequest call for the same index.
 			ll_container.setCurrentItem(0, true);
 			break;
 
@@ -687,46 +683,44 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		inflater = LayoutInflater.from(this);
 
-		// Order matters. initViews must run before bt_guide0 is styled. initcontentViews must run
+		// Order matters. initViews must run before bt_guide0 is styled. initContentViews must run
 		// before setListener, which uses the list views it creates. initRequest must run last,
-		// because it reads pbList, which initcontentViews fills.
+		// because it reads pbList, which initContentViews fills.
 		prepareData();
 		initViews();
-		IntiTop();
-		IntiDown();
+		initTop();
+		initDown();
 		// Page 0 is shown first, and its change listener is not fired for the initial page, so its
 		// button is highlighted here.
 		bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);// 默认GuideButton被点击
-		initcontentViews();
+		initContentViews();
 		setListener();
 
-		ContainerViewpagerAdapter backAdapter = new ContainerViewpagerAdapter(
-				this, containerViews);
-
 		// 装载数据到ViewPager中
-		ll_container.setAdapter(backAdapter);
-		ll_container.setOnPageChangeListener(new MypageChangeListener());
+		ll_container.setAdapter(new ContainerViewpagerAdapter(
+				this, containerViews));
+		ll_container.setOnPageChangeListener(new MyPageChangeListener());
 		search();
 		// Only the home tab is requested at start. The other tabs load on first selection through
-		// clickReqeust.
+		// clickRequest.
 		initRequest();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Each adapter is cleared before super.onDestroy. The null checks cover an activity
-		// destroyed before initcontentViews ran.
-		if (mhome_Adapter != null) {
-			mhome_Adapter.clear();
+		// destroyed before initContentViews ran.
+		if (homeAdapter != null) {
+			homeAdapter.clear();
 		}
-		if (mNews_Adapter != null) {
-			mNews_Adapter.clear();
+		if (newsAdapter != null) {
+			newsAdapter.clear();
 		}
-		if (mPingce_Adapter != null) {
-			mPingce_Adapter.clear();
+		if (pingceAdapter != null) {
+			pingceAdapter.clear();
 		}
-		if (mGonglue_Adapter != null) {
-			mGonglue_Adapter.clear();
+		if (gonglueAdapter != null) {
+			gonglueAdapter.clear();
 		}
 		super.onDestroy();
 	}
@@ -760,7 +754,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	/**
 	 * Puts every guide button back in its unpressed state. Callers then mark the active one.
 	 */
-	final void cleartAllGuideButtons() {
+	final void clearAllGuideButtons() {
 		bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_selector);
 		bt_guide1.setBackgroundResource(R.drawable.arg_bottombar_selector);
 		bt_guide2.setBackgroundResource(R.drawable.arg_bottombar_selector);
@@ -772,40 +766,40 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * does not show a request still on its way. A tab that already loaded is not refetched when
 	 * revisited; new posts come from pull-to-refresh. Indexes outside 0 to 3 do nothing.
 	 */
-	final void clickReqeust(int index) {
+	final void clickRequest(int index) {
 		switch (index) {
 		case 0:
 			// Index 0 repeats the same two requests as initRequest, so reselecting home after a
 			// failed first load sends them again.
-			if (loadFinish1 == false && pbList.get(0).getVisibility() != View.VISIBLE) {
+			if (!loadFinish1 && pbList.get(0).getVisibility() != View.VISIBLE) {
 				pbList.get(0).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(38);
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy");
-				HttpRequestTask hometop = new HttpRequestTask();
-				hometop.setRequestId(42);
-				hometop.setCallback(this, this);
-				hometop.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(42);
+				bannerRequest.setCallback(this, this);
+				bannerRequest.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
 			}
 			break;
 		case 1:
-			if (loadFinish2 == false && pbList.get(1).getVisibility() != View.VISIBLE) {
+			if (!loadFinish2 && pbList.get(1).getVisibility() != View.VISIBLE) {
 				pbList.get(1).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(39);
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx");
-				HttpRequestTask newstop = new HttpRequestTask();
-				newstop.setRequestId(43);
-				newstop.setCallback(this, this);
-				newstop.execute("http://api.gamenews.example/shouji/?type=ad&ol=5");
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(43);
+				bannerRequest.setCallback(this, this);
+				bannerRequest.execute("http://api.gamenews.example/shouji/?type=ad&ol=5");
 			}
 			break;
 		case 2:
-			if (loadFinish3 == false && pbList.get(2).getVisibility() != View.VISIBLE) {
+			if (!loadFinish3 && pbList.get(2).getVisibility() != View.VISIBLE) {
 				pbList.get(2).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				// The pingce list uses flag=c in its URL, unlike the other tabs.
@@ -813,25 +807,25 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc");
-				HttpRequestTask pingcetop = new HttpRequestTask();
-				pingcetop.setRequestId(45);
-				pingcetop.setCallback(this, this);
-				pingcetop
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(45);
+				bannerRequest.setCallback(this, this);
+				bannerRequest
 						.execute("http://api.gamenews.example/shouji/?type=ad&ol=6");
 			}
 			break;
 		case 3:
-			if (loadFinish4 == false && pbList.get(3).getVisibility() != View.VISIBLE) {
+			if (!loadFinish4 && pbList.get(3).getVisibility() != View.VISIBLE) {
 				pbList.get(3).setVisibility(View.VISIBLE);
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(40);
 				contentRequest.setCallback(this, this);
 				contentRequest
 						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl");
-				HttpRequestTask gonglutop = new HttpRequestTask();
-				gonglutop.setRequestId(44);
-				gonglutop.setCallback(this, this);
-				gonglutop
+				HttpRequestTask bannerRequest = new HttpRequestTask();
+				bannerRequest.setRequestId(44);
+				bannerRequest.setCallback(this, this);
+				bannerRequest
 						.execute("http://api.gamenews.example/shouji/?type=ad&ol=7");
 			}
 			break;
@@ -843,10 +837,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * list request.
 	 */
 	private void initRequest() {
-		HttpRequestTask hometop = new HttpRequestTask();
-		hometop.setRequestId(42);
-		hometop.setCallback(this, this);
-		hometop.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
+		HttpRequestTask bannerRequest = new HttpRequestTask();
+		bannerRequest.setRequestId(42);
+		bannerRequest.setCallback(this, this);
+		bannerRequest.execute("http://api.gamenews.example/shouji/?type=ad&ol=4");
 		pbList.get(0).setVisibility(View.VISIBLE);
 		HttpRequestTask contentRequest = new HttpRequestTask();
 		contentRequest.setRequestId(38);
@@ -869,27 +863,27 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * lv_homepage_listview are scoped to each inflated view, so the same ids resolve to separate
 	 * widgets per page.
 	 */
-	private void initcontentViews() {
+	private void initContentViews() {
 		containerViews = new ArrayList<View>();
 		mHometop = inflater.inflate(R.layout.homepage_top, null);
 		home_pager = (ChildViewPager) mHometop
 				.findViewById(R.id.gallery_homepage_top);
-		View view = inflater.inflate(R.layout.homepage_list_item, null, false);
+		View homeView = inflater.inflate(R.layout.homepage_list_item, null, false);
 		// 取得菊花控件
-		ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
-		pbList.add(pb);
+		ProgressBar homeProgress = (ProgressBar) homeView.findViewById(R.id.pb);
+		pbList.add(homeProgress);
 		homeFail = addFailView(
-				view,
+				homeView,
 				38,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy");
-		home_lv = (PullListView) view.findViewById(R.id.lv_homepage_listview);
-		mhome_Adapter = new PostListAdapter(this);
+		home_lv = (PullListView) homeView.findViewById(R.id.lv_homepage_listview);
+		homeAdapter = new PostListAdapter(this);
 		home_lv.setPullLoadEnabled(true);
 		home_lv.setPullRefreshEnabled(true);
 		home_lv.setDivider(null);
 		// The banner header is added before setAdapter, so it sits above every post row.
 		home_lv.addHeaderView(mHometop);
-		home_lv.setAdapter(mhome_Adapter);
+		home_lv.setAdapter(homeAdapter);
 		home_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -906,8 +900,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				// The offset of 2 assumes two rows come before the first post, one of them the
 				// banner header. If the header rows change, this offset must change in all four
 				// click listeners.
-				Article article = mhome_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", new StringBuilder(String.valueOf(article.aid)).toString());
+				Article article = homeAdapter.getPosts().get(position - 2);
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_ShouYe", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -916,24 +910,24 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		View view1 = inflater.inflate(R.layout.homepage_list_item, null, false);
-		ProgressBar pb1 = (ProgressBar) view1.findViewById(R.id.pb);
-		pbList.add(pb1);
+		View newsView = inflater.inflate(R.layout.homepage_list_item, null, false);
+		ProgressBar newsProgress = (ProgressBar) newsView.findViewById(R.id.pb);
+		pbList.add(newsProgress);
 		newsFailView = addFailView(
-				view1,
+				newsView,
 				39,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx");
 		mXinwentop = inflater.inflate(R.layout.xinwen_top, null);
 		xinwen_pager = (ChildViewPager) mXinwentop
 				.findViewById(R.id.gallery_xinwen_top);
-		xinwen_lv = (PullListView) view1
+		xinwen_lv = (PullListView) newsView
 				.findViewById(R.id.lv_homepage_listview);
-		mNews_Adapter = new PostListAdapter(this);
+		newsAdapter = new PostListAdapter(this);
 		xinwen_lv.setPullLoadEnabled(true);
 		xinwen_lv.setPullRefreshEnabled(true);
 		xinwen_lv.setDivider(null);
 		xinwen_lv.addHeaderView(mXinwentop);
-		xinwen_lv.setAdapter(mNews_Adapter);
+		xinwen_lv.setAdapter(newsAdapter);
 		xinwen_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -945,8 +939,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					textView.setTextColor(getResources().getColor(
 							R.color.read_text_color));
 				}
-				Article article = mNews_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", new StringBuilder(String.valueOf(article.aid)).toString());
+				Article article = newsAdapter.getPosts().get(position - 2);
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_News", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -955,23 +949,23 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		View view2 = inflater.inflate(R.layout.homepage_list_item, null, false);
-		ProgressBar pb2 = (ProgressBar) view2.findViewById(R.id.pb);
-		pbList.add(pb2);
+		View pingceView = inflater.inflate(R.layout.homepage_list_item, null, false);
+		ProgressBar pingceProgress = (ProgressBar) pingceView.findViewById(R.id.pb);
+		pbList.add(pingceProgress);
 		pingceFailView = addFailView(
-				view2,
+				pingceView,
 				41,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc");
 		mPingcetop = inflater.inflate(R.layout.pingce_top, null);
 		pingce_pager = (ChildViewPager) mPingcetop
 				.findViewById(R.id.gallery_pingce_top);
-		pingce_lv = (PullListView) view2.findViewById(R.id.lv_homepage_listview);
-		mPingce_Adapter = new PostListAdapter(this);
+		pingce_lv = (PullListView) pingceView.findViewById(R.id.lv_homepage_listview);
+		pingceAdapter = new PostListAdapter(this);
 		pingce_lv.setPullLoadEnabled(true);
 		pingce_lv.setPullRefreshEnabled(true);
 		pingce_lv.setDivider(null);
 		pingce_lv.addHeaderView(mPingcetop);
-		pingce_lv.setAdapter(mPingce_Adapter);
+		pingce_lv.setAdapter(pingceAdapter);
 		pingce_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -983,8 +977,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					textView.setTextColor(getResources().getColor(
 							R.color.read_text_color));
 				}
-				Article article = mPingce_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", new StringBuilder(String.valueOf(article.aid)).toString());
+				Article article = pingceAdapter.getPosts().get(position - 2);
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_PingCe", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -993,23 +987,23 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 			}
 		});
 
-		View view3 = inflater.inflate(R.layout.homepage_list_item, null, false);
-		ProgressBar pb3 = (ProgressBar) view3.findViewById(R.id.pb);
-		pbList.add(pb3);
+		View gonglueView = inflater.inflate(R.layout.homepage_list_item, null, false);
+		ProgressBar gonglueProgress = (ProgressBar) gonglueView.findViewById(R.id.pb);
+		pbList.add(gonglueProgress);
 		strategyFailView = addFailView(
-				view3,
+				gonglueView,
 				40,
 				"http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl");
 		mGongluetop = inflater.inflate(R.layout.gonglue_top, null);
 		gonglue_pager = (ChildViewPager) mGongluetop
 				.findViewById(R.id.gallery_gonglue_top);
-		gonglue_lv = (PullListView) view3.findViewById(R.id.lv_homepage_listview);
-		mGonglue_Adapter = new PostListAdapter(this);
+		gonglue_lv = (PullListView) gonglueView.findViewById(R.id.lv_homepage_listview);
+		gonglueAdapter = new PostListAdapter(this);
 		gonglue_lv.setPullLoadEnabled(true);
 		gonglue_lv.setPullRefreshEnabled(true);
 		gonglue_lv.setDivider(null);
 		gonglue_lv.addHeaderView(mGongluetop);
-		gonglue_lv.setAdapter(mGonglue_Adapter);
+		gonglue_lv.setAdapter(gonglueAdapter);
 		gonglue_lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -1021,8 +1015,8 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 					textView.setTextColor(getResources().getColor(
 							R.color.read_text_color));
 				}
-				Article article = mGonglue_Adapter.getPosts().get(position - 2);
-				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", new StringBuilder(String.valueOf(article.aid)).toString());
+				Article article = gonglueAdapter.getPosts().get(position - 2);
+				MobclickAgent.onEvent(ZhuZhanActivity.this, "MainStationItem_Strategy", String.valueOf(article.aid));
 				Intent intent = new Intent(ZhuZhanActivity.this,
 						MainStation_NewsActivity.class);
 				intent.putExtra("id", article.aid);
@@ -1033,10 +1027,10 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 		// The add order defines the page index in the ViewPager and must stay home, news, pingce,
 		// gonglue.
-		containerViews.add(view);
-		containerViews.add(view1);
-		containerViews.add(view2);
-		containerViews.add(view3);
+		containerViews.add(homeView);
+		containerViews.add(newsView);
+		containerViews.add(pingceView);
+		containerViews.add(gonglueView);
 	}
 
 	/**
@@ -1086,7 +1080,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Must run after initcontentViews, because it dereferences the four list views created there.
+	 * Must run after initContentViews, because it dereferences the four list views created there.
 	 */
 	private void setListener() {
 		bt_guide0.setOnClickListener(this);
@@ -1113,13 +1107,13 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 				// Load more reuses id 38, so its result is appended and its failures follow the
 				// already-loaded path. The limit is offset,count with the current post count as
 				// offset: with 25 posts it sends limit=25,10.
-				page0++;
+				homePage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(38);
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy&limit=" + mhome_Adapter.getCount() + ",10&enddata=" + timeSY);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=sy&limit=" + homeAdapter.getCount() + ",10&enddata=" + timeSY);
 			}
 		});
 
@@ -1138,13 +1132,13 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				page1++;
+				newsPage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(39);
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx&limit=" + mNews_Adapter.getCount() + ",10&enddata=" + timeXW);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=zx&limit=" + newsAdapter.getCount() + ",10&enddata=" + timeXW);
 			}
 		});
 
@@ -1163,13 +1157,13 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				page2++;
+				pingcePage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(41);
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc&limit=" + mPingce_Adapter.getCount() + ",10&enddata=" + timePC);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&flag=c&class=pc&limit=" + pingceAdapter.getCount() + ",10&enddata=" + timePC);
 			}
 		});
 
@@ -1188,48 +1182,48 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onLoadMore() {
-				page3++;
+				gongluePage++;
 				HttpRequestTask contentRequest = new HttpRequestTask();
 				contentRequest.setRequestId(40);
 				contentRequest.setCallback(ZhuZhanActivity.this,
 						ZhuZhanActivity.this);
 				contentRequest
-						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl&limit=" + mGonglue_Adapter.getCount() + ",10&enddata=" + timeGL);
+						.execute("http://api.gamenews.example/shouji/?w=160&h=120&type=newpage&class=gl&limit=" + gonglueAdapter.getCount() + ",10&enddata=" + timeGL);
 			}
 		});
 	}
 
 	// 页面切换时同步底部导航按钮并按需加载该页数据
-	class MypageChangeListener implements OnPageChangeListener {
+	class MyPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
-				cleartAllGuideButtons();
+		public void onPageSelected(int position) {
+			if (position == 0) {
+				clearAllGuideButtons();
 				bt_guide0.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(0);
-			} else if (arg0 == 1) {
-				cleartAllGuideButtons();
+				clickRequest(0);
+			} else if (position == 1) {
+				clearAllGuideButtons();
 				bt_guide1.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(1);
-			} else if (arg0 == 2) {
-				cleartAllGuideButtons();
+				clickRequest(1);
+			} else if (position == 2) {
+				clearAllGuideButtons();
 				bt_guide2.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(2);
+				clickRequest(2);
 			} else {
-				cleartAllGuideButtons();
+				clearAllGuideButtons();
 				bt_guide3.setBackgroundResource(R.drawable.arg_bottombar_pressed);
-				clickReqeust(3);
+				clickRequest(3);
 			}
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
