@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -80,9 +81,9 @@ public class PullToRefreshView
   private ProgressBar footerProgress;
 
   /**
-   * Pivot type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its own centre.
+   * The pivot is relative to the arrow itself, so it turns about its own centre.
    */
-  private RotateAnimation flipUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+  private RotateAnimation flipUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
   private RotateAnimation flipDownAnimation;
   private int headerHeight;
   private int footerHeight;
@@ -103,13 +104,13 @@ public class PullToRefreshView
 
   private boolean touchDisabled = false;
 
-  public PullToRefreshView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public PullToRefreshView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     this.flipUpAnimation.setInterpolator(new LinearInterpolator());
     this.flipUpAnimation.setDuration(250L);
     this.flipUpAnimation.setFillAfter(true);
 
-    this.flipDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    this.flipDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.flipDownAnimation.setInterpolator(new LinearInterpolator());
     this.flipDownAnimation.setDuration(250L);
     this.flipDownAnimation.setFillAfter(true);
@@ -126,28 +127,28 @@ public class PullToRefreshView
     // gets a top margin of -60.
     measureChild(this.headerView);
     this.headerHeight = this.headerView.getMeasuredHeight();
-    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, this.headerHeight);
-    params1.topMargin = (-this.headerHeight);
-    addView(this.headerView, params1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.headerHeight);
+    params.topMargin = (-this.headerHeight);
+    addView(this.headerView, params);
   }
 
   /**
-   * Width uses an UNSPECIFIED parent size of 0. A positive fixed height becomes an EXACTLY spec
-   * (1073741824 is MeasureSpec.EXACTLY). Otherwise the height is UNSPECIFIED, so the view reports
+   * Width uses an UNSPECIFIED parent size of 0. A positive fixed height becomes an EXACTLY spec.
+   * Otherwise the height is UNSPECIFIED, so the view reports
    * its natural height.
    */
   private static void measureChild(View child) {
     ViewGroup.LayoutParams params = child.getLayoutParams();
     if (params == null) {
-      params = new ViewGroup.LayoutParams(-1, -2);
+      params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
     int lpHeight = params.height;
     int childHeightSpec;
     if (lpHeight > 0) {
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, 1073741824);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, View.MeasureSpec.EXACTLY);
     } else {
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
     child.measure(childWidthSpec, childHeightSpec);
   }
@@ -163,7 +164,7 @@ public class PullToRefreshView
 
     measureChild(this.footerView);
     this.footerHeight = this.footerView.getMeasuredHeight();
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.footerHeight);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.footerHeight);
     addView(this.footerView, params);
 
     findChildViews();
@@ -173,7 +174,7 @@ public class PullToRefreshView
       boolean shouldIntercept = false;
     int moveY = (int)ev.getRawY();
     switch (ev.getAction()) {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
         totalDx = 0;
         totalDy = 0;
         lastX = ev.getX();
@@ -181,7 +182,7 @@ public class PullToRefreshView
         // Raw screen Y; onTouchEvent measures its deltas from this same value.
         lastRawY = moveY;
         break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
         float currentX = ev.getX(), currentY = ev.getY();
         totalDx += Math.abs(currentX - lastX);
         totalDy += Math.abs(currentY - lastY);
@@ -201,18 +202,18 @@ public class PullToRefreshView
         if (adapterView != null) {
             if (direction > 0) {
                 if (!pullDownEnabled) break check;
-                View localView1 = adapterView.getChildAt(0);
-                if (localView1 == null) break check;
-                if ((adapterView.getFirstVisiblePosition() == 0) && (localView1.getTop() == 0)) {
+                View firstChild = adapterView.getChildAt(0);
+                if (firstChild == null) break check;
+                if ((adapterView.getFirstVisiblePosition() == 0) && (firstChild.getTop() == 0)) {
                     shouldIntercept = true;
                     pullDirection = 1;
                     break check;
                 }
 
-                int j = localView1.getTop();
-                int k = adapterView.getPaddingTop();
+                int firstTop = firstChild.getTop();
+                int paddingTop = adapterView.getPaddingTop();
                 // Allows up to 8px of slack against the list's top padding.
-                if ((adapterView.getFirstVisiblePosition() == 0) && (Math.abs(j - k) <= 8)) {
+                if ((adapterView.getFirstVisiblePosition() == 0) && (Math.abs(firstTop - paddingTop) <= 8)) {
                     shouldIntercept = true;
                     pullDirection = 1;
                     break check;
@@ -220,12 +221,12 @@ public class PullToRefreshView
 
             } else if (direction < 0) {
                 if (!pullUpEnabled) break check;
-                int i = adapterView.getChildCount() - 1;
-                View localView2 = adapterView.getChildAt(i);
-                if (localView2 == null) break check;
+                int lastIndex = adapterView.getChildCount() - 1;
+                View lastChild = adapterView.getChildAt(lastIndex);
+                if (lastChild == null) break check;
                 // Only intercepts when the last item is visible and its bottom is within this
                 // view.
-                if ((localView2.getBottom() <= getHeight()) && (adapterView.getLastVisiblePosition() == adapterView.getCount() - 1)) {
+                if ((lastChild.getBottom() <= getHeight()) && (adapterView.getLastVisiblePosition() == adapterView.getCount() - 1)) {
                     shouldIntercept = true;
                     pullDirection = 0;
                     break check;
@@ -234,11 +235,11 @@ public class PullToRefreshView
         }
 
         if (scrollView != null) {
-            View localView3 = (View)scrollView.getChildAt(0);
+            View content = scrollView.getChildAt(0);
             if ((direction > 0) && (scrollView.getScrollY() == 0)) {
                 shouldIntercept = true;
                 pullDirection = 1;
-            } else if ((direction < 0) && (localView3.getMeasuredHeight() <= getHeight() + scrollView.getScrollY())) {
+            } else if ((direction < 0) && (content.getMeasuredHeight() <= getHeight() + scrollView.getScrollY())) {
                 shouldIntercept = true;
                 pullDirection = 0;
             }
@@ -254,37 +255,36 @@ public class PullToRefreshView
         break;
     }
     // When a drag is not taken here, LinearLayout's default decides.
-    shouldIntercept = super.onInterceptTouchEvent(ev);
-    return shouldIntercept;
+    return super.onInterceptTouchEvent(ev);
   }
 
   private int lastRawY;
 
   /**
-   * Raw getAction() codes: 2 is move, 1 is up and 3 is cancel. On move the header margin follows
-   * the finger; on up or cancel it settles or starts a refresh or load.
+   * On move the header margin follows the finger; on up or cancel it settles or starts a refresh
+   * or load.
    */
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean onTouchEvent(MotionEvent ev) {
     boolean flag = false;
     if (this.touchDisabled)
       flag = true;
     else {
-      int i = (int)paramMotionEvent.getRawY();
-      switch (paramMotionEvent.getAction()) {
-      case 2:
-        int k = i - this.lastRawY;
+      int rawY = (int)ev.getRawY();
+      switch (ev.getAction()) {
+      case MotionEvent.ACTION_MOVE:
+        int deltaY = rawY - this.lastRawY;
         if (this.pullDirection == 1) {
           Log.i("PullToRefreshView", " pull down!parent view move!");
-          int m = moveHeader(k);
+          int topMargin = moveHeader(deltaY);
 
-          // m >= 0 means the header is fully shown, so releasing now will refresh.
-          if ((m >= 0) && (this.headerState != 3)) {
+          // A margin >= 0 means the header is fully shown, so releasing now will refresh.
+          if ((topMargin >= 0) && (this.headerState != 3)) {
             this.headerText.setText(R.string.pull_to_refresh_release_label);
             this.headerTime.setVisibility(View.VISIBLE);
             this.headerArrow.clearAnimation();
             this.headerArrow.startAnimation(this.flipUpAnimation);
             this.headerState = 3;
-          } else if ((m < 0) && (m > -this.headerHeight) && (this.headerState != 2)) {
+          } else if ((topMargin < 0) && (topMargin > -this.headerHeight) && (this.headerState != 2)) {
             this.headerArrow.clearAnimation();
             if (this.headerState == 3)
               this.headerArrow.startAnimation(this.flipDownAnimation);
@@ -295,17 +295,17 @@ public class PullToRefreshView
           Log.i("PullToRefreshView", "pull up!parent view move!");
           // Pulling up also moves the header margin, pushing it further negative to bring the
           // footer into view.
-          int n = moveHeader(k);
+          int topMargin = moveHeader(deltaY);
 
           // The footer is fully visible once |margin| reaches header plus footer height, for
           // example 60 + 50 = 110, so the margin is -110.
-          if ((Math.abs(n) >= this.headerHeight + this.footerHeight) && (this.footerState != 3)) {
+          if ((Math.abs(topMargin) >= this.headerHeight + this.footerHeight) && (this.footerState != 3)) {
             this.footerText.setText(R.string.pull_to_load_release_label);
             this.footerArrow.clearAnimation();
             this.footerArrow.startAnimation(this.flipUpAnimation);
             this.footerState = 3;
 
-          } else if ((Math.abs(n) < this.headerHeight + this.footerHeight) && (this.footerState != 2)) {
+          } else if ((Math.abs(topMargin) < this.headerHeight + this.footerHeight) && (this.footerState != 2)) {
             this.footerArrow.clearAnimation();
             if (this.footerState == 3)
               this.footerArrow.startAnimation(this.flipDownAnimation);
@@ -316,14 +316,14 @@ public class PullToRefreshView
         }
 
         // Updated only on move so each delta is measured from the previous move.
-        this.lastRawY = i;
+        this.lastRawY = rawY;
         break;
-      case 1:
-      case 3:
-        int j = ((LinearLayout.LayoutParams)this.headerView.getLayoutParams()).topMargin;
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+        int topMargin = ((LinearLayout.LayoutParams)this.headerView.getLayoutParams()).topMargin;
 
         if (this.pullDirection == 1) {
-          if (j >= 0) {
+          if (topMargin >= 0) {
             finishRefresh();
           }
           else {
@@ -333,10 +333,10 @@ public class PullToRefreshView
         } else if (this.pullDirection == 0) {
           // The footer is held visible at -(header + footer) while loading; finishLoadMore hides
           // it again.
-          if (Math.abs(j) >= this.headerHeight + this.footerHeight) {
-            this.footerState = 4;
+          if (Math.abs(topMargin) >= this.headerHeight + this.footerHeight) {
+            this.footerState = REFRESHING;
             setTopMargin(-(this.headerHeight + this.footerHeight));
-            this.footerArrow.setVisibility(8);
+            this.footerArrow.setVisibility(View.GONE);
             this.footerArrow.clearAnimation();
             this.footerArrow.setImageDrawable(null);
             this.footerProgress.setVisibility(View.VISIBLE);
@@ -352,16 +352,16 @@ public class PullToRefreshView
 
       }
 
-      flag = super.onTouchEvent(paramMotionEvent);
+      flag = super.onTouchEvent(ev);
     }
 
     return flag;
   }
 
-  private void setTopMargin(int paramInt) {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.headerView.getLayoutParams();
-    localLayoutParams.topMargin = paramInt;
-    this.headerView.setLayoutParams(localLayoutParams);
+  private void setTopMargin(int topMargin) {
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.headerView.getLayoutParams();
+    params.topMargin = topMargin;
+    this.headerView.setLayoutParams(params);
     invalidate();
   }
 
@@ -369,23 +369,23 @@ public class PullToRefreshView
    * The margin moves by 0.3 of the finger delta, for example from -60 with a 20px drag to -54. The
    * cast truncates toward zero.
    */
-  private int moveHeader(int paramInt)
+  private int moveHeader(int deltaY)
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.headerView.getLayoutParams();
-    int i = (int)(localLayoutParams.topMargin + paramInt * 0.3F);
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.headerView.getLayoutParams();
+    int newMargin = (int)(params.topMargin + deltaY * 0.3F);
 
     // During a pull-up, the header is never brought back into view by dragging down.
-    if ((paramInt > 0) && (this.pullDirection == 0) && (Math.abs(localLayoutParams.topMargin) <= this.headerHeight))
+    if ((deltaY > 0) && (this.pullDirection == 0) && (Math.abs(params.topMargin) <= this.headerHeight))
     {
-      return localLayoutParams.topMargin;
-    }if ((paramInt < 0) && (this.pullDirection == 1) && (Math.abs(localLayoutParams.topMargin) >= this.headerHeight))
+      return params.topMargin;
+    }if ((deltaY < 0) && (this.pullDirection == 1) && (Math.abs(params.topMargin) >= this.headerHeight))
     {
-      return localLayoutParams.topMargin;
-    }localLayoutParams.topMargin = i;
-    this.headerView.setLayoutParams(localLayoutParams);
+      return params.topMargin;
+    }params.topMargin = newMargin;
+    this.headerView.setLayoutParams(params);
     invalidate();
 
-    return localLayoutParams.topMargin;
+    return params.topMargin;
   }
 
   /**
@@ -394,10 +394,10 @@ public class PullToRefreshView
    */
   public void finishRefresh()
   {
-    this.headerState = 4;
+    this.headerState = REFRESHING;
     setTopMargin(0);
 
-    this.headerArrow.setVisibility(8);
+    this.headerArrow.setVisibility(View.GONE);
     this.headerArrow.clearAnimation();
     this.headerArrow.setImageDrawable(null);
     this.headerProgress.setVisibility(View.VISIBLE);
