@@ -40,7 +40,7 @@ public class PullListViewFooter extends LinearLayout {
     private void initView(final Context context) {
         this.context = context;
         container = (LinearLayout)
-                LayoutInflater.from(this.context).inflate(2130903131, null);
+                LayoutInflater.from(this.context).inflate(R.layout.pull_listview_footer, null);
         addView(container);
         container.setLayoutParams(
                 new LinearLayout.LayoutParams(
@@ -71,7 +71,7 @@ public class PullListViewFooter extends LinearLayout {
         hintText.setVisibility(View.INVISIBLE);
         if (state == 1) {
             hintText.setVisibility(View.VISIBLE);
-            hintText.setText(2131165285);
+            hintText.setText(R.string.pull_listview_footer_hint_ready);
         } else if (state == 2) {
             loadingView.setVisibility(View.VISIBLE);
         } else {

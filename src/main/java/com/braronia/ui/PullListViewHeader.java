@@ -58,7 +58,7 @@ public class PullListViewHeader extends LinearLayout {
         LayoutParams lp = new LayoutParams(
                 LayoutParams.FILL_PARENT, 0);
         container = (LinearLayout) LayoutInflater
-                .from(context).inflate(2130903132, null);
+                .from(context).inflate(R.layout.pull_listview_header, null);
         addView(container, lp);
         setGravity(Gravity.BOTTOM);
 
@@ -110,17 +110,17 @@ public class PullListViewHeader extends LinearLayout {
                 if (state == 2) {
                     arrowImage.clearAnimation();
                 }
-                hintText.setText(2131165280);
+                hintText.setText(R.string.pull_listview_header_hint_normal);
                 break;
             case 1:
                 if (state != 1) {
                     arrowImage.clearAnimation();
                     arrowImage.startAnimation(rotateUp);
-                    hintText.setText(2131165281);
+                    hintText.setText(R.string.pull_listview_header_hint_ready);
                 }
                 break;
             case 2:
-                hintText.setText(2131165282);
+                hintText.setText(R.string.pull_listview_header_hint_loading);
                 break;
             default:
         }
