@@ -67,40 +67,34 @@ public class ChildViewPager extends ViewPager {
 			downPoint.x = ev.getX();
 			downPoint.y = ev.getY();
 		}
-		boolean flag = false;
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			if (getAdapter().getCount() <= 1) {
 				getParent().requestDisallowInterceptTouchEvent(false);
-				flag = false;
-				return flag;
+				return false;
 			}
 			movePoint.x = ev.getX();
 			movePoint.y = ev.getY();
-			float movex = downPoint.x - movePoint.x;
+			float deltaX = downPoint.x - movePoint.x;
 			if (getCurrentItem() == 0) {
-				if (movex < -1) {
+				if (deltaX < -1) {
 					getParent().requestDisallowInterceptTouchEvent(false);
-					flag = false;
-					return flag;
+					return false;
 				}
 			} else if (getCurrentItem() == getAdapter().getCount() - 1) {
-				if (movex > 1) {
+				if (deltaX > 1) {
 					getParent().requestDisallowInterceptTouchEvent(false);
-					flag = false;
-					return flag;
+					return false;
 				}
 			}
 		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// 手指按下到抬起没有位移，触发打开广告页面的操作
 			if (downPoint.x == upPoint.x && downPoint.y == upPoint.y) {
-				TopViewpagerAdapter mainViewpagerAdapter = (TopViewpagerAdapter) getAdapter();
-				mainViewpagerAdapter.openAd(getCurrentItem());
+				((TopViewpagerAdapter) getAdapter()).openAd(getCurrentItem());
 				getParent().requestDisallowInterceptTouchEvent(false);
 				return false;
 			}
 		}
-		flag = super.onTouchEvent(ev);
-		return flag;
+		return super.onTouchEvent(ev);
 	}
 }

@@ -13,10 +13,10 @@ public class MyGallery extends Gallery {
 	}
 
 	@Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
 		//不调用onFling，改调用onKeyDown
         int keyCode;
-        if( e2.getX() > e1.getX() ) 
+        if( upEvent.getX() > downEvent.getX() ) 
              keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
             else
              keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;

@@ -78,7 +78,6 @@ public class PullListView extends ListView implements
     private void notifyScroll() {
         if (scrollListener instanceof ScrollListener) {
             // ScrollListener declares no extra callback, so nothing is notified
-            AbsListView.OnScrollListener listener = scrollListener;
         }
     }
 
