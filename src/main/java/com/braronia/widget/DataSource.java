@@ -7,6 +7,6 @@ import java.util.List;
  * thread, and its list may be null.
  */
 public interface DataSource {
-	List<Object> loadPage(int offset);
+	List<Object> loadPage(int page);
 	void onDataLoaded(List<Object> resultData);
 }

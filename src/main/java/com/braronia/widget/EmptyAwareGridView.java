@@ -14,15 +14,15 @@ final class EmptyAwareGridView extends GridView implements EmptyViewTarget {
 
     final PullToRefreshGridView owner;
 
-    public EmptyAwareGridView(PullToRefreshGridView paramPullToRefreshGridView, Context paramContext,
-                              AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        owner = paramPullToRefreshGridView;
+    public EmptyAwareGridView(PullToRefreshGridView owner, Context context,
+                              AttributeSet attrs) {
+        super(context, attrs);
+        this.owner = owner;
     }
 
     @Override
-    public final void setEmptyViewInternal(View paramView) {
-        super.setEmptyView(paramView);
+    public final void setEmptyViewInternal(View emptyView) {
+        super.setEmptyView(emptyView);
     }
 
     @Override
@@ -31,8 +31,8 @@ final class EmptyAwareGridView extends GridView implements EmptyViewTarget {
     }
 
     @Override
-    public final void setEmptyView(View paramView) {
-        owner.applyEmptyView(paramView);
+    public final void setEmptyView(View emptyView) {
+        owner.applyEmptyView(emptyView);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * refresh. callBackListData gets the result, possibly null, on the main thread.
  */
 public interface GridDataProvider {
-    void callBackListData(List<Object> paramList);
-    List<Object> doInBackGround(int paramInt);
+    void callBackListData(List<Object> list);
+    List<Object> doInBackGround(int page);
 	void onHeadRefresh();
 }

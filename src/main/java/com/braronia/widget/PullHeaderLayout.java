@@ -3,7 +3,6 @@ package com.braronia.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -35,26 +34,26 @@ public final class PullHeaderLayout extends FrameLayout {
   /**
    * Argument order is release, pull and then loading label.
    */
-  public PullHeaderLayout(Context context, String paramString1, String paramString2, String paramString3) {
+  public PullHeaderLayout(Context context, String releaseLabel, String pullLabel, String loadingLabel) {
     super(context);
-    ViewGroup localLayoutInflater = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this);
+    View layout = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this);
 
-    this.labelText = ((TextView) localLayoutInflater.findViewById(R.id.pull_to_header_text));
-    this.arrowImage = ((ImageView) localLayoutInflater.findViewById(R.id.pull_to_header_image));
-    this.progressBar = ((ProgressBar) localLayoutInflater.findViewById(R.id.pull_to_header_progressbar));
+    this.labelText = ((TextView) layout.findViewById(R.id.pull_to_header_text));
+    this.arrowImage = ((ImageView) layout.findViewById(R.id.pull_to_header_image));
+    this.progressBar = ((ProgressBar) layout.findViewById(R.id.pull_to_header_progressbar));
 
-    Interpolator localLinearInterpolator = new LinearInterpolator();
-    this.flipUpAnimation.setInterpolator(localLinearInterpolator);
+    Interpolator interpolator = new LinearInterpolator();
+    this.flipUpAnimation.setInterpolator(interpolator);
     this.flipUpAnimation.setDuration(150L);
     // fillAfter keeps the arrow rotated after the 150ms flip ends.
     this.flipUpAnimation.setFillAfter(true);
-    this.flipDownAnimation.setInterpolator(localLinearInterpolator);
+    this.flipDownAnimation.setInterpolator(interpolator);
     this.flipDownAnimation.setDuration(150L);
     this.flipDownAnimation.setFillAfter(true);
 
-    this.releaseLabel = paramString1;
-    this.pullLabel = paramString2;
-    this.loadingLabel = paramString3;
+    this.releaseLabel = releaseLabel;
+    this.pullLabel = pullLabel;
+    this.loadingLabel = loadingLabel;
   }
 
   /**
@@ -68,14 +67,14 @@ public final class PullHeaderLayout extends FrameLayout {
 
   }
 
-  public void setLabelColor(int paramInt)
+  public void setLabelColor(int color)
   {
-    this.labelText.setTextColor(paramInt);
+    this.labelText.setTextColor(color);
   }
 
-  public void setPullLabel(String paramString)
+  public void setPullLabel(String label)
   {
-    this.pullLabel = paramString;
+    this.pullLabel = label;
   }
 
   public void showReleaseState()

@@ -19,15 +19,15 @@ final class SmoothScroller implements Runnable {
 	private final int fromY;
 	private final Interpolator interpolator;
 
-	public SmoothScroller(PullToRefreshBase paramPullToRefreshBase, Handler paramHandler, int paramInt1, int paramInt2) {
-		target = paramPullToRefreshBase;
+	public SmoothScroller(PullToRefreshBase target, Handler handler, int fromY, int toY) {
+		this.target = target;
 		running = true;
 		startTime = -1L;
 		currentY = -1;
 
-		handler = paramHandler;
-		fromY = paramInt1;
-		toY = paramInt2;
+		this.handler = handler;
+		this.fromY = fromY;
+		this.toY = toY;
 		interpolator = new AccelerateDecelerateInterpolator();
 	}
 
@@ -42,10 +42,10 @@ final class SmoothScroller implements Runnable {
 			startTime = System.currentTimeMillis();
 		} else {
 			// Progress in thousandths, clamped to 0..1000. For example, 95ms elapsed gives 500.
-			long l1 = Math.max(Math.min((System.currentTimeMillis() - startTime) * 1000L / 190L, 1000L), 0L);
-			// Example: from 0 to -100 at interpolation 0.5, i is 50 and currentY is -50.
-			int i = Math.round((fromY - toY) * interpolator.getInterpolation((float) l1 / 1000.0F));
-			currentY = (fromY - i);
+			long progress = Math.max(Math.min((System.currentTimeMillis() - startTime) * 1000L / 190L, 1000L), 0L);
+			// Example: from 0 to -100 at interpolation 0.5, distance is 50 and currentY is -50.
+			int distance = Math.round((fromY - toY) * interpolator.getInterpolation((float) progress / 1000.0F));
+			currentY = (fromY - distance);
 			target.setHeaderScroll(currentY);
 		}
 
