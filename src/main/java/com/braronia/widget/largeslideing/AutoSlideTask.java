@@ -45,9 +45,8 @@ public final  class AutoSlideTask extends  AsyncTask {
     @Override
     protected final void onPostExecute(Object result)
     {
-    	String state = (String) result;
     	active = false;
-		super.onPostExecute(state);
+		super.onPostExecute(result);
     }
 
     /**
@@ -67,10 +66,8 @@ public final  class AutoSlideTask extends  AsyncTask {
     @Override
     protected final void onProgressUpdate(Object... values)
     {
-    	// The cast holds because the loop only ever publishes Integer arrays.
-    	Integer[] progress = (Integer[]) values;
     	this.control.nextPage();
-        super.onProgressUpdate(progress);
+        super.onProgressUpdate(values);
     }
 
 
@@ -78,7 +75,6 @@ public final  class AutoSlideTask extends  AsyncTask {
      * 业务逻辑
      */
     private String runSlideLoop() {
-    	String sate = "";
     	while (running && !isCancelled()) {
     		try {
     			// The loop publishes before it sleeps, so the first advance happens at once and
@@ -91,8 +87,8 @@ public final  class AutoSlideTask extends  AsyncTask {
     			e.printStackTrace();
     		}
     	}
-    	// The empty string is the result that onPostExecute casts to String.
-    	return sate;
+    	// The empty string is the task's result.
+    	return "";
     }
 
 	/**

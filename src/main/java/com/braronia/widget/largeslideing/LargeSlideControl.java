@@ -157,7 +157,6 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 	 */
 	@Override
 	public final void onUpdate() {
-		StateListener listener = this.stateListener;
 	}
 
 }

@@ -30,7 +30,7 @@ public final class LayoutSizer {
 		if (screenWidth == 480) {
 			final float scale = context.getResources().getDisplayMetrics().density;
 			int height = (int) (160 * scale + 0.5f);
-			layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+			layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 		}
 	}
 }

@@ -10,11 +10,8 @@ import android.view.View;
 final class SlideTouchListener implements View.OnTouchListener {
 	final LargeSlideControl control;
 
-	/**
-	 * @param aqiSlideControl
-	 */
-	SlideTouchListener(LargeSlideControl aqiSlideControl) {
-		control = aqiSlideControl;
+	SlideTouchListener(LargeSlideControl control) {
+		this.control = control;
 	}
 
 	/**
@@ -26,18 +23,18 @@ final class SlideTouchListener implements View.OnTouchListener {
 			control.downX = event.getX();
 		} else if (MotionEvent.ACTION_UP == event.getAction()) {
 			// The distance is measured from the pager's last x, not from downX.
-			float l = control.viewPager.getLastX();
-			float y = event.getX();
-			float d = Math.abs(y - l);
-			if (control.touchSlop < d && y < l
+			float lastX = control.viewPager.getLastX();
+			float x = event.getX();
+			float distance = Math.abs(x - lastX);
+			if (control.touchSlop < distance && x < lastX
 					&& control.viewPager.getCurrentItem() == control.pagerAdapter.getCount() - 1)
 				;
-			else if (control.touchSlop < d && y > l
+			else if (control.touchSlop < distance && x > lastX
 					&& control.viewPager.getCurrentItem() == 0)
 				;
 			control.upX = event.getX();
 			control.moveDistance = Math.abs(control.upX
-					- l);
+					- lastX);
 			// A movement under a fixed 10 pixels counts as a click. Unlike touchSlop, this limit
 			// is not scaled for density.
 			if (control.moveDistance < 10) {
