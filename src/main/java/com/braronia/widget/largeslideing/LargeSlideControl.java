@@ -2,6 +2,7 @@ package com.braronia.widget.largeslideing;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 		// A transparent selector hides the grid's press highlight, leaving the dot images as the
 		// only sign of selection.
 		indicatorGrid.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		viewPager.setOnPageChangeListener(new LargeSlideControl$PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		viewPager.setOnTouchListener(touchListener);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -159,4 +160,42 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 	public final void onUpdate() {
 	}
 
+	/**
+	 * @summary ViewPager control listener
+	 * 
+	 */
+	public static class PageChangeListener implements ViewPager.OnPageChangeListener {
+		final LargeSlideControl control;
+
+		/**
+		 * The listener holds the control so it can update currentPosition, the title and the dots on
+		 * every page change.
+		 */
+		public PageChangeListener(LargeSlideControl control) {
+			this.control = control;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			// Page events that arrive with no items are ignored.
+			if (this.control.getItems() != null && this.control.getItems().size() > 0) {
+				this.control.currentPosition = position;
+				Object selectedItem = this.control.getItems().get(position);
+				if (selectedItem != null) {
+					SlideItem item = (SlideItem) selectedItem;
+					String title = item.getTitle();
+					this.control.titleView.setText(title);
+					this.control.selectIndicator(position);
+				}
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
 }
