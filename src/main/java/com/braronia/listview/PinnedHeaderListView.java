@@ -27,7 +27,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
   private int currentMode;
   private int measureSpecWidthMode;
 
-  private float x2, y2, dx, dy;
+  private float lastX, lastY, totalDx, totalDy;
   private HeaderVisibilityListener headerVisibilityListener;
 
   public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
@@ -79,25 +79,23 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
-    boolean result;
-
     switch (ev.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        dy = 0;
-        dx = 0;
-        x2 = ev.getX();
-        y2 = ev.getY();
+        totalDy = 0;
+        totalDx = 0;
+        lastX = ev.getX();
+        lastY = ev.getY();
         break;
       case MotionEvent.ACTION_MOVE:
-        float x1 = ev.getX();
-        float y1 = ev.getY();
-        dx += Math.abs((x1 - x2));
-        dy += Math.abs((y1 - y2));
+        float currentX = ev.getX();
+        float currentY = ev.getY();
+        totalDx += Math.abs((currentX - lastX));
+        totalDy += Math.abs((currentY - lastY));
 
-        x2 = x1;
-        y2 = y1;
+        lastX = currentX;
+        lastY = currentY;
         // leave mostly horizontal gestures to the children
-        if (dx > dy) {
+        if (totalDx > totalDy) {
           return false;
         }
         break;
@@ -105,8 +103,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         break;
     }
 
-    result = super.onInterceptTouchEvent(ev);
-    return result;
+    return super.onInterceptTouchEvent(ev);
   }
 
   @Override
@@ -164,9 +161,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
       currentHeader = null;
       currentHeaderOffsetY = 0f;
       for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-        View view1 = this.getChildAt(i);
-        if (view1 != null) {
-          view1.setVisibility(View.VISIBLE);
+        View child = this.getChildAt(i);
+        if (child != null) {
+          child.setVisibility(View.VISIBLE);
         }
       }
     }
