@@ -183,8 +183,7 @@ public class LargeSlideControl extends LinearLayout implements SlideUpdateListen
 				Object selectedItem = this.control.getItems().get(position);
 				if (selectedItem != null) {
 					SlideItem item = (SlideItem) selectedItem;
-					String title = item.getTitle();
-					this.control.titleView.setText(title);
+					this.control.titleView.setText(item.getTitle());
 					this.control.selectIndicator(position);
 				}
 			}
