@@ -24,7 +24,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
   private int currentViewType = 0;
   private boolean isHeaderEnabled = true;
 
-  private int currentMode;
+  private int measureSpecHeightMode;
   private int measureSpecWidthMode;
 
   private float lastX, lastY, totalDx, totalDy;
@@ -110,7 +110,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     this.measureSpecWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-    this.currentMode = MeasureSpec.getMode(heightMeasureSpec);
+    this.measureSpecHeightMode = MeasureSpec.getMode(heightMeasureSpec);
   }
 
   @Override
