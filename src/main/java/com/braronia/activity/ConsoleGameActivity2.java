@@ -51,32 +51,32 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		AbsListView.OnScrollListener, OnSectionClickListener, ResponseListener,
 		HeaderVisibilityListener {
 	private RelativeLayout background;
-	SubMenuResponse tgamelist1 = null;
-	SubMenuResponse tgamelist2 = null;
-	SubMenuResponse tgamelistnvren = null;
-	SubMenuResponse tgamelistertong = null;
-	private int currenttype = 0;
-	private RelativeLayout top_layout;
-	private ImageView aboutbackview = null; 
+	SubMenuResponse newestGames = null;
+	SubMenuResponse rankingGames = null;
+	SubMenuResponse womenGames = null;
+	SubMenuResponse childrenGames = null;
+	private int currentTab = 0;
+	private RelativeLayout topLayout;
+	private ImageView aboutBackView = null; 
 	private int [] imageResId;
 	private ViewPager viewPager;
 	List<View> dots;
-	private LinearLayout ll_container;
-	private ArrayList<GameEntry> topadlist = null;
-	HttpRequestTask basereq = null;
+	private LinearLayout dotContainer;
+	private ArrayList<GameEntry> topAds = null;
+	HttpRequestTask topAdRequest = null;
 	TextView footerView = null;
-	private int currentindexnew = 0;
-	private int currentindexpaihang = 0;
-	private int currentindexnvren = 0;
-	private int currentindexertong = 0;
+	private int newestPage = 0;
+	private int rankingPage = 0;
+	private int womenPage = 0;
+	private int childrenPage = 0;
 	private int lastItem = 0;
 	
 	private String urlroot = "http://api.gamehub.example/shouji/?type=list&";
 	PinnedHeaderListView listView = null;
-	Button btnew = null;
-	Button btpaihang = null;
-	Button btnvren = null;
-	Button btertong = null;
+	Button newestButton = null;
+	Button rankingButton = null;
+	Button womenButton = null;
+	Button childrenButton = null;
 
 	private ProgressBar progressBar;
 	
@@ -85,9 +85,9 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	Timer timer = new Timer();
 	GameListAdapter3 sectionedAdapter ;
 
-	final void ChangeTop(int i)
+	final void showBanner(int index)
 	{
-		viewPager.setCurrentItem(i%3);
+		viewPager.setCurrentItem(index%3);
 	}
 	
 	// Rotates the top banner every few seconds on the UI thread
@@ -95,16 +95,16 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		public void run() {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					topindex++;
-					if(topindex == 9999)
-						topindex = 0;
-					ChangeTop(topindex);
+					bannerIndex++;
+					if(bannerIndex == 9999)
+						bannerIndex = 0;
+					showBanner(bannerIndex);
 				}
 			});
 		}
 	};
 
-	private void Inti()
+	private void init()
 	{
 		dots = new ArrayList<View>();
 		dots.add(findViewById(R.id.dot_1));
@@ -135,44 +135,44 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		
 		listView.setOnScrollListener(this);
 		
-		btnew = (Button) findViewById(R.id.button_new1);
-		btpaihang = (Button) findViewById(R.id.button_paihang1);
-		btnvren = (Button) findViewById(R.id.button_nvren1);
-		btertong = (Button) findViewById(R.id.button_ertong1);
-		btnew.setOnClickListener(this);
-		btpaihang.setOnClickListener(this);
-		btnvren.setOnClickListener(this);
-		btertong.setOnClickListener(this);
+		newestButton = (Button) findViewById(R.id.button_new1);
+		rankingButton = (Button) findViewById(R.id.button_paihang1);
+		womenButton = (Button) findViewById(R.id.button_nvren1);
+		childrenButton = (Button) findViewById(R.id.button_ertong1);
+		newestButton.setOnClickListener(this);
+		rankingButton.setOnClickListener(this);
+		womenButton.setOnClickListener(this);
+		childrenButton.setOnClickListener(this);
 	}
 
 	private LinearLayout container;
 
-	static int onemax = 20;
+	static int pageSize = 20;
 
-	static int topindex = 0;
+	static int bannerIndex = 0;
 
-	private void IntiAdRequest() 
+	private void initAdRequest() 
 	{
 		String url = "http://api.gamehub.example/shouji/?type=ad&ol=3";
-		basereq = new HttpRequestTask();
-		basereq.setRequestId(33);
-		basereq.setCallback(this, this);
-		basereq.execute(url);
+		topAdRequest = new HttpRequestTask();
+		topAdRequest.setRequestId(33);
+		topAdRequest.setCallback(this, this);
+		topAdRequest.execute(url);
 
-		HttpRequestTask r = new HttpRequestTask();
-		String midurl = "http://api.gamehub.example/shouji/?type=ad&ol=1";
-		r.setRequestId(34);
-		r.setCallback(this, this);
-		r.execute(midurl);
+		HttpRequestTask inlineAdRequest = new HttpRequestTask();
+		String inlineAdUrl = "http://api.gamehub.example/shouji/?type=ad&ol=1";
+		inlineAdRequest.setRequestId(34);
+		inlineAdRequest.setCallback(this, this);
+		inlineAdRequest.execute(inlineAdUrl);
 	}
 
-	private void IntiRequest() 
+	private void initRequest() 
 	{
 		progressBar.setVisibility(View.VISIBLE);
 
-		HttpRequestTask r = new HttpRequestTask();
-		r.setRequestId(32);
-		r.setCallback(this, this);
+		HttpRequestTask statsRequest = new HttpRequestTask();
+		statsRequest.setRequestId(32);
+		statsRequest.setCallback(this, this);
 		
 		String ua = "";
 		try {
@@ -185,24 +185,24 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		String param = "&ua=" + ua + "&channel=1000&imei=" + imei
 				+ "&token=" + auth + "&form=1&project=1&ver="
 				+ VersionUtil.getVersionName(this);
-		r.execute("http://api.gamehub.example/shouji/?type=down&pf=01" + param);
+		statsRequest.execute("http://api.gamehub.example/shouji/?type=down&pf=01" + param);
 
-		IntiAdRequest();
+		initAdRequest();
 
 		
-		basereq2 = new HttpRequestTask();
+		firstPageRequest = new HttpRequestTask();
 		currentUrl=urlroot  + "ol=0&order=id&flag=c" + "&limit="
-				+ ("0" + "," + onemax);
-		basereq2.setRequestId(29);
-		basereq2.setCallback(this, this);
-		basereq2.execute(currentUrl);
+				+ ("0" + "," + pageSize);
+		firstPageRequest.setRequestId(29);
+		firstPageRequest.setCallback(this, this);
+		firstPageRequest.execute(currentUrl);
 	}
 
-	private void IntiTop() 
+	private void initTop() 
 	{
-		top_layout = (RelativeLayout) findViewById(R.id.layout_top);
-		aboutbackview =(ImageView)findViewById(R.id.myabout_back);
-		aboutbackview.setOnClickListener(new View.OnClickListener() {
+		topLayout = (RelativeLayout) findViewById(R.id.layout_top);
+		aboutBackView =(ImageView)findViewById(R.id.myabout_back);
+		aboutBackView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(ConsoleGameActivity2.this,
@@ -211,41 +211,41 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			}});
 	}
 
-	HttpRequestTask basereq2 = null;
+	HttpRequestTask firstPageRequest = null;
 	HttpRequestTask newrq = null;
 	HttpRequestTask paihang = null;
 
-	private ArrayList<Category> midadlist = null;
+	private ArrayList<Category> inlineAds = null;
 
-	private void RepeatAdRequest() 
+	private void repeatAdRequest() 
 	{
-		if(topadlist == null)
+		if(topAds == null)
 		{
 			String url = "http://api.gamehub.example/shouji/?type=ad&ol=3";
-			basereq = new HttpRequestTask();
-			basereq.setRequestId(33);
-			basereq.setCallback(this, this);
-			basereq.execute(url);
+			topAdRequest = new HttpRequestTask();
+			topAdRequest.setRequestId(33);
+			topAdRequest.setCallback(this, this);
+			topAdRequest.execute(url);
 		}
 
-		if(midadlist == null)
+		if(inlineAds == null)
 		{
 
-			HttpRequestTask r = new HttpRequestTask();
+			HttpRequestTask inlineAdRequest = new HttpRequestTask();
 			String url = "http://api.gamehub.example/shouji/?type=ad&ol=1";
-			r.setRequestId(34);
-			r.setCallback(this, this);
-			r.execute(url);
+			inlineAdRequest.setRequestId(34);
+			inlineAdRequest.setCallback(this, this);
+			inlineAdRequest.execute(url);
 		}
 
 	}
 
-	private Button downmanager = null;
+	private Button downManagerButton = null;
 	private ImageView flow = null;
 
-	private void IntiDown()
+	private void initDown()
 	{
-        downmanager = (Button) findViewById(R.id.downmanager);
+        downManagerButton = (Button) findViewById(R.id.downmanager);
         
         flow = (ImageView) findViewById(R.id.flow);
         DownloadDatabase.getInstance();
@@ -255,8 +255,8 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
         	flow.setVisibility(View.VISIBLE);
         }
         
-        downmanager.setOnClickListener( new View.OnClickListener() {
-            public void onClick(View arg0) {
+        downManagerButton.setOnClickListener( new View.OnClickListener() {
+            public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(ConsoleGameActivity2.this, ManagerActivity.class);
                     startActivity(intent);
@@ -277,9 +277,9 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
     	myApp.addActivity(this);  
 		
         if (AppUtils.isWifiConnected(this)) {
-        	onemax = 40;
+        	pageSize = 40;
         } else {
-        	onemax = 20;
+        	pageSize = 20;
         }
        
 		netProcess = new LoadMorePanel(this);
@@ -292,7 +292,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 				AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
 
 		background = (RelativeLayout) findViewById(R.id.main_bg);
-		top_layout = (RelativeLayout) findViewById(R.id.layout_top);
+		topLayout = (RelativeLayout) findViewById(R.id.layout_top);
 		progressBar = (ProgressBar) findViewById(R.id.main_progress);
 
 		progressBar.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.header_layout, null);
 
-		ll_container = (LinearLayout) layout.findViewById(R.id.lldots);
+		dotContainer = (LinearLayout) layout.findViewById(R.id.lldots);
 		
 		listView.addHeaderView(layout);
 		footerView = new TextView(this);
@@ -324,17 +324,17 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
     		listView.setAdapter(sectionedAdapter);
     		listView.setHeaderVisibilityListener(this);
     		
-		Inti();
-		IntiTop();
-		IntiDown();
-		IntiRequest();
+		init();
+		initTop();
+		initDown();
+		initRequest();
 		timer.schedule(task, 2000, 3000);
 
 	}
 	
-	boolean IsCurrentPage(int type)
+	boolean isCurrentTab(int type)
 	{
-		return currenttype == type?true:false;
+		return currentTab == type?true:false;
 	}
 
 	@Override
@@ -343,90 +343,90 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		{
 			listView.removeFooterView(footerView);
 		}
-		currenttype = type;
-		UpBt(type);
-		RepeatAdRequest();
+		currentTab = type;
+		highlightTab(type);
+		repeatAdRequest();
 		switch (type) {
 		case 0:
 			com.umeng.a.a_2.a(this, "StandAlone_ZuiXin");
-			if (tgamelist1 == null) {
+			if (newestGames == null) {
 				progressBar.setVisibility(View.VISIBLE);
 				
-				sectionedAdapter.setData(null, 0,"StandAlone_ZuiXin",midadlist);
+				sectionedAdapter.setData(null, 0,"StandAlone_ZuiXin",inlineAds);
 
-				currentindexnew = 0;
-				HttpRequestTask newrq = new HttpRequestTask();
-				newrq.setRequestId(29);
-				newrq.setCallback(this, this);
+				newestPage = 0;
+				HttpRequestTask newestRequest = new HttpRequestTask();
+				newestRequest.setRequestId(29);
+				newestRequest.setCallback(this, this);
 				currentUrl = urlroot  + "ol=0&order=id&flag=c" + "&limit="
-						+ (currentindexnew*onemax*1 + "," + onemax);
-				newrq.execute(currentUrl);
+						+ (newestPage*pageSize*1 + "," + pageSize);
+				newestRequest.execute(currentUrl);
 				
 				netProcess.setRequest(29, currentUrl);
 
 			} else {
 				progressBar.setVisibility(View.GONE);
-				sectionedAdapter.setData(tgamelist1.items,0,"StandAlone_ZuiXin",midadlist);
+				sectionedAdapter.setData(newestGames.items,0,"StandAlone_ZuiXin",inlineAds);
 			}
 			break;
 		case 1:
 			com.umeng.a.a_2.a(this, "StandAlone_PaiHang");
-			if (tgamelist2 == null) {
+			if (rankingGames == null) {
 					progressBar.setVisibility(View.VISIBLE);
 					
-					sectionedAdapter.setData(null, 1,"DownloadGame_PaiHang",midadlist);
+					sectionedAdapter.setData(null, 1,"DownloadGame_PaiHang",inlineAds);
 					
-					currentindexpaihang = 0;
-					HttpRequestTask paihang = new HttpRequestTask();
-					paihang.setRequestId(30);
-					paihang.setCallback(this, this);
+					rankingPage = 0;
+					HttpRequestTask rankingRequest = new HttpRequestTask();
+					rankingRequest.setRequestId(30);
+					rankingRequest.setCallback(this, this);
 					currentUrl = urlroot + "ol=0&order=click&" + "limit="
-							+ (currentindexpaihang*onemax*1 + "," + onemax);
-					paihang.execute(currentUrl);
+							+ (rankingPage*pageSize*1 + "," + pageSize);
+					rankingRequest.execute(currentUrl);
 
 			} else {
 				progressBar.setVisibility(View.GONE);
-				sectionedAdapter.setData(tgamelist2.items,1,"StandAlone_PaiHang",midadlist);
+				sectionedAdapter.setData(rankingGames.items,1,"StandAlone_PaiHang",inlineAds);
 			}
 			break;
 		case 2:
 			com.umeng.a.a_2.a(this, "StandAlone_Women");
-			if (tgamelistnvren == null) {
+			if (womenGames == null) {
 				progressBar.setVisibility(View.VISIBLE);
 				
-				sectionedAdapter.setData(null, 2,"DownloadGame_Woman",midadlist);
+				sectionedAdapter.setData(null, 2,"DownloadGame_Woman",inlineAds);
 				
-				currentindexnvren = 0;
-				HttpRequestTask r = new HttpRequestTask();
-				r.setRequestId(27);
-				r.setCallback(this, this);
+				womenPage = 0;
+				HttpRequestTask womenRequest = new HttpRequestTask();
+				womenRequest.setRequestId(27);
+				womenRequest.setCallback(this, this);
 				currentUrl = urlroot + "ol=3&order=click&flag=c&limit="
-						+ (currentindexnvren*onemax*1 + "," + onemax);
-				r.execute(currentUrl);
+						+ (womenPage*pageSize*1 + "," + pageSize);
+				womenRequest.execute(currentUrl);
 
 			} else {
 				progressBar.setVisibility(View.GONE);
-				sectionedAdapter.setData(tgamelistnvren.items,2,"DownloadGame_Woman",midadlist);
+				sectionedAdapter.setData(womenGames.items,2,"DownloadGame_Woman",inlineAds);
 			}
 			break;
 		case 3:
 			com.umeng.a.a_2.a(this, "StandAlone_Child");
-			if (tgamelistertong == null) {
+			if (childrenGames == null) {
 				progressBar.setVisibility(View.VISIBLE);
 				
-				sectionedAdapter.setData(null, 3,"DownloadGame_Child",midadlist);
+				sectionedAdapter.setData(null, 3,"DownloadGame_Child",inlineAds);
 
-				currentindexertong = 0;
-				HttpRequestTask r = new HttpRequestTask();
-				r.setRequestId(28);
-				r.setCallback(this, this);
+				childrenPage = 0;
+				HttpRequestTask childrenRequest = new HttpRequestTask();
+				childrenRequest.setRequestId(28);
+				childrenRequest.setCallback(this, this);
 				currentUrl = urlroot + "ol=4&order=click&" + "limit="
-						+ (currentindexertong*onemax*1 + "," + onemax);
-				r.execute(currentUrl);
+						+ (childrenPage*pageSize*1 + "," + pageSize);
+				childrenRequest.execute(currentUrl);
 
 			} else {
 				progressBar.setVisibility(View.GONE);
-				sectionedAdapter.setData(tgamelistertong.items,3,"DownloadGame_Child",midadlist);
+				sectionedAdapter.setData(childrenGames.items,3,"DownloadGame_Child",inlineAds);
 			}
 			
 			break;
@@ -435,14 +435,14 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 
 	private String currentUrl;
 	
-	private boolean loadFinish1 = false;
-	private boolean loadFinish2 = false;
-	private boolean loadFinish3 = false;
-	private boolean loadFinish4 = false;
+	private boolean newestLoaded = false;
+	private boolean rankingLoaded = false;
+	private boolean womenLoaded = false;
+	private boolean childrenLoaded = false;
 	private boolean canLoadMore = true;
 	
 	@Override
-	public void ResponeData(HttpResponseData data, int backwhere) {
+	public void ResponeData(HttpResponseData data, int requestId) {
 		if( data.statusCode==0 && data.parsedResult!=null){
 		}else{
 			if(data.requestId==29 || data.requestId==30 || data.requestId==30 || data.requestId==27 || data.requestId==28){
@@ -450,79 +450,79 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			}
 		}
 		
-		if (backwhere == 34) {
+		if (requestId == 34) {
 			CategoryResponse result = (CategoryResponse) data.parsedResult;
 			if (result != null) {
-				midadlist = result.categories;
+				inlineAds = result.categories;
 			}
-		} else if (backwhere == 33) {
+		} else if (requestId == 33) {
 			if(data.statusCode==0 && data.parsedResult!=null){
 			CategoryResponse result = (CategoryResponse) data.parsedResult;
 			if (result != null) {
 				
 				// Always fill three banner entries, repeating the last available ad
-				topadlist = new ArrayList<GameEntry>();
+				topAds = new ArrayList<GameEntry>();
 				if(result.categories.size()>=3)
 				{
-					GameEntry ent = new GameEntry();
-					ent.gameId = result.categories.get(0).categoryId;
-					ent.gameName = result.categories.get(0).categoryIcon;
-					ent.gameIcon =result.categories.get(0).categoryName;
-					topadlist.add(ent);
-					GameEntry ent2 = new GameEntry();
-					ent2.gameId = result.categories.get(1).categoryId;
-					ent2.gameName = result.categories.get(1).categoryIcon;
-					ent2.gameIcon =result.categories.get(1).categoryName;
-					topadlist.add(ent2);
+					GameEntry firstAd = new GameEntry();
+					firstAd.gameId = result.categories.get(0).categoryId;
+					firstAd.gameName = result.categories.get(0).categoryIcon;
+					firstAd.gameIcon =result.categories.get(0).categoryName;
+					topAds.add(firstAd);
+					GameEntry secondAd = new GameEntry();
+					secondAd.gameId = result.categories.get(1).categoryId;
+					secondAd.gameName = result.categories.get(1).categoryIcon;
+					secondAd.gameIcon =result.categories.get(1).categoryName;
+					topAds.add(secondAd);
 					
-					GameEntry ent3 = new GameEntry();
-					ent3.gameId = result.categories.get(2).categoryId;
-					ent3.gameName = result.categories.get(2).categoryIcon;
-					ent3.gameIcon =result.categories.get(2).categoryName;
-					topadlist.add(ent3);
+					GameEntry thirdAd = new GameEntry();
+					thirdAd.gameId = result.categories.get(2).categoryId;
+					thirdAd.gameName = result.categories.get(2).categoryIcon;
+					thirdAd.gameIcon =result.categories.get(2).categoryName;
+					topAds.add(thirdAd);
 				}
 				
 				else if(result.categories.size()>=2)
 				{
 					
-					GameEntry ent = new GameEntry();
-					ent.gameId = result.categories.get(0).categoryId;
-					ent.gameName = result.categories.get(0).categoryIcon;
-					ent.gameIcon =result.categories.get(0).categoryName;
-					topadlist.add(ent);
-					GameEntry ent2 = new GameEntry();
-					ent2.gameId = result.categories.get(1).categoryId;
-					ent2.gameName = result.categories.get(1).categoryIcon;
-					ent2.gameIcon =result.categories.get(1).categoryName;
-					topadlist.add(ent2);
+					GameEntry firstAd = new GameEntry();
+					firstAd.gameId = result.categories.get(0).categoryId;
+					firstAd.gameName = result.categories.get(0).categoryIcon;
+					firstAd.gameIcon =result.categories.get(0).categoryName;
+					topAds.add(firstAd);
+					GameEntry secondAd = new GameEntry();
+					secondAd.gameId = result.categories.get(1).categoryId;
+					secondAd.gameName = result.categories.get(1).categoryIcon;
+					secondAd.gameIcon =result.categories.get(1).categoryName;
+					topAds.add(secondAd);
 					
-					GameEntry ent3 = new GameEntry();
-					ent3.gameId = result.categories.get(1).categoryId;
-					ent3.gameName = result.categories.get(1).categoryIcon;
-					ent3.gameIcon =result.categories.get(1).categoryName;
-					topadlist.add(ent3);
+					GameEntry thirdAd = new GameEntry();
+					thirdAd.gameId = result.categories.get(1).categoryId;
+					thirdAd.gameName = result.categories.get(1).categoryIcon;
+					thirdAd.gameIcon =result.categories.get(1).categoryName;
+					topAds.add(thirdAd);
 				}
 				
 				else if(result.categories.size()==1)
 				{
-					GameEntry ent = new GameEntry();
-					ent.gameId = result.categories.get(0).categoryId;
-					ent.gameName = result.categories.get(0).categoryIcon;
-					ent.gameIcon =result.categories.get(0).categoryName;
-					topadlist.add(ent);
+					GameEntry firstAd = new GameEntry();
+					firstAd.gameId = result.categories.get(0).categoryId;
+					firstAd.gameName = result.categories.get(0).categoryIcon;
+					firstAd.gameIcon =result.categories.get(0).categoryName;
+					topAds.add(firstAd);
 					
-					GameEntry ent2 = new GameEntry();
-					ent2.gameId = result.categories.get(0).categoryId;
-					ent2.gameName = result.categories.get(0).categoryIcon;
-					ent2.gameIcon =result.categories.get(0).categoryName;
-					topadlist.add(ent2);
+					GameEntry secondAd = new GameEntry();
+					secondAd.gameId = result.categories.get(0).categoryId;
+					secondAd.gameName = result.categories.get(0).categoryIcon;
+					secondAd.gameIcon =result.categories.get(0).categoryName;
+					topAds.add(secondAd);
 					
 					
-					GameEntry ent3 = new GameEntry();
-					ent3.gameId = result.categories.get(0).categoryId;
-					ent3.gameName = result.categories.get(0).categoryIcon;
-					ent3.gameIcon =result.categories.get(0).categoryName;
-					topadlist.add(ent3);
+					GameEntry thirdAd = new GameEntry();
+					thirdAd.gameId = result.categories.get(0).categoryId;
+					thirdAd.gameName = result.categories.get(0).categoryIcon;
+					thirdAd.gameIcon =result.categories.get(0).categoryName;
+					topAds.add(thirdAd);
 				}
 				
 
@@ -530,231 +530,231 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 						R.drawable.point };
 				viewPager = (ViewPager) findViewById(R.id.vp);
 				viewPager.setAdapter(new TopImageAdapter(
-						ConsoleGameActivity2.this, imageResId,topadlist));
+						ConsoleGameActivity2.this, imageResId,topAds));
 				viewPager.setOnPageChangeListener(new MyPageChangeListener());
 
 			}
 			}
 
-		} else if (backwhere == 29) {
+		} else if (requestId == 29) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(29, currentUrl);
 			canLoadMore = true;
 
 			if(data.statusCode==0){
 				showSuccess();
-			loadFinish1 = true;
+			newestLoaded = true;
 			
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 			
-			if (tgamelist1 == null) {
-				tgamelist1 = result;
-				currentindexnew = 1;
-				if (!IsCurrentPage(0) || tgamelist1 == null)
+			if (newestGames == null) {
+				newestGames = result;
+				newestPage = 1;
+				if (!isCurrentTab(0) || newestGames == null)
 					return;
-				sectionedAdapter.setData(tgamelist1.items,0,"DownloadGame_PaiHang",midadlist);
+				sectionedAdapter.setData(newestGames.items,0,"DownloadGame_PaiHang",inlineAds);
 			} else if (result != null) {
-				currentindexnew++;
+				newestPage++;
 				for (int i = 0; i < result.items.size(); i++) {
-					tgamelist1.items.add(result.items.get(i));
+					newestGames.items.add(result.items.get(i));
 				}
 			}
 			
-			UpBt(0);
+			highlightTab(0);
 			
-	    		DownloadTracker.getInstance().setData(this, tgamelist1.items);
+	    		DownloadTracker.getInstance().setData(this, newestGames.items);
 	    		DownloadTracker.getInstance().setAdapter(sectionedAdapter);
 	    		DownloadTracker.getInstance().refreshStatus();
 	    		
 	    		sectionedAdapter.notifyDataSetChanged();
 			}else{
-				if(data.statusCode==-1&&!loadFinish1){
+				if(data.statusCode==-1&&!newestLoaded){
 					showFail();
 					netProcess.setText("网络失败，请重试！");
-				}else if(data.statusCode==-2&&!loadFinish1){
+				}else if(data.statusCode==-2&&!newestLoaded){
 					showFail();
 					netProcess.setText("网络错误，请重试！");
-				}else if(data.statusCode==-3&&!loadFinish1){
+				}else if(data.statusCode==-3&&!newestLoaded){
 					showFail();
 					footerView.setVisibility(View.GONE);
-				}else if(data.statusCode==-1&&loadFinish1){
+				}else if(data.statusCode==-1&&newestLoaded){
 					Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 					footerView.setVisibility(View.GONE);
-				}else if(data.statusCode==-2&&loadFinish1){
+				}else if(data.statusCode==-2&&newestLoaded){
 					Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 					footerView.setVisibility(View.GONE);
-				}else if(data.statusCode==-3&&loadFinish1){
+				}else if(data.statusCode==-3&&newestLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				}	
 			}
-		} else if (backwhere == 30) {
+		} else if (requestId == 30) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(30, currentUrl);
 			canLoadMore = true;
 			
 			if(data.statusCode==0){
 				showSuccess();
-			loadFinish2 = true;
+			rankingLoaded = true;
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 
-			if (tgamelist2 == null) {
-				tgamelist2 = result;
-				currentindexpaihang = 1;
-				if (!IsCurrentPage(1) || tgamelist2 == null)
+			if (rankingGames == null) {
+				rankingGames = result;
+				rankingPage = 1;
+				if (!isCurrentTab(1) || rankingGames == null)
 					return;
-				sectionedAdapter.setData(tgamelist2.items,1,"DownloadGame_Newest_StandAlone",midadlist);
+				sectionedAdapter.setData(rankingGames.items,1,"DownloadGame_Newest_StandAlone",inlineAds);
 			} else if (result != null) {
-				currentindexpaihang++;
+				rankingPage++;
 				for (int i = 0; i < result.items.size(); i++) {
-					tgamelist2.items.add(result.items.get(i));
+					rankingGames.items.add(result.items.get(i));
 				}
 			}
 
-			UpBt(1);
+			highlightTab(1);
 			
-	    		DownloadTracker.getInstance().setData(this, tgamelist2.items);
+	    		DownloadTracker.getInstance().setData(this, rankingGames.items);
 	    		DownloadTracker.getInstance().setAdapter(sectionedAdapter);
 	    		DownloadTracker.getInstance().refreshStatus();
 	    		
 	    		sectionedAdapter.notifyDataSetChanged();
 			}else{
-				if(data.statusCode==-1&&!loadFinish2){
-					if(tgamelist2 == null){
+				if(data.statusCode==-1&&!rankingLoaded){
+					if(rankingGames == null){
 						showFail();
 						netProcess.setText("网络失败，请重试！");
 					}
-				}else if(data.statusCode==-2&&!loadFinish2){
-					if(tgamelist2 == null){
+				}else if(data.statusCode==-2&&!rankingLoaded){
+					if(rankingGames == null){
 						showFail();
 						netProcess.setText("网络错误，请重试！");
 					}					
-				}else if(data.statusCode==-3&&!loadFinish2){
+				}else if(data.statusCode==-3&&!rankingLoaded){
 					showFail();
 					netProcess.setText("网络超时，请重试！");
-				}else if(data.statusCode==-1&&loadFinish2){
+				}else if(data.statusCode==-1&&rankingLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				}else if(data.statusCode==-2&&loadFinish2){
+				}else if(data.statusCode==-2&&rankingLoaded){
 					Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 					footerView.setVisibility(View.GONE);
-				}else if(data.statusCode==-3&&loadFinish2){
+				}else if(data.statusCode==-3&&rankingLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				}
 			}
-		} else if (backwhere == 27) {
+		} else if (requestId == 27) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(27, currentUrl);
 			canLoadMore = true;
 			
 			if(data.statusCode==0){
 				showSuccess();
-			loadFinish3 = true;
+			womenLoaded = true;
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 
-			if (tgamelistnvren != null) {
+			if (womenGames != null) {
 				if (result == null)
 					return;
-				currentindexnvren++;
+				womenPage++;
 				for (int i = 0; i < result.items.size(); i++) {
-					tgamelistnvren.items.add(result.items.get(i));
+					womenGames.items.add(result.items.get(i));
 				}
 			} else {
-				currentindexnvren = 1;
-				tgamelistnvren = result;
-				if (!IsCurrentPage(2) || tgamelistnvren == null)
+				womenPage = 1;
+				womenGames = result;
+				if (!isCurrentTab(2) || womenGames == null)
 					return;
-				sectionedAdapter.setData(tgamelistnvren.items,2,"DownloadGame_Woman",midadlist);
+				sectionedAdapter.setData(womenGames.items,2,"DownloadGame_Woman",inlineAds);
 			}
 			
-			UpBt(2);
-	    		DownloadTracker.getInstance().setData(this, tgamelistnvren.items);
+			highlightTab(2);
+	    		DownloadTracker.getInstance().setData(this, womenGames.items);
 	    		DownloadTracker.getInstance().setAdapter(sectionedAdapter);
 	    		DownloadTracker.getInstance().refreshStatus();
 	    		
 	    		sectionedAdapter.notifyDataSetChanged();
 			}else{
-				if(data.statusCode==-1&&!loadFinish3){
-					if(tgamelistnvren == null){
+				if(data.statusCode==-1&&!womenLoaded){
+					if(womenGames == null){
 						showFail();
 						netProcess.setText("网络失败，请重试！");
 					}
-				}else if(data.statusCode==-2&&!loadFinish3){
-					if(tgamelistnvren == null){
+				}else if(data.statusCode==-2&&!womenLoaded){
+					if(womenGames == null){
 						showFail();
 						netProcess.setText("网络错误，请重试！");
 					}					
-				}else if(data.statusCode==-3&&!loadFinish3){
-					if(tgamelistnvren == null){
+				}else if(data.statusCode==-3&&!womenLoaded){
+					if(womenGames == null){
 						showFail();
 						netProcess.setText("网络超时，请重试！");
 					}
-				}else if(data.statusCode==-1&&loadFinish3){
+				}else if(data.statusCode==-1&&womenLoaded){
 					Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 					footerView.setVisibility(View.GONE);
-				}else if(data.statusCode==-2&&loadFinish3){
+				}else if(data.statusCode==-2&&womenLoaded){
 					Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 					footerView.setVisibility(View.GONE);
-				}else if(data.statusCode==-3&&loadFinish3){
+				}else if(data.statusCode==-3&&womenLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				}
 			}
-		} else if (backwhere == 28) {
+		} else if (requestId == 28) {
 			progressBar.setVisibility(View.GONE);
 			netProcess.setRequest(28, currentUrl);
 			canLoadMore = true;
 			
 			if(data.statusCode==0){
 				showSuccess();
-			loadFinish4 = true;
+			childrenLoaded = true;
 			SubMenuResponse result = (SubMenuResponse) data.parsedResult;
 			
-			if (tgamelistertong != null) {
+			if (childrenGames != null) {
 				if (result == null)
 					return;
-				currentindexertong++;
+				childrenPage++;
 				for (int i = 0; i < result.items.size(); i++) {
-					tgamelistertong.items.add(result.items.get(i));
+					childrenGames.items.add(result.items.get(i));
 				}
 			} else {
-				currentindexertong = 1;
-				tgamelistertong = result;
-				if (!IsCurrentPage(3) || tgamelistertong == null)
+				childrenPage = 1;
+				childrenGames = result;
+				if (!isCurrentTab(3) || childrenGames == null)
 					return;
-				sectionedAdapter.setData(tgamelistertong.items,3,"DownloadGame_Child",midadlist);
+				sectionedAdapter.setData(childrenGames.items,3,"DownloadGame_Child",inlineAds);
 			}
 			
-			UpBt(3);
-	    		DownloadTracker.getInstance().setData(this, tgamelistertong.items);
+			highlightTab(3);
+	    		DownloadTracker.getInstance().setData(this, childrenGames.items);
 	    		DownloadTracker.getInstance().setAdapter(sectionedAdapter);
 	    		DownloadTracker.getInstance().refreshStatus();
 	    		
 	    		sectionedAdapter.notifyDataSetChanged();
 			}else{
-				if(data.statusCode==-1&&!loadFinish4){
-					if(tgamelistertong == null){
+				if(data.statusCode==-1&&!childrenLoaded){
+					if(childrenGames == null){
 						showFail();
 						netProcess.setText("网络失败，请重试！");
 					}
-				}else if(data.statusCode==-2&&!loadFinish4){
-					if(tgamelistertong == null){
+				}else if(data.statusCode==-2&&!childrenLoaded){
+					if(childrenGames == null){
 						showFail();
 						netProcess.setText("网络错误，请重试！");
 					}					
-				}else if(data.statusCode==-3&&!loadFinish4){
-					if(tgamelistertong == null){
+				}else if(data.statusCode==-3&&!childrenLoaded){
+					if(childrenGames == null){
 						showFail();
 						netProcess.setText("网络超时，请重试！");
 					}
-				}else if(data.statusCode==-1&&loadFinish4){
+				}else if(data.statusCode==-1&&childrenLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
-				}else if(data.statusCode==-2&&loadFinish4){
+				}else if(data.statusCode==-2&&childrenLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
-				}else if(data.statusCode==-3&&loadFinish4){
+				}else if(data.statusCode==-3&&childrenLoaded){
 					footerView.setVisibility(View.GONE);
 					Toast.makeText(this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				}
@@ -772,42 +772,42 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		progressBar.invalidate();
 	}
 
-	void UpBt(int type)
+	void highlightTab(int type)
 	{
 		switch (type) {
 		case 0:
-			btnew.setBackgroundResource(R.drawable.menu_category5);
-			btpaihang.setBackgroundResource(R.drawable.go2);
-		    btnvren.setBackgroundResource(R.drawable.go2);
-		    btertong.setBackgroundResource(R.drawable.go2);
+			newestButton.setBackgroundResource(R.drawable.menu_category5);
+			rankingButton.setBackgroundResource(R.drawable.go2);
+		    womenButton.setBackgroundResource(R.drawable.go2);
+		    childrenButton.setBackgroundResource(R.drawable.go2);
 
 			break;
 
 		case 1:
-			btnew.setBackgroundResource(R.drawable.go2);
-			btpaihang.setBackgroundResource(R.drawable.menu_category5);
-			  btnvren.setBackgroundResource(R.drawable.go2);
-			btertong.setBackgroundResource(R.drawable.go2);
+			newestButton.setBackgroundResource(R.drawable.go2);
+			rankingButton.setBackgroundResource(R.drawable.menu_category5);
+			  womenButton.setBackgroundResource(R.drawable.go2);
+			childrenButton.setBackgroundResource(R.drawable.go2);
 			break;
 		case 2:
-			btnew.setBackgroundResource(R.drawable.go2);
-			btpaihang.setBackgroundResource(R.drawable.go2);
-			btnvren.setBackgroundResource(R.drawable.menu_category5);
-			btertong.setBackgroundResource(R.drawable.go2);
+			newestButton.setBackgroundResource(R.drawable.go2);
+			rankingButton.setBackgroundResource(R.drawable.go2);
+			womenButton.setBackgroundResource(R.drawable.menu_category5);
+			childrenButton.setBackgroundResource(R.drawable.go2);
 			break;
 		case 3:
-			btnew.setBackgroundResource(R.drawable.go2);
-			btpaihang.setBackgroundResource(R.drawable.go2);
-			  btnvren.setBackgroundResource(R.drawable.go2);
-			btertong.setBackgroundResource(R.drawable.menu_category5);
+			newestButton.setBackgroundResource(R.drawable.go2);
+			rankingButton.setBackgroundResource(R.drawable.go2);
+			  womenButton.setBackgroundResource(R.drawable.go2);
+			childrenButton.setBackgroundResource(R.drawable.menu_category5);
 			break;
 		default:
 			break;
 		}
-		btpaihang.invalidate();
-		btnew.invalidate();
-		btertong.invalidate();
-		btnvren.invalidate();
+		rankingButton.invalidate();
+		newestButton.invalidate();
+		childrenButton.invalidate();
+		womenButton.invalidate();
 	}
 
 	@Override
@@ -816,31 +816,31 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		switch (id) {
 		case R.id.button_new1:
 			currentUrl = urlroot + "ol=0&order=id&flag=c&limit="
-					+ (currentindexnew*onemax*1 + "," + onemax);
+					+ (newestPage*pageSize*1 + "," + pageSize);
 			OnClickSectioned(0);
-			if(tgamelist1 != null)
-				DownloadTracker.getInstance().setData(this, tgamelist1.items);
+			if(newestGames != null)
+				DownloadTracker.getInstance().setData(this, newestGames.items);
 			break;
 		case R.id.button_paihang1:
 			currentUrl = urlroot + "ol=0&order=click&limit="
-					+ (currentindexpaihang*onemax*1 + "," + onemax);
+					+ (rankingPage*pageSize*1 + "," + pageSize);
 			OnClickSectioned(1);
-			if(tgamelist2 != null)
-				DownloadTracker.getInstance().setData(this, tgamelist2.items);
+			if(rankingGames != null)
+				DownloadTracker.getInstance().setData(this, rankingGames.items);
 			break;
 		case R.id.button_nvren1:
 			currentUrl = urlroot + "ol=3&order=click&limit="
-					+ (currentindexnvren*onemax*1 + "," + onemax);
+					+ (womenPage*pageSize*1 + "," + pageSize);
 			OnClickSectioned(2);
-			if(tgamelistnvren != null)
-				DownloadTracker.getInstance().setData(this, tgamelistnvren.items);
+			if(womenGames != null)
+				DownloadTracker.getInstance().setData(this, womenGames.items);
 			break;
 		case R.id.button_ertong1:
 			currentUrl = urlroot + "ol=2&order=click&limit="
-					+ (currentindexertong*onemax*1 + "," + onemax);
+					+ (childrenPage*pageSize*1 + "," + pageSize);
 			OnClickSectioned(3);
-			if(tgamelistertong != null)
-				DownloadTracker.getInstance().setData(this, tgamelistertong.items);
+			if(childrenGames != null)
+				DownloadTracker.getInstance().setData(this, childrenGames.items);
 			break;
 		}
 	}
@@ -866,34 +866,34 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		// Load the next page once the list comes to rest at its last item, unless one is on its way
 		if(lastItem == sectionedAdapter.getCount() + 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && canLoadMore) {  
 			canLoadMore = false;
-			switch (currenttype) {
+			switch (currentTab) {
 			case 0:
-						HttpRequestTask newrq = new HttpRequestTask();
-						newrq.setRequestId(29);
-						newrq.setCallback(this, this);
-						newrq.execute(urlroot + "ol=0" + "&order=id&flag=c&limit="
-								+ (currentindexnew*onemax*1 + "," + onemax));
+						HttpRequestTask newestRequest = new HttpRequestTask();
+						newestRequest.setRequestId(29);
+						newestRequest.setCallback(this, this);
+						newestRequest.execute(urlroot + "ol=0" + "&order=id&flag=c&limit="
+								+ (newestPage*pageSize*1 + "," + pageSize));
 						break;
 					case 1:
-						HttpRequestTask paihang = new HttpRequestTask();
-						paihang.setRequestId(30);
-						paihang.setCallback(this, this);
-						paihang.execute(urlroot + "ol=0&order=click&limit="
-								+ (currentindexpaihang*onemax*1 + "," + onemax));
+						HttpRequestTask rankingRequest = new HttpRequestTask();
+						rankingRequest.setRequestId(30);
+						rankingRequest.setCallback(this, this);
+						rankingRequest.execute(urlroot + "ol=0&order=click&limit="
+								+ (rankingPage*pageSize*1 + "," + pageSize));
 						break;
 					case 2:
-						HttpRequestTask nv = new HttpRequestTask();
-						nv.setRequestId(27);
-						nv.setCallback(this, this);
-						nv.execute(urlroot + "ol=3&order=click&flag=c&limit="
-								+ (currentindexnvren*1*onemax + "," + onemax));
+						HttpRequestTask womenRequest = new HttpRequestTask();
+						womenRequest.setRequestId(27);
+						womenRequest.setCallback(this, this);
+						womenRequest.execute(urlroot + "ol=3&order=click&flag=c&limit="
+								+ (womenPage*1*pageSize + "," + pageSize));
 						break;
 					case 3:
-						HttpRequestTask ertong = new HttpRequestTask();
-						ertong.setRequestId(28);
-						ertong.setCallback(this, this);
-						ertong.execute(urlroot + "ol=4&order=click&limit="
-								+ (currentindexertong*onemax*1 + "," + onemax));
+						HttpRequestTask childrenRequest = new HttpRequestTask();
+						childrenRequest.setRequestId(28);
+						childrenRequest.setCallback(this, this);
+						childrenRequest.execute(urlroot + "ol=4&order=click&limit="
+								+ (childrenPage*pageSize*1 + "," + pageSize));
 						break;
 					default:
 						break;
@@ -937,8 +937,8 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void show(boolean isVible) {
-		findViewById(R.id.games).setVisibility(isVible?View.VISIBLE:View.GONE);
+	public void show(boolean visible) {
+		findViewById(R.id.games).setVisibility(visible?View.VISIBLE:View.GONE);
 	}
 
 	// Moves the focused dot along with the selected banner page
@@ -953,7 +953,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
