@@ -273,8 +273,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 
 		setContentView(R.layout.main);
 		
-    	MyApplication myApp = (MyApplication)getApplication();  
-    	myApp.addActivity(this);  
+    	((MyApplication) getApplication()).addActivity(this);
 		
         if (AppUtils.isWifiConnected(this)) {
         	pageSize = 40;
@@ -334,7 +333,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	
 	boolean isCurrentTab(int type)
 	{
-		return currentTab == type?true:false;
+		return currentTab == type;
 	}
 
 	@Override
