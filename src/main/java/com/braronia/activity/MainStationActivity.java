@@ -68,7 +68,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	private List<Article> newsdatalist2;
 	private List<Article> newsdatalist3;
 	int page0,page1,page2,page3;
-	ImageLoader img_load = null;
+	ImageLoader imageLoader = null;
 	boolean loadSuccess0 = true;
 	boolean loadSuccess1 = true;
 	boolean loadSuccess2 = true;
@@ -84,7 +84,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	 * Static, so the carousel position is shared by every instance of this activity and survives
 	 * recreation.
 	 */
-	static int topindex = 0;
+	static int bannerIndex = 0;
 	Timer timer = new Timer();
 	// 顶部图片滚动的Timer
 	TimerTask task = new TimerTask() {
@@ -93,18 +93,18 @@ public class MainStationActivity extends Activity implements ResponseListener {
 			// thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
-					topindex++;
-					// 9999 is a multiple of 3, so wrapping to 0 keeps ChangeTop's i % 3 in
+					bannerIndex++;
+					// 9999 is a multiple of 3, so wrapping to 0 keeps showBanner's index % 3 in
 					// sequence. For example, 9998 shows page 2 and the next tick shows page 0. A
 					// wrap value that is not a multiple of 3 would skip or repeat a page.
-					if (topindex == 9999)
-						topindex = 0;
-					ChangeTop(topindex);
+					if (bannerIndex == 9999)
+						bannerIndex = 0;
+					showBanner(bannerIndex);
 				}
 			});
 		}
 	};
-	private void IntiTop(){
+	private void initTop(){
 		//顶部的关于按钮
 		ImageView about=(ImageView) findViewById(R.id.logo);
 		//顶部的搜索按钮
@@ -112,41 +112,41 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		about.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i=new Intent();
-				i.setClass(MainStationActivity.this, AboutWebView.class);
-				startActivity(i);
+				Intent intent=new Intent();
+				intent.setClass(MainStationActivity.this, AboutWebView.class);
+				startActivity(intent);
 			}
 		});
 		search.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i=new Intent();
-				i.setClass(MainStationActivity.this, MySearchActivity.class);
-				startActivity(i);
+				Intent intent=new Intent();
+				intent.setClass(MainStationActivity.this, MySearchActivity.class);
+				startActivity(intent);
 			}
 		});
 	}
-	final void ChangeTop(int i) {
+	final void showBanner(int index) {
 		// Assumes the top pager has three pages, matching the three dots.
-		viewPager.setCurrentItem(i % 3);
+		viewPager.setCurrentItem(index % 3);
 	}
-	final void changeShow(int i){
-		switch(i) {
+	final void changeShow(int tab){
+		switch(tab) {
 		case 0:
 			mViewPager.setCurrentItem(0,true);
-			request(i);
+			request(tab);
 			break;
 		case 1:
 			mViewPager.setCurrentItem(1,true);
-			request(i);
+			request(tab);
 			break;
 		case 2:
 			mViewPager.setCurrentItem(2,true);
-			request(i);
+			request(tab);
 			break;
 		case 3:
 			mViewPager.setCurrentItem(3, true);
-			request(i);
+			request(tab);
 			break;
 		}
 	}
@@ -189,21 +189,21 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		// One list per tab, four in all. Pull-to-refresh is off and only load-more at the bottom
 		// is enabled.
 		for(int i=0;i<4;i++){
-			PullListView pll = new PullListView(this);
+			PullListView tabList = new PullListView(this);
 			//listview为刷新无效
-			pll.setPullRefreshEnabled(false);
-			pll.setDivider(null);
-			pll.setPullLoadEnabled(true);
-			pll.setBackgroundResource(R.drawable.page_background);
-			viewList.add(pll);
+			tabList.setPullRefreshEnabled(false);
+			tabList.setDivider(null);
+			tabList.setPullLoadEnabled(true);
+			tabList.setBackgroundResource(R.drawable.page_background);
+			viewList.add(tabList);
 		}
-		_ViewPagerAdapter mPageAdapter = new _ViewPagerAdapter(this);
+		TabPagerAdapter mPageAdapter = new TabPagerAdapter(this);
 		mViewPager.setAdapter(mPageAdapter); // 设置初始数据
 	}
 	//装载四个列表页的ViewPager适配器
-	class _ViewPagerAdapter extends PagerAdapter {
+	class TabPagerAdapter extends PagerAdapter {
 		private final MainStationActivity activity;
-		_ViewPagerAdapter (MainStationActivity activity){
+		TabPagerAdapter (MainStationActivity activity){
 			this.activity = activity;
 		}
 		@Override
@@ -214,8 +214,8 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -231,11 +231,11 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 	}
 	/**
-	 * Sends one page request for tab i (0 to 3) under request ids 19 to 22, which ResponeData maps
-	 * back to lists 0 to 3. Values of i outside 0 to 3 do nothing.
+	 * Sends one page request for a tab (0 to 3) under request ids 19 to 22, which ResponeData maps
+	 * back to lists 0 to 3. Values of tab outside 0 to 3 do nothing.
 	 */
-	final void request(int i){
-		switch(i){
+	final void request(int tab){
+		switch(tab){
 		case 0:
 			// The flag is cleared before the request is sent and is set back by load-more and by a
 			// failed first page, so showing the tab again does not ask for a page the list already
@@ -289,28 +289,28 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		}
 	}
 	private void requestServer(){
-		HttpRequestTask gameList = new HttpRequestTask();
-		gameList.setRequestId(18);
-		gameList.setCallback(this, this);
-		gameList.execute(new String[] { "http://api.mobile-news.example/shouji/?type=images" });
+		HttpRequestTask topImagesRequest = new HttpRequestTask();
+		topImagesRequest.setRequestId(18);
+		topImagesRequest.setCallback(this, this);
+		topImagesRequest.execute(new String[] { "http://api.mobile-news.example/shouji/?type=images" });
 		
-		HttpRequestTask SectionList = new HttpRequestTask();
+		HttpRequestTask sectionRequest = new HttpRequestTask();
 		// Uses the same id as tab 0, so this first section response is handled by case 19 and
 		// fills list 0. isRequest0 is cleared as request(0) would.
 		isRequest0 = false;
-		SectionList.setRequestId(19);
-		SectionList.setCallback(this, this);
-		SectionList
+		sectionRequest.setRequestId(19);
+		sectionRequest.setCallback(this, this);
+		sectionRequest
 				.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100"
 				});
 	}
 	private void setBackColor(int num){
 		for(int i=0;i<4;i++){
-			TextView tmp=tvList.get(i);
+			TextView tab=tvList.get(i);
 			if(i==num)
-				tmp.setBackgroundResource(R.drawable.tab_select_background);
+				tab.setBackgroundResource(R.drawable.tab_select_background);
 			else 
-				tmp.setBackgroundResource(R.drawable.tab_normal_background);
+				tab.setBackgroundResource(R.drawable.tab_normal_background);
 		}
 	}
 	/*
@@ -320,11 +320,11 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	 */
 	private void setBackColor(View view) {
 		for (int i = 0; i < 4; i++) {
-			TextView tmp = tvList.get(i);
-			if (tmp == view) {
-				tmp.setBackgroundResource(R.drawable.tab_select_background);
+			TextView tab = tvList.get(i);
+			if (tab == view) {
+				tab.setBackgroundResource(R.drawable.tab_select_background);
 			} else {
-				tmp
+				tab
 						.setBackgroundResource(R.drawable.tab_normal_background);
 			}
 		}
@@ -338,19 +338,19 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	private void setListener(){
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setBackColor(arg0);
+			public void onPageSelected(int position) {
+				setBackColor(position);
 				// A tab click calls setCurrentItem and changeShow itself, and the page change then
 				// reaches here and calls changeShow again. The isRequest flags stop the second
 				// call from sending a duplicate request.
-				mViewPager.setCurrentItem(arg0, true);
-				changeShow(arg0);
+				mViewPager.setCurrentItem(position, true);
+				changeShow(position);
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		this.tv_newPlay.setOnClickListener(new OnClickListener() {
@@ -393,7 +393,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 			oldPosition = 0;
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -405,7 +405,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				oldPosition = newPosition;
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -451,11 +451,11 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				viewList.get(0).setOnItemClickListener(
 						new OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								// List row positions are one more than the data index, so row 1
 								// opens dataList0 entry 0.
-								String aid = dataList0.get(arg2 - 1).aid;
+								String aid = dataList0.get(position - 1).aid;
 								Intent intent = new Intent(
 										MainStationActivity.this,
 										MainStation_NewsActivity.class);
@@ -512,9 +512,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				viewList.get(1).setOnItemClickListener(
 						new OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
-								String aid = dataList1.get(arg2 - 1).aid;
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								String aid = dataList1.get(position - 1).aid;
 								Intent intent = new Intent(
 										MainStationActivity.this,
 										MainStation_NewsActivity.class);
@@ -563,9 +563,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				viewList.get(2).setOnItemClickListener(
 						new OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
-								String aid = dataList2.get(arg2 - 1).aid;
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								String aid = dataList2.get(position - 1).aid;
 								Intent intent = new Intent(
 										MainStationActivity.this,
 										MainStation_NewsActivity.class);
@@ -614,9 +614,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				viewList.get(3).setOnItemClickListener(
 						new OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
-								String aid = dataList3.get(arg2 - 1).aid;
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								String aid = dataList3.get(position - 1).aid;
 								Intent intent = new Intent(
 										MainStationActivity.this,
 										MainStation_NewsActivity.class);
@@ -683,8 +683,8 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -696,45 +696,45 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		public Object instantiateItem(View container, final int position) {
 			View view = viewList.get(position);
 			((ViewPager) container).addView(view);
-			ImageView image1 = (ImageView) view.findViewById(R.id.iv_viewpage_left);
-			ImageView image2 = (ImageView) view.findViewById(R.id.iv_viewpage_right);
+			ImageView leftImage = (ImageView) view.findViewById(R.id.iv_viewpage_left);
+			ImageView rightImage = (ImageView) view.findViewById(R.id.iv_viewpage_right);
 			// Entries 2 * position and 2 * position + 1 fill the left and right images of this
 			// page.
-			final GameEntry ge1 = topPicList.get(position * 2);
-			activity.img_load.setPlaceholder(R.drawable.page_background);
-			activity.img_load.display(getApplicationContext(), ge1.gameIcon, image1);
-			image1.setOnClickListener(new OnClickListener() {
+			final GameEntry leftEntry = topPicList.get(position * 2);
+			activity.imageLoader.setPlaceholder(R.drawable.page_background);
+			activity.imageLoader.display(getApplicationContext(), leftEntry.gameIcon, leftImage);
+			leftImage.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// A gameUrl of "0" opens the entry as an article by gameId. Any other value is
 					// passed on as the game id.
-					if (ge1.gameUrl.equals("0")) {
-						Intent mIntent = new Intent(MainStationActivity.this,
+					if (leftEntry.gameUrl.equals("0")) {
+						Intent intent = new Intent(MainStationActivity.this,
 								MainStation_NewsActivity.class);
-						mIntent.putExtra("aid", ge1.gameId);
-						startActivity(mIntent);
+						intent.putExtra("aid", leftEntry.gameId);
+						startActivity(intent);
 					} else {
-						Intent mIntent = new Intent(MainStationActivity.this,
+						Intent intent = new Intent(MainStationActivity.this,
 								PlayDetailsActivity.class);
-						mIntent.putExtra("gameId", ge1.gameUrl);
-						startActivity(mIntent);
+						intent.putExtra("gameId", leftEntry.gameUrl);
+						startActivity(intent);
 					}
 				}
 			});
-			final GameEntry ge2 = topPicList.get(position * 2 + 1);
-			activity.img_load.setPlaceholder(R.drawable.page_background);
-			activity.img_load.display(getApplicationContext(), ge2.gameIcon, image2);
-			image2.setOnClickListener(new OnClickListener() {
+			final GameEntry rightEntry = topPicList.get(position * 2 + 1);
+			activity.imageLoader.setPlaceholder(R.drawable.page_background);
+			activity.imageLoader.display(getApplicationContext(), rightEntry.gameIcon, rightImage);
+			rightImage.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (ge2.gameUrl.equals("0")) {
-						Intent mIntent = new Intent(MainStationActivity.this,
+					if (rightEntry.gameUrl.equals("0")) {
+						Intent intent = new Intent(MainStationActivity.this,
 								MainStation_NewsActivity.class);
-						mIntent.putExtra("aid", ge2.gameId);
-						startActivity(mIntent);
+						intent.putExtra("aid", rightEntry.gameId);
+						startActivity(intent);
 					} else {
-						Intent mIntent = new Intent(MainStationActivity.this,
+						Intent intent = new Intent(MainStationActivity.this,
 								PlayDetailsActivity.class);
-						mIntent.putExtra("gameId", ge2.gameUrl);
-						startActivity(mIntent);
+						intent.putExtra("gameId", rightEntry.gameUrl);
+						startActivity(intent);
 					}
 				}
 			});
@@ -750,7 +750,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -784,39 +784,39 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return newsdatalist.get(arg0);
+		public Object getItem(int position) {
+			return newsdatalist.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			Article n =newsdatalist.get(arg0);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			Article article =newsdatalist.get(position);
 			// Rows 1 to 3 use the header layout, which shows only the title. All other rows get
 			// the image, title and summary layout.
-			if(arg0==1||arg0==2||arg0==3){
-				arg1 = activity.inflater.inflate(R.layout.item_main_station_header, null);
-				TextView title=(TextView) arg1.findViewById(R.id.tv_item_main_station_header_title);
-				title.setText(n.title);
+			if(position==1||position==2||position==3){
+				convertView = activity.inflater.inflate(R.layout.item_main_station_header, null);
+				TextView title=(TextView) convertView.findViewById(R.id.tv_item_main_station_header_title);
+				title.setText(article.title);
 			}else{
-				arg1 = activity.inflater.inflate(R.layout.mainstation_simple_list_item, null);
-				ImageView cover=(ImageView) arg1.findViewById(R.id.iv_image_news);
+				convertView = activity.inflater.inflate(R.layout.mainstation_simple_list_item, null);
+				ImageView cover=(ImageView) convertView.findViewById(R.id.iv_image_news);
 				cover.setBackgroundResource(R.drawable.page_background);
-				TextView title=(TextView) arg1.findViewById(R.id.tv_mainstation_title);
-				TextView summary=(TextView) arg1.findViewById(R.id.tv_mainstation_article);
+				TextView title=(TextView) convertView.findViewById(R.id.tv_mainstation_title);
+				TextView summary=(TextView) convertView.findViewById(R.id.tv_mainstation_article);
 				// The view is tagged with its image URL before the load starts.
-				cover.setTag(n.litpic);
-				activity.img_load.setPlaceholder(R.drawable.page_background);
-				activity.img_load.display(getApplicationContext(), n.litpic,cover);
+				cover.setTag(article.litpic);
+				activity.imageLoader.setPlaceholder(R.drawable.page_background);
+				activity.imageLoader.display(getApplicationContext(), article.litpic,cover);
 
-				title.setText(n.title);
-				summary.setText(n.description);
+				title.setText(article.title);
+				summary.setText(article.description);
 			}
-			return arg1;
+			return convertView;
 		}
 		
 	}
@@ -824,11 +824,11 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.station_main);
-		// img_load must exist before init and before any list row or carousel image is drawn,
+		// imageLoader must exist before init and before any list row or carousel image is drawn,
 		// since they all call it.
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
-		IntiTop();
+		initTop();
 		setListener();
 		requestServer();
 		// The first carousel change comes 2 seconds after creation, then one every 3 seconds.
