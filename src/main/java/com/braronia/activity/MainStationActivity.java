@@ -197,8 +197,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 			tabList.setBackgroundResource(R.drawable.page_background);
 			viewList.add(tabList);
 		}
-		TabPagerAdapter mPageAdapter = new TabPagerAdapter(this);
-		mViewPager.setAdapter(mPageAdapter); // 设置初始数据
+		mViewPager.setAdapter(new TabPagerAdapter(this)); // 设置初始数据
 	}
 	//装载四个列表页的ViewPager适配器
 	class TabPagerAdapter extends PagerAdapter {
