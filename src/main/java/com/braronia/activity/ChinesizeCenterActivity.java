@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ChinesizeCenterActivity extends Activity implements ResponseListener {
 
-	private List<ChineseGame> cgList, cgList1, cgList2, cgList3;
+	private List<ChineseGame> recommendGames, newestGames, paiHangGames, zhuanTiGames;
 	private boolean isRequest0 = true;
 	private boolean isRequest1 = true;
 	private boolean isRequest2 = true;
@@ -57,20 +57,20 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 	MyApplication mApplication;
 	
-	boolean canLoadMore1 = true;
-	boolean canLoadMore2 = true;
-	boolean canLoadMore3 = true;
+	boolean canLoadMoreRecommend = true;
+	boolean canLoadMoreNewest = true;
+	boolean canLoadMorePaiHang = true;
 	
-	int page1 = 0;
-	int page2 = 0;
-	int page3 = 0;
+	int recommendPage = 0;
+	int newestPage = 0;
+	int paiHangPage = 0;
 	
 	MyAdapter recommendAdapter = new MyAdapter(this);
 	MyAdapter newestAdapter = new MyAdapter(this);
 	MyAdapter paiHangAdapter = new MyAdapter(this);
 	MyAdapter zhuanTiAdapter = new MyAdapter(this);
 	
-	ImageLoader img_load;
+	ImageLoader imageLoader;
 
 	/**
 	 * Highlights the tab label at index number and resets all others. An out-of-range number
@@ -94,12 +94,12 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 		setContentView(R.layout.activity_chinesize_center);
 
 		mApplication = (MyApplication) getApplication();
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		
-		init1();
+		init();
 	}
 
-	private void init1() {
+	private void init() {
 
 		inflater = getLayoutInflater();
 
@@ -112,15 +112,15 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 		netFailList = new ArrayList<RelativeLayout>();
 		btnList = new ArrayList<Button>();
 
-		TextView tv1 = (TextView) this.findViewById(R.id.mRatingTvRecommend);
-		TextView tv2 = (TextView) this.findViewById(R.id.mRatingTvNewest);
-		TextView tv3 = (TextView) this.findViewById(R.id.mRatingTvPaiHang);
-		TextView tv4 = (TextView) this.findViewById(R.id.mRatingTvZhuanTi);
+		TextView recommendTab = (TextView) this.findViewById(R.id.mRatingTvRecommend);
+		TextView newestTab = (TextView) this.findViewById(R.id.mRatingTvNewest);
+		TextView paiHangTab = (TextView) this.findViewById(R.id.mRatingTvPaiHang);
+		TextView zhuanTiTab = (TextView) this.findViewById(R.id.mRatingTvZhuanTi);
 
-		tvBtnList.add(tv1);
-		tvBtnList.add(tv2);
-		tvBtnList.add(tv3);
-		tvBtnList.add(tv4);
+		tvBtnList.add(recommendTab);
+		tvBtnList.add(newestTab);
+		tvBtnList.add(paiHangTab);
+		tvBtnList.add(zhuanTiTab);
 		
 		TextView tvTitle=(TextView) this.findViewById(R.id.tv_navigation_title);
 		tvTitle.setVisibility(View.VISIBLE);
@@ -139,28 +139,28 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 		// list views are stored at the same index as their page, and every per-tab list is indexed
 		// by that tab number.
 		for (int i = 0; i < 4; i++) {
-			View v = inflater.inflate(R.layout.viewpager_item, null);
-			ProgressBar pb = (ProgressBar) v.findViewById(R.id.mRatingProBar);
-			pbList.add(pb);
-			RelativeLayout rItem = (RelativeLayout) v
+			View page = inflater.inflate(R.layout.viewpager_item, null);
+			ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.mRatingProBar);
+			pbList.add(progressBar);
+			RelativeLayout netFail = (RelativeLayout) page
 					.findViewById(R.id.rlRatingNetFail);
-			netFailList.add(rItem);
-			Button btn = (Button) v.findViewById(R.id.btnRatingNetReload);
-			btnList.add(btn);
-			PullListView pllv = (PullListView) v.findViewById(R.id.lvRaBasic);
-			pllv.setPullRefreshEnabled(false);
-			pllv.setDivider(null);
-			pllv.setFocusable(true);
-			pllv.setPullLoadEnabled(true);
-			pullListViewList.add(pllv);
+			netFailList.add(netFail);
+			Button reloadButton = (Button) page.findViewById(R.id.btnRatingNetReload);
+			btnList.add(reloadButton);
+			PullListView listView = (PullListView) page.findViewById(R.id.lvRaBasic);
+			listView.setPullRefreshEnabled(false);
+			listView.setDivider(null);
+			listView.setFocusable(true);
+			listView.setPullLoadEnabled(true);
+			pullListViewList.add(listView);
 
-			viewList.add(v);
+			viewList.add(page);
 		}
 		MPagerAdapter pAdapter = new MPagerAdapter(this);
 		mViewPager.setAdapter(pAdapter);
 		// Only tab 0 is loaded here. Other tabs load on first selection, because onPageSelected
 		// does not fire for the initial page.
-		reqeustById(0);
+		requestById(0);
 
 		regListener();
 
@@ -172,7 +172,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			@Override
 			public void onClick(View v) {
-				reqeustById(0);
+				requestById(0);
 			}
 		});
 
@@ -180,7 +180,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			@Override
 			public void onClick(View v) {
-				reqeustById(1);
+				requestById(1);
 			}
 		});
 
@@ -188,7 +188,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			@Override
 			public void onClick(View v) {
-				reqeustById(2);
+				requestById(2);
 			}
 		});
 
@@ -196,20 +196,20 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			@Override
 			public void onClick(View v) {
-				reqeustById(3);
+				requestById(3);
 			}
 		});
 
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				changeBtn(arg0);
-				reqeustById(arg0);
+			public void onPageSelected(int position) {
+				changeBtn(position);
+				requestById(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
@@ -222,39 +222,39 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 		tvBtnList.get(0).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Switching pages also fires onPageSelected, which requests again. The extra call
 				// is a no-op once the flag is cleared, and it still loads when the page is already
 				// current and no page change fires.
 				mViewPager.setCurrentItem(0, true);
-				reqeustById(0);
+				requestById(0);
 			}
 		});
 
 		tvBtnList.get(1).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(1, true);
-				reqeustById(1);
+				requestById(1);
 			}
 		});
 
 		tvBtnList.get(2).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(2, true);
-				reqeustById(2);
+				requestById(2);
 			}
 		});
 
 		tvBtnList.get(3).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(3, true);
-				reqeustById(3);
+				requestById(3);
 			}
 		});
 
@@ -265,20 +265,20 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			@Override
 			public void onLoadMore() {
-				// canLoadMore1 is cleared before the request and set again by the response with
-				// id 60; a failed one also takes page1 back. This keeps scrolling from firing
+				// canLoadMoreRecommend is cleared before the request and set again by the response with
+				// id 60; a failed one also takes recommendPage back. This keeps scrolling from firing
 				// overlapping load-more requests.
-				if (canLoadMore1) 
+				if (canLoadMoreRecommend) 
 				{
-					canLoadMore1 = false;
-					page1++;
-					HttpRequestTask hrt = new HttpRequestTask();
-					hrt.setRequestId(60);
-					hrt.setCallback(ChinesizeCenterActivity.this, ChinesizeCenterActivity.this);
+					canLoadMoreRecommend = false;
+					recommendPage++;
+					HttpRequestTask request = new HttpRequestTask();
+					request.setRequestId(60);
+					request.setCallback(ChinesizeCenterActivity.this, ChinesizeCenterActivity.this);
 					// The first load sends no limit, so page 1 here asks for offset 10, count 10
-					// (page1*10 = 10), and page 2 for offset 20. Results arrive under request id
+					// (recommendPage*10 = 10), and page 2 for offset 20. Results arrive under request id
 					// 60 and are appended to the same adapter.
-					hrt.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&flag=c&limit="+page1*10+",10");
+					request.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&flag=c&limit="+recommendPage*10+",10");
 				}
 			}
 		});
@@ -292,12 +292,12 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
 						// Item positions are one higher than adapter indexes: position 1 maps to
 						// index 0 of the adapter list.
-						ChineseGame tg = recommendAdapter.getList().get(
+						ChineseGame game = recommendAdapter.getList().get(
 								position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
 								PlayDetailsActivity.class);
-						intent.putExtra("gameId", tg.getDtid());
-						intent.putExtra("chinesizeGame", tg);
+						intent.putExtra("gameId", game.getDtid());
+						intent.putExtra("chinesizeGame", game);
 						ChinesizeCenterActivity.this.startActivity(intent);
 					}
 				});
@@ -309,14 +309,14 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			
 			@Override
 			public void onLoadMore() {
-				if (canLoadMore2) 
+				if (canLoadMoreNewest) 
 				{
-					canLoadMore2 = false;
-					page2++;
-					HttpRequestTask hrt = new HttpRequestTask();
-					hrt.setRequestId(61);
-					hrt.setCallback(ChinesizeCenterActivity.this, ChinesizeCenterActivity.this);
-					hrt.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&limit="+page2*10+",10");
+					canLoadMoreNewest = false;
+					newestPage++;
+					HttpRequestTask request = new HttpRequestTask();
+					request.setRequestId(61);
+					request.setCallback(ChinesizeCenterActivity.this, ChinesizeCenterActivity.this);
+					request.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&limit="+newestPage*10+",10");
 				}
 			}
 
@@ -329,12 +329,12 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
-						ChineseGame tg = newestAdapter.getList()
+						ChineseGame game = newestAdapter.getList()
 								.get(position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
 								PlayDetailsActivity.class);
-						intent.putExtra("gameId", tg.getDtid());
-						intent.putExtra("chinesizeGame", tg);
+						intent.putExtra("gameId", game.getDtid());
+						intent.putExtra("chinesizeGame", game);
 						ChinesizeCenterActivity.this.startActivity(intent);
 					}
 				});
@@ -346,14 +346,14 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			
 			@Override
 			public void onLoadMore() {
-				if (canLoadMore3) 
+				if (canLoadMorePaiHang) 
 				{
-					canLoadMore3 = false;
-					page3++;
-					HttpRequestTask hrt = new HttpRequestTask();
-					hrt.setRequestId(62);
-					hrt.setCallback(ChinesizeCenterActivity.this, ChinesizeCenterActivity.this);
-					hrt.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&order=click&limit="+page3*10+",10");
+					canLoadMorePaiHang = false;
+					paiHangPage++;
+					HttpRequestTask request = new HttpRequestTask();
+					request.setRequestId(62);
+					request.setCallback(ChinesizeCenterActivity.this, ChinesizeCenterActivity.this);
+					request.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&order=click&limit="+paiHangPage*10+",10");
 				}
 			}
 
@@ -366,12 +366,12 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
-						ChineseGame tg = paiHangAdapter.getList().get(
+						ChineseGame game = paiHangAdapter.getList().get(
 								position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
 								PlayDetailsActivity.class);
-						intent.putExtra("gameId", tg.getDtid());
-						intent.putExtra("chinesizeGame", tg);
+						intent.putExtra("gameId", game.getDtid());
+						intent.putExtra("chinesizeGame", game);
 						ChinesizeCenterActivity.this.startActivity(intent);
 					}
 				});
@@ -383,12 +383,12 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
-						ChineseGame tg = zhuanTiAdapter.getList().get(
+						ChineseGame game = zhuanTiAdapter.getList().get(
 								position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
 								PlayDetailsActivity.class);
-						intent.putExtra("gameId", tg.getDtid());
-						intent.putExtra("chinesizeGame", tg);
+						intent.putExtra("gameId", game.getDtid());
+						intent.putExtra("chinesizeGame", game);
 						ChinesizeCenterActivity.this.startActivity(intent);
 					}
 				});
@@ -400,50 +400,50 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 	 * may all call this freely. The flag goes back to true only when that request fails, which
 	 * lets the retry button or a revisit send it again.
 	 */
-	final void reqeustById(int which) {
+	final void requestById(int which) {
 		hideNetFail(which);
 		switch (which) {
 		case 0:
 			if (isRequest0) {
 				showPb(0);
 				isRequest0 = false;
-				HttpRequestTask hrt=new HttpRequestTask();
-				hrt.setRequestId(60);
-				hrt.setCallback(this, this);
+				HttpRequestTask request=new HttpRequestTask();
+				request.setRequestId(60);
+				request.setCallback(this, this);
 				
-				hrt.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&flag=c");
+				request.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&flag=c");
 			}
 			break;
 		case 1:
 			if (isRequest1) {
 				showPb(1);
 				isRequest1 = false;
-				HttpRequestTask hrt=new HttpRequestTask();
-				hrt.setRequestId(61);
-				hrt.setCallback(this, this);
+				HttpRequestTask request=new HttpRequestTask();
+				request.setRequestId(61);
+				request.setCallback(this, this);
 				
-				hrt.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F");
+				request.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F");
 			}
 			break;
 		case 2:
 			if (isRequest2) {
 				showPb(2);
 				isRequest2 = false;
-				HttpRequestTask hrt=new HttpRequestTask();
-				hrt.setRequestId(62);
-				hrt.setCallback(this, this);
+				HttpRequestTask request=new HttpRequestTask();
+				request.setRequestId(62);
+				request.setCallback(this, this);
 				
-				hrt.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&order=click");
+				request.execute("http://api.portal.example/shouji/?gametype=%E6%B1%89%E5%8C%96%E6%B8%B8%E6%88%8F&order=click");
 			}
 			break;
 		case 3:
 			if (isRequest3) {
 				showPb(3);
 				isRequest3 = false;
-				HttpRequestTask hrt=new HttpRequestTask();
-				hrt.setRequestId(63);
-				hrt.setCallback(this, this);
-				hrt.execute("http://api.portal.example/shouji/?type=zt&class=hhzt");
+				HttpRequestTask request=new HttpRequestTask();
+				request.setRequestId(63);
+				request.setCallback(this, this);
+				request.execute("http://api.portal.example/shouji/?type=zt&class=hhzt");
 			}
 			break;
 		default:
@@ -465,23 +465,23 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			{
 				hideNetFail(0);
 				pullListViewList.get(0).stopLoadMore();
-				cgList = (List<ChineseGame>) data.data;
-				canLoadMore1 = true;
+				recommendGames = (List<ChineseGame>) data.data;
+				canLoadMoreRecommend = true;
 				// A successful but null or empty result leaves the adapter untouched. Load more is
 				// still re-enabled.
-				if (cgList!=null&&cgList.size()>0)
+				if (recommendGames!=null&&recommendGames.size()>0)
 				{
-					recommendAdapter.addList(cgList);
+					recommendAdapter.addList(recommendGames);
 					// setAdapter runs on every non-empty response. The adapter keeps everything
 					// added so far, so the list shows both old and newly appended items.
 					pullListViewList.get(0).setAdapter(
 							recommendAdapter);
 					recommendAdapter.notifyDataSetChanged();
 				}
-			} else if (!canLoadMore1) {
+			} else if (!canLoadMoreRecommend) {
 				pullListViewList.get(0).stopLoadMore();
-				canLoadMore1 = true;
-				page1--;
+				canLoadMoreRecommend = true;
+				recommendPage--;
 			} else {
 				showNetFail(0);
 				isRequest0 = true;
@@ -492,20 +492,20 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			if (data.statusCode == 0) {
 				hideNetFail(1);
 				pullListViewList.get(1).stopLoadMore();
-				cgList1 = (List<ChineseGame>) data.data;
-				canLoadMore2 = true;
-				if (cgList1!=null&&cgList1.size()>0)
+				newestGames = (List<ChineseGame>) data.data;
+				canLoadMoreNewest = true;
+				if (newestGames!=null&&newestGames.size()>0)
 				{
-					newestAdapter.addList(cgList1);
+					newestAdapter.addList(newestGames);
 					pullListViewList.get(1).setAdapter(
 							newestAdapter);
 					newestAdapter.notifyDataSetChanged();
 				}
 
-			} else if (!canLoadMore2) {
+			} else if (!canLoadMoreNewest) {
 				pullListViewList.get(1).stopLoadMore();
-				canLoadMore2 = true;
-				page2--;
+				canLoadMoreNewest = true;
+				newestPage--;
 			} else {
 				showNetFail(1);
 				isRequest1 = true;
@@ -516,19 +516,19 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			if (data.statusCode == 0) {
 				hideNetFail(2);
 				pullListViewList.get(2).stopLoadMore();
-				cgList2 = (List<ChineseGame>) data.data;
-				canLoadMore3 = true;
-				if (cgList2!=null&&cgList2.size()>0)
+				paiHangGames = (List<ChineseGame>) data.data;
+				canLoadMorePaiHang = true;
+				if (paiHangGames!=null&&paiHangGames.size()>0)
 				{
-					paiHangAdapter.addList(cgList2);
+					paiHangAdapter.addList(paiHangGames);
 					pullListViewList.get(2).setAdapter(
 							paiHangAdapter);
 					paiHangAdapter.notifyDataSetChanged();
 				}
-			} else if (!canLoadMore3) {
+			} else if (!canLoadMorePaiHang) {
 				pullListViewList.get(2).stopLoadMore();
-				canLoadMore3 = true;
-				page3--;
+				canLoadMorePaiHang = true;
+				paiHangPage--;
 			} else {
 				showNetFail(2);
 				isRequest2 = true;
@@ -539,11 +539,11 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			if (data.statusCode == 0) {
 				hideNetFail(3);
 				pullListViewList.get(3).stopLoadMore();
-				cgList3 = (List<ChineseGame>) data.data;
+				zhuanTiGames = (List<ChineseGame>) data.data;
 				// Tab 3 has no load-more listener, so no canLoadMore flag is touched here.
-				if (cgList3!=null&&cgList3.size()>0)
+				if (zhuanTiGames!=null&&zhuanTiGames.size()>0)
 				{
-					zhuanTiAdapter.addList(cgList3);
+					zhuanTiAdapter.addList(zhuanTiGames);
 					pullListViewList.get(3).setAdapter(
 							zhuanTiAdapter);
 					zhuanTiAdapter.notifyDataSetChanged();
@@ -577,10 +577,10 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 	@Override
 	protected void onDestroy() {
 		
-		// Clears the image cache before the activity is torn down. img_load is null only if
+		// Clears the image cache before the activity is torn down. imageLoader is null only if
 		// onCreate did not reach its creation.
-		if(img_load != null) {
-			img_load.clearCache();
+		if(imageLoader != null) {
+			imageLoader.clearCache();
 		}
 		
 		super.onDestroy();
@@ -629,7 +629,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			
 			// A new row is inflated on every call and convertView is never reused. Because of
 			// that, a row whose size is the literal "null" keeps the layout's default size text.
-			final ChineseGame tg=cgList.get(position);
+			final ChineseGame game=cgList.get(position);
 			
 			convertView=View.inflate(activity, R.layout.item_search_world, null);
 			
@@ -641,23 +641,23 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 			LinearLayout llBtnClick = (LinearLayout) convertView.findViewById(R.id.llBtnClick);
 			
 			// The icon URL is set as the view tag before display is called on that view.
-			imgIcon.setTag(tg.getAndroidIcon());
-			activity.img_load.setPlaceholder(R.drawable.ic_launcher);
-			activity.img_load.display(activity.getApplicationContext(), tg.getAndroidIcon(), imgIcon);
+			imgIcon.setTag(game.getAndroidIcon());
+			activity.imageLoader.setPlaceholder(R.drawable.ic_launcher);
+			activity.imageLoader.display(activity.getApplicationContext(), game.getAndroidIcon(), imgIcon);
 
-			tvName.setText(tg.getTitle());
-			String strSize = tg.getAndroidSize();
+			tvName.setText(game.getTitle());
+			String strSize = game.getAndroidSize();
 			if (!strSize.equals("null")) {
 				strSize = AppUtils.formatSize(Integer.parseInt(strSize));
 				tvSize.setText("大小:" + strSize);
 			}
-			tvType.setText("类型:" + tg.getGametype());
-			tvStar.setText(tg.getStar() + "分");
+			tvType.setText("类型:" + game.getGametype());
+			tvStar.setText(game.getStar() + "分");
 
 			llBtnClick.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppUtils.downloadEntry(activity.getApplicationContext(), tg, activity.mApplication.getDlService());
+					AppUtils.downloadEntry(activity.getApplicationContext(), game, activity.mApplication.getDlService());
 				}
 			});
 			
@@ -690,14 +690,14 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View v = activity.viewList.get(position);
-			((ViewPager) container).addView(v);
-			return v;
+			View page = activity.viewList.get(position);
+			((ViewPager) container).addView(page);
+			return page;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
