@@ -156,8 +156,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 
 			viewList.add(page);
 		}
-		MPagerAdapter pAdapter = new MPagerAdapter(this);
-		mViewPager.setAdapter(pAdapter);
+		mViewPager.setAdapter(new MPagerAdapter(this));
 		// Only tab 0 is loaded here. Other tabs load on first selection, because onPageSelected
 		// does not fire for the initial page.
 		requestById(0);
