@@ -38,7 +38,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	private static final int NEWEST = 0;
 	private static final int HOT = 1;
 
-	private HttpRequestTask basereq;
+	private HttpRequestTask pageRequest;
 	/**
 	 * These two fields are static, so every instance shares them. currentRequest decides which
 	 * list a response is appended to; each request's listener sets it to the tab that asked.
@@ -46,26 +46,26 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	private static String requestParam;
 	private static int currentRequest;
 
-	private Menu gamesorttem = null;
+	private Menu gameSortItem = null;
 	private String classname = null;
 	private PullToRefreshGridView mPullRefreshGridView;
 	private GridView mGridView;
 	private GameListAdapter gvAdapter;
 	/**
-	 * paihangindex counts pages appended to gameListNew, and zuixinindex counts pages appended to
+	 * newestPages counts pages appended to gameListNew, and hotPages counts pages appended to
 	 * gameListHot. Each becomes 1 after the first page and sets the next offset.
 	 */
-	private int paihangindex = 0;
-	private int zuixinindex = 0;
-	private int onemax = 0;
+	private int newestPages = 0;
+	private int hotPages = 0;
+	private int pageSize = 0;
 	private int lastItem = 0;
-	private TextView tv_new, tv_hot;
+	private TextView newTab, hotTab;
 	private RelativeLayout background, mainContent;
 	/**
 	 * This is the tab chosen through click(). The scroll loader uses it to pick which list and
 	 * counter to extend, and a response shows its list in the grid only on this tab.
 	 */
-	private int functype = 0;
+	private int currentTab = 0;
 	private ArrayList<GameInfo> gameListNew = new ArrayList<GameInfo>();
 	private ArrayList<GameInfo> gameListHot = new ArrayList<GameInfo>();
 	private ImageView backButton;
@@ -77,9 +77,9 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		// The page size is fixed at creation. Every offset is a multiple of it, so changing it
 		// later would skip or repeat items.
 		if(AppUtils.isWifiConnected(this)){
-			onemax = 20;
+			pageSize = 20;
 		} else{
-    		onemax = 16;
+    		pageSize = 16;
     	}
 		
 		classname = getIntent().getStringExtra("classname");
@@ -88,10 +88,10 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		backButton.setBackgroundResource(R.drawable.common_top_xian3);
 		background = (RelativeLayout) findViewById(R.id.common_background);
 		mainContent = (RelativeLayout) findViewById(R.id.actives_s_main);
-		tv_new = (TextView) findViewById(R.id.tv_new);
-		tv_hot = (TextView) findViewById(R.id.tv_hot);
-		IntiTop();
-		gamesorttem = new Menu();
+		newTab = (TextView) findViewById(R.id.tv_new);
+		hotTab = (TextView) findViewById(R.id.tv_hot);
+		initTop();
+		gameSortItem = new Menu();
 		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.gvgames);
 		mGridView = (GridView) mPullRefreshGridView.getRefreshableView();
 		mGridView.setOnScrollListener(this);
@@ -99,7 +99,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		mPullRefreshGridView.setLastUpdatedLabel("ddddddd");
 		gvAdapter = new GameListAdapter(this, "DownloadGame_Newest_Classify");
 		mGridView.setAdapter(gvAdapter);
-		IntiRequest();
+		initRequest();
 		setButtonListener();
 	}
 	
@@ -115,11 +115,11 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		MobclickAgent.onResume(this);
 	}
 	
-	private void IntiRequest(){
+	private void initRequest(){
 		requestById(NEWEST);
 	}
 
-	private void IntiTop() {
+	private void initTop() {
 		final ImageView aboutBackView = (ImageView) findViewById(R.id.About_Back);
 		ImageView elementView = (ImageView) findViewById(R.id.element);
 		elementView.setVisibility(View.GONE);
@@ -163,19 +163,19 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	 * This only updates the tab highlighting and the download tracker. Loading data is left to
 	 * requestById, which each listener calls right after.
 	 */
-	final void click(final int functype) {
-		this.functype = functype;
-		switch (functype) {
+	final void click(final int tab) {
+		this.currentTab = tab;
+		switch (tab) {
 		case NEWEST:
-			tv_new.setBackgroundResource(R.drawable.common_left_ch);
-			tv_hot.setBackgroundResource(R.drawable.common_jilu_bg);
+			newTab.setBackgroundResource(R.drawable.common_left_ch);
+			hotTab.setBackgroundResource(R.drawable.common_jilu_bg);
 
 			DownloadTracker.getInstance().setData(this, gameListNew);
 			DownloadTracker.getInstance().refreshStatus();
 			break;
 		case HOT:
-			tv_new.setBackgroundResource(R.drawable.common_jilu_bg);
-			tv_hot.setBackgroundResource(R.drawable.common_left_ch);
+			newTab.setBackgroundResource(R.drawable.common_jilu_bg);
+			hotTab.setBackgroundResource(R.drawable.common_left_ch);
 
 			DownloadTracker.getInstance().setData(this, gameListHot);
 			DownloadTracker.getInstance().refreshStatus();
@@ -187,11 +187,11 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 
 	/**
 	 * If the tab's list already has items, it is shown from memory. Otherwise the first page is
-	 * fetched at offset 0 with onemax items, sorted by requestParam.
+	 * fetched at offset 0 with pageSize items, sorted by requestParam.
 	 */
-	final void requestById(final int functype) {
-		gamesorttem.subItems = null;
-		switch (functype) {
+	final void requestById(final int tab) {
+		gameSortItem.subItems = null;
+		switch (tab) {
 		case NEWEST:
 			// This is set before the branch so that later scroll loads use the same sort order as
 			// this tab.
@@ -205,14 +205,14 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 				DownloadTracker.getInstance().refreshStatus();
 			} else {
 				currentRequest = NEWEST;
-				basereq = new HttpRequestTask();
-				basereq.setRequestId(4);
-				basereq.setCallback(answerFor(NEWEST), this);
-				basereq.execute("http://api.gamesite.example"
+				pageRequest = new HttpRequestTask();
+				pageRequest.setRequestId(4);
+				pageRequest.setCallback(answerFor(NEWEST), this);
+				pageRequest.execute("http://api.gamesite.example"
 						+ "/shouji/?gametype="
 						+ classname
 						+ "&limit=0,"
-						+ onemax + "&order=" + requestParam);
+						+ pageSize + "&order=" + requestParam);
 			}
 			break;
 		case HOT:
@@ -225,14 +225,14 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 				DownloadTracker.getInstance().refreshStatus();
 			} else {
 				currentRequest = HOT;
-				basereq = new HttpRequestTask();
-				basereq.setRequestId(4);
-				basereq.setCallback(answerFor(HOT), this);
-				basereq.execute("http://api.gamesite.example"
+				pageRequest = new HttpRequestTask();
+				pageRequest.setRequestId(4);
+				pageRequest.setCallback(answerFor(HOT), this);
+				pageRequest.execute("http://api.gamesite.example"
 						+ "/shouji/?gametype="
 						+ classname
 						+ "&limit=0,"
-						+ onemax + "&order=" + requestParam);
+						+ pageSize + "&order=" + requestParam);
 			}
 			break;
 		default:
@@ -242,14 +242,14 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 
 	// 相应新游、热门按钮
 	private void setButtonListener() {
-		tv_new.setOnClickListener(new OnClickListener() {
+		newTab.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				click(NEWEST);
 				requestById(NEWEST);
 			}
 		});
-		tv_hot.setOnClickListener(new OnClickListener() {
+		hotTab.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				click(HOT);
@@ -272,24 +272,24 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	@Override
 	public void ResponeData(HttpResponseData response, int requestCode) {
 		if (response.statusCode == 0) {
-			Menu tempcour = (Menu) response.parsedResult;
-			if (tempcour != null && tempcour.subItems != null) {
-				Show();
+			Menu result = (Menu) response.parsedResult;
+			if (result != null && result.subItems != null) {
+				show();
 				if (currentRequest == NEWEST) {
 					// An empty list means this is the first page, so the counter starts at 1
 					// instead of being incremented, and the grid starts again at its top. A page of
 					// the tab that is not shown only grows that tab's list.
 					if (gameListNew.size() <= 0) {
-						paihangindex = 1;
+						newestPages = 1;
 						mGridView.setAdapter(gvAdapter);
 					} else {
-						paihangindex = paihangindex + 1;
+						newestPages = newestPages + 1;
 					}
-					for (int i = 0; tempcour.subItems.size() > i; i++) {
-						gameListNew.add(tempcour.subItems.get(i));
+					for (int i = 0; result.subItems.size() > i; i++) {
+						gameListNew.add(result.subItems.get(i));
 					}
 
-					if (functype == NEWEST) {
+					if (currentTab == NEWEST) {
 						gvAdapter.setItems(gameListNew, "DownloadGame_Newest_Classify");
 						gvAdapter.notifyDataSetChanged();
 
@@ -299,15 +299,15 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 					}
 				} else if (currentRequest == HOT) {
 					if (gameListHot.size() <= 0) {
-						zuixinindex = 1;
+						hotPages = 1;
 						mGridView.setAdapter(gvAdapter);
 					} else {
-						zuixinindex = zuixinindex + 1;
+						hotPages = hotPages + 1;
 					}
-					for (int i = 0; tempcour.subItems.size() > i; i++) {
-						gameListHot.add(tempcour.subItems.get(i));
+					for (int i = 0; result.subItems.size() > i; i++) {
+						gameListHot.add(result.subItems.get(i));
 					}
-					if (functype == HOT) {
+					if (currentTab == HOT) {
 						gvAdapter.setItems(gameListHot, "DownloadGame_ReMen");
 						gvAdapter.notifyDataSetChanged();
 
@@ -326,7 +326,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	/**
 	 * This reveals the content area once the first successful response arrives.
 	 */
-	public void Show() {
+	public void show() {
 		background
 				.setBackgroundColor(Colors.LIGHT_GRAY);
 		mainContent.setVisibility(View.VISIBLE);
@@ -344,33 +344,33 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// This check runs on every scroll state change, so a change while the end is visible
 		// issues another request only when the last one has been answered.
-		int thisItem = mGridView.getCount();
+		int itemCount = mGridView.getCount();
 		// Load the next page once the last item is visible
-		if (lastItem == thisItem && basereq.getStatus() == AsyncTask.Status.FINISHED) {
-			if (functype == NEWEST) {
+		if (lastItem == itemCount && pageRequest.getStatus() == AsyncTask.Status.FINISHED) {
+			if (currentTab == NEWEST) {
 				currentRequest = NEWEST;
-				basereq = new HttpRequestTask();
-				basereq.setRequestId(4);
-				basereq.setCallback(answerFor(NEWEST), this);
-				// The offset is pages loaded times page size. With onemax 16 and paihangindex 2,
+				pageRequest = new HttpRequestTask();
+				pageRequest.setRequestId(4);
+				pageRequest.setCallback(answerFor(NEWEST), this);
+				// The offset is pages loaded times page size. With pageSize 16 and newestPages 2,
 				// this requests limit=32,16.
 				String url = "http://api.gamesite.example"
 						+ "/shouji/?gametype=" + classname + "&limit="
-						+ onemax * paihangindex + "," + onemax + "&order="
+						+ pageSize * newestPages + "," + pageSize + "&order="
 						+ requestParam;
-				basereq.execute(url);
+				pageRequest.execute(url);
 			} else {
 				currentRequest = HOT;
-				basereq = new HttpRequestTask();
-				basereq.setRequestId(4);
-				basereq.setCallback(answerFor(HOT), this);
-				// The hot list uses its own counter. With onemax 20 and zuixinindex 1, this
+				pageRequest = new HttpRequestTask();
+				pageRequest.setRequestId(4);
+				pageRequest.setCallback(answerFor(HOT), this);
+				// The hot list uses its own counter. With pageSize 20 and hotPages 1, this
 				// requests limit=20,20.
 				String url = "http://api.gamesite.example"
 						+ "/shouji/?gametype=" + classname + "&limit="
-						+ onemax * zuixinindex + "," + onemax + "&order="
+						+ pageSize * hotPages + "," + pageSize + "&order="
 						+ requestParam;
-				basereq.execute(url);
+				pageRequest.execute(url);
 			}
 		}
 
