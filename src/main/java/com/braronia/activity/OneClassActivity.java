@@ -93,7 +93,7 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		initTop();
 		gameSortItem = new Menu();
 		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.gvgames);
-		mGridView = (GridView) mPullRefreshGridView.getRefreshableView();
+		mGridView = mPullRefreshGridView.getRefreshableView();
 		mGridView.setOnScrollListener(this);
 
 		mPullRefreshGridView.setLastUpdatedLabel("ddddddd");
