@@ -40,8 +40,8 @@ import java.util.List;
  */
 public class OneClassActivity2 extends Activity implements ResponseListener  {
 	private List<PullListView> pullList;
-	private PullListView listview_new;
-	private PullListView listview_hot;
+	private PullListView newestList;
+	private PullListView hotList;
 	private List<ProgressBar>pbList;
 	private final static int NEWEST = 0;
 	private final static int HOT = 1;
@@ -54,27 +54,27 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	static int currentRequest;
 	private ImageView backButton;
 	/**
-	 * remenindex and zuixinindex count the pages already received for hot and newest. The next
-	 * load starts at offset onemax*index.
+	 * hotPages and newestPages count the pages already received for hot and newest. The next
+	 * load starts at offset pageSize*pages.
 	 */
-	int remenindex = 0;
-	int zuixinindex = 0;
+	int hotPages = 0;
+	int newestPages = 0;
 	/**
 	 * Page size sent as the count part of limit.
 	 */
-	int onemax = 0;
+	int pageSize = 0;
 	private RelativeLayout mainContent;
 	private RelativeLayout background;
-	private Menu gamesorttem;
-	private TextView tv_new;
-	private TextView tv_hot;
-	private OneClassViewAdapter gridadapter = null;                    //gamelist 存储adapter；
+	private Menu gameSortItem;
+	private TextView newTab;
+	private TextView hotTab;
+	private OneClassViewAdapter pagerAdapter = null;                    //gamelist 存储adapter；
 	private ArrayList<GameInfo> gameListNew = new ArrayList<GameInfo>();        //呈现id的展示
 	private ArrayList<GameInfo> gameListHot = new ArrayList<GameInfo>();        //呈现热门点击
-	private ViewPager gviewPager;
+	private ViewPager viewPager;
 	private  List<View> viewList;
-	HttpRequestTask basereqnew;
-	HttpRequestTask basereqhot;
+	HttpRequestTask newestRequest;
+	HttpRequestTask hotRequest;
 	@Override
 	public void onResume(){
 		super.onResume();
@@ -94,49 +94,49 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		         		
 		// Smaller pages off Wi-Fi: 20 items on Wi-Fi, 16 otherwise.
 		if(AppUtils.isWifiConnected(this))
-		onemax=20;
+		pageSize=20;
 		else 
-		onemax=16;
-		 // Read before IntiTop, which shows it as the page title. It is also sent as gametype in
+		pageSize=16;
+		 // Read before initTop, which shows it as the page title. It is also sent as gametype in
 		 // every request.
 		 classname  = getIntent().getStringExtra("classname");
-		// Assigned here because IntiTop attaches the finish listener to this field.
+		// Assigned here because initTop attaches the finish listener to this field.
 		backButton = (ImageView) findViewById(R.id.btn_feedback);
 		backButton.setBackgroundResource(R.drawable.btn_search_back_select);
 		background = (RelativeLayout) findViewById(R.id.bg_onecate);
 		mainContent = (RelativeLayout) findViewById(R.id.rootview_onecate);
 		
-		gamesorttem = new com.braronia.model.Menu();
+		gameSortItem = new com.braronia.model.Menu();
 		viewList = new ArrayList<View>();
 		currentRequest = 0;
 		
-		// IntiTop assigns tv_new and tv_hot, which setButtonListener needs. initList must fill
+		// initTop assigns newTab and hotTab, which setButtonListener needs. initList must fill
 		// viewList before the adapter is built, and pullList before the two get calls below.
-		IntiTop();
+		initTop();
 		initList();
-		gviewPager = (ViewPager) findViewById(R.id.viewPager_onecate);
+		viewPager = (ViewPager) findViewById(R.id.viewPager_onecate);
 		ArrayList<GameInfo> gameListNew = this.gameListNew;
 		List<View> viewList = this.viewList;
-		gridadapter = new OneClassViewAdapter(this, viewList);
-		gviewPager.setAdapter(gridadapter);
+		pagerAdapter = new OneClassViewAdapter(this, viewList);
+		viewPager.setAdapter(pagerAdapter);
 		
-		gviewPager.setOnPageChangeListener(new GameListChangeListener());
+		viewPager.setOnPageChangeListener(new GameListChangeListener());
 		
-		 listview_new=pullList.get(0);
-		 listview_hot=pullList.get(1);
-		 listview_new.setListViewListener(new LoadListener(){					
+		 newestList=pullList.get(0);
+		 hotList=pullList.get(1);
+		 newestList.setListViewListener(new LoadListener(){					
 				@Override
 				public void onLoadMore() {
 						
 					currentRequest = 0;
-					basereqhot = new HttpRequestTask();
-					basereqhot.setRequestId(4);
-					basereqhot.setCallback(answerFor(NEWEST),OneClassActivity2.this);
-					// limit is "offset,count": with onemax 16 and zuixinindex 2 this asks for
+					hotRequest = new HttpRequestTask();
+					hotRequest.setRequestId(4);
+					hotRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
+					// limit is "offset,count": with pageSize 16 and newestPages 2 this asks for
 					// "32,16", the third page, in this page's order.
 					requestParam = "id";
-					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+onemax*zuixinindex+","+onemax+"&order="+requestParam;
-					basereqhot.execute(new String[] {url});	
+					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+pageSize*newestPages+","+pageSize+"&order="+requestParam;
+					hotRequest.execute(new String[] {url});	
 				}
 				
 				@Override
@@ -144,17 +144,17 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					
 				}
 				});
-		 listview_hot.setListViewListener(new LoadListener(){				
+		 hotList.setListViewListener(new LoadListener(){				
 				@Override
 				public void onLoadMore() {
 					// Set before executing so the response is added to the hot list.
 					currentRequest = 1;
 					requestParam = "click";
-					basereqnew = new HttpRequestTask();
-					basereqnew.setRequestId(4);
-					basereqnew.setCallback(answerFor(HOT),OneClassActivity2.this);
-					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+onemax*remenindex+","+onemax+"&order="+requestParam;
-					basereqnew.execute(new String[] {url});	
+					newestRequest = new HttpRequestTask();
+					newestRequest.setRequestId(4);
+					newestRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
+					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+pageSize*hotPages+","+pageSize+"&order="+requestParam;
+					newestRequest.execute(new String[] {url});	
 				}
 				
 				@Override
@@ -164,14 +164,14 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				});
 		// Only the newest page is fetched at start. The hot page is fetched when it is first
 		// selected.
-		IntiRequest();
+		initRequest();
 		setButtonListener();
 		 
 	}
-	private void IntiRequest() {
+	private void initRequest() {
 		requestById(0);
 	}
-	private void IntiTop(){
+	private void initTop(){
 		final ImageView feedback = (ImageView) findViewById(R.id.btn_feedback);
 		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
 		backBtn.setVisibility(View.GONE);
@@ -184,9 +184,9 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			@Override
 			public void onClick(View v) {
 				feedback.setBackgroundResource(R.drawable.icon_about_select);
-				Intent i = new Intent();
-				i.setClass(OneClassActivity2.this, AboutWebView.class);
-				startActivity(i);
+				Intent intent = new Intent();
+				intent.setClass(OneClassActivity2.this, AboutWebView.class);
+				startActivity(intent);
 			}
 		});
 		searchBtn.setOnClickListener(new OnClickListener() {
@@ -194,9 +194,9 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			@Override
 			public void onClick(View v) {
 				searchBtn.setBackgroundResource(R.drawable.icon_search_select);
-				Intent i = new Intent();
-				i.setClass(OneClassActivity2.this, MySearchActivity.class);
-				startActivity(i);
+				Intent intent = new Intent();
+				intent.setClass(OneClassActivity2.this, MySearchActivity.class);
+				startActivity(intent);
 			}
 		});
 		
@@ -206,8 +206,8 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				OneClassActivity2.this.finish();
 			}
 		});
-		tv_new = (TextView)findViewById(R.id.tv_new);
-		tv_hot = (TextView)findViewById(R.id.tv_hot);
+		newTab = (TextView)findViewById(R.id.tv_new);
+		hotTab = (TextView)findViewById(R.id.tv_hot);
 	}
 	/**
 	 * Sort order for the url: "id" for newest, "click" for hot, set before each request.
@@ -215,22 +215,22 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	static String requestParam;
 	/**
 	 * Marks the chosen tab by swapping the two selector backgrounds. It points DownloadTracker at
-	 * that tab's list so download status follows the visible page. Ids other than 0 and 1 do
+	 * that tab's list so download status follows the visible page. Tabs other than 0 and 1 do
 	 * nothing.
 	 */
-	final void click(int id) {
-		if (id == 0) {
+	final void click(int tab) {
+		if (tab == 0) {
 			currentRequest = 0;
-			gviewPager.setCurrentItem(0);
-			tv_new.setBackgroundResource(R.drawable.selector_new);
-			tv_hot.setBackgroundResource(R.drawable.selector_hot);
+			viewPager.setCurrentItem(0);
+			newTab.setBackgroundResource(R.drawable.selector_new);
+			hotTab.setBackgroundResource(R.drawable.selector_hot);
 			DownloadTracker.getInstance().setData(this, gameListNew);
 			DownloadTracker.getInstance().refreshStatus();
-		} else if (id == 1) {
+		} else if (tab == 1) {
 			currentRequest = 1;
-			gviewPager.setCurrentItem(1);
-			tv_new.setBackgroundResource(R.drawable.selector_hot);
-			tv_hot.setBackgroundResource(R.drawable.selector_new);
+			viewPager.setCurrentItem(1);
+			newTab.setBackgroundResource(R.drawable.selector_hot);
+			hotTab.setBackgroundResource(R.drawable.selector_new);
 			DownloadTracker.getInstance().setData(this, gameListHot);
 			DownloadTracker.getInstance().refreshStatus();
 		}
@@ -244,19 +244,19 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		pbList = new ArrayList<ProgressBar>();
 		for(int i=0;i<2;i++){
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View v = inflater.inflate(R.layout.listview2, null);
-			viewList.add(v);
-			ProgressBar pb = (ProgressBar)v.findViewById(R.id.pb_loading);
-			pbList.add(pb);
-			PullListView lv = (PullListView)v.findViewById(R.id.game_list_view);
-			lv.stopRefresh();
+			final View page = inflater.inflate(R.layout.listview2, null);
+			viewList.add(page);
+			ProgressBar progressBar = (ProgressBar)page.findViewById(R.id.pb_loading);
+			pbList.add(progressBar);
+			PullListView listView = (PullListView)page.findViewById(R.id.game_list_view);
+			listView.stopRefresh();
 			// Pull-to-refresh is turned off. The list grows through load-more, whose listeners are
 			// set in onCreate.
-			lv.setPullRefreshEnabled(false);
-			lv.setPullLoadEnabled(true);
-			lv.setFocusable(true);
-			lv.setDivider(null);
-			pullList.add(lv);
+			listView.setPullRefreshEnabled(false);
+			listView.setPullLoadEnabled(true);
+			listView.setFocusable(true);
+			listView.setDivider(null);
+			pullList.add(listView);
 		}
 	}
 	
@@ -266,31 +266,31 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	 * Shows a tab's cached list when it has items. Only an empty list triggers a request here, and
 	 * that request starts at offset 0.
 	 */
-	final void  requestById(int id)
+	final void  requestById(int tab)
 	{
-			gamesorttem.subItems = null;
+			gameSortItem.subItems = null;
 			
-			switch (id)
+			switch (tab)
 			{
 			
 			case NEWEST:              //zuixin
 				 
 				if(gameListNew.size()>0)
 				{
-					gridadapter.setItems(gameListNew, NEWEST);
-					gridadapter.notifyDataSetChanged();
+					pagerAdapter.setItems(gameListNew, NEWEST);
+					pagerAdapter.notifyDataSetChanged();
 					DownloadTracker.getInstance().setData(this, gameListNew);
 					DownloadTracker.getInstance().refreshStatus();
 				}else{
 					
 					requestParam = "id";
 					currentRequest = 0;
-					basereqnew = new HttpRequestTask();
-					basereqnew.setRequestId(4);
-					basereqnew.setCallback(answerFor(NEWEST),OneClassActivity2.this);
-					// With onemax 20 this sends "limit=0,20".
-					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+onemax+"&order="+requestParam;
-					basereqnew.execute(new String[] {url});
+					newestRequest = new HttpRequestTask();
+					newestRequest.setRequestId(4);
+					newestRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
+					// With pageSize 20 this sends "limit=0,20".
+					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+pageSize+"&order="+requestParam;
+					newestRequest.execute(new String[] {url});
 				}
 				
 			break;
@@ -298,8 +298,8 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				
 				if(gameListHot.size()>0)
 				{
-					gridadapter.setItems(gameListHot, HOT);
-					gridadapter.notifyDataSetChanged();
+					pagerAdapter.setItems(gameListHot, HOT);
+					pagerAdapter.notifyDataSetChanged();
 					DownloadTracker.getInstance().setData(this, gameListHot);
 					DownloadTracker.getInstance().refreshStatus();
 				}
@@ -307,11 +307,11 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					
 					requestParam = "click";
 					currentRequest = 1;
-					basereqhot = new HttpRequestTask();
-					basereqhot.setRequestId(4);
-					basereqhot.setCallback(answerFor(HOT),OneClassActivity2.this);
-					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+onemax+"&order="+requestParam;
-					basereqhot.execute(new String[] {url});
+					hotRequest = new HttpRequestTask();
+					hotRequest.setRequestId(4);
+					hotRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
+					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+pageSize+"&order="+requestParam;
+					hotRequest.execute(new String[] {url});
 				}
 			break;
 			default:
@@ -324,18 +324,18 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	private void setButtonListener(){
 	
 		// Tapping a tab selects it, then shows or fetches its list.
-		tv_new.setOnClickListener(new OnClickListener(){
+		newTab.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				click(0);
 			}
 		});
 		
-		tv_hot.setOnClickListener(new OnClickListener(){
+		hotTab.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				click(1);
 			}
 		});
@@ -344,9 +344,9 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	private ResponseListener answerFor(final int tab) {
 		return new ResponseListener() {
 			@Override
-			public void ResponeData(HttpResponseData data, int RequestID) {
+			public void ResponeData(HttpResponseData data, int requestId) {
 				currentRequest = tab;
-				OneClassActivity2.this.ResponeData(data, RequestID);
+				OneClassActivity2.this.ResponeData(data, requestId);
 			}
 		};
 	}
@@ -356,29 +356,29 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	 * Toast duration 1 is LENGTH_LONG, 0 is LENGTH_SHORT.
 	 */
 	@Override
-	public void ResponeData(HttpResponseData data, int RequestID) {
+	public void ResponeData(HttpResponseData data, int requestId) {
 			if(data.statusCode == 0){
-				Menu ch = (Menu) data.parsedResult;
-				if(ch!= null && ch.subItems != null){
+				Menu result = (Menu) data.parsedResult;
+				if(result!= null && result.subItems != null){
 					// Shows the content area and its background once data has arrived.
-					this.Show();
+					show();
 					if(currentRequest==NEWEST)
 					{
 						if(pbList.get(0).getVisibility() == View.VISIBLE){
 							pbList.get(0).setVisibility(View.GONE);
 						}
-						listview_new.stopLoadMore();
+						newestList.stopLoadMore();
 						// The size check must come before addAll. An empty list means this was the
-						// first page, so the index becomes 1; each later page adds one. After
-						// three responses zuixinindex is 3, and the next load starts at offset
-						// 3*onemax.
+						// first page, so the count becomes 1; each later page adds one. After
+						// three responses newestPages is 3, and the next load starts at offset
+						// 3*pageSize.
 						if(gameListNew.size()<=0)
-							zuixinindex=1;
+							newestPages=1;
 						else
-							zuixinindex+=1;
-					gameListNew.addAll(ch.subItems);
-					gridadapter.setItems(gameListNew,NEWEST);
-					BaseAdapter adapter = gridadapter.getAdapter(NEWEST);
+							newestPages+=1;
+					gameListNew.addAll(result.subItems);
+					pagerAdapter.setItems(gameListNew,NEWEST);
+					BaseAdapter adapter = pagerAdapter.getAdapter(NEWEST);
 					DownloadTracker.getInstance().setData(this, gameListNew);
 					DownloadTracker.getInstance().setAdapter(adapter);
 					DownloadTracker.getInstance().refreshStatus();
@@ -389,22 +389,22 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 							pbList.get(1).setVisibility(View.GONE);
 						}
 						
-						listview_hot.stopLoadMore();
+						hotList.stopLoadMore();
 						if(gameListHot.size()<=0)
-							remenindex=1;
+							hotPages=1;
 						else
-							remenindex+=1;
-						gameListHot.addAll(ch.subItems);
+							hotPages+=1;
+						gameListHot.addAll(result.subItems);
 						
-						gridadapter.setItems(gameListHot,HOT);
-						BaseAdapter adapter = gridadapter.getAdapter(HOT);
+						pagerAdapter.setItems(gameListHot,HOT);
+						BaseAdapter adapter = pagerAdapter.getAdapter(HOT);
 						DownloadTracker.getInstance().setData(this, gameListHot);
 						DownloadTracker.getInstance().setAdapter(adapter);
 						DownloadTracker.getInstance().refreshStatus();
 					}	
 				}
 				// Runs on every success, even when nothing was added.
-				gridadapter.notifyDataSetChanged();
+				pagerAdapter.notifyDataSetChanged();
 			}else{
 			if(currentRequest==NEWEST)
 			{
@@ -456,7 +456,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		
 	}
 
-	public void Show() {
+	public void show() {
 		// 设置背景颜色
 		background.setBackgroundColor(Colors.LIGHT_GRAY);
 		mainContent.setVisibility(View.VISIBLE);
@@ -465,8 +465,8 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	protected void onDestroy() {
 	   // The adapter is cleared before super.onDestroy. It is null only if onCreate did not reach
 	   // its construction.
-	   if(gridadapter!=null){
-		gridadapter.clearAll();
+	   if(pagerAdapter!=null){
+		pagerAdapter.clearAll();
 	   }
 	   
 		super.onDestroy();
@@ -476,19 +476,19 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	class GameListChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 				// Any page other than 0 counts as hot; the pager holds two pages.
-				if(arg0==0)
+				if(position==0)
 				{
 					click(0);
 					requestById(0);
