@@ -129,14 +129,14 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				public void onLoadMore() {
 						
 					currentRequest = 0;
-					hotRequest = new HttpRequestTask();
-					hotRequest.setRequestId(4);
-					hotRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
+					newestRequest = new HttpRequestTask();
+					newestRequest.setRequestId(4);
+					newestRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
 					// limit is "offset,count": with pageSize 16 and newestPages 2 this asks for
 					// "32,16", the third page, in this page's order.
 					requestParam = "id";
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+pageSize*newestPages+","+pageSize+"&order="+requestParam;
-					hotRequest.execute(new String[] {url});	
+					newestRequest.execute(new String[] {url});	
 				}
 				
 				@Override
@@ -150,11 +150,11 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					// Set before executing so the response is added to the hot list.
 					currentRequest = 1;
 					requestParam = "click";
-					newestRequest = new HttpRequestTask();
-					newestRequest.setRequestId(4);
-					newestRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
+					hotRequest = new HttpRequestTask();
+					hotRequest.setRequestId(4);
+					hotRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+pageSize*hotPages+","+pageSize+"&order="+requestParam;
-					newestRequest.execute(new String[] {url});	
+					hotRequest.execute(new String[] {url});	
 				}
 				
 				@Override
