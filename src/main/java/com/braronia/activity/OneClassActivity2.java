@@ -90,7 +90,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		
 		
 		super.onCreate(savedInstanceState);
-		setContentView(2130903124);
+		setContentView(R.layout.oneclassactivity2);
 		         		
 		// Smaller pages off Wi-Fi: 20 items on Wi-Fi, 16 otherwise.
 		if(AppUtils.isWifiConnected(this))
@@ -108,7 +108,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		
 		gameSortItem = new com.braronia.model.Menu();
 		viewList = new ArrayList<View>();
-		currentRequest = 0;
+		currentRequest = NEWEST;
 		
 		// initTop assigns newTab and hotTab, which setButtonListener needs. initList must fill
 		// viewList before the adapter is built, and pullList before the two get calls below.
@@ -128,7 +128,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				@Override
 				public void onLoadMore() {
 						
-					currentRequest = 0;
+					currentRequest = NEWEST;
 					newestRequest = new HttpRequestTask();
 					newestRequest.setRequestId(4);
 					newestRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
@@ -148,7 +148,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				@Override
 				public void onLoadMore() {
 					// Set before executing so the response is added to the hot list.
-					currentRequest = 1;
+					currentRequest = HOT;
 					requestParam = "click";
 					hotRequest = new HttpRequestTask();
 					hotRequest.setRequestId(4);
@@ -169,7 +169,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		 
 	}
 	private void initRequest() {
-		requestById(0);
+		requestById(NEWEST);
 	}
 	private void initTop(){
 		final ImageView feedback = (ImageView) findViewById(R.id.btn_feedback);
@@ -219,15 +219,15 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	 * nothing.
 	 */
 	final void click(int tab) {
-		if (tab == 0) {
-			currentRequest = 0;
+		if (tab == NEWEST) {
+			currentRequest = NEWEST;
 			viewPager.setCurrentItem(0);
 			newTab.setBackgroundResource(R.drawable.selector_new);
 			hotTab.setBackgroundResource(R.drawable.selector_hot);
 			DownloadTracker.getInstance().setData(this, gameListNew);
 			DownloadTracker.getInstance().refreshStatus();
-		} else if (tab == 1) {
-			currentRequest = 1;
+		} else if (tab == HOT) {
+			currentRequest = HOT;
 			viewPager.setCurrentItem(1);
 			newTab.setBackgroundResource(R.drawable.selector_hot);
 			hotTab.setBackgroundResource(R.drawable.selector_new);
@@ -284,7 +284,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				}else{
 					
 					requestParam = "id";
-					currentRequest = 0;
+					currentRequest = NEWEST;
 					newestRequest = new HttpRequestTask();
 					newestRequest.setRequestId(4);
 					newestRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
@@ -306,7 +306,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				else{
 					
 					requestParam = "click";
-					currentRequest = 1;
+					currentRequest = HOT;
 					hotRequest = new HttpRequestTask();
 					hotRequest.setRequestId(4);
 					hotRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
@@ -328,7 +328,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 
 			@Override
 			public void onClick(View v) {
-				click(0);
+				click(NEWEST);
 			}
 		});
 		
@@ -336,7 +336,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 
 			@Override
 			public void onClick(View v) {
-				click(1);
+				click(HOT);
 			}
 		});
 	}	
@@ -353,7 +353,6 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	/**
 	 * statusCode 0 is success, with a Menu in parsedResult. A null Menu or null subItems adds
 	 * nothing. Negative codes stop the load-more footer and show a toast; no items are added.
-	 * Toast duration 1 is LENGTH_LONG, 0 is LENGTH_SHORT.
 	 */
 	@Override
 	public void ResponeData(HttpResponseData data, int requestId) {
@@ -410,45 +409,45 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			{
 				if(data.statusCode==-1){
 					pullList.get(0).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 					if(gameListHot==null)
 					gameListHot.size();
 				}else if(data.statusCode==-2){
 					pullList.get(0).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				}else if(data.statusCode==-3){
 					pullList.get(0).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 				}else if (data.statusCode==-1){
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 					pullList.get(0).stopLoadMore();
 				}else if (data.statusCode==-2){
 					pullList.get(0).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络错误，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络错误，请重试！", Toast.LENGTH_LONG).show();
 				}else if (data.statusCode==-3){
 					pullList.get(0).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络超时，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 				}
 			}
 				else
 					{
 					if(data.statusCode==-1){
 					pullList.get(1).stopLoadMore();
-						Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 0).show();
+						Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_SHORT).show();
 				}else if(data.statusCode==-2){
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_LONG).show();
 					pullList.get(1).stopLoadMore();
 				}else if(data.statusCode==-3){
 					pullList.get(1).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 0).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_SHORT).show();
 				}else if (data.statusCode==-1){
-					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", 0).show();
+					Toast.makeText(OneClassActivity2.this, "网络失败，请重试！", Toast.LENGTH_SHORT).show();
 					pullList.get(1).stopLoadMore();
 				}else if (data.statusCode==-2){
-					Toast.makeText(OneClassActivity2.this, "网络错误，请重试！", 1).show();	
+					Toast.makeText(OneClassActivity2.this, "网络错误，请重试！", Toast.LENGTH_LONG).show();	
 				}else if (data.statusCode==-3){
 					pullList.get(1).stopLoadMore();
-					Toast.makeText(OneClassActivity2.this, "网络超时，请重试！", 1).show();
+					Toast.makeText(OneClassActivity2.this, "网络超时，请重试！", Toast.LENGTH_LONG).show();
 						
 				}
 			}
@@ -490,12 +489,12 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 				// Any page other than 0 counts as hot; the pager holds two pages.
 				if(position==0)
 				{
-					click(0);
-					requestById(0);
+					click(NEWEST);
+					requestById(NEWEST);
 				}
 				else{
-					click(1);
-					requestById(1);
+					click(HOT);
+					requestById(HOT);
 				}
 		}
 		
