@@ -115,8 +115,6 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		initTop();
 		initList();
 		viewPager = (ViewPager) findViewById(R.id.viewPager_onecate);
-		ArrayList<GameInfo> gameListNew = this.gameListNew;
-		List<View> viewList = this.viewList;
 		pagerAdapter = new OneClassViewAdapter(this, viewList);
 		viewPager.setAdapter(pagerAdapter);
 		
