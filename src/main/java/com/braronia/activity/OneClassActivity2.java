@@ -106,7 +106,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 		background = (RelativeLayout) findViewById(R.id.bg_onecate);
 		mainContent = (RelativeLayout) findViewById(R.id.rootview_onecate);
 		
-		gameSortItem = new com.braronia.model.Menu();
+		gameSortItem = new Menu();
 		viewList = new ArrayList<View>();
 		currentRequest = NEWEST;
 		
