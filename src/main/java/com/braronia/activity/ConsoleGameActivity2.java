@@ -444,7 +444,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	public void ResponeData(HttpResponseData data, int requestId) {
 		if( data.statusCode==0 && data.parsedResult!=null){
 		}else{
-			if(data.requestId==29 || data.requestId==30 || data.requestId==30 || data.requestId==27 || data.requestId==28){
+			if(data.requestId==29 || data.requestId==30 || data.requestId==27 || data.requestId==28){
 				footerView.setVisibility(View.GONE);
 			}
 		}
