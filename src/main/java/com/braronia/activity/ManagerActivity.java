@@ -483,7 +483,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	void DeleteFile(int index, ArrayList<DownloadItem> list) {
 		DownloadItem item = list.get(index);
 		try {
-			MyApplication.myService.pauseTask(item.gameId, item.status);
+			MyApplication.myService.deleteTask(item.gameId, item.status);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

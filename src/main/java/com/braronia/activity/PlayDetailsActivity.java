@@ -554,7 +554,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					//下载
 					downloadTV.setText("暂停下载");
 					try {
-						mApplication.getDlService().removeTask(gameid, 1);
+						mApplication.getDlService().resumeTask(gameid, 1);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					} 
@@ -563,7 +563,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					//下载
 					downloadTV.setText("暂停下载");
 					try {
-						mApplication.getDlService().removeTask(gameid, 1);
+						mApplication.getDlService().resumeTask(gameid, 1);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

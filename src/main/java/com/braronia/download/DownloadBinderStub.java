@@ -29,7 +29,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 	 * 根据gameId删除下载任务
 	 */
 	@Override
-	public final void pauseTask(String gameId, int status) {
+	public final void deleteTask(String gameId, int status) {
 		Log.v("resumeDownload", "GameId=" + gameId);
 		Iterator iterator = manager.records.iterator();
 		AppUtils.getStorageDir(manager.context);
@@ -111,7 +111,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 	 * 根据gameId控制开始下载
 	 */
 	@Override
-	public final void removeTask(String gameId, int status) {
+	public final void resumeTask(String gameId, int status) {
 		Log.v("resumeDownload", "GameId=" + gameId);
 		Iterator iterator = manager.records.iterator();
 		DownloadItem downloadInfo = null;
@@ -189,8 +189,8 @@ final class DownloadBinderStub extends DownloadServiceStub {
 	 */
 	@Override
 	public final void startTask(String gameId, String gameName, String downUrl,
-			String fileName, String version, String iconUrl, int totalSize,
-			int netType, String category) {
+			String fileName, String version, String iconUrl, int fileSize,
+			int status, String apkName) {
 
 		// An empty URL is rejected. A null downUrl throws NullPointerException here.
 		if(downUrl.length()<= 0){ // 下载地址 错误
@@ -217,7 +217,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 		        if (!exist) { //没添加到下载记录， 添加
 		      	    int ret = com.braronia.adapter2.DownloadManager2.getInstance().
 		    		    addDownload(gameId, gameName, downUrl, fileName, 
-		    			    version,iconUrl, totalSize, category);
+		    			    version,iconUrl, fileSize, apkName);
 				    if(ret ==2) {
 				 	    ;
 				    } else if (ret == 1) {

@@ -111,13 +111,13 @@ public final class DownloadManager2 {
 				}
             else if (((DownloadItem)localDownloadItem).status == 2)
 				try {
-					localBraroniaService.removeTask(gameId, 1);
+					localBraroniaService.resumeTask(gameId, 1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 			else if (((DownloadItem)localDownloadItem).status == -1)
 				try {
-					localBraroniaService.removeTask(gameId, 1);
+					localBraroniaService.resumeTask(gameId, 1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

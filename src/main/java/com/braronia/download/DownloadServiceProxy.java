@@ -21,13 +21,13 @@ final class DownloadServiceProxy implements IDownloadService {
 		return remote;
 	}
 
-	private void call(int code, String gameId, int taskId) throws RemoteException {
+	private void call(int code, String gameId, int status) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
 			data.writeString(gameId);
-			data.writeInt(taskId);
+			data.writeInt(status);
 			remote.transact(code, data, reply, 0);
 			reply.readException();
 		} finally {
@@ -37,24 +37,24 @@ final class DownloadServiceProxy implements IDownloadService {
 	}
 
 	@Override
-	public void pauseTask(String gameId, int taskId) throws RemoteException {
-		call(1, gameId, taskId);
+	public void deleteTask(String gameId, int status) throws RemoteException {
+		call(1, gameId, status);
 	}
 
 	@Override
-	public void cancelTask(String gameId, int taskId) throws RemoteException {
-		call(2, gameId, taskId);
+	public void cancelTask(String gameId, int status) throws RemoteException {
+		call(2, gameId, status);
 	}
 
 	@Override
-	public void removeTask(String gameId, int taskId) throws RemoteException {
-		call(3, gameId, taskId);
+	public void resumeTask(String gameId, int status) throws RemoteException {
+		call(3, gameId, status);
 	}
 
 	@Override
 	public void startTask(String gameId, String gameName, String downUrl,
-			String fileName, String version, String iconUrl, int size,
-			int status, String path) throws RemoteException {
+			String fileName, String version, String iconUrl, int fileSize,
+			int status, String apkName) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
@@ -65,9 +65,9 @@ final class DownloadServiceProxy implements IDownloadService {
 			data.writeString(fileName);
 			data.writeString(version);
 			data.writeString(iconUrl);
-			data.writeInt(size);
+			data.writeInt(fileSize);
 			data.writeInt(status);
-			data.writeString(path);
+			data.writeString(apkName);
 			remote.transact(4, data, reply, 0);
 			reply.readException();
 		} finally {

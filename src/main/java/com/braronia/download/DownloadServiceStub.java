@@ -52,24 +52,24 @@ public abstract class DownloadServiceStub extends Binder implements
 			// descriptor before its arguments.
 			data.enforceInterface("com.braronia.download.IDownloadService");
 			String gameId = data.readString();
-			int taskId = data.readInt();
-			pauseTask(gameId, taskId);
+			int status = data.readInt();
+			deleteTask(gameId, status);
 			reply.writeNoException();
 			return true;
 		}
 		case 2: {
 			data.enforceInterface("com.braronia.download.IDownloadService");
 			String gameId = data.readString();
-			int taskId = data.readInt();
-			cancelTask(gameId, taskId);
+			int status = data.readInt();
+			cancelTask(gameId, status);
 			reply.writeNoException();
 			return true;
 		}
 		case 3: {
 			data.enforceInterface("com.braronia.download.IDownloadService");
 			String gameId = data.readString();
-			int taskId = data.readInt();
-			removeTask(gameId, taskId);
+			int status = data.readInt();
+			resumeTask(gameId, status);
 			reply.writeNoException();
 			return true;
 		}
@@ -83,10 +83,10 @@ public abstract class DownloadServiceStub extends Binder implements
 			String fileName = data.readString();
 			String version = data.readString();
 			String iconUrl = data.readString();
-			int size = data.readInt();
+			int fileSize = data.readInt();
 			int status = data.readInt();
-			String path = data.readString();
-			startTask(gameId, gameName, downUrl, fileName, version, iconUrl, size, status, path);
+			String apkName = data.readString();
+			startTask(gameId, gameName, downUrl, fileName, version, iconUrl, fileSize, status, apkName);
 			reply.writeNoException();
 			return true;
 		}
