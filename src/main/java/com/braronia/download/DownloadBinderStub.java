@@ -62,7 +62,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 			return;
 		}
 		Toast.makeText(manager.context,
-				manager.context.getString(2131165292), 0).show();
+				manager.context.getString(R.string.down_game_cancel_task_fail), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -102,7 +102,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 
 		} else { // 显示gameId错误
 			Toast.makeText(manager.context,
-					manager.context.getString(2131165291), 0).show();
+					manager.context.getString(R.string.down_game_pause_task_fail), Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -127,17 +127,17 @@ final class DownloadBinderStub extends DownloadServiceStub {
 		}
 		if (downloadInfo == null) { // 显示gameId错误
 			Toast.makeText(manager.context,
-					manager.context.getString(2131165293), 0).show();
+					manager.context.getString(R.string.down_game_resume_task_fail), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		String filePath = AppUtils.getStorageDir(manager.context);
 		// 遍历所有下载任务，查找相同的下载地址
 		if (filePath != null) {
-			Iterator iterator_task = DownloadManager2.tasks.iterator();
-			DownloadTask task_ = null;
+			Iterator taskIterator = DownloadManager2.tasks.iterator();
+			DownloadTask task = null;
 			while (true) {
-				if (!iterator_task.hasNext()) {
+				if (!taskIterator.hasNext()) {
 					Log.v("DownloadService", "DownloadService  startDownload path  "
 							+ filePath);
 					if (filePath != null) {
@@ -162,24 +162,24 @@ final class DownloadBinderStub extends DownloadServiceStub {
 					}
 					break;
 				}
-				task_ = (DownloadTask) iterator_task.next();
-				if (!task_.url.toString().equals(downloadInfo.downUrl))
+				task = (DownloadTask) taskIterator.next();
+				if (!task.url.toString().equals(downloadInfo.downUrl))
 					continue;
 				// A running task with this URL is left alone. A stopped one is restarted and its
 				// notification refreshed directly on this thread.
-				if (task_.running) {
+				if (task.running) {
 					Toast.makeText(manager.context, "已经在下载列表中，请勿重复下载",
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				task_.startDownloadWithLog();
-				DownloadManager2.showNotification(task_, manager.context);
+				task.startDownloadWithLog();
+				DownloadManager2.showNotification(task, manager.context);
 				break;
 			}
 
 		} else {
 			Toast.makeText(manager.context,
-					manager.context.getString(R.string.nomem), 0).show();
+					manager.context.getString(R.string.nomem), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -204,11 +204,11 @@ final class DownloadBinderStub extends DownloadServiceStub {
 		  // 添加下载记录
 		    if (storageDir != null) {
 		        boolean exist = false;
-		        for (DownloadItem d : manager.records) {
-		        	if (d.downUrl.equals(downUrl)) {
+		        for (DownloadItem item : manager.records) {
+		        	if (item.downUrl.equals(downUrl)) {
 		        		exist = true;
-		        		d.status = 1;
-		        		com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(d.gameId, d.fileSize, d.status, d.downSize);
+		        		item.status = 1;
+		        		com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(item.gameId, item.fileSize, item.status, item.downSize);
 		        		break;
 		        	}
 		        }
@@ -276,7 +276,7 @@ final class DownloadBinderStub extends DownloadServiceStub {
 		    }
 		    else { // 存储不可用，提示不能下载
 				Toast.makeText(manager.context,
-						manager.context.getString(R.string.nomem), 0).show();
+						manager.context.getString(R.string.nomem), Toast.LENGTH_SHORT).show();
 				return;
 		    }
 		}
