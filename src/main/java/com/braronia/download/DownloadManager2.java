@@ -44,7 +44,7 @@ public final class DownloadManager2 {
 	 * Goes up by one after each new task, giving each task its own task id and notification id.
 	 */
 	static int nextTaskId = 0;
-	private static String savePath = "";
+	private static String userAgent = "";
 	public BraroniaService service;
 
 	ArrayList<DownloadItem> records = null;
@@ -58,30 +58,30 @@ public final class DownloadManager2 {
      * The binder and handler keep a reference to this manager. The DAO must be initialised before
      * getDownloadList, because records is loaded from it.
      */
-    public DownloadManager2(Context paramContext) {
+    public DownloadManager2(Context context) {
         this.binder = new DownloadBinderStub(this);
         this.handler = new DownloadHandler(this);
-        com.braronia.adapter2.DownloadManager2.getInstance().init(paramContext);
+        com.braronia.adapter2.DownloadManager2.getInstance().init(context);
         this.records = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
-        this.context = paramContext;
+        this.context = context;
         this.observer = new DownloadBroadcaster(this);
-        // savePath is static, so every new manager overwrites it for all instances.
-        this.savePath = AppUtils.getUserAgent(paramContext);
+        // userAgent is static, so every new manager overwrites it for all instances.
+        this.userAgent = AppUtils.getUserAgent(context);
     }
     
     /**
-     * paramInt1 is the task and notification id, paramInt2 a percent against a max of 100. For
+     * taskId is the task and notification id, percent a percent against a max of 100. For
      * example, 42 shows the bar at 42/100 and the text "42%". If showNotification has not run for
      * this id, get returns null and this throws NullPointerException.
      */
-    public static void updateProgress(int paramInt1, int paramInt2, Context context) {
-		Notification notification = (Notification)notifications.get(paramInt1);
+    public static void updateProgress(int taskId, int percent, Context context) {
+		Notification notification = (Notification)notifications.get(taskId);
     	notification.contentView.setProgressBar(R.id.down_progress, 100,
-				paramInt2, false);
-    	notification.contentView.setTextViewText(2130968827, paramInt2 + "%");
+				percent, false);
+    	notification.contentView.setTextViewText(R.id.progressNum, percent + "%");
 		NotificationManager notificationManager = (NotificationManager) 
 			context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(paramInt1, notification);
+		notificationManager.notify(taskId, notification);
     }
 
     public final Context getContext() {
@@ -96,28 +96,28 @@ public final class DownloadManager2 {
         Iterator iterator = this.records.iterator();
         // The binder is the in-process DownloadBinderStub, so these calls run on the current
         // thread.
-        IDownloadService localBraroniaService = (IDownloadService) this.binder;
+        IDownloadService downloadService = (IDownloadService) this.binder;
         while (iterator.hasNext()) {
-            DownloadItem localDownloadItem =  (DownloadItem)iterator.next();
-            if (!localDownloadItem.gameId.equals(gameId)) 
+            DownloadItem item =  (DownloadItem)iterator.next();
+            if (!item.gameId.equals(gameId)) 
             	continue;
             // Status 1 (downloading) pauses the task. Status 2 (paused) or -1 restarts it. Any
             // other status does nothing. Only the first record with this gameId is handled.
-            if (((DownloadItem)localDownloadItem).status == 1)
+            if (item.status == 1)
 				try {
-					localBraroniaService.cancelTask(gameId, 2);
+					downloadService.cancelTask(gameId, 2);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-            else if (((DownloadItem)localDownloadItem).status == 2)
+            else if (item.status == 2)
 				try {
-					localBraroniaService.resumeTask(gameId, 1);
+					downloadService.resumeTask(gameId, 1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-			else if (((DownloadItem)localDownloadItem).status == -1)
+			else if (item.status == -1)
 				try {
-					localBraroniaService.resumeTask(gameId, 1);
+					downloadService.resumeTask(gameId, 1);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -134,7 +134,7 @@ public final class DownloadManager2 {
     		this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
         for (int i = 0; i < this.records.size(); i++) {
-            DownloadItem cur = (DownloadItem)this.records.get(i);
+            DownloadItem cur = this.records.get(i);
             if (cur.status == 1) {
             	cur.status = 2;
             	com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(
@@ -156,17 +156,17 @@ public final class DownloadManager2 {
         	return;
         
         for (int i = 0; tasks.size() > i; i++) {
-            DownloadTask localDownTask = (DownloadTask) tasks.get(i);
-            if (localDownTask.isRunning())
-                localDownTask.stopDownload();
-            cancelNotification(localDownTask.taskId, this.context);
+            DownloadTask task = (DownloadTask) tasks.get(i);
+            if (task.isRunning())
+                task.stopDownload();
+            cancelNotification(task.taskId, this.context);
         }
     }
     
-    public static void cancelNotification(int paramInt, Context context) {
-    	NotificationManager localNotificationManager2 =
+    public static void cancelNotification(int taskId, Context context) {
+    	NotificationManager notificationManager =
     		(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		localNotificationManager2.cancel(paramInt);
+		notificationManager.cancel(taskId);
     }
     
 	/**
@@ -174,48 +174,46 @@ public final class DownloadManager2 {
 	 * Other files reuse the stored notification as a "finished" entry that opens the file as
 	 * video.
 	 */
-	public static void showFinished(int paramInt, Context context, DownloadTask task) {
+	public static void showFinished(int taskId, Context context, DownloadTask task) {
 		if (task.fileName.toLowerCase().endsWith("apk")) {
-			NotificationManager localNotificationManager = (NotificationManager) 
+			NotificationManager notificationManager = (NotificationManager) 
 					context.getSystemService(Context.NOTIFICATION_SERVICE);
-			localNotificationManager.cancel(paramInt);
-			Intent localIntent = new Intent("android.intent.action.VIEW");
-			File apkFile = new File(task.fileName);
+			notificationManager.cancel(taskId);
 			context.startActivity(AppUtils.createInstallIntent(task.fileName));
 		} else {
 			Notification notification = 
-				(Notification) notifications.get(paramInt);
+				(Notification) notifications.get(taskId);
 			// Plain assignment replaces the ongoing and no-clear flags, so the user can now
 			// dismiss the entry.
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.contentView.setViewVisibility(2130968826, View.GONE);
+			notification.contentView.setViewVisibility(R.id.progress_layout, View.GONE);
 			notification.contentView.setViewVisibility(R.id.down_name, View.VISIBLE);
 			notification.contentView.setTextViewText(R.id.down_name, "下载完成");
-			Intent localIntent = new Intent("android.intent.action.VIEW");
-			Uri localUri = Uri.fromFile(new File(task.fileName));
-			localIntent.setDataAndType(localUri, "video/*");
-			PendingIntent localPendingIntent = PendingIntent.getActivity(
-				context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.contentIntent = localPendingIntent;
-			NotificationManager localNotificationManager = (NotificationManager) 
+			Intent intent = new Intent("android.intent.action.VIEW");
+			Uri uri = Uri.fromFile(new File(task.fileName));
+			intent.setDataAndType(uri, "video/*");
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notification.contentIntent = pendingIntent;
+			NotificationManager notificationManager = (NotificationManager) 
 					context.getSystemService(Context.NOTIFICATION_SERVICE);
-			localNotificationManager.notify(paramInt, notification);
+			notificationManager.notify(taskId, notification);
 		}
 	}
 
 	/**
 	 * Unlike updateProgress and showIdle, this skips ids that have no notification.
 	 */
-	public static void showStatus(int paramInt, DownloadTask task, Context context) {
-		Notification notification = (Notification) notifications.get(paramInt);
+	public static void showStatus(int taskId, DownloadTask task, Context context) {
+		Notification notification = (Notification) notifications.get(taskId);
 		if (notification != null) {
 			notification.contentView.setTextViewText(R.id.down_status,
 					task.extra + context.getString(R.string.alreadyconnect));
 			notification.contentView.setImageViewResource(R.id.switch_state,
-					2130837583);
-			NotificationManager localNotificationManager = (NotificationManager) 
+					R.drawable.downlist_downing);
+			NotificationManager notificationManager = (NotificationManager) 
 					context.getSystemService(Context.NOTIFICATION_SERVICE);
-			localNotificationManager.notify(paramInt, notification);
+			notificationManager.notify(taskId, notification);
 		}
 	}
 	
@@ -225,69 +223,69 @@ public final class DownloadManager2 {
 	 * with the gameId.
 	 */
 	public static void showNotification(DownloadTask task, Context context) {
-		Notification localNotification = null;
+		Notification notification = null;
 		if (notifications.containsKey(task.taskId)) {
-			localNotification = (Notification) notifications.get(task.taskId);
-			localNotification.contentView.setViewVisibility(2130968826,
+			notification = (Notification) notifications.get(task.taskId);
+			notification.contentView.setViewVisibility(R.id.progress_layout,
 					View.VISIBLE);
-			localNotification.contentView.setViewVisibility(R.id.down_name,
+			notification.contentView.setViewVisibility(R.id.down_name,
 					View.GONE);
-			localNotification.contentView.setTextViewText(R.id.down_status,
+			notification.contentView.setTextViewText(R.id.down_status,
 					task.extra);
-			localNotification.contentView.setImageViewResource(R.id.switch_state,
+			notification.contentView.setImageViewResource(R.id.switch_state,
 					R.drawable.switch_carriebutton);
-			NotificationManager localNotificationManager2 = (NotificationManager) 
+			NotificationManager notificationManager = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
-			localNotificationManager2.notify(task.taskId, localNotification);
+			notificationManager.notify(task.taskId, notification);
 		} else {
-			localNotification = new Notification(R.drawable.icon, task.extra,
+			notification = new Notification(R.drawable.icon, task.extra,
 					System.currentTimeMillis());
-			localNotification.flags = Notification.FLAG_ONGOING_EVENT
+			notification.flags = Notification.FLAG_ONGOING_EVENT
 					| Notification.FLAG_NO_CLEAR;
-			RemoteViews localRemoteView = new RemoteViews(
+			RemoteViews remoteViews = new RemoteViews(
 					context.getPackageName(), R.layout.notification);
-			localRemoteView.setTextViewText(R.id.down_status, task.extra);
+			remoteViews.setTextViewText(R.id.down_status, task.extra);
 			// task.savePath holds the icon URL set by DownloadBinderStub. If it loads no bitmap,
 			// the app icon is used.
 			Bitmap icon = BitmapLoader.INSTANCE.loadBitmap(
 					task.savePath, context);
 			if (icon != null)
-				localRemoteView.setImageViewBitmap(R.id.appImage, icon);
+				remoteViews.setImageViewBitmap(R.id.appImage, icon);
 			else
-				localRemoteView.setImageViewBitmap(R.id.appImage, 
+				remoteViews.setImageViewBitmap(R.id.appImage, 
 					BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
-			Intent localIntent2 = new Intent();
-			localIntent2.setAction("pause_download");
-			localIntent2.putExtra("gameId", task.gameId);
-			PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(
-					context, task.taskId, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-			localRemoteView.setOnClickPendingIntent(R.id.switch_state,
-					localPendingIntent2);
-			localNotification.contentView = localRemoteView;
-			Intent localIntent3 = new Intent();
-			localIntent3.setClass(context, MainActivity.class);
-			localIntent3.putExtra("downmanage", "start downing");
-			PendingIntent localPendingIntent3 = PendingIntent.getActivity(
-					context, 0, localIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
-			localNotification.contentIntent = localPendingIntent3;
-			NotificationManager localNotificationManager3 = (NotificationManager) context
+			Intent pauseBroadcast = new Intent();
+			pauseBroadcast.setAction("pause_download");
+			pauseBroadcast.putExtra("gameId", task.gameId);
+			PendingIntent pauseIntent = PendingIntent.getBroadcast(
+					context, task.taskId, pauseBroadcast, PendingIntent.FLAG_UPDATE_CURRENT);
+			remoteViews.setOnClickPendingIntent(R.id.switch_state,
+					pauseIntent);
+			notification.contentView = remoteViews;
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(context, MainActivity.class);
+			mainIntent.putExtra("downmanage", "start downing");
+			PendingIntent contentIntent = PendingIntent.getActivity(
+					context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notification.contentIntent = contentIntent;
+			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			localNotificationManager3.notify(task.taskId, localNotification);
+			notificationManager.notify(task.taskId, notification);
 			// Stored so later progress, status and finish calls update this same notification.
-			notifications.put(task.taskId, localNotification);
+			notifications.put(task.taskId, notification);
 		}
 	}
 
 	/**
-	 * Needs an existing notification for paramInt, because get returning null is not checked.
+	 * Needs an existing notification for taskId, because get returning null is not checked.
 	 */
-	public static void showIdle(int paramInt, Context context) {
-		Notification notification = (Notification) notifications.get(paramInt);
+	public static void showIdle(int taskId, Context context) {
+		Notification notification = (Notification) notifications.get(taskId);
 		notification.contentView.setImageViewResource(R.id.switch_state,
-				2130837583);
-		NotificationManager localNotificationManager = (NotificationManager) 
+				R.drawable.downlist_downing);
+		NotificationManager notificationManager = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
-		localNotificationManager.notify(paramInt, notification);
+		notificationManager.notify(taskId, notification);
 	}
 	
 	public static ArrayList getTasks() {
