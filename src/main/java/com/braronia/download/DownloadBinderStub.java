@@ -147,9 +147,9 @@ final class DownloadBinderStub extends DownloadServiceStub {
 								downloadInfo.fileName, downloadInfo.downUrl,
 								downloadInfo.gameId);
 						downloadTask.setListener(manager.observer);
-						downloadTask.extra = downloadInfo.gameName;
+						downloadTask.gameName = downloadInfo.gameName;
 						downloadTask.running = true;
-						downloadTask.savePath = downloadInfo.iconUrl;
+						downloadTask.iconUrl = downloadInfo.iconUrl;
 						// 添加到任务task中
 						DownloadManager2.tasks.add(downloadTask);
 						DownloadManager2.nextTaskId++;
@@ -239,9 +239,9 @@ final class DownloadBinderStub extends DownloadServiceStub {
 				 		    downloadTask = new DownloadTask(manager.context,
 				 				DownloadManager2.nextTaskId, fileName, downUrl, gameId);
 				 		    downloadTask.setListener(manager.observer);
-				 		    downloadTask.extra = gameName;
+				 		    downloadTask.gameName = gameName;
 						    downloadTask.running = true;
-						    downloadTask.savePath = iconUrl;
+						    downloadTask.iconUrl = iconUrl;
 						    
 						    // 添加到任务task中
 						    DownloadManager2.tasks.add(downloadTask);

@@ -10,13 +10,13 @@ final class DownloadEventRelay implements OnSpeedListener {
 
 	DownloadTask task = null;
 	String speedText = "";
-	SpeedMonitor recordStore = null;
+	SpeedMonitor speedMonitor = null;
 	
 	DownloadEventRelay(DownloadTask task) {
 		this.task = task;
-		recordStore = new SpeedMonitor();
-		recordStore.start();
-		recordStore.setSpeedListener(this);
+		speedMonitor = new SpeedMonitor();
+		speedMonitor.start();
+		speedMonitor.setSpeedListener(this);
 	}
 
 
@@ -25,8 +25,8 @@ final class DownloadEventRelay implements OnSpeedListener {
 	 */
 	public final void notifyError(int code) {
 		if (task.listener != null) {
-			if (recordStore != null)
-				recordStore.stop();
+			if (speedMonitor != null)
+				speedMonitor.stop();
 			task.reset();
 			task.listener.onDownloadError(task.taskId, code, task.fileName);
 		}

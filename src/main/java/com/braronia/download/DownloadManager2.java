@@ -208,7 +208,7 @@ public final class DownloadManager2 {
 		Notification notification = (Notification) notifications.get(taskId);
 		if (notification != null) {
 			notification.contentView.setTextViewText(R.id.down_status,
-					task.extra + context.getString(R.string.alreadyconnect));
+					task.gameName + context.getString(R.string.alreadyconnect));
 			notification.contentView.setImageViewResource(R.id.switch_state,
 					R.drawable.downlist_downing);
 			NotificationManager notificationManager = (NotificationManager) 
@@ -231,24 +231,24 @@ public final class DownloadManager2 {
 			notification.contentView.setViewVisibility(R.id.down_name,
 					View.GONE);
 			notification.contentView.setTextViewText(R.id.down_status,
-					task.extra);
+					task.gameName);
 			notification.contentView.setImageViewResource(R.id.switch_state,
 					R.drawable.switch_carriebutton);
 			NotificationManager notificationManager = (NotificationManager) 
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(task.taskId, notification);
 		} else {
-			notification = new Notification(R.drawable.icon, task.extra,
+			notification = new Notification(R.drawable.icon, task.gameName,
 					System.currentTimeMillis());
 			notification.flags = Notification.FLAG_ONGOING_EVENT
 					| Notification.FLAG_NO_CLEAR;
 			RemoteViews remoteViews = new RemoteViews(
 					context.getPackageName(), R.layout.notification);
-			remoteViews.setTextViewText(R.id.down_status, task.extra);
-			// task.savePath holds the icon URL set by DownloadBinderStub. If it loads no bitmap,
+			remoteViews.setTextViewText(R.id.down_status, task.gameName);
+			// task.iconUrl is set by DownloadBinderStub. If it loads no bitmap,
 			// the app icon is used.
 			Bitmap icon = BitmapLoader.INSTANCE.loadBitmap(
-					task.savePath, context);
+					task.iconUrl, context);
 			if (icon != null)
 				remoteViews.setImageViewBitmap(R.id.appImage, icon);
 			else

@@ -20,11 +20,11 @@ public final class DownloadTask extends a.a.a.b.a_2<File> {
 	public DownloadListener listener;
 	private int totalSize = 0;
 	public int downloadedSize = 0;
-	private com.braronia.download.DownloadEventRelay progressHandler;
+	private com.braronia.download.DownloadEventRelay eventRelay;
 	public int lastPercent = 0;
-	public String extra = null;
+	public String gameName = null;
 	public boolean running = false;
-	public String savePath = null;
+	public String iconUrl = null;
 	public String gameId = null;
 
 	private static int BUFFER_SIZE = 309600;
@@ -38,7 +38,7 @@ public final class DownloadTask extends a.a.a.b.a_2<File> {
 		this.context = context;
 		this.taskId = taskId;
 		this.gameId = gameId;
-		progressHandler = new DownloadEventRelay(this);
+		eventRelay = new DownloadEventRelay(this);
 		taskListener = new DownloadTaskListener(this);
 	}
 
@@ -52,13 +52,13 @@ public final class DownloadTask extends a.a.a.b.a_2<File> {
 		if (err != null) {
 			if (!err.equals("user stop download thread")) {
 				if (err.contains("No space left on device")) {
-					progressHandler.notifyError(-10);
+					eventRelay.notifyError(-10);
 				} else {
-					progressHandler.notifyError(code);
+					eventRelay.notifyError(code);
 				}
 			}
 		} else {
-			progressHandler.notifyError(code);
+			eventRelay.notifyError(code);
 		}
 	}
 
@@ -67,13 +67,13 @@ public final class DownloadTask extends a.a.a.b.a_2<File> {
 
 		totalSize = (int) total;
 		downloadedSize = (int) current;
-		DownloadEventRelay relay = this.progressHandler;
+		DownloadEventRelay relay = this.eventRelay;
 		if (relay.task.listener != null && relay.task.totalSize != 0) {
-			if (relay.recordStore != null) {
-				relay.recordStore.onBytesReceived(relay.task.downloadedSize);
+			if (relay.speedMonitor != null) {
+				relay.speedMonitor.onBytesReceived(relay.task.downloadedSize);
 			}
 			if (!relay.task.running) {
-				relay.recordStore.stop();
+				relay.speedMonitor.stop();
 			}
 			// percentage computed in float so large files do not overflow
 			int percent = (int) ((float) relay.task.downloadedSize * 100 / relay.task.totalSize);
@@ -147,13 +147,9 @@ public final class DownloadTask extends a.a.a.b.a_2<File> {
 		if (downloadedSize > 0) {
 			this.listener.onDownloadProgress(taskId, 100, fileName,
 					downloadedSize, "");
-			DownloadListener listener = this.listener;
-			int taskId = this.taskId;
-			String fileName = this.fileName;
-			String extra = this.extra;
 			listener.onDownloadFinished(taskId, fileName);
 		} else {
-			progressHandler.notifyError(-1);
+			eventRelay.notifyError(-1);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class DownloadJobsTest {
 		// A task's speed timer outlives a finished or stopped download and posts to the main looper
 		// every second; stopped here so that later tests' main looper falls quiet.
 		for (DownloadTask task : tasks) {
-			((DownloadEventRelay) ReflectionHelpers.getField(task, "progressHandler")).recordStore.stop();
+			((DownloadEventRelay) ReflectionHelpers.getField(task, "eventRelay")).speedMonitor.stop();
 		}
 		release.countDown();
 		if (held != null) {
