@@ -26,7 +26,7 @@ public class BraroniaService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent t) {
+	public IBinder onBind(Intent intent) {
 		// Depends on onCreate having created the manager; Android runs onCreate before onBind.
 		return downloadManager.getBinder();
 	}

@@ -17,10 +17,10 @@ import java.util.List;
  */
 final class DownloadBroadcaster implements DownloadListener {
 	final String action = "com.braronia.download.basttest";
-	DownloadManager2 service = null;
+	DownloadManager2 manager = null;
 
-	DownloadBroadcaster(DownloadManager2 service) {
-		this.service = service;
+	DownloadBroadcaster(DownloadManager2 manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -31,31 +31,31 @@ final class DownloadBroadcaster implements DownloadListener {
 		// progress matches by file name.
 		String id = task.gameId;
 		if (id != null) {
-			ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
-			DownloadItem tempDownload = null;
-			for (int i = 0 ; i < downloadModels.size(); i++) { 
-				tempDownload = downloadModels.get(i);
-				if (tempDownload.gameId.equals(id)) {
-					tempDownload.status = 2;
-					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+			ArrayList<DownloadItem> downloads = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
+			DownloadItem item = null;
+			for (int i = 0 ; i < downloads.size(); i++) { 
+				item = downloads.get(i);
+				if (item.gameId.equals(id)) {
+					item.status = 2;
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(item.gameId, item.fileSize,item.status,item.downSize);
 					break;
 				}
 			}
 		}
 
-		Message message = service.handler.obtainMessage();
+		Message message = manager.handler.obtainMessage();
 		message.what = 7; 
 		message.arg1 = taskId;
 		message.obj = task;
 		message.sendToTarget();
 
-		if (service.service != null) {
+		if (manager.service != null) {
 			Intent intent = new Intent();
 			intent.setAction(action);
 			intent.putExtra("downmsgtype", "pause");
 			intent.putExtra("filename", task.fileName);
 			intent.putExtra("gameid", task.gameId);
-			service.service.sendBroadcast(intent);
+			manager.service.sendBroadcast(intent);
 		}
 	}
 
@@ -67,9 +67,9 @@ final class DownloadBroadcaster implements DownloadListener {
 		String gameId = "";
 		DownloadTask task = null;
 		List<DownloadTask> taskList = DownloadManager2.getTasks();
-		Iterator<DownloadTask> itrTask = taskList.iterator();
-		while (itrTask.hasNext()) {
-			task = itrTask.next();
+		Iterator<DownloadTask> taskIterator = taskList.iterator();
+		while (taskIterator.hasNext()) {
+			task = taskIterator.next();
 			if (task.getTaskId() == taskId) {
 				path = task.url.toString();
 				gameId = task.gameId;
@@ -81,14 +81,14 @@ final class DownloadBroadcaster implements DownloadListener {
 		}
 
 		if (path != null) {
-			DownloadItem tempDownload = null;
-			ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
-			for (int i = 0; i < downloadModels.size(); i++) {
-				tempDownload = downloadModels.get(i);
-				if (tempDownload.downUrl.equals(path)) {
+			DownloadItem item = null;
+			ArrayList<DownloadItem> downloads = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
+			for (int i = 0; i < downloads.size(); i++) {
+				item = downloads.get(i);
+				if (item.downUrl.equals(path)) {
 					// 下载完成
-					tempDownload.status = 0;
-					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					item.status = 0;
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(item.gameId, item.fileSize,item.status,item.downSize);
 				   break;
 				}
 			}
@@ -96,19 +96,19 @@ final class DownloadBroadcaster implements DownloadListener {
 
 		// obj is the matched task. When none matches, it is the last task visited, or null for an
 		// empty list.
-		Message message = service.handler.obtainMessage();
+		Message message = manager.handler.obtainMessage();
 		message.what = 3;
 		message.arg1 = taskId;
 		message.obj = task;
 		message.sendToTarget();
 
-		if (service.service != null) {
+		if (manager.service != null) {
 			Intent intent = new Intent();
 			intent.setAction(action);
 			intent.putExtra("downmsgtype", "downfinished");
 			intent.putExtra("filename", filename);
 			intent.putExtra("gameid", gameId);
-			service.service.sendBroadcast(intent);
+			manager.service.sendBroadcast(intent);
 		}
 
 	}
@@ -118,16 +118,16 @@ final class DownloadBroadcaster implements DownloadListener {
 
 		if (error == -10) {
 			// Code -10 comes from DownloadTask when the device has no space left.
-			Toast.makeText(service.getContext(), "游戏下载失败，没有足够存储空间，请检查您的存储空间",
+			Toast.makeText(manager.getContext(), "游戏下载失败，没有足够存储空间，请检查您的存储空间",
 					Toast.LENGTH_LONG).show();
 		}
 		String path = null;
 		String gameId = "";
 		DownloadTask task = null;
 		List<DownloadTask> taskList = DownloadManager2.getTasks();
-		Iterator<DownloadTask> itrTask = taskList.iterator();
-		while (itrTask.hasNext()) {
-			task = itrTask.next();
+		Iterator<DownloadTask> taskIterator = taskList.iterator();
+		while (taskIterator.hasNext()) {
+			task = taskIterator.next();
 			// Unlike a finish, an error leaves the task in the task list.
 			if (task.getTaskId() == taskId) {
 				path = task.url.toString();
@@ -137,14 +137,14 @@ final class DownloadBroadcaster implements DownloadListener {
 		}
 
 		if (path != null) {
-			DownloadItem tempDownload = null;
-			ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
-			for (int i = 0; i < downloadModels.size(); i++) {
-				tempDownload = downloadModels.get(i);
-				if (tempDownload.downUrl.equals(path)) {
+			DownloadItem item = null;
+			ArrayList<DownloadItem> downloads = com.braronia.adapter2.DownloadManager2.getInstance().getDownloadList();
+			for (int i = 0; i < downloads.size(); i++) {
+				item = downloads.get(i);
+				if (item.downUrl.equals(path)) {
 					// 下载错误
-					tempDownload.status = -1;
-					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId, tempDownload.fileSize,tempDownload.status,tempDownload.downSize);
+					item.status = -1;
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(item.gameId, item.fileSize,item.status,item.downSize);
 					break;
 				}
 			}
@@ -152,7 +152,7 @@ final class DownloadBroadcaster implements DownloadListener {
 
 		Log.v("DownloadService", "onDownloadFileError tag : " + taskId);
 
-		Message message = service.handler.obtainMessage();
+		Message message = manager.handler.obtainMessage();
 		message.what = 4;
 		message.arg1 = taskId;
 		message.arg2 = error;
@@ -160,48 +160,48 @@ final class DownloadBroadcaster implements DownloadListener {
 		message.sendToTarget();
 
 		// send msg
-		if (service.service != null) {
+		if (manager.service != null) {
 			Intent intent = new Intent();
 			intent.setAction(action);
 			intent.putExtra("downmsgtype", "downerr");
 			intent.putExtra("filename", fileName);
 			intent.putExtra("gameid", gameId);
-			service.service.sendBroadcast(intent);
+			manager.service.sendBroadcast(intent);
 		}
 	}
 
 	@Override
 	public void onDownloadProgress(int taskId, int progress, String fileName,
 			int downSize, String speed) {
-		String gameid = "";
+		String gameId = "";
 		
 		Log.v("DownloadService", "onDownloadFileProgress progress : " + progress);
 		if(fileName!=null) 
 		 {  
 			// 更新进度	
-		    ArrayList<DownloadItem> downloadModels = com.braronia.adapter2.DownloadManager2.getInstance()
+		    ArrayList<DownloadItem> downloads = com.braronia.adapter2.DownloadManager2.getInstance()
 		    		.getDownloadList(); 
-		    DownloadItem tempDownload=null;
-		    for (int i = 0 ; i < downloadModels.size(); i++) {
-		    	tempDownload = downloadModels.get(i);
-				if (tempDownload.fileName.equals(fileName)) {
+		    DownloadItem item=null;
+		    for (int i = 0 ; i < downloads.size(); i++) {
+		    	item = downloads.get(i);
+				if (item.fileName.equals(fileName)) {
 					// Stores the percent value, not a byte count.
-					tempDownload.downSize = progress;
-					gameid = tempDownload.gameId;		
-					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(tempDownload.gameId,tempDownload.fileSize, tempDownload.status, tempDownload.downSize);
+					item.downSize = progress;
+					gameId = item.gameId;		
+					com.braronia.adapter2.DownloadManager2.getInstance().updateStatus(item.gameId,item.fileSize, item.status, item.downSize);
 					break;
 				}
 			}
 		 }
 		
-		Message message = service.handler.obtainMessage();
+		Message message = manager.handler.obtainMessage();
 		message.what = 2;
 		message.arg1 = taskId;
 		message.arg2 = progress;
 		// Progress messages carry no task object.
 		message.sendToTarget();
 
-		if (service.service != null) {
+		if (manager.service != null) {
 			Intent intent = new Intent();
 			intent.setAction(action);
 			intent.putExtra("downmsgtype", "progress");
@@ -210,8 +210,8 @@ final class DownloadBroadcaster implements DownloadListener {
 			intent.putExtra("hasdownsize", downSize);
 			intent.putExtra("speeds", speed);
 			// Stays empty when no list item has this file name.
-			intent.putExtra("gameid", gameid);
-			service.service.sendBroadcast(intent);
+			intent.putExtra("gameid", gameId);
+			manager.service.sendBroadcast(intent);
 		}
 	}
 }

@@ -25,10 +25,10 @@ public abstract class DownloadServiceStub extends Binder implements
 			return null;
 		}
 
-		IInterface iin = (IInterface)obj.queryLocalInterface("com.braronia.download.IDownloadService");
+		IInterface local = obj.queryLocalInterface("com.braronia.download.IDownloadService");
 		
-		if (((iin != null) && (iin instanceof com.braronia.download.IDownloadService))) {
-			return (IDownloadService) iin;
+		if (((local != null) && (local instanceof com.braronia.download.IDownloadService))) {
+			return (IDownloadService) local;
 		}
 		return new DownloadServiceProxy(obj);
 	}
@@ -42,7 +42,7 @@ public abstract class DownloadServiceStub extends Binder implements
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
 		switch (code) {
-		case 1598968902: // INTERFACE_TRANSACTION = ('_NTF')
+		case INTERFACE_TRANSACTION:
 		{
 			reply.writeString("com.braronia.download.IDownloadService");
 			return true;
