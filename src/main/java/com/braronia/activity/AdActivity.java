@@ -265,7 +265,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData response, int requestId) {
+	public void onResponse(HttpResponseData response, int requestId) {
 		if (response.statusCode == 0 && response.parsedResult != null) {
 			final SubMenuResponse menu = (SubMenuResponse) response.parsedResult;
 			if (menu.items.size() > 0) {

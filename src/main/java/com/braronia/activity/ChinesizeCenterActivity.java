@@ -456,7 +456,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 	 * pages and later pages share one branch.
 	 */
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 		switch (requestId) {
 		case 60:
 			// The progress bar is hidden whether the request succeeded or failed.

@@ -442,7 +442,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	private boolean canLoadMore = true;
 	
 	@Override
-	public void ResponeData(HttpResponseData data, int backwhere) {
+	public void onResponse(HttpResponseData data, int backwhere) {
 		if( data.statusCode==0 && data.parsedResult!=null){
 		}else{
 			if(data.requestId==29 || data.requestId==30 || data.requestId==30 || data.requestId==27 || data.requestId==28){

@@ -90,7 +90,7 @@ public class FeedBackActivity extends Activity implements ResponseListener {
 
 
 	@Override
-	public void ResponeData(HttpResponseData response, int requestId) {
+	public void onResponse(HttpResponseData response, int requestId) {
 		if (response.statusCode==0) {
 			Toast.makeText(this, "非常感谢您的意见反馈！", Toast.LENGTH_LONG).show();
 		}else{

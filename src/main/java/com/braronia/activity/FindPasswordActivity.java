@@ -92,7 +92,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData responseData, int RequestId) {
+	public void onResponse(HttpResponseData responseData, int RequestId) {
 		PersonCenterResult result = responseData.payload;
 		if (result == null || !"1".equals(result.getStatus())) {
 			Toast.makeText(this, "服务器连接失败，请重试", Toast.LENGTH_LONG).show();

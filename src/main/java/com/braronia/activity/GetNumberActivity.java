@@ -158,7 +158,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 
 	}
 	@Override
-	public void ResponeData(HttpResponseData responseData, int RequestId) {
+	public void onResponse(HttpResponseData responseData, int RequestId) {
 		if(pd!=null){
 			pd.dismiss();
 			pd=null;

@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData responseData, int RequestId) {
+	public void onResponse(HttpResponseData responseData, int RequestId) {
 		pb.setVisibility(View.GONE);
 		switch (RequestId) {
 		case 52:

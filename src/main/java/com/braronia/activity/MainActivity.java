@@ -280,7 +280,7 @@ public class MainActivity extends TabActivity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 		if (data.statusCode == 0 && data.parsedResult != null) {
 			final SubMenuResponse smr = (SubMenuResponse) data.parsedResult;
 			if (smr.items.size() > 0) {

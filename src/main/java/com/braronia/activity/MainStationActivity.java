@@ -231,7 +231,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 	}
 	/**
-	 * Sends one page request for tab i (0 to 3) under request ids 19 to 22, which ResponeData maps
+	 * Sends one page request for tab i (0 to 3) under request ids 19 to 22, which onResponse maps
 	 * back to lists 0 to 3. Values of i outside 0 to 3 do nothing.
 	 */
 	final void request(int i){
@@ -414,7 +414,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	 * tabs 0 to 3.
 	 */
 	@Override
-	public void ResponeData(HttpResponseData response, int requestId) {
+	public void onResponse(HttpResponseData response, int requestId) {
 		switch (requestId) {
 		case 18:
 			// Only statusCode 0 counts as success. On any other code the top images keep their

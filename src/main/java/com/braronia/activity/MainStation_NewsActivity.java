@@ -84,7 +84,7 @@ public class MainStation_NewsActivity extends Activity implements
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 		show();
 		if (data.parsedResult != null) {
 			ArticleDetail arti = (ArticleDetail) data.parsedResult;

@@ -655,7 +655,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 * 接收网络请求回调
 	 */
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 
 		if (data.statusCode == 0) {
 			if (data.parsedResult != null) {

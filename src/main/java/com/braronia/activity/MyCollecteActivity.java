@@ -127,7 +127,7 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int id) {
+	public void onResponse(HttpResponseData result, int id) {
 		pb.setVisibility(View.GONE);
 		if (result.statusCode == 0) {
 			showSuccess();

@@ -140,7 +140,7 @@ public class MyGameActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int id) {
+	public void onResponse(HttpResponseData result, int id) {
 		pb.setVisibility(View.GONE);
 		if (result.statusCode == 0) {
 			showSuccess();

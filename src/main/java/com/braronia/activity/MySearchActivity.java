@@ -443,7 +443,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int requstID) {
+	public void onResponse(HttpResponseData data, int requstID) {
 		switch (requstID) {
 		case 24:
 			nosearchgame.setVisibility(View.GONE);

@@ -486,7 +486,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	boolean isLoading4 = true;
 
 	@Override
-	public void ResponeData(HttpResponseData fromJson, int resutCode) {
+	public void onResponse(HttpResponseData fromJson, int resutCode) {
 		//已获取数据或网络失败则隐藏进度条
 		netProcess.hideProgress();
 		switch (resutCode) {		

@@ -258,19 +258,19 @@ public class OneClassActivity extends Activity implements OnScrollListener,
 		});
 	}
 
-	/** A listener that hands a response to ResponeData as the answer to the given tab. */
+	/** A listener that hands a response to onResponse as the answer to the given tab. */
 	private ResponseListener answerFor(final int tab) {
 		return new ResponseListener() {
 			@Override
-			public void ResponeData(HttpResponseData response, int requestCode) {
+			public void onResponse(HttpResponseData response, int requestCode) {
 				currentRequest = tab;
-				OneClassActivity.this.ResponeData(response, requestCode);
+				OneClassActivity.this.onResponse(response, requestCode);
 			}
 		};
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData response, int requestCode) {
+	public void onResponse(HttpResponseData response, int requestCode) {
 		if (response.statusCode == 0) {
 			Menu tempcour = (Menu) response.parsedResult;
 			if (tempcour != null && tempcour.subItems != null) {

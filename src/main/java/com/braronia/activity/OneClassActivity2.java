@@ -47,7 +47,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	private final static int HOT = 1;
 	String classname=null;
 	/**
-	 * ResponeData adds a response's items to the list that currentRequest names; each request's
+	 * onResponse adds a response's items to the list that currentRequest names; each request's
 	 * listener sets it to the tab that asked just before. It is static, so all instances of this
 	 * screen share it.
 	 */
@@ -340,13 +340,13 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			}
 		});
 	}	
-	/** A listener that hands a response to ResponeData as the answer to the given tab. */
+	/** A listener that hands a response to onResponse as the answer to the given tab. */
 	private ResponseListener answerFor(final int tab) {
 		return new ResponseListener() {
 			@Override
-			public void ResponeData(HttpResponseData data, int RequestID) {
+			public void onResponse(HttpResponseData data, int RequestID) {
 				currentRequest = tab;
-				OneClassActivity2.this.ResponeData(data, RequestID);
+				OneClassActivity2.this.onResponse(data, RequestID);
 			}
 		};
 	}
@@ -356,7 +356,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	 * Toast duration 1 is LENGTH_LONG, 0 is LENGTH_SHORT.
 	 */
 	@Override
-	public void ResponeData(HttpResponseData data, int RequestID) {
+	public void onResponse(HttpResponseData data, int RequestID) {
 			if(data.statusCode == 0){
 				Menu ch = (Menu) data.parsedResult;
 				if(ch!= null && ch.subItems != null){

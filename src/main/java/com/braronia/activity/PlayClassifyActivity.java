@@ -144,7 +144,7 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int RequestID) {
+	public void onResponse(HttpResponseData data, int RequestID) {
 		switch (data.statusCode) {
 		case -1:
 			showFail();

@@ -610,7 +610,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData responseData, int requestId) {
+	public void onResponse(HttpResponseData responseData, int requestId) {
 		switch (requestId) {
 		case 7:
 			if (responseData.statusCode == 0) {

@@ -168,7 +168,7 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int RequestID) {
+	public void onResponse(HttpResponseData data, int RequestID) {
 		pb.setVisibility(View.GONE);
 		switch (RequestID) {
 		case 54:

@@ -450,7 +450,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 	 * 请求网络返回
 	 */
 	@Override
-	public void ResponeData(HttpResponseData response, int requestId) {
+	public void onResponse(HttpResponseData response, int requestId) {
 
 		if (response.statusCode == 0) {
 

@@ -190,7 +190,7 @@ public class ZhuZhanActivity extends Activity implements OnClickListener,
 	 * 请求状态码为：0 成功，-1、-2、-3 为请求失败
 	 */
 	@Override
-	public void ResponeData(HttpResponseData response, int id) {
+	public void onResponse(HttpResponseData response, int id) {
 		switch (id) {
 		// Home banner. A non-zero status or a null parsed result leaves the pager and dots as they
 		// were.

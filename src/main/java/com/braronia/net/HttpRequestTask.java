@@ -154,7 +154,7 @@ public final class HttpRequestTask extends AsyncTask {
 		// The listener always receives this task's requestId, whatever value the result holds.
 		HttpResponseData data = (HttpResponseData)result;
 		if (listener != null) {
-			listener.ResponeData(data, requestId);
+			listener.onResponse(data, requestId);
 		}
 	}
 }

@@ -85,7 +85,7 @@ public class PollingService extends Service implements ResponseListener {
 	
 	
 	@Override
-	public void ResponeData(HttpResponseData response, int requestId) {
+	public void onResponse(HttpResponseData response, int requestId) {
 		
 		switch(requestId)
 		{

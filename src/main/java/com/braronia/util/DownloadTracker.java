@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared state. setData or setContext, and setAdapter, must be called before load, ResponeData and
+ * Shared state. setData or setContext, and setAdapter, must be called before load, onResponse and
  * refreshStatus use them. The context is held for the life of the singleton.
  */
 public final class DownloadTracker implements ResponseListener {
@@ -88,7 +88,7 @@ public final class DownloadTracker implements ResponseListener {
 
 
     @Override
-    public void ResponeData(final HttpResponseData responeData, final int requestType) {
+    public void onResponse(final HttpResponseData responeData, final int requestType) {
         if (responeData.statusCode == 0) {
             SubMenuResponse msu = (SubMenuResponse) responeData.parsedResult;
             if (msu != null) {

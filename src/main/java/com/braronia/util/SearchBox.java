@@ -42,7 +42,7 @@ public final class SearchBox implements ResponseListener{
 		this.context = context;
 	}
 	@Override
-	public final void ResponeData(final HttpResponseData data,
+	public final void onResponse(final HttpResponseData data,
 			final int requestType) {
 		// Unchecked cast. Null data is ignored. results is static, so items accumulate across
 		// instances and are never cleared here.

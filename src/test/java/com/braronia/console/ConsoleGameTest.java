@@ -199,7 +199,7 @@ public class ConsoleGameTest {
 		PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.listview);
 		int rows = list.getCount();
 		// what a next page whose answer has an empty body delivers: status 0, nothing parsed
-		screen.ResponeData(new HttpResponseData(), 29);
+		screen.onResponse(new HttpResponseData(), 29);
 		scrollToEnd();
 		assertTrue(requested(LIST + "ol=0&order=id&flag=c&limit=20,20"));
 		assertTrue(list.getCount() + " rows, " + rows + " before", list.getCount() > rows);
@@ -207,9 +207,9 @@ public class ConsoleGameTest {
 		list.setSelection(0);
 		Host.settle();
 		click(R.id.tab2_btn);
-		screen.ResponeData(new HttpResponseData(), 27);
+		screen.onResponse(new HttpResponseData(), 27);
 		click(R.id.tab3_btn);
-		screen.ResponeData(new HttpResponseData(), 28);
+		screen.onResponse(new HttpResponseData(), 28);
 		Host.settle();
 		assertShown("萌宠消消乐", "水果连连看", "忍者跑酷");
 	}
@@ -329,7 +329,7 @@ public class ConsoleGameTest {
 		tracker.setData(RuntimeEnvironment.getApplication(), shown);
 		tracker.setAdapter(new android.widget.ArrayAdapter<Object>(RuntimeEnvironment.getApplication(), 0));
 		try {
-			tracker.ResponeData(response, 0);
+			tracker.onResponse(response, 0);
 			assertEquals(0, shown.get(0).state);
 			assertEquals(3, shown.get(1).state);
 		} finally {

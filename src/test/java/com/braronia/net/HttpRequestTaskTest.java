@@ -40,7 +40,7 @@ public class HttpRequestTaskTest {
 		task.setRequestId(requestId);
 		task.setCallback(new ResponseListener() {
 			@Override
-			public void ResponeData(HttpResponseData data, int id) {
+			public void onResponse(HttpResponseData data, int id) {
 				received = data;
 				receivedId = id;
 			}

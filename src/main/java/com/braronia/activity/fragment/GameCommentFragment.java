@@ -86,7 +86,7 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int RequestCode) {
+	public void onResponse(HttpResponseData result, int RequestCode) {
 		
 		ArrayList<BbsItem> datalist=null;
 		switch (RequestCode) {

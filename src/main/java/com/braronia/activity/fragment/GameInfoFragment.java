@@ -106,7 +106,7 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int RequestCode) {
+	public void onResponse(HttpResponseData result, int RequestCode) {
 		
 		switch (RequestCode) {
 		case 7://游戏详情
@@ -118,7 +118,7 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 			}else{
 				netFailLayout.setVisibility(View.VISIBLE);
 				isInit = true;
-				if (getActivity() != null) ((PlayDetailsActivity) getActivity()).ResponeData(result, RequestCode);
+				if (getActivity() != null) ((PlayDetailsActivity) getActivity()).onResponse(result, RequestCode);
 			}
 			break;
 		case 8:

@@ -105,7 +105,7 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 	}
 	
 	@Override
-	public void ResponeData(HttpResponseData result, int RequestCode) {
+	public void onResponse(HttpResponseData result, int RequestCode) {
 		switch (RequestCode) {
 		case 66:
 			pb.setVisibility(View.GONE);

@@ -204,7 +204,7 @@ public class StrategyProfileFragment extends Fragment implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void ResponeData(HttpResponseData response, int id) {
+	public void onResponse(HttpResponseData response, int id) {
 
 		switch (id) {
 
