@@ -45,7 +45,7 @@ public final class HttpRequestTask extends AsyncTask {
 	 * the single form field "update", encoded as UTF-8.
 	 */
 	private HttpResponseData executeRequest(String... urls) {
-		HttpResponseData httpdata = new HttpResponseData();
+		HttpResponseData responseData = new HttpResponseData();
 		HttpClient httpClient = new DefaultHttpClient();
 		String urlString = urls[0];
 		try {
@@ -59,9 +59,9 @@ public final class HttpRequestTask extends AsyncTask {
 				HttpPost httpPost = new HttpPost(urlString);
 				httpPost.getParams().setParameter("http.connection.timeout", 20000);// 设置连接超时的时间
 				httpPost.getParams().setParameter("http.socket.timeout", 20000);// 设置Socket超时的时间
-				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-				nvps.add(new BasicNameValuePair("update", postData));
-				httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("update", postData));
+				httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				httpResponse = httpClient.execute(httpPost);
 			}
 
@@ -70,35 +70,35 @@ public final class HttpRequestTask extends AsyncTask {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				InputStream inputStream = httpEntity.getContent();
 				try {
-					com.braronia.net.ResponseParser.parseResponse(readStream(inputStream), httpdata, requestId);
+					com.braronia.net.ResponseParser.parseResponse(readStream(inputStream), responseData, requestId);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					System.out.println("解析失败");
-					httpdata.statusCode = -2; // 解析失败
-					httpdata.requestId = requestId;
+					responseData.statusCode = -2; // 解析失败
+					responseData.requestId = requestId;
 				}
 			} else {
-				httpdata.statusCode = -1;
-				httpdata.requestId = requestId;
+				responseData.statusCode = -1;
+				responseData.requestId = requestId;
 			}
 		} catch (SocketTimeoutException e) {
-			httpdata.statusCode = -3; // 网络超时
-			httpdata.requestId = requestId;
+			responseData.statusCode = -3; // 网络超时
+			responseData.requestId = requestId;
 		} catch (ClientProtocolException e) {
-			httpdata.statusCode = -1;
-			httpdata.requestId = requestId;
+			responseData.statusCode = -1;
+			responseData.requestId = requestId;
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
-			httpdata.statusCode = -1;
-			httpdata.requestId = requestId;
+			responseData.statusCode = -1;
+			responseData.requestId = requestId;
 			e.printStackTrace();
 		} catch (IOException e) {
-			httpdata.statusCode = -1;
-			httpdata.requestId = requestId;
+			responseData.statusCode = -1;
+			responseData.requestId = requestId;
 			e.printStackTrace();
 		}
 
-		return httpdata;
+		return responseData;
 	}
 
 	/**

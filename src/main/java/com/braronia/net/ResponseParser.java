@@ -466,7 +466,6 @@ public final class ResponseParser {
 				// An empty array yields an ArticleDetail with every field null, rather than a null
 				// result.
 				if (array.length() > 0) {
-					new Article();
 					JSONObject object = (JSONObject) array.get(0);
 					articleDetail.aid = object.getString("aid");
 					articleDetail.litpic = object.getString("litpic");
