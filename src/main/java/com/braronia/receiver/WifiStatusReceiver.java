@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
-import android.os.Parcelable;
 
 public class WifiStatusReceiver extends BroadcastReceiver{
     
@@ -25,9 +24,8 @@ public class WifiStatusReceiver extends BroadcastReceiver{
         else if(intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION))
         {
             System.out.println("网络状态改变");
-            Parcelable parcelableExtra = intent
+            NetworkInfo networkInfo = intent
                     .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-            NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
             State state = networkInfo.getState();
             if (state.equals(State.DISCONNECTED)) {
                 System.out.println("wifi网络连接断开 ");
