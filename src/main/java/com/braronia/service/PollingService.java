@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import com.braronia.R;
 import com.braronia.activity.MainStation_NewsActivity;
 import com.braronia.activity.MainActivity;
 import com.braronia.activity.PlayDetailsActivity;
@@ -26,7 +27,7 @@ import java.util.Timer;
 public class PollingService extends Service implements ResponseListener {
 	volatile long lastUpdateTime;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -46,10 +47,10 @@ public class PollingService extends Service implements ResponseListener {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		if (firstStart) {
-			Timer t = new Timer();
+			Timer timer = new Timer();
 			final long time = 0;// 启动后立即运行
 			final long intervalPeriod = 1000 * 60 * pollIntervalMinutes;
-			t.schedule(new PollingTask(this), time, intervalPeriod);// 开始timer定时器
+			timer.schedule(new PollingTask(this), time, intervalPeriod);// 开始timer定时器
 			firstStart = false;
 		}
 
@@ -63,23 +64,23 @@ public class PollingService extends Service implements ResponseListener {
 	private void showNotification(Class<? extends Activity> activityClass,String extraKey,String extraValue) {
 		
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = new Notification();
-		n.icon = 2130837509;
-		n.tickerText = title;
-		n.defaults |= Notification.DEFAULT_SOUND;
-		n.flags = Notification.FLAG_AUTO_CANCEL;
-		n.tickerText = title;
-		n.when = System.currentTimeMillis();
-		Intent i = new Intent(this, activityClass);
-		i.putExtra(extraKey, extraValue);
-		i.putExtra("tomain", "tomain");
-		i.putExtra("gitem", gameItem); 
-		i.putExtra("title",title);
-		PendingIntent intent = PendingIntent.getActivity(this, 0,i, PendingIntent.FLAG_CANCEL_CURRENT);
-		n.contentIntent = intent;
-		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
-		n.extras.putCharSequence(Notification.EXTRA_TEXT, content);
-		notificationManager.notify(++notificationId, n); 
+		Notification notification = new Notification();
+		notification.icon = R.drawable.app_icon;
+		notification.tickerText = title;
+		notification.defaults |= Notification.DEFAULT_SOUND;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.tickerText = title;
+		notification.when = System.currentTimeMillis();
+		Intent intent = new Intent(this, activityClass);
+		intent.putExtra(extraKey, extraValue);
+		intent.putExtra("tomain", "tomain");
+		intent.putExtra("gitem", gameItem); 
+		intent.putExtra("title",title);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		notification.contentIntent = pendingIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
+		notificationManager.notify(++notificationId, notification); 
 		
 	}
 	
@@ -93,17 +94,17 @@ public class PollingService extends Service implements ResponseListener {
 				if (response.statusCode == 0) {
 					if (response.parsedResult != null) {
 						RecordResponse recordResponse = (RecordResponse) response.parsedResult;
-						 ArrayList<GameRecord> mList = recordResponse.records;
+						 ArrayList<GameRecord> records = recordResponse.records;
 						 lastUpdateTime = recordResponse.timestamp;
 						 SharedPreferences preferences = getSharedPreferences("pertime", MODE_PRIVATE);
-						 SharedPreferences.Editor edi = preferences.edit();
-						 edi.putLong("currenttime", lastUpdateTime);
-						 edi.commit();
+						 SharedPreferences.Editor editor = preferences.edit();
+						 editor.putLong("currenttime", lastUpdateTime);
+						 editor.commit();
 						if(recordResponse.records.size()>0){
 							GameRecord record;
 							
 							
-							 record = mList.get(0);
+							 record = records.get(0);
 							 
 							 gameItem= new GameInfo();
 							 String type = record.className;
