@@ -15,7 +15,7 @@ public final class AppInfo {
 	 */
 	private long lastInstall;
 	private ProviderInfo[] provider;
-	private String InstalPath; // 程序安装路径
+	private String installPath; // 程序安装路径
 	public boolean upgradeStatus = false; // 是否存在升级版本
 	public String versionName = ""; // 版本名称
 	public String category = "";
@@ -36,8 +36,8 @@ public final class AppInfo {
 	/**
 	 * versionCode has no getter and is visible only through toString and copy.
 	 */
-	public void setVersionCode(int verionCode) {
-		this.versionCode = verionCode;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
 	public String getPackageName() {
@@ -53,27 +53,27 @@ public final class AppInfo {
 	}
 
 	public void setInstallPath(String installPath) {
-		this.InstalPath = installPath;
+		this.installPath = installPath;
 	}
 
 	/**
 	 * Shallow copy: the icon and the provider array are shared with the original, not duplicated.
 	 */
 	public AppInfo copy() {
-		AppInfo rinfo = new AppInfo();
-		rinfo.versionCode = this.versionCode;
-		rinfo.appName = this.appName;
-		rinfo.packageName = this.packageName;
-		rinfo.versionCode = this.versionCode;
-		rinfo.appIcon = this.appIcon;
-		rinfo.lastInstall = this.lastInstall;
-		rinfo.provider = provider;
-		rinfo.InstalPath = this.InstalPath;
-		rinfo.upgradeStatus = this.upgradeStatus;
-		rinfo.versionName = this.versionName;
-		rinfo.category = this.category;
-		rinfo.remark = this.remark;
-		return rinfo;
+		AppInfo copy = new AppInfo();
+		copy.versionCode = this.versionCode;
+		copy.appName = this.appName;
+		copy.packageName = this.packageName;
+		copy.versionCode = this.versionCode;
+		copy.appIcon = this.appIcon;
+		copy.lastInstall = this.lastInstall;
+		copy.provider = provider;
+		copy.installPath = this.installPath;
+		copy.upgradeStatus = this.upgradeStatus;
+		copy.versionName = this.versionName;
+		copy.category = this.category;
+		copy.remark = this.remark;
+		return copy;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public final class AppInfo {
 		return "AppInfo [versionCode=" + versionCode + ", appname=" + appName
 				+ ", packagename=" + packageName + ", appicon=" + appIcon
 				+ ", lastInstal=" + lastInstall + ", provider="
-				+ Arrays.toString(provider) + ", InstalPath=" + InstalPath
+				+ Arrays.toString(provider) + ", InstalPath=" + installPath
 				+ ", upgratestatus=" + upgradeStatus + ", versionname="
 				+ versionName + "]";
 	}

@@ -12,8 +12,8 @@ final class DownloadClickListener implements View.OnClickListener {
 
   	 final GameItemView owner;
 
-    DownloadClickListener(GameItemView gameitemview) {
-            owner = gameitemview;
+    DownloadClickListener(GameItemView itemView) {
+            owner = itemView;
     }
 
     @Override
@@ -50,9 +50,9 @@ final class DownloadClickListener implements View.OnClickListener {
                             PackageManager pm = owner.context.getPackageManager();
                             // getLaunchIntentForPackage returns null when the package is missing
                             // or has no launcher activity; that shows the same toast.
-                            Intent intent1 = pm.getLaunchIntentForPackage(packageName);
-                            if (intent1 != null) {
-                                    owner.context.startActivity(intent1);
+                            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+                            if (launchIntent != null) {
+                                    owner.context.startActivity(launchIntent);
                             } else {
                                     Toast.makeText(owner.context, "游戏文件不存在", Toast.LENGTH_LONG)
                                                     .show();

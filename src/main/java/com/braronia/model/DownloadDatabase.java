@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class DownloadDatabase {
     public static DownloadDatabase instance = null;
 
-    public static String appName = null;
+    public static String userAgent = null;
      
 
     public static String downloadPath = null;
@@ -29,8 +29,8 @@ public final class DownloadDatabase {
     public static StringListResponse listener = null;
 
     public boolean loaded = false;
-    public String versionName = null;
-    public String packageName = null;
+    public String simSerialNumber = null;
+    public String deviceId = null;
     	
     /**
      * Returns the stored status for the game, or -2 when no row matches.
@@ -41,9 +41,9 @@ public final class DownloadDatabase {
     	Cursor  cr =  db.rawQuery("select status from downgamelist09 where gameid=?", new String[]{String.valueOf(gameId)});
     	if(cr.moveToNext()){
     		int index = cr.getColumnIndex("status");
-    		int Status = cr.getInt(index);
+    		int status = cr.getInt(index);
     		cr.close();
-    		return Status;
+    		return status;
     	}
     	cr.close();
     	return -2;
@@ -98,17 +98,17 @@ public final class DownloadDatabase {
     }
 
     //按id删除
-	public static void deleteById(String gameid) {
+	public static void deleteById(String gameId) {
 		// Throws NumberFormatException for non-integer text before anything is deleted.
-		int id = Integer.valueOf(gameid);
+		int id = Integer.valueOf(gameId);
 		dbHelper.deleteDownload(id);
         cursor.requery();	}
 
     
 	public void loadAppInfo(Context context) {
-		    packageName = AppUtils.getDeviceId2(context);
-		    versionName = AppUtils.getSimSerialNumber2(context);
-            appName =AppUtils.getUserAgent(context);
+		    deviceId = AppUtils.getDeviceId2(context);
+		    simSerialNumber = AppUtils.getSimSerialNumber2(context);
+            userAgent =AppUtils.getUserAgent(context);
 	  }
     
 }

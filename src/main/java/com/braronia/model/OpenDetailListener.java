@@ -10,8 +10,8 @@ final class OpenDetailListener implements View.OnClickListener {
 
     final GameItemView owner;
 
-    OpenDetailListener(GameItemView gameitemview) {
-            owner = gameitemview;
+    OpenDetailListener(GameItemView itemView) {
+            owner = itemView;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class OpenDetailListener implements View.OnClickListener {
             MobclickAgent.onEvent(owner.context, "EntryDetail");
             MobclickAgent.onEvent(owner.context, "EntryClassify");
             owner.app.setCurrentGameItem(owner.game);
-            Intent i = new Intent(owner.context, PlayDetailsActivity.class);
-            i.putExtra("gameId", owner.game.dtid);
-            i.putExtra("state", owner.game.state);
-            owner.context.startActivity(i);
+            Intent intent = new Intent(owner.context, PlayDetailsActivity.class);
+            intent.putExtra("gameId", owner.game.dtid);
+            intent.putExtra("state", owner.game.state);
+            owner.context.startActivity(intent);
     }
 }
