@@ -9,7 +9,7 @@ public final class DisplayOptions {
 	
 	DisplayImageOptions options = null;
 	
-	int cachedSize = 0;
+	int cachedRes = 0;
 	
 	/**
 	 * Always returns the single instance created when the class loads; the field is public and not
@@ -21,10 +21,10 @@ public final class DisplayOptions {
 	// 默认图片资源改变时重新构建配置
 	public final DisplayImageOptions  getOptions(int defaultRes){
 		// Rebuilds only when nothing has been built yet or defaultRes differs from the last one.
-		// cachedSize holds that last defaultRes.
-		if(options==null||cachedSize!=defaultRes){
+		// cachedRes holds that last defaultRes.
+		if(options==null||cachedRes!=defaultRes){
 			options = new DisplayImageOptions.Builder().showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-			cachedSize = defaultRes;
+			cachedRes = defaultRes;
 		}
 		return options;
 	}
