@@ -45,19 +45,19 @@ public final class AppUtils {
 		return str;
 	}
 
-	public static void downloadPackage(Context context, RelatedGame relatedGames, IDownloadService downloadService) {
+	public static void downloadPackage(Context context, RelatedGame game, IDownloadService downloadService) {
 		try {
-			if (relatedGames.getAndroidDown().length() > 0) {
+			if (game.getAndroidDown().length() > 0) {
 				String state = Environment.getExternalStorageState();
 				if (!android.os.Environment.MEDIA_MOUNTED.equals(state)) {
 					Toast.makeText(context, context.getString(R.string.install_sdcard), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(context, context.getString(R.string.dowlod_start) + relatedGames.getTitle(), Toast.LENGTH_SHORT).show();
-				String fileName = AppUtils.md5(relatedGames.getAndroidDown()) + ".apk";
+				Toast.makeText(context, context.getString(R.string.dowlod_start) + game.getTitle(), Toast.LENGTH_SHORT).show();
+				String fileName = AppUtils.md5(game.getAndroidDown()) + ".apk";
 				String path = AppUtils.getDownloadFilePath(context, fileName);
-				downloadService.startTask(relatedGames.getDtid(), relatedGames.getTitle(), relatedGames.getAndroidDown(), path, relatedGames.getAndroidVer(),
-						relatedGames.getAndroidIcon(), Integer.valueOf(relatedGames.getAndroidSize()), 1, relatedGames.getAndroidApkname());
+				downloadService.startTask(game.getDtid(), game.getTitle(), game.getAndroidDown(), path, game.getAndroidVer(),
+						game.getAndroidIcon(), Integer.valueOf(game.getAndroidSize()), 1, game.getAndroidApkname());
 
 			} else {
 				Toast.makeText(context, context.getString(R.string.download_package_not_exit), Toast.LENGTH_SHORT).show();
@@ -89,19 +89,19 @@ public final class AppUtils {
 		}
 	}
 
-	public static void downloadTask(Context context, GameInfo task, IDownloadService downloadService) {
+	public static void downloadTask(Context context, GameInfo game, IDownloadService downloadService) {
 		try {
-			if (task.androidDown.length() > 0) {
+			if (game.androidDown.length() > 0) {
 				String state = Environment.getExternalStorageState();
 				if (!android.os.Environment.MEDIA_MOUNTED.equals(state)) {
 					Toast.makeText(context, context.getString(R.string.install_sdcard), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(context, context.getString(R.string.dowlod_start) + task.title, Toast.LENGTH_SHORT).show();
-				String fileName = AppUtils.md5(task.androidDown) + ".apk";
+				Toast.makeText(context, context.getString(R.string.dowlod_start) + game.title, Toast.LENGTH_SHORT).show();
+				String fileName = AppUtils.md5(game.androidDown) + ".apk";
 				String path = AppUtils.getDownloadFilePath(context, fileName);
-				downloadService.startTask(task.dtid, task.title, task.androidDown, path, task.androidVer, task.androidIcon, task.androidSize, 1,
-						task.androidApkname);
+				downloadService.startTask(game.dtid, game.title, game.androidDown, path, game.androidVer, game.androidIcon, game.androidSize, 1,
+						game.androidApkname);
 
 			} else {
 				Toast.makeText(context, context.getString(R.string.download_package_not_exit), Toast.LENGTH_SHORT).show();
@@ -167,9 +167,9 @@ public final class AppUtils {
 		return hex.toString();
 	}
 
-	static public void uninstallApp(Context context, String APP_PLAGE_NAME) {
+	static public void uninstallApp(Context context, String packageName) {
 		// 通过程序的包名创建URI
-		Uri packageURI = Uri.parse("package:" + APP_PLAGE_NAME);
+		Uri packageURI = Uri.parse("package:" + packageName);
 		// 创建Intent意图
 		Intent intent = new Intent(Intent.ACTION_DELETE, packageURI);
 		// 执行卸载程序
@@ -185,8 +185,7 @@ public final class AppUtils {
 	static public String getDownloadFilePath(Context context, String fileName) {
 		String storageDir = getStorageDir(context);
 
-		String ret = storageDir + "/" + fileName;
-		return ret;
+		return storageDir + "/" + fileName;
 	}
 
 	static public Intent createInstallIntent(String fileName) {
