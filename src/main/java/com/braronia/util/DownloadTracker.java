@@ -54,20 +54,20 @@ public final class DownloadTracker implements ResponseListener {
      * dropped.
      */
     private List<String> scanLocalPackages(){
-        List<String> ls = new ArrayList<String>();
+        List<String> packages = new ArrayList<String>();
         PackageManager pm = context.getPackageManager();
         String fileName = AppUtils.getStorageDir(context);
-        File f = null;
+        File dir = null;
         try{
-            f = new File(fileName);
+            dir = new File(fileName);
         }catch(java.lang.NullPointerException ne ){
             return null;
         }
-        File[] flist = f.listFiles();
+        File[] files = dir.listFiles();
         PackageInfo packageInfo;
-        if(flist != null){
-        for (File temp:flist) {
-            String path = temp.getAbsolutePath();
+        if(files != null){
+        for (File file:files) {
+            String path = file.getAbsolutePath();
             // Drops the first character before parsing, e.g. "/sdcard/a.apk" becomes
             // "sdcard/a.apk". A file that cannot be parsed gives null and is skipped by the catch
             // below.
@@ -75,35 +75,35 @@ public final class DownloadTracker implements ResponseListener {
             try{
                 String packageName = packageInfo.packageName;
                 if(packageName.contains(".")){
-                    ls.add(packageName);
+                    packages.add(packageName);
                 }
             }catch(java.lang.NullPointerException ne ){
                 // 无法解析的apk文件，跳过
             }
         }
-        return ls;
+        return packages;
         }
-        return ls;
+        return packages;
     }
 
 
     @Override
-    public void onResponse(final HttpResponseData responeData, final int requestType) {
-        if (responeData.statusCode == 0) {
-            SubMenuResponse msu = (SubMenuResponse) responeData.parsedResult;
-            if (msu != null) {
-                List<GameInfo> list = msu.items;
+    public void onResponse(final HttpResponseData response, final int requestType) {
+        if (response.statusCode == 0) {
+            SubMenuResponse subMenuResponse = (SubMenuResponse) response.parsedResult;
+            if (subMenuResponse != null) {
+                List<GameInfo> list = subMenuResponse.items;
 
                 int i = 0;
                 int count = list.size();
                 int size = gameList.size();
 
                 for (i = 0; i < count; i++) {
-                    GameInfo mt = list.get(i);
+                    GameInfo update = list.get(i);
                     for (int j = 0; j < size; j++) {
-                        GameInfo remotemt = gameList.get(j);
-                        if (remotemt.androidApkname.equals(mt.androidApkname)) {
-                            remotemt.state = 3;
+                        GameInfo game = gameList.get(j);
+                        if (game.androidApkname.equals(update.androidApkname)) {
+                            game.state = 3;
                         }
                     }
                 }
@@ -114,14 +114,14 @@ public final class DownloadTracker implements ResponseListener {
     }
 
     /**
-     * @param c
+     * @param context
      */
-    public void setContext(Context c) {
-        context = c;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
-    public void setData(Context c,final List<GameInfo> data){
-        context = c;
+    public void setData(Context context,final List<GameInfo> data){
+        this.context = context;
         this.gameList = data;
     }
 
@@ -161,13 +161,13 @@ public final class DownloadTracker implements ResponseListener {
         long start = System.currentTimeMillis();
         if (gameList != null) {
             int size = gameList.size();
-            int lpcount = localPackages!=null?localPackages.size():0;
+            int localCount = localPackages!=null?localPackages.size():0;
             String localPackage = null;
-            for(int i = 0; i < lpcount; i++){
+            for(int i = 0; i < localCount; i++){
                 for(int j=0; j < size; j++){
-                    String pn = gameList.get(j).androidApkname;
+                    String apkName = gameList.get(j).androidApkname;
                     localPackage = localPackages.get(i);
-                    if(localPackage.equals(pn)){
+                    if(localPackage.equals(apkName)){
                         gameList.get(j).state = 1;
                         // Skips only the downloading check for this entry.
                         continue;
@@ -178,16 +178,16 @@ public final class DownloadTracker implements ResponseListener {
                 }
             }
             if (installedList != null) {
-                int isize = installedList.size();
-                for (int i = 0; i < isize; i++) {
+                int installedCount = installedList.size();
+                for (int i = 0; i < installedCount; i++) {
                     for (int j = 0; j < size; j++) {
-                        GameInfo tmp = gameList.get(j);
+                        GameInfo game = gameList.get(j);
                         if (installedList.get(i).getPackageName().equals(gameList.get(j).androidApkname)) {
-                            tmp.state = 2;
+                            game.state = 2;
                             continue;
                         }
                         if (selfPackage != null && (gameList.get(j).androidApkname.equals(selfPackage))) {
-                            tmp.state = 2;
+                            game.state = 2;
                         }
                     }
                 }
