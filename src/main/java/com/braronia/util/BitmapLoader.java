@@ -55,8 +55,8 @@ public enum BitmapLoader {
 		if (memoryCache.get(url) != null) {
 			bitmap = memoryCache.get(url);
 		} else {
-			CacheFileHelper cfh = new CacheFileHelper();
-			File file = cfh.getFile(url,context);
+			CacheFileHelper cacheFileHelper = new CacheFileHelper();
+			File file = cacheFileHelper.getFile(url,context);
 			if (file != null && file.exists()) {
 				try {
 					// An OutOfMemoryError while decoding is caught, a GC is requested, and null is

@@ -17,7 +17,6 @@ public final class FileUtil {
         if (dir.exists()){
             return true;
         }
-        boolean ret=dir.mkdirs();
-        return ret;
+        return dir.mkdirs();
     }
 }

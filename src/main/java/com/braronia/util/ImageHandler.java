@@ -43,9 +43,9 @@ final class ImageHandler extends Handler {
 		if (msg.obj != null) {
 			// 说明下载成功否则使用默认的图片
 
-			BitmapDrawable draw = new BitmapDrawable((Bitmap) msg.obj);
+			BitmapDrawable drawable = new BitmapDrawable((Bitmap) msg.obj);
 			// 显示bitmap来。
-			view.setBackgroundDrawable(draw);
+			view.setBackgroundDrawable(drawable);
 			// 保存在内存来。
 			loader.memoryCache.put(url,
 					new WeakReference<Bitmap>((Bitmap) msg.obj));

@@ -48,29 +48,29 @@ public final class ImageLoader{
 		// before returning. Any network, decode or memory failure returns null.
 		try {
 			URL url = new URL(urlString);
-			InputStream mstream = (InputStream) url.getContent();
-			if(mstream != null)
+			InputStream stream = (InputStream) url.getContent();
+			if(stream != null)
 			{
-				BitmapFactory.Options bfOptions=new BitmapFactory.Options();
-				bfOptions.inJustDecodeBounds=true;
-				if(bfOptions.mCancel || bfOptions.outWidth == -1
-						 || bfOptions.outHeight == -1) {
+				BitmapFactory.Options options=new BitmapFactory.Options();
+				options.inJustDecodeBounds=true;
+				if(options.mCancel || options.outWidth == -1
+						 || options.outHeight == -1) {
 					return null;
 				}
-				bfOptions.inSampleSize = 1;
-				bfOptions.inJustDecodeBounds = false;
+				options.inSampleSize = 1;
+				options.inJustDecodeBounds = false;
 				
-							bfOptions.inDither=false; 
+							options.inDither=false; 
 
 				// Full decode at sample size 1, read directly from the response stream.
-				Bitmap mbitmap = BitmapFactory.decodeStream(mstream, null, bfOptions);
-				mstream.close();
+				Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+				stream.close();
 
 				// 保存到磁盘
-				saveBitmapToDisk(mbitmap, urlString, context);
-				memoryCache.put(urlString, new WeakReference<Bitmap>(mbitmap));
+				saveBitmapToDisk(bitmap, urlString, context);
+				memoryCache.put(urlString, new WeakReference<Bitmap>(bitmap));
 
-				return mbitmap;
+				return bitmap;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -106,8 +106,8 @@ public final class ImageLoader{
 					memoryCache.remove(url);
 				}
 			}
-			CacheFileHelper cfh = new CacheFileHelper();
-			File file = cfh.getFile(url,context);
+			CacheFileHelper cacheFileHelper = new CacheFileHelper();
+			File file = cacheFileHelper.getFile(url,context);
 			if (file != null && file.exists()) {
 				try {
 					FileInputStream fis = new FileInputStream(file);
@@ -144,9 +144,9 @@ public final class ImageLoader{
 		// The file name is picDir followed by url.hashCode(), e.g. ".../braronia/pic/-12345". URLs
 		// with equal hashes share one file. A null picDir becomes the text "null" through
 		// String.valueOf.
-		StringBuilder bd = new StringBuilder(String.valueOf(picDir));
-		bd.append(url.hashCode());
-		File file = new File(bd.toString());
+		StringBuilder path = new StringBuilder(String.valueOf(picDir));
+		path.append(url.hashCode());
+		File file = new File(path.toString());
 		try {
 			// A recycled bitmap is skipped without any error. PNG output is lossless, so the
 			// quality of 100 has no effect.
@@ -209,13 +209,13 @@ public final class ImageLoader{
 			}
 		
 			// 子线程默默的加载图片
-			ImageHandler handle = new ImageHandler(this, imageView, url, context);
-			ImageLoadTask img = new ImageLoadTask(this, context, url,
-					handle);
+			ImageHandler handler = new ImageHandler(this, imageView, url, context);
+			ImageLoadTask task = new ImageLoadTask(this, context, url,
+					handler);
 
 			// Every miss submits its own task. Pending tasks for the same url or ImageView are not
 			// cancelled.
-			executor.submit(img);
+			executor.submit(task);
 		}
 	}
 }

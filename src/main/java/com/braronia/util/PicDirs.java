@@ -14,14 +14,14 @@ public final class PicDirs {
 
 		String dir = new StringBuilder(StoragePaths.getDataDir(ctx))
 				.append("braronia/").append("pic/").toString();
-		boolean flag = true;
+		boolean created = true;
 		if (ctx != null) {
 			File baseDir = new File(dir);
 			if (!baseDir.exists()) {
-				flag = baseDir.mkdirs();
+				created = baseDir.mkdirs();
 			}
 		}
-		if (!flag) {
+		if (!created) {
 			return null;
 		}
 		return dir;

@@ -12,23 +12,23 @@ public final class StoragePaths {
      */
     public static String getDataDir(final Context ctx) {
 
-        StringBuilder bd = null;
+        StringBuilder path = null;
         if (isSdCardMounted()) {
-            bd = new StringBuilder(Environment.getExternalStorageDirectory()
+            path = new StringBuilder(Environment.getExternalStorageDirectory()
                     .getAbsolutePath());
-            bd.append("/");
+            path.append("/");
         } else {
-            bd = new StringBuilder();
-            bd.append(ctx.getFilesDir());
-            bd.append("/data/");
+            path = new StringBuilder();
+            path.append(ctx.getFilesDir());
+            path.append("/data/");
         }
-        return bd.toString();
+        return path.toString();
     }
 
     public static boolean isSdCardMounted() {
-        String flag = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         // Exact match only, so a read-only mount counts as not mounted.
-        return flag.equals(Environment.MEDIA_MOUNTED);
+        return state.equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -37,16 +37,16 @@ public final class StoragePaths {
      */
     public static String getRootDir() {
 
-        StringBuilder bd = null;
+        StringBuilder path = null;
         if (isSdCardMounted()) {
-            bd = new StringBuilder(Environment.getExternalStorageDirectory()
+            path = new StringBuilder(Environment.getExternalStorageDirectory()
                     .getAbsolutePath());
-            bd.append("/");
+            path.append("/");
         } else {
-            bd = new StringBuilder(Environment.getDataDirectory()
+            path = new StringBuilder(Environment.getDataDirectory()
                     .getAbsolutePath());
-            bd.append("/data/");
+            path.append("/data/");
         }
-        return bd.toString();
+        return path.toString();
     }
 }
