@@ -21,8 +21,8 @@ final class CopyClickListener implements View.OnClickListener{
 	public final void onClick(final View v) {
 		// Copies msg as plain text through the older text ClipboardManager, and then always shows
 		// the toast.
-		ClipboardManager cmb = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setText(msg);
+		ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(msg);
 		Toast.makeText(ctx,"复制成功", Toast.LENGTH_LONG).show();
 	}
 

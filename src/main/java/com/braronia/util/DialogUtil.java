@@ -56,13 +56,13 @@ public final class DialogUtil {
 		TextView closeButton = (TextView) view.findViewById(R.id.copy_close_b2);
 		copyButton.setOnClickListener(new CopyClickListener(ctx,msg));
 
-		AlertDialog builder = new AlertDialog.Builder(ctx).create();
+		AlertDialog dialog = new AlertDialog.Builder(ctx).create();
 		// No padding around the custom view.
-		builder.setView(view, 0, 0, 0, 0);
-		builder.setCanceledOnTouchOutside(false);
+		dialog.setView(view, 0, 0, 0, 0);
+		dialog.setCanceledOnTouchOutside(false);
 
 		// Attached after create() because the listener needs the dialog instance.
-		closeButton.setOnClickListener(new DismissClickListener(builder));
-		builder.show();
+		closeButton.setOnClickListener(new DismissClickListener(dialog));
+		dialog.show();
 	}
 }

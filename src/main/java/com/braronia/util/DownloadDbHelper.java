@@ -77,10 +77,8 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
      */
     public Cursor queryDownloads() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(DOWNLOAD_TABLE_NAME, null, null, null, null,
+        return db.query(DOWNLOAD_TABLE_NAME, null, null, null, null,
                 null, null);
-
-        return cursor;
     }
 
     /**

@@ -17,16 +17,16 @@ public final class GameStats {
      * 统计带游戏名称和编号属性的事件
      * @param ctx 上下文
      * @param eventId 事件编号
-     * @param appInfo 要统计的游戏信息如果有的话
+     * @param game 要统计的游戏信息如果有的话
      */
-    public static void logEvent(Context ctx,String eventId,final GameInfo appInfo){
-        // A null appInfo sends the event with an empty map. Either gameName or gameId may be put
+    public static void logEvent(Context ctx,String eventId,final GameInfo game){
+        // A null game sends the event with an empty map. Either gameName or gameId may be put
         // as a null value.
-        HashMap<String,String> mp = new HashMap<String,String>();
-        if(appInfo != null){
-            mp.put("gameName", appInfo.title);
-            mp.put("gameId",appInfo.dtid);
+        HashMap<String,String> params = new HashMap<String,String>();
+        if(game != null){
+            params.put("gameName", game.title);
+            params.put("gameId",game.dtid);
         }
-        a_2.a(ctx, eventId, mp);
+        a_2.a(ctx, eventId, params);
     }
 }

@@ -88,14 +88,14 @@ public final class LoadMorePanel {
 	}
 	
 	
-	public final void setListener(ResponseListener list){
-		listener = list;
+	public final void setListener(ResponseListener listener){
+		this.listener = listener;
 	}
 	/***
 	 * 设置按钮的加载文本
 	 */
-	public final void setText(String str){
-		textView.setText(str);
+	public final void setText(String text){
+		textView.setText(text);
 	}
 	/**
 	 * Only sets VISIBLE; nothing here hides rootView.

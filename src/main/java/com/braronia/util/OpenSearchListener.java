@@ -15,7 +15,7 @@ final class OpenSearchListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Opens the search screen with no extras. A non-Activity context would need
 		// FLAG_ACTIVITY_NEW_TASK.
 		Intent intent=new Intent(search.context, MySearchActivity.class);

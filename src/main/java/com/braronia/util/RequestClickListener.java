@@ -23,13 +23,13 @@ final class RequestClickListener implements View.OnClickListener{
 		if (panel.url != null && panel.url.length() > 0) {
 			// Each click creates a new task, so repeated clicks start separate requests for the
 			// same url.
-			HttpRequestTask hrt = new HttpRequestTask();
-			hrt.setCallback(panel.listener, panel.context);
-			hrt.setRequestId(panel.requestType);
+			HttpRequestTask request = new HttpRequestTask();
+			request.setCallback(panel.listener, panel.context);
+			request.setRequestId(panel.requestType);
 			Log.i("NetProcess", panel.requestType+"");
 			Log.i("NetProcess", panel.url);
 
-			hrt.execute(panel.url);
+			request.execute(panel.url);
 		}
 	}
 
