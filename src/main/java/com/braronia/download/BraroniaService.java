@@ -51,14 +51,14 @@ public class BraroniaService extends Service {
 
 	/**
 	 * Uses the static manager, so it works only after a BraroniaService has been created. The
-	 * download name comes from the "gameId" extra.
+	 * game id comes from the "gameId" extra.
 	 */
 	public static class DownloadPauseReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String downloadName = intent.getStringExtra("gameId");
-			downloadManager.toggleDownload(downloadName);
+			String gameId = intent.getStringExtra("gameId");
+			downloadManager.toggleDownload(gameId);
 		}
 	}
 

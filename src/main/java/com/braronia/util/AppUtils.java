@@ -37,9 +37,9 @@ public final class AppUtils {
 	static public String formatSize(int size) {
 		String str = "";
 		if (size > 0) {
-			float tmpSize = (float) size / 1024 / 1024;
-			if (tmpSize > 0) {
-				str = String.format("%.1fM", tmpSize);
+			float megabytes = (float) size / 1024 / 1024;
+			if (megabytes > 0) {
+				str = String.format("%.1fM", megabytes);
 			}
 		}
 		return str;
