@@ -230,7 +230,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 
 	}
 	/**
-	 * Sends one page request for a tab (0 to 3) under request ids 19 to 22, which ResponeData maps
+	 * Sends one page request for a tab (0 to 3) under request ids 19 to 22, which onResponse maps
 	 * back to lists 0 to 3. Values of tab outside 0 to 3 do nothing.
 	 */
 	final void request(int tab){
@@ -413,7 +413,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 	 * tabs 0 to 3.
 	 */
 	@Override
-	public void ResponeData(HttpResponseData response, int requestId) {
+	public void onResponse(HttpResponseData response, int requestId) {
 		switch (requestId) {
 		case 18:
 			// Only statusCode 0 counts as success. On any other code the top images keep their

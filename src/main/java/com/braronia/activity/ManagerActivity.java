@@ -483,7 +483,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	void DeleteFile(int index, ArrayList<DownloadItem> list) {
 		DownloadItem item = list.get(index);
 		try {
-			MyApplication.myService.pauseTask(item.gameId, item.status);
+			MyApplication.myService.deleteTask(item.gameId, item.status);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -655,7 +655,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 * 接收网络请求回调
 	 */
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 
 		if (data.statusCode == 0) {
 			if (data.parsedResult != null) {

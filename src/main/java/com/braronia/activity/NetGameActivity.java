@@ -485,7 +485,7 @@ public class NetGameActivity extends Activity implements ResponseListener{
 	boolean hotGameCanLoadMore = true;
 
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 		//已获取数据或网络失败则隐藏进度条
 		netProcess.hideProgress();
 		switch (requestId) {		

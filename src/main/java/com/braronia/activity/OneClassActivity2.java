@@ -47,7 +47,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	private final static int HOT = 1;
 	String classname=null;
 	/**
-	 * ResponeData adds a response's items to the list that currentRequest names; each request's
+	 * onResponse adds a response's items to the list that currentRequest names; each request's
 	 * listener sets it to the tab that asked just before. It is static, so all instances of this
 	 * screen share it.
 	 */
@@ -338,13 +338,13 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 			}
 		});
 	}	
-	/** A listener that hands a response to ResponeData as the answer to the given tab. */
+	/** A listener that hands a response to onResponse as the answer to the given tab. */
 	private ResponseListener answerFor(final int tab) {
 		return new ResponseListener() {
 			@Override
-			public void ResponeData(HttpResponseData data, int requestId) {
+			public void onResponse(HttpResponseData data, int requestId) {
 				currentRequest = tab;
-				OneClassActivity2.this.ResponeData(data, requestId);
+				OneClassActivity2.this.onResponse(data, requestId);
 			}
 		};
 	}
@@ -353,7 +353,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	 * nothing. Negative codes stop the load-more footer and show a toast; no items are added.
 	 */
 	@Override
-	public void ResponeData(HttpResponseData data, int requestId) {
+	public void onResponse(HttpResponseData data, int requestId) {
 			if(data.statusCode == 0){
 				Menu result = (Menu) data.parsedResult;
 				if(result!= null && result.subItems != null){
