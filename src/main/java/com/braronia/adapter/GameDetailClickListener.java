@@ -17,7 +17,7 @@ final class GameDetailClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// Items without a download URL ignore the click. The clicked game is stored on the
 		// application before the details screen opens with its id.

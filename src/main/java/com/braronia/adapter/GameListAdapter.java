@@ -80,12 +80,12 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	/**
 	 * Always returns null, so callers cannot get a GameInfo from getItem.
 	 */
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

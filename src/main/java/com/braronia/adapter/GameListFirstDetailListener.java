@@ -16,7 +16,7 @@ final class GameListFirstDetailListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// This is the left item, at index position * 2. Only items with a download URL open
 		// details: the game is stored on the application first, then its id and state are passed

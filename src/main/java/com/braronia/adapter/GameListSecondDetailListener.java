@@ -16,7 +16,7 @@ final class GameListSecondDetailListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// This is the right item, at index position * 2 + 1. Only items with a download URL open
 		// details: the game is stored on the application first, then its id and state are passed

@@ -106,12 +106,12 @@ public class TopImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1; // 判断是否来自对象
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object; // 判断是否来自对象
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	/**

@@ -82,8 +82,8 @@ public class TopViewpagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1; // 判断是否来自对象
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object; // 判断是否来自对象
 	}
 
 }

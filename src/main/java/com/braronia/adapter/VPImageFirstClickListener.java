@@ -21,7 +21,7 @@ final class VPImageFirstClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// A gameId of "0" marks an article, opened by its articleId. Any other value opens the
 		// game's details. A slot with no item at position * 2 ignores the tap.

@@ -21,7 +21,7 @@ final class VPImageSecondClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 
 		// A gameId of "0" opens the article by its articleId. Any other value opens the game's
 		// details. A slot with no item, such as the empty second slot of a last page, ignores the tap.
