@@ -25,7 +25,7 @@ final class EvenItemClickListener implements View.OnClickListener {
         // The bounds are checked again at click time because setData may have replaced the list
         // since the row was bound.
         if (this.adapter.items.size() > this.position * 2) {
-            GameInfo gameInfo = (GameInfo)this.adapter.items.get(this.position * 2);
+            GameInfo gameInfo = this.adapter.items.get(this.position * 2);
 
             // State 0 logs the referrer and "DownloadGame" and then downloads. State 3 downloads
             // without logging. State 1 installs the apk named by the md5 of URL c. State 2

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braronia.activity.PlayDetailsActivity;
-import com.braronia.model.GameInfo;
 import com.umeng.a.a_2;
 
 /**
@@ -23,17 +22,17 @@ final class EvenItemDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens nothing if the list is null, the game is past the end of the list, or the game has
         // no c.
-        if ((this.adapter.items != null) && (this.adapter.items.size() > this.position * 2) && (((GameInfo)this.adapter.items.get(this.position * 2)).androidDown != null)) {
+        if ((this.adapter.items != null) && (this.adapter.items.size() > this.position * 2) && (this.adapter.items.get(this.position * 2).androidDown != null)) {
             a_2.a(this.adapter.context, "EntryDetail");
             a_2.a(this.adapter.context, "EntryStandAlone");
 
             // The app's current game is set before the details screen starts. The screen also gets
             // gameId (a) and state (m) as extras.
-            this.adapter.app.setCurrentGameItem((GameInfo)this.adapter.items.get(this.position * 2));
+            this.adapter.app.setCurrentGameItem(this.adapter.items.get(this.position * 2));
 
             Intent intent = new Intent();
-            intent.putExtra("gameId", ((GameInfo)this.adapter.items.get(this.position * 2)).dtid);
-            intent.putExtra("state", ((GameInfo)this.adapter.items.get(this.position * 2)).state);
+            intent.putExtra("gameId", this.adapter.items.get(this.position * 2).dtid);
+            intent.putExtra("state", this.adapter.items.get(this.position * 2).state);
             intent.setClass(this.adapter.context, PlayDetailsActivity.class);
             this.adapter.context.startActivity(intent);
         }

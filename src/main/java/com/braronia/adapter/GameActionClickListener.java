@@ -35,7 +35,7 @@ final class GameActionClickListener implements View.OnClickListener {
 
 		// Only action 0 reads the list item at position. Actions 1 to 3 use the game given at
 		// construction.
-		final GameInfo item = (GameInfo) adapter.items.get(position);
+		final GameInfo item = adapter.items.get(position);
 		switch (action) {
 
 		// 显示下载按钮

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braronia.activity.PlayDetailsActivity;
-import com.braronia.model.GameInfo;
 
 final class GameDetailClickListener implements View.OnClickListener {
 	
@@ -21,12 +20,12 @@ final class GameDetailClickListener implements View.OnClickListener {
 
 		// Items without a download URL ignore the click. The clicked game is stored on the
 		// application before the details screen opens with its id.
-		if (((GameInfo) adapter.items.get(position)).androidDown != null) {
+		if (adapter.items.get(position).androidDown != null) {
 			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
 			// 记录当前点击的游戏
-			adapter.app.setCurrentGameItem((GameInfo) adapter.items.get(position));
+			adapter.app.setCurrentGameItem(adapter.items.get(position));
 			Intent intent = new Intent();
-			intent.putExtra("gameId", ((GameInfo) adapter.items.get(position)).dtid);
+			intent.putExtra("gameId", adapter.items.get(position).dtid);
 			intent.setClass(adapter.context, PlayDetailsActivity.class);
 			adapter.context.startActivity(intent);
 		}

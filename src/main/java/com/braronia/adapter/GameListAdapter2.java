@@ -119,7 +119,7 @@ private int pageSize=0;
 		GameListViewHolder holder = null;
 		// Rows are cached per position and reused instead of the recycled view. Names and player
 		// counts are set only when a row is first built.
-		convertView = (View) viewCache.get(position);
+		convertView = viewCache.get(position);
 		if (convertView == null) {
 
 			holder = new GameListViewHolder(this);

@@ -105,7 +105,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 		
 		// A view found in the cache for this position is returned as it is, without rebinding.
 		// setData clears the cache.
-		localView = (LinearLayout)rowViewCache.get(position);
+		localView = rowViewCache.get(position);
 		
 		// Row indexes 8, 16, 24 and so on show an ad between two game pairs. Index 0 never does.
 		if((index != 0) && (index % 8 == 0))     //广告位

@@ -23,7 +23,7 @@ final class GameListFirstActionListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// The left item of row position, at index position * 2.
-		GameInfo item = (GameInfo) adapter.items.get(position *2);
+		GameInfo item = adapter.items.get(position *2);
 
 		// State is read at click time, so the action follows the item's current state.
 		switch (item.state) {

@@ -23,7 +23,7 @@ final class GameListSecondActionListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// The right item of row position, at index position * 2 + 1.
-		GameInfo item = (GameInfo) adapter.items.get(position *2 + 1);
+		GameInfo item = adapter.items.get(position *2 + 1);
 
 		switch (item.state) {
 

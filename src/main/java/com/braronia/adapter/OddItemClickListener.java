@@ -25,7 +25,7 @@ final class OddItemClickListener implements View.OnClickListener {
         // The bounds are checked again at click time because setData may have replaced the list
         // since the row was bound.
         if (this.adapter.items.size() > this.position * 2 + 1) {
-            GameInfo gameInfo = (GameInfo)this.adapter.items.get(this.position * 2 + 1);
+            GameInfo gameInfo = this.adapter.items.get(this.position * 2 + 1);
 
             // State 0 downloads the game and logs both the referrer and "DownloadGame". State 1
             // installs the apk named by the md5 of URL c. State 2 launches package k, or shows a

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braronia.activity.PlayDetailsActivity;
-import com.braronia.model.GameInfo;
 import com.umeng.a.a_2;
 
 /**
@@ -22,17 +21,17 @@ final class OddItemDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens nothing if the game is past the end of the list or has no c.
-        if ((this.adapter.items.size() > this.position * 2 + 1) && (((GameInfo)this.adapter.items.get(this.position * 2 + 1)).androidDown != null)) {
+        if ((this.adapter.items.size() > this.position * 2 + 1) && (this.adapter.items.get(this.position * 2 + 1).androidDown != null)) {
             a_2.a(this.adapter.context, "EntryDetail");
             a_2.a(this.adapter.context, "EntryStandAlone");
 
             // The app's current game is set before the details screen starts. The screen also gets
             // gameId (a) and state (m) as extras.
-            this.adapter.app.setCurrentGameItem((GameInfo)this.adapter.items.get(this.position * 2 + 1));
+            this.adapter.app.setCurrentGameItem(this.adapter.items.get(this.position * 2 + 1));
 
             Intent intent = new Intent();
-            intent.putExtra("gameId", ((GameInfo)this.adapter.items.get(this.position * 2 + 1)).dtid);
-            intent.putExtra("state", ((GameInfo)this.adapter.items.get(this.position * 2 + 1)).state);
+            intent.putExtra("gameId", this.adapter.items.get(this.position * 2 + 1).dtid);
+            intent.putExtra("state", this.adapter.items.get(this.position * 2 + 1).state);
             intent.setClass(this.adapter.context, PlayDetailsActivity.class);
             this.adapter.context.startActivity(intent);
         }
