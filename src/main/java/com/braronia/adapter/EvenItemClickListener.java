@@ -47,13 +47,13 @@ final class EvenItemClickListener implements View.OnClickListener {
                 case 2:
                     String packageName = gameInfo.androidApkname;
                     if ((packageName == null) || (packageName.length() <= 0)) {
-                        Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                        Toast.makeText(this.adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
                         if (intent != null) {
                             this.adapter.context.startActivity(intent);
                         } else {
-                            Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                            Toast.makeText(this.adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;
