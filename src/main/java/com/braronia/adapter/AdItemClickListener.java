@@ -14,9 +14,9 @@ final class AdItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final Category adItem;
 
-    AdItemClickListener(GameListAdapter3 gameListAdapter3, Category category) {
-        this.adapter = gameListAdapter3;
-        this.adItem = category;
+    AdItemClickListener(GameListAdapter3 adapter, Category adItem) {
+        this.adapter = adapter;
+        this.adItem = adItem;
     }
 
     @Override

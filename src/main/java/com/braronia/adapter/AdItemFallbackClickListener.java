@@ -14,9 +14,9 @@ final class AdItemFallbackClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final Category adItem;
 
-    AdItemFallbackClickListener(GameListAdapter3 gameListAdapter3, Category category) {
-        this.adapter = gameListAdapter3;
-        this.adItem = category;
+    AdItemFallbackClickListener(GameListAdapter3 adapter, Category adItem) {
+        this.adapter = adapter;
+        this.adItem = adItem;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.umeng.a.a_2;
 final class ChinesizeEntryListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
 
-    ChinesizeEntryListener(GameListAdapter3 gameListAdapter3) {
-        this.adapter = gameListAdapter3;
+    ChinesizeEntryListener(GameListAdapter3 adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class EvenItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final int position;
 
-    EvenItemClickListener(GameListAdapter3 gameListAdapter3, int index) {
-        this.adapter = gameListAdapter3;
+    EvenItemClickListener(GameListAdapter3 adapter, int index) {
+        this.adapter = adapter;
         this.position = index;
     }
 

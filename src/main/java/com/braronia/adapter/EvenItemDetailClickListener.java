@@ -13,8 +13,8 @@ final class EvenItemDetailClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final int position;
 
-    EvenItemDetailClickListener(GameListAdapter3 gameListAdapter3, int index) {
-        this.adapter = gameListAdapter3;
+    EvenItemDetailClickListener(GameListAdapter3 adapter, int index) {
+        this.adapter = adapter;
         this.position = index;
     }
 

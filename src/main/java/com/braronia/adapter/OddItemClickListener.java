@@ -15,8 +15,8 @@ final class OddItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final int position;
 
-    OddItemClickListener(GameListAdapter3 gameListAdapter3, int index) {
-        this.adapter = gameListAdapter3;
+    OddItemClickListener(GameListAdapter3 adapter, int index) {
+        this.adapter = adapter;
         this.position = index;
     }
 

@@ -15,12 +15,12 @@ final class SectionTab1Listener implements View.OnClickListener {
 	private final Button tab1Button;
 	private final Button tab2Button;
 	private final Button tab3Button;
-    SectionTab1Listener(GameListAdapter3 gameListAdapter3, Button button1, Button button2, Button button3, Button button4) {
-        this.adapter = gameListAdapter3;
-		this.tab0Button = button1;
-		this.tab1Button = button2;
-		this.tab2Button = button3;
-		this.tab3Button = button4;
+    SectionTab1Listener(GameListAdapter3 adapter, Button tab0Button, Button tab1Button, Button tab2Button, Button tab3Button) {
+        this.adapter = adapter;
+		this.tab0Button = tab0Button;
+		this.tab1Button = tab1Button;
+		this.tab2Button = tab2Button;
+		this.tab3Button = tab3Button;
     }
 
     @Override
