@@ -69,21 +69,21 @@ final class GameActionClickListener implements View.OnClickListener {
 		case 1:
 			String url = game.androidDown;
 			// The APK is looked up under the MD5 of its download URL plus ".apk".
-			String urlmd5 = AppUtils.md5(url);
-			String apkfilePath = AppUtils
-					.getDownloadFilePath(adapter.context, urlmd5 + ".apk");
-			adapter.context.startActivity(AppUtils.createInstallIntent(apkfilePath));
+			String urlMd5 = AppUtils.md5(url);
+			String apkFilePath = AppUtils
+					.getDownloadFilePath(adapter.context, urlMd5 + ".apk");
+			adapter.context.startActivity(AppUtils.createInstallIntent(apkFilePath));
 			break;
 
 		// 启动游戏
 		case 2:
-			String pkgname = game.androidApkname;
+			String packageName = game.androidApkname;
 			// A null or empty package name shows a toast instead of launching.
-			if (pkgname != null && pkgname.length() > 0) {
+			if (packageName != null && packageName.length() > 0) {
 				PackageManager pm = adapter.context.getPackageManager();
-				Intent i = pm.getLaunchIntentForPackage(pkgname);
-				if (i != null) {
-					adapter.context.startActivity(i);
+				Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+				if (launchIntent != null) {
+					adapter.context.startActivity(launchIntent);
 				} else {
 					Toast.makeText(adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
 				}

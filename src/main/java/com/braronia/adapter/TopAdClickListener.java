@@ -26,11 +26,11 @@ final class TopAdClickListener implements View.OnClickListener {
 		// changed since.
 		if (adapter.ads != null && adapter.ads.size() > 0) {
 
-			Intent i = new Intent(adapter.context, AdActivity.class);
+			Intent intent = new Intent(adapter.context, AdActivity.class);
 
-			i.putExtra("gourl", ad.categoryIcon);
+			intent.putExtra("gourl", ad.categoryIcon);
 
-			adapter.context.startActivity(i);
+			adapter.context.startActivity(intent);
 		}
 	}
 }
