@@ -41,10 +41,10 @@ public class TopImageAdapter extends PagerAdapter {
 		imageViews = new ArrayList<ImageView>();
 
 		for (int i = 0; i < 4; i++) {
-			ImageView iv = new ImageView(context);
-			iv.setImageResource(R.drawable.pic_main_game_placehoder);
-			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageViews.add(iv);
+			ImageView imageView = new ImageView(context);
+			imageView.setImageResource(R.drawable.pic_main_game_placehoder);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageViews.add(imageView);
 		}
 	}
 
@@ -70,39 +70,39 @@ public class TopImageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 
-		LayoutInflater lf = (LayoutInflater) container.getContext()
+		LayoutInflater inflater = (LayoutInflater) container.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View v = lf.inflate(R.layout.adapter_top_image_adapter, null);
+		View page = inflater.inflate(R.layout.adapter_top_image_adapter, null);
 
-		ImageView iv = (ImageView) v.findViewById(R.id.iv);
+		ImageView imageView = (ImageView) page.findViewById(R.id.iv);
 		// The click listener keeps this page's position and looks the item up again when clicked.
-		iv.setOnClickListener(new TopImageClickListener(this, position));
+		imageView.setOnClickListener(new TopImageClickListener(this, position));
 		// Only positions 0 to 2 get a placeholder background. Later pages get none.
 		if (position == 0) {
-			iv.setBackgroundResource(R.drawable.pic_main_game_placehoder);
+			imageView.setBackgroundResource(R.drawable.pic_main_game_placehoder);
 		} else if (position == 1) {
-			iv.setBackgroundResource(R.drawable.pic_main_game_placehoder);
+			imageView.setBackgroundResource(R.drawable.pic_main_game_placehoder);
 		} else if (position == 2) {
-			iv.setBackgroundResource(R.drawable.pic_main_game_placehoder);
+			imageView.setBackgroundResource(R.drawable.pic_main_game_placehoder);
 		}
 
 		// An image is loaded only when items has an entry at this position.
 		if (items != null && items.size() > position) {
 
-			GameEntry gamEntry = items.get(position);
+			GameEntry entry = items.get(position);
 
 			// The view's tag holds the same URL that is passed to display.
-			iv.setTag(gamEntry.gameIcon);
+			imageView.setTag(entry.gameIcon);
 			imageLoader.setPlaceholder(R.drawable.pic_main_game_placehoder);
-			imageLoader.display(context, gamEntry.gameIcon, iv);
+			imageLoader.display(context, entry.gameIcon, imageView);
 		}
 
 		ViewPager vPager = ((ViewPager) container);
 
-		vPager.addView(v);
+		vPager.addView(page);
 
-		return v;
+		return page;
 	}
 
 	@Override

@@ -55,21 +55,21 @@ public class VPImageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 
-		LayoutInflater lf = (LayoutInflater) container.getContext()
+		LayoutInflater inflater = (LayoutInflater) container.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View v = lf.inflate(R.layout.adapter_vp_image_item, null);
+		View page = inflater.inflate(R.layout.adapter_vp_image_item, null);
 
-		ImageView iv1 = (ImageView) v.findViewById(R.id.iv_one);
+		ImageView firstImage = (ImageView) page.findViewById(R.id.iv_one);
 		// The background uses the small placeholder, and the loader's placeholder is the icon
 		// placeholder.
-		iv1.setBackgroundResource(R.drawable.pic_main_game_placehoder_sm);
+		firstImage.setBackgroundResource(R.drawable.pic_main_game_placehoder_sm);
 		// Both listeners get the page position, not the item index.
-		iv1.setOnClickListener(new VPImageFirstClickListener(this, position));
+		firstImage.setOnClickListener(new VPImageFirstClickListener(this, position));
 
-		ImageView iv2 = (ImageView) v.findViewById(R.id.iv_two);
-		iv2.setBackgroundResource(R.drawable.pic_main_game_placehoder_sm);
-		iv2.setOnClickListener(new VPImageSecondClickListener(this, position));
+		ImageView secondImage = (ImageView) page.findViewById(R.id.iv_two);
+		secondImage.setBackgroundResource(R.drawable.pic_main_game_placehoder_sm);
+		secondImage.setOnClickListener(new VPImageSecondClickListener(this, position));
 
 		if (items != null) {
 
@@ -77,28 +77,28 @@ public class VPImageAdapter extends PagerAdapter {
 			// blank.
 			if (items.size() > position * 2) {
 
-				GameEntry gamEntry = items.get(position * 2);
+				GameEntry firstEntry = items.get(position * 2);
 
-				iv1.setTag(gamEntry.gameIcon);
+				firstImage.setTag(firstEntry.gameIcon);
 				imageLoader.setPlaceholder(R.drawable.pic_game_icon_placeholder);
-				imageLoader.display(context, gamEntry.gameIcon, iv1);
+				imageLoader.display(context, firstEntry.gameIcon, firstImage);
 			}
 
 			if (items.size() > position * 2 + 1) {
 
-				GameEntry gamEntry1 = items.get(position * 2 + 1);
+				GameEntry secondEntry = items.get(position * 2 + 1);
 
-				iv2.setTag(gamEntry1.gameIcon);
+				secondImage.setTag(secondEntry.gameIcon);
 				imageLoader.setPlaceholder(R.drawable.pic_game_icon_placeholder);
-				imageLoader.display(context, gamEntry1.gameIcon, iv2);
+				imageLoader.display(context, secondEntry.gameIcon, secondImage);
 			}
 		}
 
 		ViewPager vPager = ((ViewPager) container);
 
-		vPager.addView(v);
+		vPager.addView(page);
 
-		return v;
+		return page;
 	}
 
 	@Override
