@@ -98,9 +98,7 @@ public class TopImageAdapter extends PagerAdapter {
 			imageLoader.display(context, entry.gameIcon, imageView);
 		}
 
-		ViewPager vPager = ((ViewPager) container);
-
-		vPager.addView(page);
+		((ViewPager) container).addView(page);
 
 		return page;
 	}

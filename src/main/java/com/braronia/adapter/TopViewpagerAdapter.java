@@ -72,10 +72,8 @@ public class TopViewpagerAdapter extends PagerAdapter {
 		imageView.requestFocusFromTouch();
 		imageView.setOnClickListener(new TopAdClickListener(this, item));
 
-		ViewPager vPager = ((ViewPager) container);
-
 		if (imageView.getParent() == null) {
-			vPager.addView(imageView);
+			((ViewPager) container).addView(imageView);
 		}
 
 		return imageView;

@@ -94,9 +94,7 @@ public class VPImageAdapter extends PagerAdapter {
 			}
 		}
 
-		ViewPager vPager = ((ViewPager) container);
-
-		vPager.addView(page);
+		((ViewPager) container).addView(page);
 
 		return page;
 	}
