@@ -72,9 +72,7 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	public final int getCount() {
 
 		// items must be non-null. Calling setItems with null makes this throw.
-		int c = items.size();
-
-		return c;
+		return items.size();
 	}
 
 	/**
