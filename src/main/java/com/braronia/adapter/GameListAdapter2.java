@@ -30,7 +30,7 @@ public final class GameListAdapter2 extends BaseAdapter {
 	Context context = null;
 
 private int pageSize=0;
-	private OnSectionClickListener downloadManager=null;
+	private OnSectionClickListener sectionListener=null;
 	
 	// 数据列表
 	ArrayList<GameInfo> items = null;
@@ -79,7 +79,7 @@ private int pageSize=0;
 	 * 
 	 * @param items
 	 */
-	public final void setData(ArrayList<GameInfo> items, int sort, String hrefer) {
+	public final void setData(ArrayList<GameInfo> items, int sort, String referrer) {
 		
 		// A null list becomes empty, so getCount returns 0. Rows already cached are dropped, so
 		// each row is built again with the new names and counts.
@@ -87,7 +87,7 @@ private int pageSize=0;
 		if (this.items == null) {
 			this.items = new ArrayList<GameInfo>();
 		}
-		referrer = hrefer;
+		this.referrer = referrer;
 		sortOrder = sort;
 		viewCache = new HashMap<Integer, View>();
 		notifyDataSetChanged();
@@ -135,9 +135,9 @@ private int pageSize=0;
 			holder.leftTitle.setText(items.get(position *2).title);
 			// Counts of 10000 or more are shown in units of 万, rounded down: 25000 shows "2万人在玩"
 			// and 9999 shows "9999人在玩".
-			int num=items.get(position *2).click/10000;
-			if(num>0){
-				holder.leftCount.setText(num+"万人在玩");
+			int leftWan=items.get(position *2).click/10000;
+			if(leftWan>0){
+				holder.leftCount.setText(leftWan+"万人在玩");
 			}else{
 				holder.leftCount.setText(items.get(position *2).click+"人在玩");
 			}
@@ -152,9 +152,9 @@ private int pageSize=0;
 			holder.rightContainer.setVisibility(items.size() > position *2+1 ? View.VISIBLE : View.INVISIBLE);
 			if(items.size() > position *2+1){
 				holder.rightTitle.setText(items.get(position *2+1).title);
-				int num2=items.get(position *2+1).click/10000;
-				if(num2>0){
-					holder.rightCount.setText(num2+"万人在玩");
+				int rightWan=items.get(position *2+1).click/10000;
+				if(rightWan>0){
+					holder.rightCount.setText(rightWan+"万人在玩");
 				}else{
 					holder.rightCount.setText(items.get(position *2+1).click+"人在玩");
 				}
@@ -173,22 +173,22 @@ private int pageSize=0;
 		 
 		// State 0 shows download, 1 install and 2 start. Any other value leaves the previous
 		// background.
-		int i=items.get(position *2).state;
-		if(i==0){
+		int leftGameState=items.get(position *2).state;
+		if(leftGameState==0){
 			holder.leftState.setBackgroundResource(R.drawable.state_download);
-		}else if(i == 1){
+		}else if(leftGameState == 1){
 			holder.leftState.setBackgroundResource(R.drawable.state_install);
-		}else if(i == 2){
+		}else if(leftGameState == 2){
 			holder.leftState
 			.setBackgroundResource(R.drawable.state_start);
 		}
 		if(items.size() > position *2+1){
-			int j=items.get(position *2+1).state;
-			if(j==0){
+			int rightGameState=items.get(position *2+1).state;
+			if(rightGameState==0){
 				holder.rightState.setBackgroundResource(R.drawable.state_download);
-			}else if(j == 1){
+			}else if(rightGameState == 1){
 				holder.rightState.setBackgroundResource(R.drawable.state_install);
-			}else if(j == 2){
+			}else if(rightGameState == 2){
 				holder.rightState
 				.setBackgroundResource(R.drawable.state_start);
 			}
