@@ -8,7 +8,7 @@ import com.braronia.model.Category;
 import com.umeng.a.a_2;
 
 /**
- * Click handler for an ad picked by the wrapped index (adindex % count).
+ * Click handler for an ad picked by the wrapped index (adIndex % count).
  */
 final class AdItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;

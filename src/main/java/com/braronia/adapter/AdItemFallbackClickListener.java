@@ -8,7 +8,7 @@ import com.braronia.model.Category;
 import com.umeng.a.a_2;
 
 /**
- * Click handler for an ad picked directly as adItems[adindex - 1].
+ * Click handler for an ad picked directly as adItems[adIndex - 1].
  */
 final class AdItemFallbackClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;

@@ -75,7 +75,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 
 	@Override
 	public final View getItemView(final int position, ViewGroup container) {
-		LinearLayout localView = null;
+		LinearLayout rowView = null;
 		RelativeLayout chinesizeEntryView = null;
 		int index = 0;
 		
@@ -85,8 +85,8 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 		{
 			if(position==0)
 			{
-				LayoutInflater li = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				chinesizeEntryView = (RelativeLayout) li.inflate(R.layout.chinesize_entry, null);
+				LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				chinesizeEntryView = (RelativeLayout) inflater.inflate(R.layout.chinesize_entry, null);
 				
 				ImageView chinesizeEntry = (ImageView)chinesizeEntryView.findViewById(R.id.chinesize_entry);
 				chinesizeEntry.setOnClickListener(new ChinesizeEntryListener(this));
@@ -105,34 +105,34 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 		
 		// A view found in the cache for this position is returned as it is, without rebinding.
 		// setData clears the cache.
-		localView = rowViewCache.get(position);
+		rowView = rowViewCache.get(position);
 		
 		// Row indexes 8, 16, 24 and so on show an ad between two game pairs. Index 0 never does.
 		if((index != 0) && (index % 8 == 0))     //广告位
         {
-			if (localView == null) {				
-				LayoutInflater li = (LayoutInflater) container.getContext().
+			if (rowView == null) {				
+				LayoutInflater inflater = (LayoutInflater) container.getContext().
 						getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				localView = (LinearLayout) li.inflate(R.layout.game_list_cell_ad, null);
-				ImageView adView = (ImageView)localView.findViewById(R.id.game_list_ad);
+				rowView = (LinearLayout) inflater.inflate(R.layout.game_list_cell_ad, null);
+				ImageView adView = (ImageView)rowView.findViewById(R.id.game_list_ad);
             
 				// If there are no ads or no ad image view, the ad row is left as the bare layout
 				// with no click handler.
 				if (adView != null && this.adItems != null && this.adItems.size() > 0) {			
 					int count = this.adItems.size();
-					// Row 8 maps to adindex 1 and row 16 to adindex 2. Up to the ad count this
-					// picks adItems[adindex - 1]. Beyond it the index wraps: with 3 ads, row 32
+					// Row 8 maps to adIndex 1 and row 16 to adIndex 2. Up to the ad count this
+					// picks adItems[adIndex - 1]. Beyond it the index wraps: with 3 ads, row 32
 					// gives 4 % 3 = 1, so adItems[1].
-					int adindex = (index / 8);
-					if (adindex > count) {
-						adindex = adindex % count;
+					int adIndex = (index / 8);
+					if (adIndex > count) {
+						adIndex = adIndex % count;
                         
-						Category adItem = adItems.get(adindex);						
+						Category adItem = adItems.get(adIndex);						
 						this.adImageLoader.setPlaceholder(R.drawable.img_defbk);						
 						this.adImageLoader.display(context, adItem.categoryName, adView);
 						adView.setOnClickListener(new AdItemClickListener(this, adItem));		
 					} else {                        
-						Category adItem = adItems.get(adindex-1);
+						Category adItem = adItems.get(adIndex-1);
 						this.adImageLoader.setPlaceholder(R.drawable.img_defbk);
 						this.adImageLoader.display(context, adItem.categoryName, adView);
 						adView.setOnClickListener(new AdItemFallbackClickListener(this, adItem));
@@ -143,34 +143,34 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
         else
         {
             index -= index / 8; // the game pair of this row: the ad rows above it hold none
-            if (localView == null) {
-            	LayoutInflater li = (LayoutInflater) container.getContext().
+            if (rowView == null) {
+            	LayoutInflater inflater = (LayoutInflater) container.getContext().
 						getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            	localView = (LinearLayout) li.inflate(R.layout.gamelistlitem, null);
+            	rowView = (LinearLayout) inflater.inflate(R.layout.gamelistlitem, null);
             
-            	RelativeLayout firstItem = (RelativeLayout)localView.findViewById(R.id.list_item_first);
-            	RelativeLayout secondItem = (RelativeLayout)localView.findViewById(R.id.list_item_second);
+            	RelativeLayout firstItem = (RelativeLayout)rowView.findViewById(R.id.list_item_first);
+            	RelativeLayout secondItem = (RelativeLayout)rowView.findViewById(R.id.list_item_second);
             
             	ItemViewHolder holder = new ItemViewHolder(this);   //当前控件列表
-            	holder.icon = (ImageView)localView.findViewById(R.id.item_detail_icon);
-            	holder.title = (TextView)localView.findViewById(R.id.item_detail_title);
-            	holder.badge = (ImageView)localView.findViewById(R.id.imgv_play_btn);
-            	holder.subtitle = (TextView)localView.findViewById(R.id.item_detail_subtitle);            	
+            	holder.icon = (ImageView)rowView.findViewById(R.id.item_detail_icon);
+            	holder.title = (TextView)rowView.findViewById(R.id.item_detail_title);
+            	holder.badge = (ImageView)rowView.findViewById(R.id.imgv_play_btn);
+            	holder.subtitle = (TextView)rowView.findViewById(R.id.item_detail_subtitle);            	
                 if (holder.icon != null) {
                 	
                 	// The left cell shows items[index*2] and the right cell items[index*2+1], so
                 	// row 3 shows games 6 and 7, and row 9, after the first ad, games 16 and 17. A state
                 	// other than 0, 1 or 2 leaves the badge as the layout's default.
-                	int iState = this.items.get(index*2).state;
-                	if (iState == 0) // 没有下载
+                	int firstState = this.items.get(index*2).state;
+                	if (firstState == 0) // 没有下载
                 	{
                 		holder.badge.setBackgroundResource(R.drawable.download_icon);
                 	}
-                	else if (iState == 1) // 已经下载，没有安装
+                	else if (firstState == 1) // 已经下载，没有安装
                 	{
                 		holder.badge.setBackgroundResource(R.drawable.icon_download_install);
                 	}
-                	else if(iState == 2) // 已经安装
+                	else if(firstState == 2) // 已经安装
                 	{
                 		holder.badge.setBackgroundResource(R.drawable.icon_download_launch);
                 	}
@@ -181,12 +181,12 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	// The player count g switches to units of 10000 once it reaches that value.
                 	// For example, 25000 shows as 2万 and 9999 shows as 9999. Section 0 shows the
                 	// rating l instead.
-                	int onLineNum = this.items.get(index*2).click / 10000;
+                	int firstWan = this.items.get(index*2).click / 10000;
                 	if(this.sectionIndex != 0)
                 	{
-                		if(onLineNum > 0)
+                		if(firstWan > 0)
                 		{
-                			String strLine = onLineNum + "万人在玩";
+                			String strLine = firstWan + "万人在玩";
                 			holder.subtitle.setText(strLine);
                 		}
                 		else
@@ -208,22 +208,22 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	// the layout defaults and gets no click handlers.
                 	if (this.items.size() > index*2+1) {
         				
-                		int iStateNext = this.items.get(index*2+1).state;
+                		int secondState = this.items.get(index*2+1).state;
                 		
-                		ImageView icon = (ImageView)localView.findViewById(R.id.item_detail_icon_second);
-        				TextView title = (TextView)localView.findViewById(R.id.item_detail_title_second);
-        				ImageView badge = (ImageView)localView.findViewById(R.id.imgv_play_btn_second);
-        				TextView subtitle = (TextView)localView.findViewById(R.id.item_detail_subtitle_second);
+                		ImageView icon = (ImageView)rowView.findViewById(R.id.item_detail_icon_second);
+        				TextView title = (TextView)rowView.findViewById(R.id.item_detail_title_second);
+        				ImageView badge = (ImageView)rowView.findViewById(R.id.imgv_play_btn_second);
+        				TextView subtitle = (TextView)rowView.findViewById(R.id.item_detail_subtitle_second);
         				
 						icon.setBackgroundResource(R.drawable.bg_defgameiconsmall);
 						title.setText(this.items.get(index*2+1).title);
 						
-						int onLineNumNext = this.items.get(index*2+1).click / 10000;
+						int secondWan = this.items.get(index*2+1).click / 10000;
 						if(this.sectionIndex != 0)
 	                	{
-	                		if(onLineNumNext > 0)
+	                		if(secondWan > 0)
 	                		{
-	                			String strLine = onLineNumNext + "万人在玩";
+	                			String strLine = secondWan + "万人在玩";
 	                			subtitle.setText(strLine);
 	                		}
 	                		else
@@ -237,15 +237,15 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 	                		subtitle.setText(strText);
 	                	}
                 		
-						if (iStateNext == 0) // 没有下载
+						if (secondState == 0) // 没有下载
 	                	{
 							badge.setBackgroundResource(R.drawable.download_icon);
 	                	}
-	                	else if (iStateNext == 1) // 已经下载，没有安装
+	                	else if (secondState == 1) // 已经下载，没有安装
 	                	{
 	                		badge.setBackgroundResource(R.drawable.icon_download_install);
 	                	}
-	                	else if(iStateNext == 2) // 已经安装
+	                	else if(secondState == 2) // 已经安装
 	                	{
 	                		badge.setBackgroundResource(R.drawable.icon_download_launch);
 	                	}
@@ -266,27 +266,27 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
             }
         }
         
-		return localView;
+		return rowView;
 	}
 
 	@Override
 	public final View getSectionHeaderView(View convertView, ViewGroup container) {
-		LinearLayout localView = null;
+		LinearLayout headerView = null;
 		// A recycled header is reused as it is. Only the tab backgrounds and listeners are
 		// reapplied below.
 		if (convertView == null) {			
-			LayoutInflater li = (LayoutInflater) container.getContext().
+			LayoutInflater inflater = (LayoutInflater) container.getContext().
 					getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			localView = (LinearLayout) li.inflate(R.layout.gamelists_type, null);
+			headerView = (LinearLayout) inflater.inflate(R.layout.gamelists_type, null);
 		}
 		else {
-			localView = (LinearLayout)convertView;
+			headerView = (LinearLayout)convertView;
 		}
 		
-		Button tab0Btn = (Button)localView.findViewById(R.id.tab0_btn);
-		Button tab1Btn = (Button)localView.findViewById(R.id.tab1_btn);
-		Button tab2Btn = (Button)localView.findViewById(R.id.tab2_btn);
-		Button tab3Btn = (Button)localView.findViewById(R.id.tab3_btn);
+		Button tab0Btn = (Button)headerView.findViewById(R.id.tab0_btn);
+		Button tab1Btn = (Button)headerView.findViewById(R.id.tab1_btn);
+		Button tab2Btn = (Button)headerView.findViewById(R.id.tab2_btn);
+		Button tab3Btn = (Button)headerView.findViewById(R.id.tab3_btn);
 		
 		// Highlights the tab that matches sectionIndex. Any other value leaves the backgrounds
 		// unchanged.
@@ -330,7 +330,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 		tab2Btn.setOnClickListener(new SectionTab2Listener(this, tab0Btn, tab1Btn, tab2Btn, tab3Btn));
 		tab3Btn.setOnClickListener(new SectionTab3Listener(this, tab0Btn, tab1Btn, tab2Btn, tab3Btn));
 		
-		return localView;
+		return headerView;
 	}
 	
 	public final void setSectionListener(OnSectionClickListener listener) {
@@ -343,15 +343,15 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 	 * ad loader's cache.
 	 */
 	public final void setData(ArrayList<GameInfo> list, int sectionIndex,
-			String refer, ArrayList<Category> adlist) {
+			String referrer, ArrayList<Category> adItems) {
 		
 		this.items = list;
 		if (this.items == null) {
 			this.items = new ArrayList<GameInfo>();
 		}
         
-		this.adItems = adlist;
-		this.referrer = refer;
+		this.adItems = adItems;
+		this.referrer = referrer;
 
 		if (this.imageLoader != null) { //清除图像缓存
 			this.imageLoader.clearCache();
