@@ -186,8 +186,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	{
                 		if(firstWan > 0)
                 		{
-                			String strLine = firstWan + "万人在玩";
-                			holder.subtitle.setText(strLine);
+                			holder.subtitle.setText(firstWan + "万人在玩");
                 		}
                 		else
                 		{
@@ -196,8 +195,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	}
                 	else
                 	{
-                		String strText = "总评:" + this.items.get(index*2).star + "分";
-                		holder.subtitle.setText(strText);
+                		holder.subtitle.setText("总评:" + this.items.get(index*2).star + "分");
                 	}
                 	
                 	holder.icon.setTag(this.items.get(index*2).androidIcon);
@@ -223,8 +221,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 	                	{
 	                		if(secondWan > 0)
 	                		{
-	                			String strLine = secondWan + "万人在玩";
-	                			subtitle.setText(strLine);
+	                			subtitle.setText(secondWan + "万人在玩");
 	                		}
 	                		else
 	                		{
@@ -233,8 +230,7 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
 	                	}
 	                	else
 	                	{
-	                		String strText = "总评:" + this.items.get(index*2+1).star + "分";
-	                		subtitle.setText(strText);
+	                		subtitle.setText("总评:" + this.items.get(index*2+1).star + "分");
 	                	}
                 		
 						if (secondState == 0) // 没有下载
