@@ -21,7 +21,7 @@ final class AdItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes "Advertisement_List" to a_2.a, then opens AdActivity with the ad's c field as
+        // Passes "Advertisement_List" to a_2.a, then opens AdActivity with the ad's categoryIcon as
         // "gourl".
         a_2.a(this.adapter.context, "Advertisement_List");
 

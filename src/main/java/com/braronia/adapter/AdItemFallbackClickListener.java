@@ -22,7 +22,7 @@ final class AdItemFallbackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Behaves exactly like AdItemClickListener. It passes "Advertisement_List" to a_2.a, then
-        // opens AdActivity with c as "gourl".
+        // opens AdActivity with categoryIcon as "gourl".
         a_2.a(this.adapter.context, "Advertisement_List");
 
         Intent intent = new Intent(this.adapter.context, AdActivity.class);

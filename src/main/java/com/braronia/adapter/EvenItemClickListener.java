@@ -28,8 +28,8 @@ final class EvenItemClickListener implements View.OnClickListener {
             GameInfo gameInfo = this.adapter.items.get(this.position * 2);
 
             // State 0 logs the referrer and "DownloadGame" and then downloads. State 3 downloads
-            // without logging. State 1 installs the apk named by the md5 of URL c. State 2
-            // launches package k. Any other state does nothing.
+            // without logging. State 1 installs the apk named by the md5 of URL androidDown.
+            // State 2 launches package androidApkname. Any other state does nothing.
             switch (gameInfo.state) {
                 case 0:
                     GameStats.logEvent(this.adapter.context, this.adapter.referrer, gameInfo);

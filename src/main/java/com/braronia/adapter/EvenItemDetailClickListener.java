@@ -21,13 +21,13 @@ final class EvenItemDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens nothing if the list is null, the game is past the end of the list, or the game has
-        // no c.
+        // no androidDown.
         if ((this.adapter.items != null) && (this.adapter.items.size() > this.position * 2) && (this.adapter.items.get(this.position * 2).androidDown != null)) {
             a_2.a(this.adapter.context, "EntryDetail");
             a_2.a(this.adapter.context, "EntryStandAlone");
 
             // The app's current game is set before the details screen starts. The screen also gets
-            // gameId (a) and state (m) as extras.
+            // gameId (dtid) and state as extras.
             this.adapter.app.setCurrentGameItem(this.adapter.items.get(this.position * 2));
 
             Intent intent = new Intent();

@@ -18,7 +18,7 @@ import com.braronia.util.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Game list rows with a view holder. Row background and click behaviour depend on GameInfo.status.
+ * Game list rows with a view holder. Row background and click behaviour depend on GameInfo.state.
  */
 public final class GameListAdapter extends android.widget.BaseAdapter {
 

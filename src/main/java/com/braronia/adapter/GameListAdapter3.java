@@ -178,9 +178,9 @@ public final class GameListAdapter3 extends SectionedBaseAdapter {
                 	holder.icon.setBackgroundResource(R.drawable.bg_defgameiconsmall);
                 	holder.title.setText(this.items.get(index*2).title);
                 	
-                	// The player count g switches to units of 10000 once it reaches that value.
+                	// The player count click switches to units of 10000 once it reaches that value.
                 	// For example, 25000 shows as 2万 and 9999 shows as 9999. Section 0 shows the
-                	// rating l instead.
+                	// rating star instead.
                 	int firstWan = this.items.get(index*2).click / 10000;
                 	if(this.sectionIndex != 0)
                 	{

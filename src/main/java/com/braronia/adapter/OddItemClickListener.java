@@ -28,9 +28,9 @@ final class OddItemClickListener implements View.OnClickListener {
             GameInfo gameInfo = this.adapter.items.get(this.position * 2 + 1);
 
             // State 0 downloads the game and logs both the referrer and "DownloadGame". State 1
-            // installs the apk named by the md5 of URL c. State 2 launches package k, or shows a
-            // long toast if k is empty or has no launcher. State 3 downloads without logging. Any
-            // other state does nothing.
+            // installs the apk named by the md5 of URL androidDown. State 2 launches package
+            // androidApkname, or shows a long toast if it is empty or has no launcher. State 3
+            // downloads without logging. Any other state does nothing.
             switch (gameInfo.state) {
                 case 0:
                     AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());

@@ -20,13 +20,13 @@ final class OddItemDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Opens nothing if the game is past the end of the list or has no c.
+        // Opens nothing if the game is past the end of the list or has no androidDown.
         if ((this.adapter.items.size() > this.position * 2 + 1) && (this.adapter.items.get(this.position * 2 + 1).androidDown != null)) {
             a_2.a(this.adapter.context, "EntryDetail");
             a_2.a(this.adapter.context, "EntryStandAlone");
 
             // The app's current game is set before the details screen starts. The screen also gets
-            // gameId (a) and state (m) as extras.
+            // gameId (dtid) and state as extras.
             this.adapter.app.setCurrentGameItem(this.adapter.items.get(this.position * 2 + 1));
 
             Intent intent = new Intent();
