@@ -135,13 +135,13 @@ public final class PostListAdapter extends BaseAdapter {
 				TextView title = (TextView) rootView
 						.findViewById(R.id.news_title);
 				// 发布时间
-				TextView info = (TextView) rootView.findViewById(R.id.news_time);
+				TextView timeView = (TextView) rootView.findViewById(R.id.news_time);
 				// 跟帖数
-				TextView orgname = (TextView) rootView
+				TextView replyCountView = (TextView) rootView
 						.findViewById(R.id.news_reply_count);
 				title.setText(post.title);
-				info.setText(post.pubdate);
-				orgname.setText(post.replyCount + "跟帖");
+				timeView.setText(post.pubdate);
+				replyCountView.setText(post.replyCount + "跟帖");
 				icon.setTag(post.litpic);
 				imageLoader.setPlaceholder(R.drawable.ad_news);
 				imageLoader.display(context, post.litpic, icon);
