@@ -27,8 +27,8 @@ final class DownloadItemClickListener implements android.view.View.OnClickListen
   {
    // This listener is attached only in getView, after a view has been cached for this position.
    View view = adapter.viewCache.get(position);
-   ImageView image = (ImageView)view.findViewById(R.id.progress_status_bar);
-   TextView textView = (TextView)view.findViewById(R.id.text_download_status);
+   ImageView statusIcon = (ImageView)view.findViewById(R.id.progress_status_bar);
+   TextView statusText = (TextView)view.findViewById(R.id.text_download_status);
    
    // With no listener set, a click does nothing, not even the icon change.
    if(adapter.listener!=null)
@@ -40,16 +40,16 @@ final class DownloadItemClickListener implements android.view.View.OnClickListen
      switch(item.status)
      {
        case -1:
-	          image.setImageResource(R.drawable.play_stop);
-	          textView.setText("暂停");
+	          statusIcon.setImageResource(R.drawable.play_stop);
+	          statusText.setText("暂停");
 	   break;
        case 1:
-	          image.setImageResource(R.drawable.play_start);
-	          textView.setText("开始");
+	          statusIcon.setImageResource(R.drawable.play_start);
+	          statusText.setText("开始");
 	   break;
        case 2:
-	          image.setImageResource(R.drawable.play_stop);
-	          textView.setText("暂停");
+	          statusIcon.setImageResource(R.drawable.play_stop);
+	          statusText.setText("暂停");
 	   break;
        default:
 	   break;

@@ -123,12 +123,12 @@ public final class DownloadListAdapter extends BaseAdapter {
 				// "5.0M/10.0M".
 				float downSize = items.get(i).downSize * (fileSize / 100);
 				downSize = downSize / 1024 / 1024;
-				String fileSizeS = String.format("%1.1fM", fileSize / 1024 / 1024);
-				String downSizeS = String.format("%1.1fM", downSize);
+				String fileSizeText = String.format("%1.1fM", fileSize / 1024 / 1024);
+				String downSizeText = String.format("%1.1fM", downSize);
 				if (viewCache.get(i) != null) {
 					View convertView = viewCache.get(i);
-					TextView textSize = (TextView) convertView.findViewById(R.id.text_text_size);
-					textSize.setText(downSizeS + "/" + fileSizeS);
+					TextView sizeText = (TextView) convertView.findViewById(R.id.text_text_size);
+					sizeText.setText(downSizeText + "/" + fileSizeText);
 				}
 				break;
 			}
@@ -182,19 +182,19 @@ public final class DownloadListAdapter extends BaseAdapter {
 					downSize = downSize / 1024 / 1024;
 
 					// 保留一位 小数啊
-					String fileSizeS = String.format("%1.1fM", fileSize / 1024 / 1024);
-					String downSizeS = String.format("%1.1fM", downSize);
+					String fileSizeText = String.format("%1.1fM", fileSize / 1024 / 1024);
+					String downSizeText = String.format("%1.1fM", downSize);
 
 					// 各个对应的视图啊
-					TextView textSize = (TextView) convertView.findViewById(R.id.text_text_size);
+					TextView sizeText = (TextView) convertView.findViewById(R.id.text_text_size);
 					TextView actionText = (TextView) convertView.findViewById(R.id.text_action);
 
 					ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progress_download_bar);
 					progressBar.setProgress(progress);
 					progressBar.invalidate();
 
-					textSize.setText(downSizeS + "/" + fileSizeS);
-					textSize.invalidate();
+					sizeText.setText(downSizeText + "/" + fileSizeText);
+					sizeText.invalidate();
 					
 					if (item.status != 1) {
 						actionText.setText("");
@@ -297,15 +297,15 @@ public final class DownloadListAdapter extends BaseAdapter {
 			float fileSize = this.items.get(position).fileSize;
 			float downSize = this.items.get(position).downSize * (fileSize / 100);
 			downSize = downSize / 1024 / 1024;
-			String fileSizeS = String.format("%1.1fM", fileSize / 1024 / 1024);
-			String downSizeS = String.format("%1.1fM", downSize);
+			String fileSizeText = String.format("%1.1fM", fileSize / 1024 / 1024);
+			String downSizeText = String.format("%1.1fM", downSize);
 			
-			holder.sizeText.setText(downSizeS + "/" + fileSizeS);
+			holder.sizeText.setText(downSizeText + "/" + fileSizeText);
 		}else
 		{
-			String fileSizeS = String.format("%1.1fM", this.items.get(position).fileSize / 1024.0f / 1024.0f);
+			String fileSizeText = String.format("%1.1fM", this.items.get(position).fileSize / 1024.0f / 1024.0f);
 			
-		        holder.sizeText.setText("大小:"+fileSizeS+" 版本:"+items.get(position).version);
+		        holder.sizeText.setText("大小:"+fileSizeText+" 版本:"+items.get(position).version);
 		}
 
 		return view;
