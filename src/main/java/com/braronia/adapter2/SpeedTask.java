@@ -34,8 +34,8 @@ final class SpeedTask extends TimerTask
 	// K/s".
 	for(int i = 0; i < 3; i++ )
 	{
-	    float item = owner.samples.get(i);
-	    speedAcc += item;
+	    float sample = owner.samples.get(i);
+	    speedAcc += sample;
 	}
 
 	averageSpeed = speedAcc / 3;
