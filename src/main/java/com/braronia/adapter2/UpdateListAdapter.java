@@ -35,9 +35,9 @@ public final class UpdateListAdapter extends BaseAdapter {
 	 * 
 	 * @param context
 	 * @param data
-	 * @param type
+	 * @param mode
 	 */
-	public UpdateListAdapter(Context context, ArrayList<AppInfo> data, int type) {
+	public UpdateListAdapter(Context context, ArrayList<AppInfo> data, int mode) {
 		imageLoader = new ImageLoader();
 
 		// A null list is accepted with a count of 0.
@@ -51,7 +51,7 @@ public final class UpdateListAdapter extends BaseAdapter {
 			this.context = context;
 		}
 
-		this.mode = type;
+		this.mode = mode;
 	}
 
 	/*
