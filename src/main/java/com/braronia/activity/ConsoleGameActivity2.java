@@ -338,7 +338,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void OnClickSectioned(int type) {
+	public void onClickSectioned(int type) {
 		if(listView.getFooterViewsCount()>0)
 		{
 			listView.removeFooterView(footerView);
@@ -817,28 +817,28 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		case R.id.button_new1:
 			currentUrl = urlroot + "ol=0&order=id&flag=c&limit="
 					+ (currentindexnew*onemax*1 + "," + onemax);
-			OnClickSectioned(0);
+			onClickSectioned(0);
 			if(tgamelist1 != null)
 				DownloadTracker.getInstance().setData(this, tgamelist1.items);
 			break;
 		case R.id.button_paihang1:
 			currentUrl = urlroot + "ol=0&order=click&limit="
 					+ (currentindexpaihang*onemax*1 + "," + onemax);
-			OnClickSectioned(1);
+			onClickSectioned(1);
 			if(tgamelist2 != null)
 				DownloadTracker.getInstance().setData(this, tgamelist2.items);
 			break;
 		case R.id.button_nvren1:
 			currentUrl = urlroot + "ol=3&order=click&limit="
 					+ (currentindexnvren*onemax*1 + "," + onemax);
-			OnClickSectioned(2);
+			onClickSectioned(2);
 			if(tgamelistnvren != null)
 				DownloadTracker.getInstance().setData(this, tgamelistnvren.items);
 			break;
 		case R.id.button_ertong1:
 			currentUrl = urlroot + "ol=2&order=click&limit="
 					+ (currentindexertong*onemax*1 + "," + onemax);
-			OnClickSectioned(3);
+			onClickSectioned(3);
 			if(tgamelistertong != null)
 				DownloadTracker.getInstance().setData(this, tgamelistertong.items);
 			break;

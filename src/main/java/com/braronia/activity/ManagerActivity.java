@@ -562,7 +562,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	}
 
 	@Override
-	public void OnClickDown(int pos, int index, String apkname) {
+	public void onClickDown(int pos, int index, String apkname) {
 
 		if (index == 0) {
 			if (softmanagerlist != null) {
@@ -580,7 +580,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	}
 
 	@Override
-	public void OnClickDown(int index, DownloadItem item) {
+	public void onClickDown(int index, DownloadItem item) {
 
 		if (currentindex == 0) {
 			if (downinglist != null) {

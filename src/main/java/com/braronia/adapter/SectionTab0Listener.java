@@ -33,7 +33,7 @@ final class SectionTab0Listener implements View.OnClickListener {
 		this.tab3Button.setBackgroundResource(R.drawable.bg_btn_normal);
 		
         if (this.adapter.sectionListener != null) {
-            this.adapter.sectionListener.OnClickSectioned(0);
+            this.adapter.sectionListener.onClickSectioned(0);
         }
     }
 }

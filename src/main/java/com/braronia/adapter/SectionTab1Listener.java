@@ -32,7 +32,7 @@ final class SectionTab1Listener implements View.OnClickListener {
 		this.tab2Button.setBackgroundResource(R.drawable.bg_btn_normal);
 		this.tab3Button.setBackgroundResource(R.drawable.bg_btn_normal);
         if (this.adapter.sectionListener != null) {
-            this.adapter.sectionListener.OnClickSectioned(1);
+            this.adapter.sectionListener.onClickSectioned(1);
         }
     }
 }

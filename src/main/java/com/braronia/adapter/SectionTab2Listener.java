@@ -32,7 +32,7 @@ final class SectionTab2Listener implements View.OnClickListener {
 		this.tab2Button.setBackgroundResource(R.drawable.bg_btn_press);
 		this.tab3Button.setBackgroundResource(R.drawable.bg_btn_normal);
         if (this.adapter.sectionListener != null) {
-            this.adapter.sectionListener.OnClickSectioned(2);
+            this.adapter.sectionListener.onClickSectioned(2);
         }
     }
 }

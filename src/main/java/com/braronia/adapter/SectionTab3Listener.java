@@ -32,7 +32,7 @@ final class SectionTab3Listener implements View.OnClickListener {
 		this.tab2Button.setBackgroundResource(R.drawable.bg_btn_normal);
 		this.tab3Button.setBackgroundResource(R.drawable.bg_btn_press);
         if (this.adapter.sectionListener != null) {
-            this.adapter.sectionListener.OnClickSectioned(3);
+            this.adapter.sectionListener.onClickSectioned(3);
         }
     }
 }

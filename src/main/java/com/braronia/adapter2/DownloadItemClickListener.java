@@ -54,7 +54,7 @@ final class DownloadItemClickListener implements android.view.View.OnClickListen
        default:
 	   break;
      }	
-    adapter.listener.OnClickDown(position,item);
+    adapter.listener.onClickDown(position,item);
    }
   }
 }

@@ -8,5 +8,5 @@ public interface OnDownloadActionListener
 	 * Called after the row's icon and label have already been switched. item is the live list
 	 * entry, not a copy.
 	 */
-	void OnClickDown(int position, DownloadItem item);
+	void onClickDown(int position, DownloadItem item);
 }

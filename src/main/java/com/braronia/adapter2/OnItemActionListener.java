@@ -7,5 +7,5 @@ public interface OnItemActionListener
 	 * action is 0 or 1 depending on the UpdateListAdapter mode. packageName is empty when action
 	 * is 0.
 	 */
-	void OnClickDown(int position, int action, String packageName);
+	void onClickDown(int position, int action, String packageName);
 }

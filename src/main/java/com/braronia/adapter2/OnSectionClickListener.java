@@ -5,5 +5,5 @@ public interface OnSectionClickListener
 	/**
 	 * Receives only an action code; no position or item is passed.
 	 */
-	void OnClickSectioned(int action);
+	void onClickSectioned(int action);
 }

@@ -25,10 +25,10 @@ final class UpdateItemClickListener implements android.view.View.OnClickListener
 			// item's package name.
 			if(adapter.mode==0)
 			{			
-			 adapter.listener.OnClickDown(position, 0, "");
+			 adapter.listener.onClickDown(position, 0, "");
 			}else
 			{
-			 adapter.listener.OnClickDown(position, 1, adapter.items.get(position).getPackageName());				
+			 adapter.listener.onClickDown(position, 1, adapter.items.get(position).getPackageName());				
 			}
 		}
 
