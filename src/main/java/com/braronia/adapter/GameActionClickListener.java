@@ -43,7 +43,7 @@ final class GameActionClickListener implements View.OnClickListener {
 			// Both events are logged even when the game has no download URL and no download
 			// starts.
 			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
-			GameStats.logEvent(adapter.context, adapter.category, item);
+			GameStats.logEvent(adapter.context, adapter.referrer, item);
 			GameStats.logEvent(adapter.context, "DownloadGame", item);
 
 			// 如果游戏有下载地址就调用下载过程

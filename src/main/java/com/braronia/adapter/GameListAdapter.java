@@ -26,14 +26,14 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	private ImageLoader imageLoader = null;
 	Context context;
 	MyApplication app;
-	String category = "";
+	String referrer = "";
 	private LayoutInflater inflater;
 
-	public GameListAdapter(Context context, String category) {
+	public GameListAdapter(Context context, String referrer) {
 
 		imageLoader = new ImageLoader();
 		this.context = context;
-		this.category = category;
+		this.referrer = referrer;
 		// Always starts with an empty list, so getCount works before setItems is called.
 		items = null;
 		if (items == null) {
@@ -53,7 +53,7 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	/**
 	 * The old list is cleared before the new one is assigned, unless it is the list passed in.
 	 */
-	public final void setItems(ArrayList<GameInfo> items, String category) {
+	public final void setItems(ArrayList<GameInfo> items, String referrer) {
 
 		if (this.items != null && this.items != items) {
 			this.items.clear();
@@ -66,7 +66,7 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 		}
 
 		this.items = items;
-		this.category = category;
+		this.referrer = referrer;
 	}
 
 	public final int getCount() {
