@@ -23,8 +23,8 @@ final class VPImageFirstClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// A gameId of "0" marks an article, opened by its articleId. Any other value opens the
-		// game's details. A slot with no item at position * 2 ignores the tap.
+		// A gameId of "0" marks an article, opened with that gameId as "aid". Any other value
+		// opens the game's details. A slot with no item at position * 2 ignores the tap.
 		if (adapter.items == null || adapter.items.size() <= position * 2) {
 			return;
 		}

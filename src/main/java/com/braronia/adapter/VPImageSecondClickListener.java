@@ -23,8 +23,8 @@ final class VPImageSecondClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// A gameId of "0" opens the article by its articleId. Any other value opens the game's
-		// details. A slot with no item, such as the empty second slot of a last page, ignores the tap.
+		// A gameId of "0" opens the article, with that gameId as "aid". Any other value opens the
+		// game's details. A slot with no item, such as the empty second slot of a last page, ignores the tap.
 		if (adapter.items == null || adapter.items.size() <= position * 2 + 1) {
 			return;
 		}
