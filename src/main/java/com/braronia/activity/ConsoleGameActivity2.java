@@ -337,7 +337,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void OnClickSectioned(int type) {
+	public void onClickSectioned(int type) {
 		if(listView.getFooterViewsCount()>0)
 		{
 			listView.removeFooterView(footerView);
@@ -816,28 +816,28 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		case R.id.button_new1:
 			currentUrl = urlroot + "ol=0&order=id&flag=c&limit="
 					+ (newestPage*pageSize*1 + "," + pageSize);
-			OnClickSectioned(0);
+			onClickSectioned(0);
 			if(newestGames != null)
 				DownloadTracker.getInstance().setData(this, newestGames.items);
 			break;
 		case R.id.button_paihang1:
 			currentUrl = urlroot + "ol=0&order=click&limit="
 					+ (rankingPage*pageSize*1 + "," + pageSize);
-			OnClickSectioned(1);
+			onClickSectioned(1);
 			if(rankingGames != null)
 				DownloadTracker.getInstance().setData(this, rankingGames.items);
 			break;
 		case R.id.button_nvren1:
 			currentUrl = urlroot + "ol=3&order=click&limit="
 					+ (womenPage*pageSize*1 + "," + pageSize);
-			OnClickSectioned(2);
+			onClickSectioned(2);
 			if(womenGames != null)
 				DownloadTracker.getInstance().setData(this, womenGames.items);
 			break;
 		case R.id.button_ertong1:
 			currentUrl = urlroot + "ol=2&order=click&limit="
 					+ (childrenPage*pageSize*1 + "," + pageSize);
-			OnClickSectioned(3);
+			onClickSectioned(3);
 			if(childrenGames != null)
 				DownloadTracker.getInstance().setData(this, childrenGames.items);
 			break;

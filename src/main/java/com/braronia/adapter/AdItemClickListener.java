@@ -8,20 +8,20 @@ import com.braronia.model.Category;
 import com.umeng.a.a_2;
 
 /**
- * Click handler for an ad picked by the wrapped index (adindex % count).
+ * Click handler for an ad picked by the wrapped index (adIndex % count).
  */
 final class AdItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final Category adItem;
 
-    AdItemClickListener(GameListAdapter3 gameListAdapter3, Category category) {
-        this.adapter = gameListAdapter3;
-        this.adItem = category;
+    AdItemClickListener(GameListAdapter3 adapter, Category adItem) {
+        this.adapter = adapter;
+        this.adItem = adItem;
     }
 
     @Override
     public final void onClick(View view) {
-        // Passes "Advertisement_List" to a_2.a, then opens AdActivity with the ad's c field as
+        // Passes "Advertisement_List" to a_2.a, then opens AdActivity with the ad's categoryIcon as
         // "gourl".
         a_2.a(this.adapter.context, "Advertisement_List");
 

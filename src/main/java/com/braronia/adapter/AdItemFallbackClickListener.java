@@ -8,21 +8,21 @@ import com.braronia.model.Category;
 import com.umeng.a.a_2;
 
 /**
- * Click handler for an ad picked directly as adItems[adindex - 1].
+ * Click handler for an ad picked directly as adItems[adIndex - 1].
  */
 final class AdItemFallbackClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final Category adItem;
 
-    AdItemFallbackClickListener(GameListAdapter3 gameListAdapter3, Category category) {
-        this.adapter = gameListAdapter3;
-        this.adItem = category;
+    AdItemFallbackClickListener(GameListAdapter3 adapter, Category adItem) {
+        this.adapter = adapter;
+        this.adItem = adItem;
     }
 
     @Override
     public final void onClick(View view) {
         // Behaves exactly like AdItemClickListener. It passes "Advertisement_List" to a_2.a, then
-        // opens AdActivity with c as "gourl".
+        // opens AdActivity with categoryIcon as "gourl".
         a_2.a(this.adapter.context, "Advertisement_List");
 
         Intent intent = new Intent(this.adapter.context, AdActivity.class);

@@ -15,8 +15,8 @@ final class EvenItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final int position;
 
-    EvenItemClickListener(GameListAdapter3 gameListAdapter3, int index) {
-        this.adapter = gameListAdapter3;
+    EvenItemClickListener(GameListAdapter3 adapter, int index) {
+        this.adapter = adapter;
         this.position = index;
     }
 
@@ -25,11 +25,11 @@ final class EvenItemClickListener implements View.OnClickListener {
         // The bounds are checked again at click time because setData may have replaced the list
         // since the row was bound.
         if (this.adapter.items.size() > this.position * 2) {
-            GameInfo gameInfo = (GameInfo)this.adapter.items.get(this.position * 2);
+            GameInfo gameInfo = this.adapter.items.get(this.position * 2);
 
             // State 0 logs the referrer and "DownloadGame" and then downloads. State 3 downloads
-            // without logging. State 1 installs the apk named by the md5 of URL c. State 2
-            // launches package k. Any other state does nothing.
+            // without logging. State 1 installs the apk named by the md5 of URL androidDown.
+            // State 2 launches package androidApkname. Any other state does nothing.
             switch (gameInfo.state) {
                 case 0:
                     GameStats.logEvent(this.adapter.context, this.adapter.referrer, gameInfo);
@@ -47,13 +47,13 @@ final class EvenItemClickListener implements View.OnClickListener {
                 case 2:
                     String packageName = gameInfo.androidApkname;
                     if ((packageName == null) || (packageName.length() <= 0)) {
-                        Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                        Toast.makeText(this.adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
                         if (intent != null) {
                             this.adapter.context.startActivity(intent);
                         } else {
-                            Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                            Toast.makeText(this.adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;

@@ -35,7 +35,7 @@ final class GameActionClickListener implements View.OnClickListener {
 
 		// Only action 0 reads the list item at position. Actions 1 to 3 use the game given at
 		// construction.
-		final GameInfo item = (GameInfo) adapter.items.get(position);
+		final GameInfo item = adapter.items.get(position);
 		switch (action) {
 
 		// 显示下载按钮
@@ -43,7 +43,7 @@ final class GameActionClickListener implements View.OnClickListener {
 			// Both events are logged even when the game has no download URL and no download
 			// starts.
 			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
-			GameStats.logEvent(adapter.context, adapter.category, item);
+			GameStats.logEvent(adapter.context, adapter.referrer, item);
 			GameStats.logEvent(adapter.context, "DownloadGame", item);
 
 			// 如果游戏有下载地址就调用下载过程
@@ -69,21 +69,21 @@ final class GameActionClickListener implements View.OnClickListener {
 		case 1:
 			String url = game.androidDown;
 			// The APK is looked up under the MD5 of its download URL plus ".apk".
-			String urlmd5 = AppUtils.md5(url);
-			String apkfilePath = AppUtils
-					.getDownloadFilePath(adapter.context, urlmd5 + ".apk");
-			adapter.context.startActivity(AppUtils.createInstallIntent(apkfilePath));
+			String urlMd5 = AppUtils.md5(url);
+			String apkFilePath = AppUtils
+					.getDownloadFilePath(adapter.context, urlMd5 + ".apk");
+			adapter.context.startActivity(AppUtils.createInstallIntent(apkFilePath));
 			break;
 
 		// 启动游戏
 		case 2:
-			String pkgname = game.androidApkname;
+			String packageName = game.androidApkname;
 			// A null or empty package name shows a toast instead of launching.
-			if (pkgname != null && pkgname.length() > 0) {
+			if (packageName != null && packageName.length() > 0) {
 				PackageManager pm = adapter.context.getPackageManager();
-				Intent i = pm.getLaunchIntentForPackage(pkgname);
-				if (i != null) {
-					adapter.context.startActivity(i);
+				Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+				if (launchIntent != null) {
+					adapter.context.startActivity(launchIntent);
 				} else {
 					Toast.makeText(adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
 				}

@@ -18,7 +18,7 @@ import com.braronia.util.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Game list rows with a view holder. Row background and click behaviour depend on GameInfo.status.
+ * Game list rows with a view holder. Row background and click behaviour depend on GameInfo.state.
  */
 public final class GameListAdapter extends android.widget.BaseAdapter {
 
@@ -26,14 +26,14 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	private ImageLoader imageLoader = null;
 	Context context;
 	MyApplication app;
-	String category = "";
+	String referrer = "";
 	private LayoutInflater inflater;
 
-	public GameListAdapter(Context context, String category) {
+	public GameListAdapter(Context context, String referrer) {
 
 		imageLoader = new ImageLoader();
 		this.context = context;
-		this.category = category;
+		this.referrer = referrer;
 		// Always starts with an empty list, so getCount works before setItems is called.
 		items = null;
 		if (items == null) {
@@ -53,7 +53,7 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 	/**
 	 * The old list is cleared before the new one is assigned, unless it is the list passed in.
 	 */
-	public final void setItems(ArrayList<GameInfo> items, String category) {
+	public final void setItems(ArrayList<GameInfo> items, String referrer) {
 
 		if (this.items != null && this.items != items) {
 			this.items.clear();
@@ -66,26 +66,24 @@ public final class GameListAdapter extends android.widget.BaseAdapter {
 		}
 
 		this.items = items;
-		this.category = category;
+		this.referrer = referrer;
 	}
 
 	public final int getCount() {
 
 		// items must be non-null. Calling setItems with null makes this throw.
-		int c = items.size();
-
-		return c;
+		return items.size();
 	}
 
 	/**
 	 * Always returns null, so callers cannot get a GameInfo from getItem.
 	 */
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

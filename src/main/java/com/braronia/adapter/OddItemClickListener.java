@@ -15,8 +15,8 @@ final class OddItemClickListener implements View.OnClickListener {
     final GameListAdapter3 adapter;
     private final int position;
 
-    OddItemClickListener(GameListAdapter3 gameListAdapter3, int index) {
-        this.adapter = gameListAdapter3;
+    OddItemClickListener(GameListAdapter3 adapter, int index) {
+        this.adapter = adapter;
         this.position = index;
     }
 
@@ -25,12 +25,12 @@ final class OddItemClickListener implements View.OnClickListener {
         // The bounds are checked again at click time because setData may have replaced the list
         // since the row was bound.
         if (this.adapter.items.size() > this.position * 2 + 1) {
-            GameInfo gameInfo = (GameInfo)this.adapter.items.get(this.position * 2 + 1);
+            GameInfo gameInfo = this.adapter.items.get(this.position * 2 + 1);
 
             // State 0 downloads the game and logs both the referrer and "DownloadGame". State 1
-            // installs the apk named by the md5 of URL c. State 2 launches package k, or shows a
-            // long toast if k is empty or has no launcher. State 3 downloads without logging. Any
-            // other state does nothing.
+            // installs the apk named by the md5 of URL androidDown. State 2 launches package
+            // androidApkname, or shows a long toast if it is empty or has no launcher. State 3
+            // downloads without logging. Any other state does nothing.
             switch (gameInfo.state) {
                 case 0:
                     AppUtils.downloadTask(this.adapter.context, gameInfo, this.adapter.app.getDlService());
@@ -46,13 +46,13 @@ final class OddItemClickListener implements View.OnClickListener {
                 case 2:
                     String packageName = gameInfo.androidApkname;
                     if ((packageName == null) || (packageName.length() <= 0)) {
-                        Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                        Toast.makeText(this.adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(packageName);
                         if (intent != null) {
                             this.adapter.context.startActivity(intent);
                         } else {
-                            Toast.makeText(this.adapter.context, "游戏文件不存在", 1).show();
+                            Toast.makeText(this.adapter.context, "游戏文件不存在", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;

@@ -72,18 +72,16 @@ public class TopViewpagerAdapter extends PagerAdapter {
 		imageView.requestFocusFromTouch();
 		imageView.setOnClickListener(new TopAdClickListener(this, item));
 
-		ViewPager vPager = ((ViewPager) container);
-
 		if (imageView.getParent() == null) {
-			vPager.addView(imageView);
+			((ViewPager) container).addView(imageView);
 		}
 
 		return imageView;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1; // 判断是否来自对象
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object; // 判断是否来自对象
 	}
 
 }
