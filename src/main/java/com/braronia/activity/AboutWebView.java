@@ -21,14 +21,14 @@ public class AboutWebView extends Activity {
     private ImageView backButton;
     private String url="http://bbs.gameportal.example/thread-281427-1-1.html";
     
-    final void DownForUrl(String url) {
-		  DownloadManager down = (DownloadManager) this.getSystemService(DOWNLOAD_SERVICE);
+    final void downloadFromUrl(String url) {
+		  DownloadManager downloadManager = (DownloadManager) this.getSystemService(DOWNLOAD_SERVICE);
 		  Uri uri = Uri.parse(url);
 		  DownloadManager.Request request = new DownloadManager.Request(uri);
 		  // 设置允许使用的网络类型，这里是移动网络和wifi都可以
 		  request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 		  request.setVisibleInDownloadsUi(true);
-		  down.enqueue(request);
+		  downloadManager.enqueue(request);
 	  }
     
     
@@ -38,8 +38,8 @@ public class AboutWebView extends Activity {
     	web.setVisibility(View.VISIBLE);
     }
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.about_web);
       
         backButton = (ImageView) findViewById(R.id.news_back_button);
@@ -89,7 +89,7 @@ public class AboutWebView extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains(".apk")) {
-					DownForUrl(url);
+					downloadFromUrl(url);
 
 				} else {
 					view.loadUrl(url);

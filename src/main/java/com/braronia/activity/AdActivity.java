@@ -48,9 +48,9 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		ResponseListener {
 
 	private RelativeLayout content;
-	String DEFAULT_URL = "";
+	String defaultUrl = "";
 	WebView webView = null;
-	WebSettings webset = null;
+	WebSettings webSettings = null;
 	ProgressBar mProgressBar;
 	List<String> urlCache;
 	int currentPage = 0;
@@ -61,12 +61,12 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 	String failUrl;
 
 	Timer timer = new Timer();
-	ProgressBar mProgressBar_loading;
-	static int topindex = 0;
+	ProgressBar mLoadingProgressBar;
+	static int topIndex = 0;
 
-	final void GotoLoading(int i) {// 使用消息队列更新UI
+	final void showLoadingProgress(int progress) {// 使用消息队列更新UI
 
-		mProgressBar_loading.setProgress(i);
+		mLoadingProgressBar.setProgress(progress);
 
 	}
 
@@ -76,19 +76,19 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 				@Override
 				public void run() {
 
-					if (topindex == 100) {
-						topindex += 10;
+					if (topIndex == 100) {
+						topIndex += 10;
 					} else {
-						topindex = 0;
+						topIndex = 0;
 					}
-					GotoLoading(topindex);
+					showLoadingProgress(topIndex);
 				}
 			});
 		}
 	};
 
-	final void DownForUrl(String url) {
-		DownloadManager down = (DownloadManager) this
+	final void downloadFromUrl(String url) {
+		DownloadManager downloadManager = (DownloadManager) this
 				.getSystemService(DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -96,7 +96,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
 		request.setVisibleInDownloadsUi(true);
-		down.enqueue(request);
+		downloadManager.enqueue(request);
 	}
 
 	private void checkUpdate() {
@@ -122,12 +122,12 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		task.execute("http://api.gameportal.example/shouji/?type=apk");
 	}
 
-	private void initControler() {
+	private void initController() {
 		findViewById(R.id.controler).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 					}
 				});
 		prePage = ((ImageView) findViewById(R.id.prePage));
@@ -137,12 +137,12 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		prePage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (currentPage > 0) {
 					currentPage = currentPage - 1;
 					String url;
 					print("" + currentPage);
-					url = (String) (urlCache.get(currentPage));
+					url = urlCache.get(currentPage);
 					print(url);
 				}
 			}
@@ -150,13 +150,13 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		nextPage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					if (currentPage >= 0) {
 					currentPage = currentPage + 1;
 					String url;
 					print("" + currentPage);
-					url = (String) (urlCache.get(currentPage));
+					url = urlCache.get(currentPage);
 					print(url);
 					}
 				} catch (IndexOutOfBoundsException e) {
@@ -169,25 +169,25 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				mProgressBar_loading.setProgress(newProgress);
+				mLoadingProgressBar.setProgress(newProgress);
 				super.onProgressChanged(view, newProgress);
 
 				if (newProgress != 100) {
 					mProgressBar.setVisibility(View.VISIBLE);
-					mProgressBar_loading.setVisibility(View.VISIBLE);
+					mLoadingProgressBar.setVisibility(View.VISIBLE);
 				} else {
 					mProgressBar.setVisibility(View.INVISIBLE);
-					mProgressBar_loading.setVisibility(View.INVISIBLE);
+					mLoadingProgressBar.setVisibility(View.INVISIBLE);
 				}
 
 			}
 		});
 	}
 
-	private void inti() {
+	private void init() {
 		content = (RelativeLayout) findViewById(R.id.web_content);
 		loadFail = (ImageView) findViewById(R.id.testload);
-		mProgressBar_loading = (ProgressBar) findViewById(R.id.loading_progress);
+		mLoadingProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
 
 	}
 
@@ -199,9 +199,9 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		setContentView(R.layout.ad_activity);
-		DEFAULT_URL=this.getIntent().getStringExtra("gourl");
+		defaultUrl=this.getIntent().getStringExtra("gourl");
 
-		inti();
+		init();
 		urlCache = new ArrayList<String>();
 		webView = (WebView) findViewById(R.id.webview);
 		((MyApplication) getApplication()).setmWebView(webView);
@@ -209,22 +209,22 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		loadFail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				webView.loadUrl(failUrl);
 			}
 		});
 
-		webset = webView.getSettings();
-		webset.setJavaScriptEnabled(true);
-		webset.setUseWideViewPort(true);
-		webset.setLoadWithOverviewMode(true);
-		webset.setUserAgentString("gameportal");
-		webset.setPluginState(WebSettings.PluginState.ON);
+		webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUserAgentString("gameportal");
+		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webView.setWebViewClient(new HelloWebViewClient(this));
-		if (DEFAULT_URL != null) {
-			webView.loadUrl(DEFAULT_URL);
+		if (defaultUrl != null) {
+			webView.loadUrl(defaultUrl);
 		}
-		((ImageView) findViewById(R.id.image_newgame)).setVisibility(View.GONE);
+		findViewById(R.id.image_newgame).setVisibility(View.GONE);
 		backButton=(ImageView) findViewById(R.id.news_back_button);
 		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -236,20 +236,20 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 				else
 					finish();
 			}});
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(this, "jsObject");// 绑定js接口
 		}
 		webView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				mProgressBar_loading.setProgress(newProgress);
+				mLoadingProgressBar.setProgress(newProgress);
 				super.onProgressChanged(view, newProgress);
 
 				if (newProgress != 100) {
-					mProgressBar_loading.setVisibility(View.VISIBLE);
+					mLoadingProgressBar.setVisibility(View.VISIBLE);
 				} else {
-					mProgressBar_loading.setVisibility(View.GONE);
+					mLoadingProgressBar.setVisibility(View.GONE);
 				}
 
 			}
@@ -260,7 +260,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		System.out.println("打印参数=" + str);
 	}
 
-	void ShowText(int id) {
+	void showText(int id) {
 		Toast.makeText(this, getString(id), Toast.LENGTH_LONG).show();
 	}
 
@@ -320,8 +320,8 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		
 		int length = urlCache.size();
 		if (length > 0) {
-			url = (String) urlCache.get(length - 1);
-			webset.setBlockNetworkImage(true);
+			url = urlCache.get(length - 1);
+			webSettings.setBlockNetworkImage(true);
 			webView.loadUrl(url);
 		}
 
@@ -375,7 +375,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 	public void setting() {
 		Intent intent = null;
 		// 判断手机系统的版本 即API大于10 就是3.0或以上版本
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 		} else {
 			intent = new Intent();
@@ -398,14 +398,14 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			owner.webset.setBlockNetworkImage(false);
+			owner.webSettings.setBlockNetworkImage(false);
 			super.onPageFinished(view, url);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			owner.webset.setBlockNetworkImage(true);
-			if (!url.equals(owner.DEFAULT_URL)) {
+			owner.webSettings.setBlockNetworkImage(true);
+			if (!url.equals(owner.defaultUrl)) {
 				owner.isFirstPage = false;
 			}else{
 				owner.isFirstPage = true;
@@ -414,13 +414,13 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 
 				owner.currentPage = owner.currentPage + 1;
 				int size = owner.urlCache.size();
-				String nume;
+				String cachedUrl;
 				if (owner.currentPage < size) {
-					nume = (String) owner.urlCache.get(owner.currentPage);
+					cachedUrl = owner.urlCache.get(owner.currentPage);
 				}else{
-					nume = null;
+					cachedUrl = null;
 				}
-				if (nume != null) {
+				if (cachedUrl != null) {
 					owner.urlCache.set(owner.currentPage, url);
 				}else{
 					owner.urlCache.add(url);
@@ -433,8 +433,8 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.contains(".apk")) {
 				com.umeng.a.a_2.a(owner,"WebView_DownLoad");
-				owner.DownForUrl(url);
-				owner.ShowText(R.string.down_title);
+				owner.downloadFromUrl(url);
+				owner.showText(R.string.down_title);
 			} else {
 				com.umeng.a.a_2.a(owner,"WebView_Click");
 				view.loadUrl(url);

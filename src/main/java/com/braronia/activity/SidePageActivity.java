@@ -60,9 +60,9 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 	WebView webView = null;
 	// 广告图片
 	ImageView picImg = null;
-	WebSettings webset = null;
+	WebSettings webSettings = null;
 	private ImageView nextPage;
-	static int topindex = 0;
+	static int topIndex = 0;
 	private ImageView prePage;
 
 	int currentPage = 0;
@@ -106,17 +106,17 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 	void IntA(int index) {
 	}
 
-	ProgressBar mProgressBar_loading;
+	ProgressBar mLoadingProgressBar;
 	private ImageView flush;
 
 	/**
 	 * 用于更新Loading显示
 	 * 
-	 * @param p
+	 * @param progress
 	 */
-	final void GotoLoading(int p) {
+	final void showLoadingProgress(int progress) {
 
-		this.mProgressBar_loading.setProgress(p);
+		this.mLoadingProgressBar.setProgress(progress);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		if (cacheSize > 0) {
 
 			String url = urlCache.get(cacheSize - 1);
-			webset.setBlockNetworkImage(true);
+			webSettings.setBlockNetworkImage(true);
 			webView.loadUrl(url);
 		}
 
@@ -172,7 +172,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		mApplication = (MyApplication) getApplication();
 		mApplication.addActivity(this);
 
-		inti();
+		init();
 
 		urlCache = new ArrayList<String>();
 
@@ -187,20 +187,20 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		loadFail.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				webView.loadUrl(failUrl);
 			}
 		});
-		webset = webView.getSettings();
-		webset.setJavaScriptEnabled(true);
+		webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
 		/**
 		 * 设置网页缓存模式为不缓存
 		 */
-		webset.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webset.setUseWideViewPort(true);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings.setUseWideViewPort(true);
 
-		webset.setLoadWithOverviewMode(true);
-		webset.setUserAgentString("examplesite");
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUserAgentString("examplesite");
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -212,8 +212,8 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 				if (url.contains(".apk")) {
 					MobclickAgent.onEvent(SidePageActivity.this,
 							"WebView_DownLoad");
-					DownForUrl(url);
-					ShowText(R.string.check_soft);
+					downloadFromUrl(url);
+					showText(R.string.check_soft);
 				} else { // 其他点击链接
 					MobclickAgent.onEvent(SidePageActivity.this,
 							"WebView_Click");
@@ -228,12 +228,12 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 			 */
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-				webset.setBlockNetworkImage(true);
+				webSettings.setBlockNetworkImage(true);
 				if (!url.equals(DEFAULT_URL)) {
-					aboutbackview.setBackgroundResource(R.drawable.aboutback);
+					aboutBackView.setBackgroundResource(R.drawable.aboutback);
 					isFirstPage = false;
 				} else {
-					aboutbackview
+					aboutBackView
 							.setBackgroundResource(R.drawable.aboutbackyellow);
 					isFirstPage = true;
 				}
@@ -243,13 +243,13 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 					currentPage++;
 					int cacheSize = urlCache.size();
 
-					String oldString = null;
+					String cachedUrl = null;
 
 					if (currentPage < cacheSize) {
-						oldString = urlCache.get(currentPage);
+						cachedUrl = urlCache.get(currentPage);
 					}
 
-					if (oldString != null) {
+					if (cachedUrl != null) {
 						urlCache.set(currentPage, url);
 					} else {
 						urlCache.add(url);
@@ -264,7 +264,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 			public void onPageFinished(WebView view, String url) {
 
 				// 重新设为允许加载网络图片
-				webset.setBlockNetworkImage(false);
+				webSettings.setBlockNetworkImage(false);
 				picImg.setVisibility(View.INVISIBLE);
 				super.onPageFinished(view, url);
 			}
@@ -282,31 +282,31 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 			}
 		});
-		webset.setDefaultTextEncodingName("utf-8");
+		webSettings.setDefaultTextEncodingName("utf-8");
 		webView.loadUrl(DEFAULT_URL);
 
-		final EditText text = (EditText) findViewById(R.id.searchlocaltext);
+		final EditText searchInput = (EditText) findViewById(R.id.searchlocaltext);
 
 		final SearchBox searchBox = new SearchBox(this);
 
-		Button bt = (Button) findViewById(R.id.localbutton);
+		Button searchButton = (Button) findViewById(R.id.localbutton);
 
-		bt.setOnClickListener(new OnClickListener() {
+		searchButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				searchBox.setSearchInput(text);
+				searchBox.setSearchInput(searchInput);
 				searchBox.submitSearch();
 			}
 		});
 
-		aboutbackview = (ImageView) findViewById(R.id.aboutback);
+		aboutBackView = (ImageView) findViewById(R.id.aboutback);
 
-		aboutbackview.setOnClickListener(new OnClickListener() {
+		aboutBackView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (!isFirstPage && webView.canGoBack()) {
 					webView.goBack();
@@ -314,26 +314,24 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 			}
 		});
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(this, "jsObject");
 		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 
-				int page = progress;
-
-				mProgressBar_loading.setProgress(page);
+				mLoadingProgressBar.setProgress(progress);
 
 				super.onProgressChanged(view, progress);
 
 				if (progress != 100) {
 
-					mProgressBar_loading.setVisibility(View.VISIBLE);
+					mLoadingProgressBar.setVisibility(View.VISIBLE);
 
 				} else {
 
-					mProgressBar_loading.setVisibility(View.GONE);
+					mLoadingProgressBar.setVisibility(View.GONE);
 				}
 			}
 
@@ -342,14 +340,14 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		checkUpdate();
 	}
 
-	private void initControler() {
+	private void initController() {
 
-		View controlerlayout = findViewById(R.id.controler);
+		View controllerLayout = findViewById(R.id.controler);
 
-		controlerlayout.setOnClickListener(new OnClickListener() {
+		controllerLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});
@@ -406,9 +404,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 
-				int page = progress;
-
-				mProgressBar_loading.setProgress(page);
+				mLoadingProgressBar.setProgress(progress);
 
 				super.onProgressChanged(view, progress);
 
@@ -416,13 +412,13 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 					mProgressBar.setVisibility(View.VISIBLE);
 
-					mProgressBar_loading.setVisibility(View.VISIBLE);
+					mLoadingProgressBar.setVisibility(View.VISIBLE);
 
 				} else {
 
 					mProgressBar.setVisibility(View.INVISIBLE);
 
-					mProgressBar_loading.setVisibility(View.INVISIBLE);
+					mLoadingProgressBar.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -430,13 +426,13 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 	}
 
-	private void inti() {
+	private void init() {
 
 		content = (RelativeLayout) findViewById(R.id.content);
 
 		loadFail = (ImageView) findViewById(R.id.load_fail);
 
-		mProgressBar_loading = (ProgressBar) findViewById(R.id.progress_loading);
+		mLoadingProgressBar = (ProgressBar) findViewById(R.id.progress_loading);
 
 	}
 
@@ -497,10 +493,10 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		System.out.println("打印参数=" + msg);
 	}
 
-	final void DownForUrl(String url) {
+	final void downloadFromUrl(String url) {
 
 		DownloadManager downloadManager;
-		downloadManager = (DownloadManager) getSystemService("download");
+		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		DownloadManager.Request request = new Request(uri);
 		// 设置允许使用的网络类型，这里是移动网络和wifi都可以
@@ -516,12 +512,12 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 	}
 
-	void ShowText(int id) {
+	void showText(int id) {
 		Toast.makeText(this, this.getString(id), Toast.LENGTH_LONG).show();
 
 	}
 
-	ImageView aboutbackview;
+	ImageView aboutBackView;
 
 	boolean isFirstPage = true;
 
@@ -531,7 +527,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 	public void setting() {
 		// 判断版本
 		Intent intent = null;
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		} else {
 			intent = new Intent();

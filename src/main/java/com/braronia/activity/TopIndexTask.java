@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class TopIndexTask extends TimerTask {
 	 final SidePageActivity activity;
 
-	TopIndexTask(SidePageActivity activity1) {
-		 this.activity = activity1;
+	TopIndexTask(SidePageActivity activity) {
+		 this.activity = activity;
 	}
 	public void run() {
 		activity.runOnUiThread(new Runnable() {
@@ -14,16 +14,16 @@ class TopIndexTask extends TimerTask {
 			@Override
 			public void run() {
 				
-			if (SidePageActivity.topindex < 100) {
-					SidePageActivity.topindex += 10;
+			if (SidePageActivity.topIndex < 100) {
+					SidePageActivity.topIndex += 10;
 					
 				}
 				else {
-					SidePageActivity.topindex = 0;
+					SidePageActivity.topIndex = 0;
 				}
 				
 				
-				activity.GotoLoading(SidePageActivity.topindex);
+				activity.showLoadingProgress(SidePageActivity.topIndex);
 				
 			}
 		});
