@@ -204,7 +204,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		init();
 		urlCache = new ArrayList<String>();
 		webView = (WebView) findViewById(R.id.webview);
-		((MyApplication) getApplication()).setmWebView(webView);
+		((MyApplication) getApplication()).setWebView(webView);
 		// 加载失败时，重新加载
 		loadFail.setOnClickListener(new View.OnClickListener() {
 

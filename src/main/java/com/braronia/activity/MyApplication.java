@@ -35,15 +35,15 @@ public class MyApplication extends Application {
 	private List<AppInfo> installAppList;
 	private List<DownloadItem> list;
 
-	private static GameInfo gitem = null;//单个游戏对象
+	private static GameInfo currentGameItem = null;//单个游戏对象
 	
 	private WebView mWebView;
 	
-	public WebView getmWebView() {
+	public WebView getWebView() {
 		return mWebView;
 	}
 
-	public void setmWebView(WebView mWebView) {
+	public void setWebView(WebView mWebView) {
 		this.mWebView = mWebView;
 	}
 
@@ -73,18 +73,18 @@ public class MyApplication extends Application {
 	}
 
 	public GameInfo getCurrentGameItem() {
-		return gitem;
+		return currentGameItem;
 	}
 
-	public void setCurrentGameItem(GameInfo gitem) {
-		MyApplication.gitem = gitem;
+	public void setCurrentGameItem(GameInfo currentGameItem) {
+		MyApplication.currentGameItem = currentGameItem;
 	}
 	
 	public IDownloadService getDlService() {
 		return myService;
 	}
 	
-	public ServiceConnection getServiceConection() {
+	public ServiceConnection getServiceConnection() {
 		return serviceConnection;
 	}
 	
@@ -94,11 +94,11 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		imageLoader = ImageLoader.getInstance();
 		initImageLoader(this.getApplicationContext());
-		Intent intent = new Intent();
-		intent.setClass(MyApplication.this, BraroniaService.class);
-		this.startService(intent);
-		Intent intent2 = new Intent(this, BraroniaService.class);
-		this.bindService(intent2, serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent startIntent = new Intent();
+		startIntent.setClass(MyApplication.this, BraroniaService.class);
+		this.startService(startIntent);
+		Intent bindIntent = new Intent(this, BraroniaService.class);
+		this.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -182,7 +182,7 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 
 		webView = (WebView) findViewById(R.id.webview);
 
-		((MyApplication) getApplication()).setmWebView(webView);
+		((MyApplication) getApplication()).setWebView(webView);
 
 		loadFail.setOnClickListener(new OnClickListener() {
 

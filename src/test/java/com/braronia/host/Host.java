@@ -123,7 +123,7 @@ public final class Host {
 				"notifications").clear();
 		databaseReady();
 		BraroniaService service = Robolectric.buildService(BraroniaService.class).create().get();
-		((MyApplication) app).getServiceConection().onServiceConnected(
+		((MyApplication) app).getServiceConnection().onServiceConnected(
 				new ComponentName(app, BraroniaService.class), service.onBind(new Intent(app, BraroniaService.class)));
 		return service;
 	}
