@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.braronia.net.HttpRequestTask;
@@ -22,15 +21,15 @@ import java.net.URLEncoder;
  */
 public class FeedBackActivity extends Activity implements ResponseListener {
 
-	private Button button_submit;
-	EditText et_suggestContent;
+	private Button submitButton;
+	EditText suggestContentInput;
 
 	/**
 	 * 初始化
 	 */
 	private void init() {
-		et_suggestContent = (EditText) findViewById(R.id.et_suggestContent);
-		button_submit = (Button) findViewById(R.id.button_submit);
+		suggestContentInput = (EditText) findViewById(R.id.et_suggestContent);
+		submitButton = (Button) findViewById(R.id.button_submit);
 	}
 	
 
@@ -66,17 +65,17 @@ public class FeedBackActivity extends Activity implements ResponseListener {
 		// 回退
 		findViewById(R.id.news_back_button).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
-		((ImageView) findViewById(R.id.image_newgame))
+		findViewById(R.id.image_newgame)
 		.setVisibility(View.GONE);
-		button_submit
+		submitButton
 		.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 将用户的反馈意见提交服务器
-				String suggestContent = et_suggestContent.getText().toString().trim();
+				String suggestContent = suggestContentInput.getText().toString().trim();
 				if (suggestContent != null && suggestContent.length() >0) {
 					com.umeng.a.a_2.a(FeedBackActivity.this, "FeedBack",suggestContent);
 					requestServer(suggestContent);

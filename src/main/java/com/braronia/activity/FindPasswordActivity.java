@@ -23,8 +23,8 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	
 	private EditText originalPassword;  //原始密码
 	private EditText newPassword;  //新设置的密码
-	private EditText newPassword_;  //再次确认是否是新密码
-	private Button btn;  //按钮
+	private EditText confirmPassword;  //再次确认是否是新密码
+	private Button submitButton;  //按钮
 	private SharedPreferences sp;
 	
 	@Override
@@ -41,8 +41,8 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	private void init() {
 		originalPassword = ((EditText) this.findViewById(R.id.originalpassword));
 		newPassword = ((EditText) this.findViewById(R.id.newpassword));
-		newPassword_ = ((EditText) this.findViewById(R.id.newpassword_));
-		btn = ((Button) this.findViewById(R.id.submit_btn));
+		confirmPassword = ((EditText) this.findViewById(R.id.newpassword_));
+		submitButton = ((Button) this.findViewById(R.id.submit_btn));
 		sp = getSharedPreferences("config", MODE_PRIVATE);
 	}
 	
@@ -50,7 +50,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	 * 注册监听器
 	 */
 	private void regListener() {
-		btn.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		} else if (password.length() < 6 || password.length() > 20 || newPwd.length() < 6 || newPwd.length() > 20) {
 			Toast.makeText(this, "请输入6-20位的密码", Toast.LENGTH_LONG).show();
-		} else if (!newPwd.equals(newPassword_.getText().toString().trim())) {
+		} else if (!newPwd.equals(confirmPassword.getText().toString().trim())) {
 			Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_LONG).show();
 		} else {
 			HttpRequestTask httpRequestTask = new HttpRequestTask();
@@ -92,7 +92,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData responseData, int RequestId) {
+	public void ResponeData(HttpResponseData responseData, int requestId) {
 		PersonCenterResult result = responseData.payload;
 		if (result == null || !"1".equals(result.getStatus())) {
 			Toast.makeText(this, "服务器连接失败，请重试", Toast.LENGTH_LONG).show();

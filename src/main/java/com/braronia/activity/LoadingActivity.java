@@ -30,7 +30,7 @@ public class LoadingActivity extends Activity {
 	/**
 	 * 跳转到主界面
 	 */
-	final void GotoMain() {
+	final void goToMain() {
 		Intent intent = new Intent();
 		intent.setClass(LoadingActivity.this, MainActivity.class);
 		startActivity(intent);
@@ -44,7 +44,7 @@ public class LoadingActivity extends Activity {
 				@Override
 				public void run() {
 					task.cancel();
-					GotoMain();
+					goToMain();
 				}
 			});
 		}
