@@ -32,17 +32,17 @@ import java.util.List;
 
 public class GetNumberActivity extends Activity implements ResponseListener{
 
-	private Button linghao;
+	private Button getNumberButton;
 	private WebView mWebView;
 	private TextView name;
 	private TextView time;
-	private TextView shengyuling;
+	private TextView remainText;
 	private ImageView icon;
 	private LinearLayout container;
 	private LayoutInflater inflater;
 	private TextView tip;
-	private ImageLoader img_load = null;
-	ProgressDialog pd;
+	private ImageLoader imageLoader = null;
+	ProgressDialog progressDialog;
 	CollectItem gameInfoItem;
 	final String GetString(int id){
 		return getString(id);
@@ -60,40 +60,40 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 				tip.setVisibility(View.GONE);
 				for(int i=0;i<size;i++)
 				{
-					View articleview = inflater.inflate(R.layout.article_view, null);
-					TextView numberText = (TextView) articleview.findViewById(R.id.number);
-					TextView copyButton = (TextView) articleview.findViewById(R.id.btnCopy);
+					View articleView = inflater.inflate(R.layout.article_view, null);
+					TextView numberText = (TextView) articleView.findViewById(R.id.number);
+					TextView copyButton = (TextView) articleView.findViewById(R.id.btnCopy);
 					final ArticleItem article = list.get(i);
 					numberText.setText(article.key);
 					copyButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							ClipboardManager cbm = (ClipboardManager) 
+							ClipboardManager clipboard = (ClipboardManager) 
 									getSystemService(Context.CLIPBOARD_SERVICE);
-							cbm.setText(article.key);
+							clipboard.setText(article.key);
 							Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
 						}
 					});
 					if(article.value.length()>0)
 					{
-						TextView extraText = (TextView) articleview.findViewById(R.id.extra);
-						RelativeLayout extraLayout = (RelativeLayout) articleview.findViewById(R.id.bottom);
-						TextView extraCopyButton = (TextView) articleview.findViewById(R.id.extra_btnCopy);
+						TextView extraText = (TextView) articleView.findViewById(R.id.extra);
+						RelativeLayout extraLayout = (RelativeLayout) articleView.findViewById(R.id.bottom);
+						TextView extraCopyButton = (TextView) articleView.findViewById(R.id.extra_btnCopy);
 						extraLayout.setVisibility(View.VISIBLE);
 						extraText.setText(article.value);
 						extraCopyButton.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								ClipboardManager cbm = (ClipboardManager) 
+								ClipboardManager clipboard = (ClipboardManager) 
 										getSystemService(Context.CLIPBOARD_SERVICE);
-								cbm.setText(article.value);
+								clipboard.setText(article.value);
 								Toast.makeText(GetNumberActivity.this, "复制成功", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
-					container.addView(articleview);
+					container.addView(articleView);
 				}
 			}
 			else
@@ -108,11 +108,11 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 		icon = (ImageView) findViewById(R.id.game_icon);
 		name = (TextView) findViewById(R.id.name);
 		time = (TextView) findViewById(R.id.time);
-		shengyuling = (TextView) findViewById(R.id.shengyuling);
+		remainText = (TextView) findViewById(R.id.shengyuling);
 		tip=(TextView) findViewById(R.id.tip);
 		container = (LinearLayout) findViewById(R.id.container);
 		mWebView = (WebView) findViewById(R.id.tv_game_content);
-		linghao = (Button) findViewById(R.id.get_number_bt);
+		getNumberButton = (Button) findViewById(R.id.get_number_bt);
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 		ImageView back=(ImageView) findViewById(R.id.img_left_btn);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -127,16 +127,16 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 		gameInfoItem = (CollectItem) intent.getSerializableExtra("data");
 		name.setText(gameInfoItem.title);
 		time.setText("开始时间: " + gameInfoItem.times);
-		shengyuling.setText("剩余量: " + gameInfoItem.remain);
+		remainText.setText("剩余量: " + gameInfoItem.remain);
 		mWebView.loadDataWithBaseURL("", gameInfoItem.description, "text/html", "utf-8", "");
 		icon.setTag(gameInfoItem.androidIcon);
-		img_load.setPlaceholder(R.drawable.game_icon_default);
-		img_load.display(getApplicationContext(), gameInfoItem.androidIcon, icon);
+		imageLoader.setPlaceholder(R.drawable.game_icon_default);
+		imageLoader.display(getApplicationContext(), gameInfoItem.androidIcon, icon);
 		createView(gameInfoItem);
 	}
 
 	private void setListener() {
-		linghao.setOnClickListener(new View.OnClickListener() {
+		getNumberButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 				task.setRequestId(37);
 				task.setCallback(GetNumberActivity.this, GetNumberActivity.this);
 				task.execute(gameInfoItem.url);
-				pd = ProgressDialog.show(GetNumberActivity.this, "", GetString(R.string.please_waiting), false, true, new DialogInterface.OnCancelListener() {
+				progressDialog = ProgressDialog.show(GetNumberActivity.this, "", GetString(R.string.please_waiting), false, true, new DialogInterface.OnCancelListener() {
 					
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -158,10 +158,10 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 
 	}
 	@Override
-	public void ResponeData(HttpResponseData responseData, int RequestId) {
-		if(pd!=null){
-			pd.dismiss();
-			pd=null;
+	public void ResponeData(HttpResponseData responseData, int requestId) {
+		if(progressDialog!=null){
+			progressDialog.dismiss();
+			progressDialog=null;
 		}
 		if(responseData.statusCode==0)
 		{
@@ -193,7 +193,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gethao);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		setListener();
 	}
