@@ -26,26 +26,26 @@ import java.net.URLEncoder;
 
 public class LoginActivity extends Activity implements View.OnClickListener, View.OnTouchListener, ResponseListener {
 
-	private EditText et_account;
-	private EditText et_password;
-	private Button login;
-	private Button register;
-	private ProgressBar pb;
+	private EditText accountInput;
+	private EditText passwordInput;
+	private Button loginButton;
+	private Button registerButton;
+	private ProgressBar progressBar;
 	private TextView forgetPasswordBtn;
 	private SharedPreferences sp;
 	private final String tName = "登陆";// 标题
 	private TextView titleName;
 	private ImageView backButton;
-	private boolean requestIng = true;// 为true时可以发起请求
+	private boolean canRequest = true;// 为true时可以发起请求
 
 	private void fillData() {
 		String account = sp.getString("account", "");
 		String password = sp.getString("password", "");
 		if (account != null && account.length() > 0) {
-			et_account.setText(account);
+			accountInput.setText(account);
 		}
 		if (password != null && password.length() > 0) {
-			et_password.setText(password);
+			passwordInput.setText(password);
 		}
 
 	}
@@ -59,11 +59,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	private void init() {
-		pb = (ProgressBar) findViewById(R.id.progress_bar_db);
-		et_account = (EditText) findViewById(R.id.et_account);
-		et_password = (EditText) findViewById(R.id.et_password);
-		login = (Button) findViewById(R.id.bt_login);
-		register = (Button) findViewById(R.id.bt_register);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar_db);
+		accountInput = (EditText) findViewById(R.id.et_account);
+		passwordInput = (EditText) findViewById(R.id.et_password);
+		loginButton = (Button) findViewById(R.id.bt_login);
+		registerButton = (Button) findViewById(R.id.bt_register);
 		forgetPasswordBtn = (TextView) findViewById(R.id.tv_forgot_password);
 		sp = getSharedPreferences("config", MODE_PRIVATE);
 		titleName = (TextView) findViewById(R.id.tv_title);
@@ -77,8 +77,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	 * 登陆
 	 */
 	private void login() {
-		String account = et_account.getText().toString().trim();
-		String password = et_password.getText().toString().trim();
+		String account = accountInput.getText().toString().trim();
+		String password = passwordInput.getText().toString().trim();
 		if (account != null && account.length() == 0) {
 			Toast.makeText(LoginActivity.this, "请输入手机号", Toast.LENGTH_LONG).show();
 		} else if (password != null && password.length() == 0) {
@@ -86,7 +86,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		} else if (password != null && (password.length() < 6 || password.length() > 20)) {
 			Toast.makeText(LoginActivity.this, "请输入6-20位的密码", Toast.LENGTH_LONG).show();
 		} else {
-			seveMsgToSp(account, password);
+			saveMsgToSp(account, password);
 			loginRequest(account, password);
 		}
 	}
@@ -95,8 +95,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	 * 登陆请求
 	 */
 	private void loginRequest(String account, String password) {
-		pb.setVisibility(View.VISIBLE);
-		requestIng = false;
+		progressBar.setVisibility(View.VISIBLE);
+		canRequest = false;
 		HttpRequestTask httpRequestTask = new HttpRequestTask();
 		httpRequestTask.setRequestId(52);
 		httpRequestTask.setCallback(this, LoginActivity.this);
@@ -124,8 +124,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	 * 事件监听
 	 */
 	private void regListener() {
-		login.setOnClickListener(this);
-		register.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
 		forgetPasswordBtn.setOnClickListener(this);
 		forgetPasswordBtn.setOnTouchListener(this);
 		backButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	/**
 	 * 保存信息到sp
 	 */
-	private void seveMsgToSp(String account, String password) {
+	private void saveMsgToSp(String account, String password) {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("account", account);
 		editor.putString("password", password);
@@ -142,19 +142,19 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData responseData, int RequestId) {
-		pb.setVisibility(View.GONE);
-		switch (RequestId) {
+	public void ResponeData(HttpResponseData responseData, int requestId) {
+		progressBar.setVisibility(View.GONE);
+		switch (requestId) {
 		case 52:
-			requestIng = true;
-			String account = et_account.getText().toString().trim();
+			canRequest = true;
+			String account = accountInput.getText().toString().trim();
 			UserBean user = (UserBean) responseData.data;
 			if (user == null) {
 				Toast.makeText(LoginActivity.this, "登录失败，请重试", Toast.LENGTH_LONG).show();
 				return;
 			}
 			user.setAvatarUrl(account);
-			user.setEmail(et_password.getText().toString().trim());
+			user.setEmail(passwordInput.getText().toString().trim());
 			if (user.getStatus().equals("1")) {
 				if (Integer.parseInt(user.getCode()) == 0) {
 					UserManager.getInstance().setUser(user);
@@ -182,7 +182,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		switch (v.getId()) {
 		// 登陆
 		case R.id.bt_login:
-			if (requestIng) {
+			if (canRequest) {
 				a_2.a(this, "login");
 				login();
 			}
@@ -210,8 +210,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent e) {
-		switch (e.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN: {
 			forgetPasswordBtn.setTextColor(Color.BLACK);

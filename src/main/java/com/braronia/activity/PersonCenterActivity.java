@@ -30,30 +30,30 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 	private Button loginButton;
 	private UserBean user;
 	private RelativeLayout  myGame;
-	private RelativeLayout myCollet;
+	private RelativeLayout myCollect;
 	private RelativeLayout myMessage;
 	private ImageView icon;		// 头像
 	private TextView pName;		// 用户名
 	private TextView score;		// 等级
-	private Button downmanager = null;
+	private Button downloadManagerButton = null;
 	private ImageView flow = null;
-	private ImageLoader img_load = null;   //图片加载器
+	private ImageLoader imageLoader = null;   //图片加载器
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_center);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		// init assigns the views that regListener registers, so it runs first.
 		init();
 		search();
-		IntiTop();
-		IntiDown();
+		initTop();
+		initDown();
 		regListener();
 	}
-	private void IntiDown()
+	private void initDown()
 	{
-		 downmanager = (Button) findViewById(R.id.btn_manager);
+		 downloadManagerButton = (Button) findViewById(R.id.btn_manager);
 		 flow = (ImageView) findViewById(R.id.flow);
 		 // The result is unused; the instance is obtained before the static downloadCount is read.
 		 // flow is shown only when the count is above zero.
@@ -62,26 +62,26 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			 flow.setVisibility(View.GONE);
 		 else
 			 flow.setVisibility(View.VISIBLE);
-		 downmanager.setOnClickListener(new OnClickListener()
+		 downloadManagerButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent();
-				i.setClass(PersonCenterActivity.this, ManagerActivity.class);
-				startActivity(i);
+				Intent intent = new Intent();
+				intent.setClass(PersonCenterActivity.this, ManagerActivity.class);
+				startActivity(intent);
 			}
 		});
 		
 	}
-	private  void IntiTop(){
-		ImageView about_btn = (ImageView) findViewById(R.id.btn_feedback);
-		about_btn.setOnClickListener(new OnClickListener() {
+	private  void initTop(){
+		ImageView aboutButton = (ImageView) findViewById(R.id.btn_feedback);
+		aboutButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent();
-				i.setClass(PersonCenterActivity.this, AboutWebView.class);
-				startActivity(i);
+				Intent intent = new Intent();
+				intent.setClass(PersonCenterActivity.this, AboutWebView.class);
+				startActivity(intent);
 			}
 		});
 	}
@@ -89,19 +89,19 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 	 * Logout resets the header to the same text init sets, clears the stored user and relabels the
 	 * button "登录".
 	 */
-	private void exit() {
+	private void logout() {
 		
 		pName.setText("名称:"+"未登录");
 		score.setText("等级:");
 		icon.setBackgroundResource(R.drawable.iocn_default_head_large);
 		UserManager.getInstance().clearUser();
 		loginButton.setText("登录");
-		Toast.makeText(PersonCenterActivity.this, "退出成功", 1).show();
+		Toast.makeText(PersonCenterActivity.this, "退出成功", Toast.LENGTH_LONG).show();
 	}
 
 	private void init() {
 		myGame = (RelativeLayout)findViewById(R.id.rl_my_game);
-		myCollet = (RelativeLayout)findViewById(R.id.rl_mycollet);
+		myCollect = (RelativeLayout)findViewById(R.id.rl_mycollet);
 		myMessage = (RelativeLayout)findViewById(R.id.rl_my_message);
 		loginButton = (Button)findViewById(R.id.btn_login);
 		icon = (ImageView)findViewById(R.id.img_user_middle);
@@ -112,7 +112,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 	}
 	private void regListener(){
 		myGame.setOnClickListener(this);
-		myCollet.setOnClickListener(this);
+		myCollect.setOnClickListener(this);
 		myMessage.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 	}
@@ -141,8 +141,8 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 				pName.setText("名称:"+user.getUserName());
 				score.setText("等级:"+user.getLevel());
 				icon.setTag(user.getLitpic());
-				img_load.setPlaceholder(R.drawable.loadingbase);
-				img_load.display(getApplicationContext(), user.getLitpic(), icon);
+				imageLoader.setPlaceholder(R.drawable.loadingbase);
+				imageLoader.display(getApplicationContext(), user.getLitpic(), icon);
 			}
 			break;
 		default:
@@ -163,7 +163,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 		switch(v.getId()){
 		case R.id.rl_my_game:
 			if(UserManager.getInstance().isEmpty()){
-				Toast.makeText(PersonCenterActivity.this, "请先登录", 1).show();
+				Toast.makeText(PersonCenterActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 			}else{
 				a_2.a(PersonCenterActivity.this, "MyGame");
 				startActivity(new Intent(this,MyGameActivity.class));
@@ -171,7 +171,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.rl_mycollet:
 			if(UserManager.getInstance().isEmpty()){
-				Toast.makeText(PersonCenterActivity.this, "请先登录", 1).show();
+				Toast.makeText(PersonCenterActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 			}else{
 				a_2.a(PersonCenterActivity.this, "MyCollect");
 				startActivity(new Intent(this,MyCollecteActivity.class));
@@ -188,7 +188,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			if(UserManager.getInstance().isEmpty()){
 				startActivityForResult(new Intent(this,LoginActivity.class),0);
 			}else{
-				exit();
+				logout();
 			}
 			break;
 		}
@@ -210,7 +210,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		// The button label follows the login state each time the screen starts, not only after
-		// onActivityResult or exit.
+		// onActivityResult or logout.
 		if(UserManager.getInstance().isEmpty()){
 			loginButton.setText("登录");
 		}else{

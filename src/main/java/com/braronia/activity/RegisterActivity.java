@@ -28,25 +28,25 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	private final String tName = "注册";
 	private TextView titleName;
 	private ImageView backButton;
-	private Button register;	// 注册
+	private Button registerButton;	// 注册
 	private SharedPreferences sp;
-	EditText et_phoneNumber;
-	EditText et_authCode;
-	EditText et_password;
-	ProgressBar pb;
+	EditText phoneNumberInput;
+	EditText authCodeInput;
+	EditText passwordInput;
+	ProgressBar progressBar;
 	private static final int REFRESH_FINISH = 0;
 	private static final int REFRESH = 1;
-	boolean registerIng=true;
-	boolean getCodeIng=true;
+	boolean canRegister=true;
+	boolean canGetCode=true;
 	/**
 	 * 获取验证码
 	 * @param phone 手机号
 	 */
 	final void getAuthCode(String phone) {
-		HttpRequestTask baserequest = new HttpRequestTask();
-		baserequest.setRequestId(54);
-		baserequest.setCallback(RegisterActivity.this, RegisterActivity.this);
-		baserequest.execute("http://api.gamebox.example/shouji/?type=user&class=sendsms&phone="
+		HttpRequestTask request = new HttpRequestTask();
+		request.setRequestId(54);
+		request.setCallback(RegisterActivity.this, RegisterActivity.this);
+		request.execute("http://api.gamebox.example/shouji/?type=user&class=sendsms&phone="
 				+ phone);
 	}
 
@@ -55,14 +55,14 @@ public class RegisterActivity extends Activity implements ResponseListener {
 		titleName.setVisibility(View.VISIBLE);
 		titleName.setText(tName);
 		backButton = (ImageView) findViewById(R.id.iv_back);
-		getAuthCode = (Button) findViewById(R.id.bt_getAuthCode);
-		register = (Button) findViewById(R.id.bt_register);
-		et_phoneNumber = (EditText) findViewById(R.id.et_phoneNumber);
-		et_authCode = (EditText) findViewById(R.id.et_authCode);
-		et_password = (EditText) findViewById(R.id.et_password);
-		pb = (ProgressBar) findViewById(R.id.pb);
+		getAuthCodeButton = (Button) findViewById(R.id.bt_getAuthCode);
+		registerButton = (Button) findViewById(R.id.bt_register);
+		phoneNumberInput = (EditText) findViewById(R.id.et_phoneNumber);
+		authCodeInput = (EditText) findViewById(R.id.et_authCode);
+		passwordInput = (EditText) findViewById(R.id.et_password);
+		progressBar = (ProgressBar) findViewById(R.id.pb);
 		
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		
 	}
 
@@ -70,42 +70,42 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	 * 做监听处理
 	 */
 	private void regListener() {
-		getAuthCode.setOnClickListener(new View.OnClickListener() {
+		getAuthCodeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(getCodeIng) {
-					String phone = et_phoneNumber.getText().toString().trim();
+				if(canGetCode) {
+					String phone = phoneNumberInput.getText().toString().trim();
 					if (phone != null && phone.length() == 0) {
-						Toast.makeText(RegisterActivity.this, "请输入手机号", 1).show();
+						Toast.makeText(RegisterActivity.this, "请输入手机号", Toast.LENGTH_LONG).show();
 					} else if (phone != null && phone.length() == 11) {
-						pb.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.VISIBLE);
 						getAuthCode(phone);
-						getCodeIng = false;
+						canGetCode = false;
 					} else {
-						Toast.makeText(RegisterActivity.this, "请输入正确的手机号", 1).show();
+						Toast.makeText(RegisterActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 					}
 				}
 				
 			}
 		});
-		register.setOnClickListener(new View.OnClickListener() {
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(registerIng) {
+				if(canRegister) {
 					MobclickAgent.onEvent(RegisterActivity.this, "register");
-					String phone = et_phoneNumber.getText().toString().trim();
-					String authCode = et_authCode.getText().toString().trim();
-					String password = et_password.getText().toString().trim();
+					String phone = phoneNumberInput.getText().toString().trim();
+					String authCode = authCodeInput.getText().toString().trim();
+					String password = passwordInput.getText().toString().trim();
 					if (phone != null && phone.length() == 11 && authCode != null
 							&& authCode.length() > 0 && password != null
 							&& password.length() > 0) {
-						pb.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.VISIBLE);
 						registerRequest(phone, password, authCode);
-						seveMsgToSp(phone, password);
-						registerIng = false;
+						saveMsgToSp(phone, password);
+						canRegister = false;
 					} else {
-						Toast.makeText(RegisterActivity.this, "请输入正确的注册信息", 1).show();
-						registerIng = true;
+						Toast.makeText(RegisterActivity.this, "请输入正确的注册信息", Toast.LENGTH_LONG).show();
+						canRegister = true;
 					}	
 				}
 				
@@ -126,9 +126,9 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	 * @param authCode 验证码
 	 */
 	final void registerRequest(String phone, String password, String authCode) {
-		HttpRequestTask baserequest = new HttpRequestTask();
-		baserequest.setRequestId(53);
-		baserequest.setCallback(RegisterActivity.this, RegisterActivity.this);
+		HttpRequestTask request = new HttpRequestTask();
+		request.setRequestId(53);
+		request.setCallback(RegisterActivity.this, RegisterActivity.this);
 		
 		try {
 			password = URLEncoder.encode(password, "utf8");
@@ -136,7 +136,7 @@ public class RegisterActivity extends Activity implements ResponseListener {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		baserequest
+		request
 				.execute("http://api.gamebox.example/shouji/?type=user&class=reqister&phone="
 						+ phone + "&password="
 								+ password + "&code=" + authCode);
@@ -149,14 +149,14 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	 * 
 	 * @param password
 	 */
-	final void seveMsgToSp(String phone, String password) {
+	final void saveMsgToSp(String phone, String password) {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("account", phone);
 		editor.putString("password", password);
 		editor.commit();
 	}
 
-	Button getAuthCode;
+	Button getAuthCodeButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,42 +168,42 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int RequestID) {
-		pb.setVisibility(View.GONE);
-		switch (RequestID) {
+	public void ResponeData(HttpResponseData data, int requestId) {
+		progressBar.setVisibility(View.GONE);
+		switch (requestId) {
 		case 54:
-			getCodeIng = true;
+			canGetCode = true;
 			PersonCenterResult result = data.payload;
 			if (result != null) {
 				if (result.getStatus().equals("1")) {
 					if (result.getCode().equals("0")) {
-						Toast.makeText(this, result.getMsg(), 1).show();
+						Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
 						if (isGet) {
-							time();
+							startCountdown();
 							isGet = false;
 						}
 
 					} else {
-						Toast.makeText(this, result.getMsg(), 1).show();
+						Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(this, "服务器连接失败，请重试", 1).show();
+					Toast.makeText(this, "服务器连接失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 			
 			break;
 		case 53:
-			registerIng = true;
-			PersonCenterResult result1 = data.payload;
-			if (result1 != null && result1.getStatus().equals("1")) {
-				if (result1.getCode().equals("0")) {
-					Toast.makeText(this, "注册成功", 1).show();
+			canRegister = true;
+			PersonCenterResult registerResult = data.payload;
+			if (registerResult != null && registerResult.getStatus().equals("1")) {
+				if (registerResult.getCode().equals("0")) {
+					Toast.makeText(this, "注册成功", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					Toast.makeText(this, result1.getMsg(), 1).show();
+					Toast.makeText(this, registerResult.getMsg(), Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(this, "服务器连接失败，请重试", 1).show();
+				Toast.makeText(this, "服务器连接失败，请重试", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -215,22 +215,22 @@ public class RegisterActivity extends Activity implements ResponseListener {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
-				getAuthCode.setClickable(true);
-				getAuthCode.setText("获取验证码");
+			case REFRESH_FINISH:
+				getAuthCodeButton.setClickable(true);
+				getAuthCodeButton.setText("获取验证码");
 				isGet = true;
 
 				break;
-			case 1:
-				getAuthCode.setText("获取验证码" + "(" + (Integer) msg.obj + ")");
-				getAuthCode.setClickable(false);
+			case REFRESH:
+				getAuthCodeButton.setText("获取验证码" + "(" + msg.obj + ")");
+				getAuthCodeButton.setClickable(false);
 
 				break;
 			}
 		};
 	};
 
-	private void time() {
+	private void startCountdown() {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
