@@ -32,11 +32,11 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 	private TextView titleName;
 	private LinearLayout container;
 	private ListView mListView;
-	private LoadMorePanel netProcess;
-	private ProgressBar pb;
-	private String allurl = "";
+	private LoadMorePanel loadMorePanel;
+	private ProgressBar progressBar;
+	private String requestUrl = "";
 	private ImageView backButton;
-	ImageLoader img_load = null;
+	ImageLoader imageLoader = null;
 
 	private String tName = "我的收藏";
 
@@ -44,30 +44,30 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collect_activity);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		initRequest(UserManager.getInstance().getUser().getAvatarUrl(),
 				UserManager.getInstance().getUser().getEmail());
-		IntiOther();
+		initOther();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (img_load != null) {
-			img_load.clearCache();
+		if (imageLoader != null) {
+			imageLoader.clearCache();
 		}
 		super.onDestroy();
 	}
 
-	private void IntiOther() {
-		netProcess = new LoadMorePanel(this);
-		netProcess.setListener(this);
-		netProcess.setProgressBar(pb);
-		netProcess.setRequest(56, allurl);
-		netProcess.show();
+	private void initOther() {
+		loadMorePanel = new LoadMorePanel(this);
+		loadMorePanel.setListener(this);
+		loadMorePanel.setProgressBar(progressBar);
+		loadMorePanel.setRequest(56, requestUrl);
+		loadMorePanel.show();
 
 		container = (LinearLayout) findViewById(R.id.container);
-		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+		container.addView(loadMorePanel.getView(), new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT));
 	}
@@ -77,8 +77,8 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 		titleName.setVisibility(View.VISIBLE);
 		titleName.setText(tName);
 		mListView = (ListView) findViewById(R.id.mylistview);
-		pb = (ProgressBar) findViewById(R.id.pb);
-		pb.setVisibility(View.VISIBLE);
+		progressBar = (ProgressBar) findViewById(R.id.pb);
+		progressBar.setVisibility(View.VISIBLE);
 		backButton = (ImageView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -90,17 +90,17 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 		});
 	}
 
-	private void initRequest(String phone, String psw) {
-		HttpRequestTask mHttpTask = new HttpRequestTask();
-		mHttpTask.setRequestId(56);
-		mHttpTask.setCallback(this, this);
+	private void initRequest(String phone, String password) {
+		HttpRequestTask httpTask = new HttpRequestTask();
+		httpTask.setRequestId(56);
+		httpTask.setCallback(this, this);
 		try {
-			psw = URLEncoder.encode(psw, "utf8");
+			password = URLEncoder.encode(password, "utf8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		allurl = ApiUrls.collectUrlsUrl + "&phone=" + phone + "&password=" + psw;
-		mHttpTask.execute(allurl);
+		requestUrl = ApiUrls.collectUrlsUrl + "&phone=" + phone + "&password=" + password;
+		httpTask.execute(requestUrl);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 	 */
 	private void showFail() {
 		container.setVisibility(View.VISIBLE);
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 	 */
 	private void showSuccess() {
 		container.setVisibility(View.GONE);
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 	
 	 /** 请求成功但无数据 */
@@ -127,8 +127,8 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int id) {
-		pb.setVisibility(View.GONE);
+	public void ResponeData(HttpResponseData result, int requestId) {
+		progressBar.setVisibility(View.GONE);
 		if (result.statusCode == 0) {
 			showSuccess();
 			final List<MyArticle> articleList = (List<MyArticle>) result.data;
@@ -144,25 +144,25 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int index, long arg3) {
-						MyArticle app = articleList.get(index);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int index, long id) {
+						MyArticle article = articleList.get(index);
 						Intent intent = new Intent(MyCollecteActivity.this,
 								MainStation_NewsActivity.class);
-						intent.putExtra("id", app.getAid());
+						intent.putExtra("id", article.getAid());
 						MyCollecteActivity.this.startActivity(intent);
 					}
 				});
 			}
 		}else if (result.statusCode == -1) {
 			showFail();
-			netProcess.setText("网络失败，请重试！");
+			loadMorePanel.setText("网络失败，请重试！");
 		} else if (result.statusCode == -2) {
 			showFail();
-			netProcess.setText("网络错误，请重试！");
+			loadMorePanel.setText("网络错误，请重试！");
 		} else if (result.statusCode == -3) {
 			showFail();
-			netProcess.setText("网络超时，请重试！");
+			loadMorePanel.setText("网络超时，请重试！");
 		}
 	}
 
@@ -170,9 +170,9 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 		private List<MyArticle> articleList;
 		private LayoutInflater inflater;
 
-		public MyAdapter(Activity activity, List<MyArticle> appList) {
+		public MyAdapter(Activity activity, List<MyArticle> articleList) {
 			this.inflater = activity.getLayoutInflater();
-			this.articleList = appList;
+			this.articleList = articleList;
 		}
 
 		// 得到总条数
@@ -199,23 +199,23 @@ public class MyCollecteActivity extends Activity implements ResponseListener {
 
 			convertView = inflater.inflate(R.layout.collect_item, null);
 
-			ImageView app_icon = (ImageView) convertView
+			ImageView iconView = (ImageView) convertView
 					.findViewById(R.id.item_icon);
-			TextView app_name = (TextView) convertView
+			TextView titleView = (TextView) convertView
 					.findViewById(R.id.item_title);
-			TextView app_desc = (TextView) convertView
+			TextView descriptionView = (TextView) convertView
 					.findViewById(R.id.item_description);
-			TextView app_size = (TextView) convertView
+			TextView sizeView = (TextView) convertView
 					.findViewById(R.id.item_size);
 
-			app_name.setText(object.getTitle());
-			app_desc.setText(object.getDescription());
-			app_size.setText(object.getSenddate());
-			app_icon.setTag(object.getUrl());
+			titleView.setText(object.getTitle());
+			descriptionView.setText(object.getDescription());
+			sizeView.setText(object.getSenddate());
+			iconView.setTag(object.getUrl());
 
-			img_load.setPlaceholder(R.drawable.app_icon_default_bg);
-			img_load.display(getApplicationContext(), object.getLitpic(),
-					app_icon);
+			imageLoader.setPlaceholder(R.drawable.app_icon_default_bg);
+			imageLoader.display(getApplicationContext(), object.getLitpic(),
+					iconView);
 			return convertView;
 		}
 	}

@@ -34,12 +34,12 @@ public class MyGameActivity extends Activity implements ResponseListener {
 	private LinearLayout container;
 	private ListView mListView;
 
-	private LoadMorePanel netProcess;
-	private ProgressBar pb;
-	private String allurl = "";
+	private LoadMorePanel loadMorePanel;
+	private ProgressBar progressBar;
+	private String requestUrl = "";
 	MyApplication mApplication;
 	private ImageView backButton;
-	ImageLoader img_load = null;
+	ImageLoader imageLoader = null;
 
 	private String tName = "我的游戏";
 
@@ -47,32 +47,32 @@ public class MyGameActivity extends Activity implements ResponseListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_game_activity);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		mApplication = (MyApplication) getApplication();
 		regListener();
 		initRequest(UserManager.getInstance().getUser().getAvatarUrl(),
 				UserManager.getInstance().getUser().getEmail());
-		IntiOther();
+		initOther();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (img_load != null) {
-			img_load.clearCache();
+		if (imageLoader != null) {
+			imageLoader.clearCache();
 		}
 		super.onDestroy();
 	}
 
-	private void IntiOther() {
-		netProcess = new LoadMorePanel(MyGameActivity.this);
-		netProcess.setListener(this);
-		netProcess.setProgressBar(pb);
-		netProcess.setRequest(55, allurl);
-		netProcess.show();
+	private void initOther() {
+		loadMorePanel = new LoadMorePanel(MyGameActivity.this);
+		loadMorePanel.setListener(this);
+		loadMorePanel.setProgressBar(progressBar);
+		loadMorePanel.setRequest(55, requestUrl);
+		loadMorePanel.show();
 
 		container = (LinearLayout) findViewById(R.id.container);
-		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+		container.addView(loadMorePanel.getView(), new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT));
 	}
@@ -88,23 +88,23 @@ public class MyGameActivity extends Activity implements ResponseListener {
 
 		backButton = (ImageView) findViewById(R.id.back_button);
 
-		pb = (ProgressBar) findViewById(R.id.pb);
+		progressBar = (ProgressBar) findViewById(R.id.pb);
 
 		
 	}
 
-	private void initRequest(String phone, String psw) {
-		pb.setVisibility(View.VISIBLE);
-		HttpRequestTask mHttpTask = new HttpRequestTask();
-		mHttpTask.setRequestId(55);
-		mHttpTask.setCallback(this, this);
+	private void initRequest(String phone, String password) {
+		progressBar.setVisibility(View.VISIBLE);
+		HttpRequestTask httpTask = new HttpRequestTask();
+		httpTask.setRequestId(55);
+		httpTask.setCallback(this, this);
 		try {
-			psw = URLEncoder.encode(psw, "utf8");
+			password = URLEncoder.encode(password, "utf8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		allurl = ApiUrls.collectGamesUrl + "&phone=" + phone + "&password=" + psw;
-		mHttpTask.execute(allurl);
+		requestUrl = ApiUrls.collectGamesUrl + "&phone=" + phone + "&password=" + password;
+		httpTask.execute(requestUrl);
 	}
 
 	private void regListener() {
@@ -121,7 +121,7 @@ public class MyGameActivity extends Activity implements ResponseListener {
 	 */
 	private void showFail() {
 		container.setVisibility(View.VISIBLE);
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class MyGameActivity extends Activity implements ResponseListener {
 	 */
 	private void showSuccess() {
 		container.setVisibility(View.GONE);
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 	
 	 /** 请求成功但无数据 */
@@ -140,8 +140,8 @@ public class MyGameActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int id) {
-		pb.setVisibility(View.GONE);
+	public void ResponeData(HttpResponseData result, int requestId) {
+		progressBar.setVisibility(View.GONE);
 		if (result.statusCode == 0) {
 			showSuccess();
 			final List<CollectGame> gameList = (List<CollectGame>) result.data;
@@ -157,8 +157,8 @@ public class MyGameActivity extends Activity implements ResponseListener {
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int index, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int index, long id) {
 						CollectGame item = gameList.get(index);
 						GameInfo info = new GameInfo();
 						info.androidApkname = item.getAndroidApkname();
@@ -180,13 +180,13 @@ public class MyGameActivity extends Activity implements ResponseListener {
 			}
 		} else if (result.statusCode == -1) {
 			showFail();
-			netProcess.setText("网络失败，请重试！");
+			loadMorePanel.setText("网络失败，请重试！");
 		} else if (result.statusCode == -2) {
 			showFail();
-			netProcess.setText("网络错误，请重试！");
+			loadMorePanel.setText("网络错误，请重试！");
 		} else if (result.statusCode == -3) {
 			showFail();
-			netProcess.setText("网络超时，请重试！");
+			loadMorePanel.setText("网络超时，请重试！");
 		}
 	}
 
@@ -194,9 +194,9 @@ public class MyGameActivity extends Activity implements ResponseListener {
 		private List<CollectGame> gameList;
 		private LayoutInflater inflater;
 
-		public MyAdapter(MyGameActivity activity, List<CollectGame> appList) {
+		public MyAdapter(MyGameActivity activity, List<CollectGame> gameList) {
 			this.inflater = activity.getLayoutInflater();
-			this.gameList = appList;
+			this.gameList = gameList;
 		}
 
 		// 得到总条数
@@ -223,23 +223,23 @@ public class MyGameActivity extends Activity implements ResponseListener {
 
 			convertView = inflater.inflate(R.layout.youxi_collect_item, null);
 
-			ImageView app_icon = (ImageView) convertView
+			ImageView iconView = (ImageView) convertView
 					.findViewById(R.id.item_icon);
-			TextView app_name = (TextView) convertView
+			TextView titleView = (TextView) convertView
 					.findViewById(R.id.item_title);
-			TextView app_desc = (TextView) convertView
+			TextView descriptionView = (TextView) convertView
 					.findViewById(R.id.item_description);
-			TextView app_size = (TextView) convertView
+			TextView sizeView = (TextView) convertView
 					.findViewById(R.id.item_size);
 
-			app_name.setText(object.getTitle());
-			app_desc.setText(object.getDescription());
-			app_size.setText(object.getAndroidUpdate());
-			app_icon.setTag(object.getAndroidIcon());
+			titleView.setText(object.getTitle());
+			descriptionView.setText(object.getDescription());
+			sizeView.setText(object.getAndroidUpdate());
+			iconView.setTag(object.getAndroidIcon());
 
-			img_load.setPlaceholder(R.drawable.game_icon_default_bg);
-			img_load.display(getApplicationContext(), object.getAndroidIcon(),
-					app_icon);
+			imageLoader.setPlaceholder(R.drawable.game_icon_default_bg);
+			imageLoader.display(getApplicationContext(), object.getAndroidIcon(),
+					iconView);
 			return convertView;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.braronia.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
@@ -32,12 +33,12 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 	private TextView titleName;
 	private LinearLayout container;
 	private ListView mListView;
-	private LoadMorePanel netProcess;
-	private ProgressBar pb;
-	private String allurl = "";
+	private LoadMorePanel loadMorePanel;
+	private ProgressBar progressBar;
+	private String requestUrl = "";
 	MyApplication mApplication;
 	private ImageView backButton;
-	private ImageLoader img_load = null;
+	private ImageLoader imageLoader = null;
 
 	private String tName = "我的礼包";
 
@@ -45,31 +46,31 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_libao_activity);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		mApplication = (MyApplication) getApplication();
 		regListener();
 		initRequest();
-		IntiOther();
+		initOther();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (img_load != null) {
-			img_load.clearCache();
+		if (imageLoader != null) {
+			imageLoader.clearCache();
 		}
 		super.onDestroy();
 	}
 
-	private void IntiOther() {
-		netProcess = new LoadMorePanel(MyLiBaoActivity.this);
-		netProcess.setListener(this);
-		netProcess.setProgressBar(pb);
-		netProcess.setRequest(67, allurl);
-		netProcess.show();
+	private void initOther() {
+		loadMorePanel = new LoadMorePanel(MyLiBaoActivity.this);
+		loadMorePanel.setListener(this);
+		loadMorePanel.setProgressBar(progressBar);
+		loadMorePanel.setRequest(67, requestUrl);
+		loadMorePanel.show();
 
 		container = (LinearLayout) findViewById(R.id.container);
-		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+		container.addView(loadMorePanel.getView(), new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT));
 	}
@@ -84,19 +85,19 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 
 		backButton = (ImageView) findViewById(R.id.back_button);
 
-		pb = (ProgressBar) findViewById(R.id.pb);
+		progressBar = (ProgressBar) findViewById(R.id.pb);
 
 	}
 
 	private void initRequest() {
-		pb.setVisibility(View.VISIBLE);
-		HttpRequestTask mHttpTask = new HttpRequestTask();
-		mHttpTask.setRequestId(67);
-		mHttpTask.setCallback(this, this);
+		progressBar.setVisibility(View.VISIBLE);
+		HttpRequestTask httpTask = new HttpRequestTask();
+		httpTask.setRequestId(67);
+		httpTask.setCallback(this, this);
 		String imei = AppUtils.getDeviceId2(this);
 		String hash = AppUtils.md5(imei + "YOUR_HASH_SALT");
-		allurl = "http://api.app.example/shouji/?type=cdkey&imei=" + imei + "&hash=" + hash;
-		mHttpTask.execute(allurl);
+		requestUrl = "http://api.app.example/shouji/?type=cdkey&imei=" + imei + "&hash=" + hash;
+		httpTask.execute(requestUrl);
 	}
 
 	private void regListener() {
@@ -113,7 +114,7 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 	 */
 	private void showFail() {
 		container.setVisibility(View.VISIBLE);
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -121,7 +122,7 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 	 */
 	private void showSuccess() {
 		container.setVisibility(View.GONE);
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -133,21 +134,21 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int id) {
-		pb.setVisibility(View.GONE);
+	public void ResponeData(HttpResponseData result, int requestId) {
+		progressBar.setVisibility(View.GONE);
 		if (result.statusCode == 0) {
 			showSuccess();
-			ArticleListResponse Response = (ArticleListResponse)result.parsedResult;
-			if(Response != null){
-				final ArrayList<ArticleItem> gameList = Response.items;
-			if (gameList != null && gameList.size()>0) {
-				MyAdapter adapter = new MyAdapter(this, gameList);
+			ArticleListResponse response = (ArticleListResponse)result.parsedResult;
+			if(response != null){
+				final ArrayList<ArticleItem> libaoList = response.items;
+			if (libaoList != null && libaoList.size()>0) {
+				MyAdapter adapter = new MyAdapter(this, libaoList);
 				mListView.setAdapter(adapter);
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int index, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int index, long id) {
 					}
 				});
 			}else{
@@ -156,35 +157,35 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 			}
 		} else if (result.statusCode == -1) {
 			showFail();
-			netProcess.setText("网络失败，请重试！");
+			loadMorePanel.setText("网络失败，请重试！");
 		} else if (result.statusCode == -2) {
 			showFail();
-			netProcess.setText("网络错误，请重试！");
+			loadMorePanel.setText("网络错误，请重试！");
 		} else if (result.statusCode == -3) {
 			showFail();
-			netProcess.setText("网络超时，请重试！");
+			loadMorePanel.setText("网络超时，请重试！");
 		}
 	}
 
 	class MyAdapter extends BaseAdapter {
-		private List<ArticleItem> libaolist;
+		private List<ArticleItem> libaoList;
 		private LayoutInflater inflater;
 
-		public MyAdapter(MyLiBaoActivity activity, List<ArticleItem> libaolist) {
+		public MyAdapter(MyLiBaoActivity activity, List<ArticleItem> libaoList) {
 			this.inflater = activity.getLayoutInflater();
-			this.libaolist = libaolist;
+			this.libaoList = libaoList;
 		}
 
 		// 得到总条数
 		@Override
 		public int getCount() {
-			return this.libaolist.size();
+			return this.libaoList.size();
 		}
 
 		// 得到拿个对象
 		@Override
 		public Object getItem(int position) {
-			return libaolist.get(position);
+			return libaoList.get(position);
 		}
 
 		// 得到id
@@ -195,29 +196,29 @@ public class MyLiBaoActivity extends Activity implements ResponseListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final ArticleItem object = this.libaolist.get(position);
+			final ArticleItem object = this.libaoList.get(position);
 
 			convertView = inflater.inflate(R.layout.libao_item, null);
-			TextView dt_name = (TextView) convertView
+			TextView titleView = (TextView) convertView
 					.findViewById(R.id.item_title);
-			TextView dt_desc = (TextView) convertView
+			TextView descriptionView = (TextView) convertView
 					.findViewById(R.id.item_description);
 			convertView.findViewById(R.id.item_size);
 			// copies the gift code to the clipboard
-			((TextView) convertView.findViewById(R.id.item_copy))
+			convertView.findViewById(R.id.item_copy)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							((ClipboardManager) MyLiBaoActivity.this
-									.getSystemService("clipboard"))
+									.getSystemService(Context.CLIPBOARD_SERVICE))
 									.setText(object.key);
 							Toast.makeText(MyLiBaoActivity.this, "复制成功",
 									Toast.LENGTH_LONG).show();
 						}
 					});
-			dt_name.setText(object.value);
-			dt_desc.setText(object.key);
+			titleView.setText(object.value);
+			descriptionView.setText(object.key);
 			return convertView;
 		}
 	}
