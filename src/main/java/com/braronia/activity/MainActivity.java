@@ -44,29 +44,29 @@ public class MainActivity extends TabActivity implements ResponseListener {
 
 	private void checkUpdate() {
 		JSONArray array = new JSONArray();
-		String s = "";
-		JSONObject ro = new JSONObject();
+		String postData = "";
+		JSONObject apkInfo = new JSONObject();
 		try {
-			ro.put("apkname", "com.braronia.activity");
-			ro.put("apkver", VersionUtil.getVersionName(this));
-			array.put(ro);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			apkInfo.put("apkname", "com.braronia.activity");
+			apkInfo.put("apkver", VersionUtil.getVersionName(this));
+			array.put(apkInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		HttpRequestTask task = new HttpRequestTask();
 		// request id of the version check
 		task.setRequestId(31);
 		task.setCallback(this, this);
         try {
-			s = URLEncoder.encode(array.toString(),"utf8");
+			postData = URLEncoder.encode(array.toString(),"utf8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		task.setPostData(s);
-		task.execute(new String[] { "http://api.gamebox.example/shouji/?type=apk" });
+		task.setPostData(postData);
+		task.execute("http://api.gamebox.example/shouji/?type=apk");
 	}
 
-	final void eventTJ(int index) {
+	final void trackTabClick(int index) {
 		switch (index) {
 		case 0:
 			a_2.a(MainActivity.this, "TabhostClick", "单机");
@@ -87,9 +87,9 @@ public class MainActivity extends TabActivity implements ResponseListener {
 		}
 	}
 
-	private boolean isServiceRunning(Context mContext, String className) {
+	private boolean isServiceRunning(Context context, String className) {
 		boolean isRunning = false;
-		ActivityManager activityManager = (ActivityManager) mContext
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(30);
@@ -114,13 +114,13 @@ public class MainActivity extends TabActivity implements ResponseListener {
 		a_2.b(this, "ApplicationTime");
 		this.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.main);
-		boolean isrunning = isServiceRunning(this,
+		boolean isRunning = isServiceRunning(this,
 				"com.braronia.activity.PollingService");
-		System.out.println(isrunning);
-		if (isrunning == false) {
-			Intent mintent = new Intent(this, PollingService.class);
+		System.out.println(isRunning);
+		if (isRunning == false) {
+			Intent serviceIntent = new Intent(this, PollingService.class);
 			System.out.println("Main开启服务");
-			startService(mintent);
+			startService(serviceIntent);
 		}
 		DownloadDatabase.getInstance()
 				.loadAppInfo(MainActivity.this);
@@ -132,10 +132,10 @@ public class MainActivity extends TabActivity implements ResponseListener {
 		picImg.setVisibility(View.INVISIBLE);
 		mApplication = (MyApplication) getApplication();
 		mApplication.addActivity(this);
-		IntiTabHost();
-		Intent in = getIntent();
-		if(in != null){
-			String flag = in.getStringExtra("downmanage");
+		initTabHost();
+		Intent launchIntent = getIntent();
+		if(launchIntent != null){
+			String flag = launchIntent.getStringExtra("downmanage");
 			if(flag != null){
 				Intent intent = new Intent();
 				intent.setClass(this, ManagerActivity.class);
@@ -149,7 +149,7 @@ public class MainActivity extends TabActivity implements ResponseListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			dialog(this);
+			showExitDialog(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -161,118 +161,118 @@ public class MainActivity extends TabActivity implements ResponseListener {
 			String flag = intent.getStringExtra("downmanage");
 			if(flag != null){
 				mTabHost.setCurrentTab(4);
-				SetViewImage();
+				updateTabImages();
 			}
 		}	
 	}
 
-	int GetBottonId(int id, boolean IsPress) {
-		int DeId = R.drawable.tab_dj_button_press;
-		switch (id) {
+	int getTabDrawableId(int index, boolean isPressed) {
+		int drawableId = R.drawable.tab_dj_button_press;
+		switch (index) {
 		case 0:
-			DeId = IsPress ? R.drawable.tab_dj_button_press
+			drawableId = isPressed ? R.drawable.tab_dj_button_press
 					: R.drawable.tab_dj_button;
 			break;
 		case 1:
-			DeId = IsPress ? R.drawable.tab_wy_button_press
+			drawableId = isPressed ? R.drawable.tab_wy_button_press
 					: R.drawable.tab_wy_button;
 			break;
 		case 2:
-			DeId = IsPress ? R.drawable.tab_zz_button_press
+			drawableId = isPressed ? R.drawable.tab_zz_button_press
 					: R.drawable.tab_zz_button;
 			break;
 		case 3:
-			DeId = IsPress ? R.drawable.tab_fl_button_press
+			drawableId = isPressed ? R.drawable.tab_fl_button_press
 					: R.drawable.tab_fl_button;
 			break;
 		case 4:
-			DeId = IsPress ? R.drawable.tab_gl_button_press
+			drawableId = isPressed ? R.drawable.tab_gl_button_press
 					: R.drawable.tab_gl_button;
 			break;
 		default:
-			DeId = IsPress ? R.drawable.tab_dj_button_press
+			drawableId = isPressed ? R.drawable.tab_dj_button_press
 					: R.drawable.tab_dj_button;
 			break;
 		}
-		return DeId;
+		return drawableId;
 	}
 
-	void IntiTabHost() {
+	void initTabHost() {
 		mTabHost = getTabHost();
 		
-		Intent intent = new Intent();
-		intent.setClass(this, ConsoleGameActivity2.class);
+		Intent consoleIntent = new Intent();
+		consoleIntent.setClass(this, ConsoleGameActivity2.class);
 		
-		TabSpec spec = mTabHost.newTabSpec("layout2");
-		ImageView imageview = new ImageView(this);
-		imageview.setBackgroundResource(GetBottonId(0, false));
-		spec.setIndicator(imageview);
-		spec.setContent(intent);
-		mTabHost.addTab(spec);
+		TabSpec consoleSpec = mTabHost.newTabSpec("layout2");
+		ImageView consoleIndicator = new ImageView(this);
+		consoleIndicator.setBackgroundResource(getTabDrawableId(0, false));
+		consoleSpec.setIndicator(consoleIndicator);
+		consoleSpec.setContent(consoleIntent);
+		mTabHost.addTab(consoleSpec);
 
-		Intent i = new Intent();
-		i.setClass(this, NetGameActivity.class);
-		TabSpec spec1 = mTabHost.newTabSpec("layout3");
-		ImageView imageview1 = new ImageView(this);
-		imageview1.setBackgroundResource(GetBottonId(1, false));
-		spec1.setIndicator(imageview1);
-		spec1.setContent(i);
-		mTabHost.addTab(spec1);
+		Intent netGameIntent = new Intent();
+		netGameIntent.setClass(this, NetGameActivity.class);
+		TabSpec netGameSpec = mTabHost.newTabSpec("layout3");
+		ImageView netGameIndicator = new ImageView(this);
+		netGameIndicator.setBackgroundResource(getTabDrawableId(1, false));
+		netGameSpec.setIndicator(netGameIndicator);
+		netGameSpec.setContent(netGameIntent);
+		mTabHost.addTab(netGameSpec);
 
-		Intent j = new Intent();
-		j.setClass(this, ZhuZhanActivity.class);
-		TabSpec spec2 = mTabHost.newTabSpec("layout1");
-		ImageView imageview2 = new ImageView(this);
-		imageview2.setBackgroundColor(this.getResources().getColor(
+		Intent zhuZhanIntent = new Intent();
+		zhuZhanIntent.setClass(this, ZhuZhanActivity.class);
+		TabSpec zhuZhanSpec = mTabHost.newTabSpec("layout1");
+		ImageView zhuZhanIndicator = new ImageView(this);
+		zhuZhanIndicator.setBackgroundColor(this.getResources().getColor(
 				R.color.TransColor));
-		imageview2.setBackgroundResource(GetBottonId(2, false));
-		spec2.setIndicator(imageview2);
-		spec2.setContent(j);
-		mTabHost.addTab(spec2);
+		zhuZhanIndicator.setBackgroundResource(getTabDrawableId(2, false));
+		zhuZhanSpec.setIndicator(zhuZhanIndicator);
+		zhuZhanSpec.setContent(zhuZhanIntent);
+		mTabHost.addTab(zhuZhanSpec);
 
-		Intent k = new Intent();
-		k.setClass(this, PlayClassifyActivity.class);
-		TabSpec spec3 = mTabHost.newTabSpec("layout4");
-		ImageView imageview3 = new ImageView(this);
-		imageview3.setBackgroundColor(this.getResources().getColor(
+		Intent classifyIntent = new Intent();
+		classifyIntent.setClass(this, PlayClassifyActivity.class);
+		TabSpec classifySpec = mTabHost.newTabSpec("layout4");
+		ImageView classifyIndicator = new ImageView(this);
+		classifyIndicator.setBackgroundColor(this.getResources().getColor(
 				R.color.TransColor));
-		imageview3.setBackgroundResource(GetBottonId(3, false));
-		spec3.setIndicator(imageview3);
-		spec3.setContent(k);
-		mTabHost.addTab(spec3);
+		classifyIndicator.setBackgroundResource(getTabDrawableId(3, false));
+		classifySpec.setIndicator(classifyIndicator);
+		classifySpec.setContent(classifyIntent);
+		mTabHost.addTab(classifySpec);
 
-		Intent k1 = new Intent();
-		k1.setClass(this, PersonCenterActivity.class);
-		TabSpec spec5 = mTabHost.newTabSpec("layout5");
-		ImageView imageview5 = new ImageView(this);
-		imageview5.setBackgroundResource(GetBottonId(4, false));
-		spec5.setIndicator(imageview5);
-		spec5.setContent(k1);
-		mTabHost.addTab(spec5);
+		Intent personCenterIntent = new Intent();
+		personCenterIntent.setClass(this, PersonCenterActivity.class);
+		TabSpec personCenterSpec = mTabHost.newTabSpec("layout5");
+		ImageView personCenterIndicator = new ImageView(this);
+		personCenterIndicator.setBackgroundResource(getTabDrawableId(4, false));
+		personCenterSpec.setIndicator(personCenterIndicator);
+		personCenterSpec.setContent(personCenterIntent);
+		mTabHost.addTab(personCenterSpec);
 		mTabHost.setCurrentTab(2);
 		mTabWidget = mTabHost.getTabWidget();
-		for (int i1 = 0; i1 < mTabWidget.getChildCount(); i1++) {
-			View imageView = mTabWidget.getChildAt(i1);
-			if (mTabHost.getCurrentTab() == i1) {
+		for (int i = 0; i < mTabWidget.getChildCount(); i++) {
+			View imageView = mTabWidget.getChildAt(i);
+			if (mTabHost.getCurrentTab() == i) {
 				imageView.setBackgroundDrawable(getResources().getDrawable(
-						GetBottonId(i1, true)));
+						getTabDrawableId(i, true)));
 
 			}
 		}
 		mTabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 				for (int i = 0; i < mTabWidget.getChildCount(); i++) {
 					View imageView = mTabWidget.getChildAt(i);
 					if (mTabHost.getCurrentTab() == i) {
-						eventTJ(i);
+						trackTabClick(i);
 						imageView.setBackgroundDrawable(getResources()
-								.getDrawable(GetBottonId(i, true)));
+								.getDrawable(getTabDrawableId(i, true)));
 
 					} else {
 						imageView
 								.setBackgroundDrawable(getResources()
-										.getDrawable(GetBottonId(i, false)));
+										.getDrawable(getTabDrawableId(i, false)));
 					}
 				}
 			}
@@ -282,10 +282,10 @@ public class MainActivity extends TabActivity implements ResponseListener {
 	@Override
 	public void ResponeData(HttpResponseData data, int requestId) {
 		if (data.statusCode == 0 && data.parsedResult != null) {
-			final SubMenuResponse smr = (SubMenuResponse) data.parsedResult;
-			if (smr.items.size() > 0) {
+			final SubMenuResponse updateMenu = (SubMenuResponse) data.parsedResult;
+			if (updateMenu.items.size() > 0) {
 				Builder builder = new AlertDialog.Builder(MainActivity.this);
-				builder.setMessage(smr.items.get(0).description);
+				builder.setMessage(updateMenu.items.get(0).description);
 				builder.setTitle("发现新版本");
 				builder.setPositiveButton("以后再说",
 						new DialogInterface.OnClickListener() {
@@ -299,7 +299,7 @@ public class MainActivity extends TabActivity implements ResponseListener {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								GameInfo game = smr.items.get(0);
+								GameInfo game = updateMenu.items.get(0);
 								if(game.androidDown != null){
 									AppUtils.downloadTask(getApplicationContext(),
 											game,mApplication.getDlService());
@@ -313,22 +313,22 @@ public class MainActivity extends TabActivity implements ResponseListener {
 		}
 	}
 
-	void SetViewImage() {
-		for (int i1 = 0; i1 < mTabWidget.getChildCount(); i1++) {
-			View imageView = mTabWidget.getChildAt(i1);
-			if (mTabHost.getCurrentTab() == i1) {
+	void updateTabImages() {
+		for (int i = 0; i < mTabWidget.getChildCount(); i++) {
+			View imageView = mTabWidget.getChildAt(i);
+			if (mTabHost.getCurrentTab() == i) {
 				imageView.setBackgroundDrawable(getResources().getDrawable(
-						GetBottonId(i1, true)));
+						getTabDrawableId(i, true)));
 
 			} else {
 				imageView.setBackgroundDrawable(getResources().getDrawable(
-						GetBottonId(i1, false)));
+						getTabDrawableId(i, false)));
 			}
 		}
 	}
 
-	protected void dialog(Context c) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(c);
+	protected void showExitDialog(Context context) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage("确认退出\"游戏盒子\"吗？");
 		builder.setTitle("退出提示");
