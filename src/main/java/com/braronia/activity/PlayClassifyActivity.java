@@ -41,30 +41,30 @@ import java.util.Map;
 public class PlayClassifyActivity extends Activity implements ResponseListener {
 	private ListView mListView;
 	private static final int FINISH = 1;
-	private HttpRequestTask baserequest = null;
-	private LoadMorePanel netProcess;
+	private HttpRequestTask httpRequest = null;
+	private LoadMorePanel loadMorePanel;
 	private LinearLayout container;
 	private ProgressBar progressBar;
 	private AppInstalleAndUninstalleReceiver installReceiver;
 	private DownloadReceiver downloadReceiver;
 	private MyAdapter mAdapter;
-	ImageLoader img_load = null;
+	ImageLoader imageLoader = null;
 
 	private String currentUrl;
 	private int size;
 	private MenuListResponse gameSortData;
 
-	private Button downmanager = null;
+	private Button downloadManagerButton = null;
 	private ImageView flow = null;
 
-	private void IntiDown() {
-		downmanager = (Button) this.findViewById(R.id.tv_downmanager);
+	private void initDown() {
+		downloadManagerButton = (Button) this.findViewById(R.id.tv_downmanager);
 		flow = (ImageView) this.findViewById(R.id.flow);
 
 		if (DownloadDatabase.getInstance().downloadCount <= 0) {
-			flow.setVisibility(8);
+			flow.setVisibility(View.GONE);
 		}
-		downmanager.setOnClickListener(new View.OnClickListener() {
+		downloadManagerButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -77,11 +77,11 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 		});
 	}
 
-	private void IntiTop() {
-		ImageView about = (ImageView) this.findViewById(R.id.iv_back);
+	private void initTop() {
+		ImageView aboutButton = (ImageView) this.findViewById(R.id.iv_back);
 		findViewById(R.id.link);
 		
-		about.setOnClickListener(new View.OnClickListener() {
+		aboutButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -97,25 +97,25 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 	private void init() {
 		progressBar = (ProgressBar) findViewById(R.id.pb);
 		mListView = (ListView) findViewById(R.id.listview);
-		netProcess = new LoadMorePanel(PlayClassifyActivity.this);
-		netProcess.setListener(PlayClassifyActivity.this);
-		netProcess.setProgressBar(progressBar);
-		netProcess
+		loadMorePanel = new LoadMorePanel(PlayClassifyActivity.this);
+		loadMorePanel.setListener(PlayClassifyActivity.this);
+		loadMorePanel.setProgressBar(progressBar);
+		loadMorePanel
 				.setRequest(
 						3,"http://api.gamebox.example/shouji/?limit=0,8&order=click"
 						);
-		netProcess.show();
+		loadMorePanel.show();
 
 		container = (LinearLayout) findViewById(R.id.container);
-		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+		container.addView(loadMorePanel.getView(), new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 
 		
 		EditText input = (EditText) findViewById(R.id.et_search);
 		final SearchBox searchBox = new SearchBox(this);
 		searchBox.setSearchInput(input);
-		Button search = (Button) findViewById(R.id.bt_search);
-		search.setOnClickListener(new View.OnClickListener() {
+		Button searchButton = (Button) findViewById(R.id.bt_search);
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -125,11 +125,11 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 	}
 
 	private void requestServer() {
-		baserequest = new HttpRequestTask();
-		baserequest.setRequestId(3);
-		baserequest.setCallback(PlayClassifyActivity.this,
+		httpRequest = new HttpRequestTask();
+		httpRequest.setRequestId(3);
+		httpRequest.setCallback(PlayClassifyActivity.this,
 				PlayClassifyActivity.this);
-		baserequest
+		httpRequest
 				.execute("http://api.gamebox.example/shouji/?limit=0,8&order=click");
 	}
 
@@ -144,21 +144,21 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int RequestID) {
+	public void ResponeData(HttpResponseData data, int requestId) {
 		switch (data.statusCode) {
 		case -1:
 			showFail();
-			netProcess.setText("网络失败，请重试！");
+			loadMorePanel.setText("网络失败，请重试！");
 			break;
 
 		case -2:
 			showFail();
-			netProcess.setText("网络错误，请重试！");
+			loadMorePanel.setText("网络错误，请重试！");
 			break;
 
 		case -3:
 			showFail();
-			netProcess.setText("网络超时，请重试！");
+			loadMorePanel.setText("网络超时，请重试！");
 			break;
 
 		case 0:
@@ -196,11 +196,11 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		
 		init();
-		IntiTop();
-		IntiDown();
+		initTop();
+		initDown();
 		requestServer();
 
 		installReceiver = new AppInstalleAndUninstalleReceiver();
@@ -209,7 +209,7 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 
 	@Override
 	protected void onDestroy() {
-		if (img_load != null) img_load.clearCache();
+		if (imageLoader != null) imageLoader.clearCache();
 		super.onDestroy();
 	}
 
@@ -230,7 +230,7 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 		MobclickAgent.onResume(this);
 
 		if (DownloadDatabase.getInstance().downloadCount <= 0) {
-			flow.setVisibility(8);
+			flow.setVisibility(View.GONE);
 		} else {
 			flow.setVisibility(View.VISIBLE);
 		}
@@ -250,7 +250,7 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 		private List<Menu> list;
 		private Map<Integer,View> viewMap;
 		private List<GameItemView> gameViewList;
-		private Map<Integer, List<GameItemView>> map;
+		private Map<Integer, List<GameItemView>> gameViewMap;
 
 		public MyAdapter(List list) {
 			super();
@@ -258,7 +258,7 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 			
 			viewMap = new HashMap<Integer, View>();
 			gameViewList = null;
-			map = new HashMap<Integer, List<GameItemView>>();
+			gameViewMap = new HashMap<Integer, List<GameItemView>>();
 			this.list = list;
 		}
 
@@ -271,13 +271,13 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 				GameItemView itemView = null;
 				
 				if(layoutPiece.getTag() != null && ((Integer)layoutPiece.getTag()).intValue() == 1) {
-					itemView =  map.get(position).get(i);
+					itemView =  gameViewMap.get(position).get(i);
 				}
 				
 				if(itemView == null) {
-					itemView = new GameItemView(PlayClassifyActivity.this, info, img_load);
+					itemView = new GameItemView(PlayClassifyActivity.this, info, imageLoader);
 					layoutPiece.addView(itemView.getView());
-					map.get(position).add(itemView);
+					gameViewMap.get(position).add(itemView);
 				}
 			}
 			
@@ -307,24 +307,24 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 			view = viewMap.get(position);
 			if (view == null) {
 				gameViewList = new ArrayList<GameItemView>();
-				map.put(position, gameViewList);
+				gameViewMap.put(position, gameViewList);
 				
 				view = inflater.inflate(R.layout.item_classify, null);
-				TextView tv_playStyle = (TextView) view.findViewById(R.id.tv_playStyle);
-				TextView tv_more = (TextView) view.findViewById(R.id.tv_more);
-				LinearLayout ll_container = (LinearLayout) view.findViewById(R.id.ll_container);
+				TextView playStyleText = (TextView) view.findViewById(R.id.tv_playStyle);
+				TextView moreText = (TextView) view.findViewById(R.id.tv_more);
+				LinearLayout gameContainer = (LinearLayout) view.findViewById(R.id.ll_container);
 				
 				viewMap.put(position, view);
 				
 				if (menu != null) {
-					tv_playStyle.setText(menu.title);
-					fillItem(menu.subItems, ll_container, position);
+					playStyleText.setText(menu.title);
+					fillItem(menu.subItems, gameContainer, position);
 				}
 				
 				
-				tv_more.setOnClickListener(new View.OnClickListener() {
+				moreText.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (menu != null) {
 							MobclickAgent.onEvent(PlayClassifyActivity.this, "MoreGame", menu.title);
 							Intent intent = new Intent();
@@ -342,9 +342,9 @@ public class PlayClassifyActivity extends Activity implements ResponseListener {
 	}
 
 	static class ViewHolder {
-		LinearLayout ll_container;
-		TextView tv_more;
-		TextView tv_playStyle;
+		LinearLayout gameContainer;
+		TextView moreText;
+		TextView playStyleText;
 	}
 
 }
