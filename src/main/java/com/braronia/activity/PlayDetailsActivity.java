@@ -71,7 +71,7 @@ import java.util.List;
 public class PlayDetailsActivity extends FragmentActivity implements
 		OnClickListener, ResponseListener {
 
-	private ViewPager m_vp;
+	private ViewPager mViewPager;
 
 	List<Fragment> fragmentList;
 
@@ -80,14 +80,14 @@ public class PlayDetailsActivity extends FragmentActivity implements
 	private StrategyProfileFragment strategyProfileFragment;
 	private RelatedGameFragment relatedGameFragment;
 
-	private TextView tab1;
-	private TextView tab2;
-	private TextView tab3;
-	private TextView tab4;
+	private TextView infoTab;
+	private TextView strategyTab;
+	private TextView commentTab;
+	private TextView relatedTab;
 
 	private Bundle bundle;
 
-	private List<TextView> tvList;
+	private List<TextView> tabList;
 	private List<String> titleList = new ArrayList<String>();
 	private boolean isInit = true;
 	
@@ -100,7 +100,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 	private Button libaoBtn;
 	private TextView remainTV;
 	private TextView onLineNumber;
-	private GameInfo gitem;
+	private GameInfo gameItem;
 	GameDetail gameDetail;
 	private Button commentBtn;
 	private Button shareBtn;
@@ -110,23 +110,23 @@ public class PlayDetailsActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_info:
-			switchBtn(0);
-			m_vp.setCurrentItem(0, true);
+			selectTab(0);
+			mViewPager.setCurrentItem(0, true);
 			gameInfoFragment.initRequest();
 			break;
 		case R.id.tab_gonglue:
-			switchBtn(1);
-			m_vp.setCurrentItem(1, true);
+			selectTab(1);
+			mViewPager.setCurrentItem(1, true);
 			strategyProfileFragment.initRequest();
 			break;
 		case R.id.tab_comment:
-			switchBtn(2);
-			m_vp.setCurrentItem(2, true);
+			selectTab(2);
+			mViewPager.setCurrentItem(2, true);
 			gameCommentFragment.initRequest();
 			break;
 		case R.id.tab_related:
-			switchBtn(3);
-			m_vp.setCurrentItem(3, true);
+			selectTab(3);
+			mViewPager.setCurrentItem(3, true);
 			relatedGameFragment.initRequest();
 			break;
 		}
@@ -134,10 +134,10 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 	private GridView mGridView;
 	private TextView titleName;
-	private TextView cancleButton;
+	private TextView cancelButton;
 	String shareContent = null;
 	Intent intent = null;
-	PopupWindow popWinow = null;
+	PopupWindow popupWindow = null;
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -168,20 +168,20 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_playdetails);
 		
 		mApplicaiton = (MyApplication) this.getApplication();
-		this.gitem = mApplicaiton.getCurrentGameItem();
+		this.gameItem = mApplicaiton.getCurrentGameItem();
 		intent = getIntent();
 		String tomain = intent.getStringExtra("tomain");
 		if (tomain != null && tomain.equals("tomain")) {
-			gitem =(GameInfo) intent.getSerializableExtra("gitem");
+			gameItem =(GameInfo) intent.getSerializableExtra("gitem");
 		}
-		gameid = intent.getStringExtra("gameId");
+		gameId = intent.getStringExtra("gameId");
 		state = intent.getIntExtra("state", 0);
-		status = DownloadDatabase.getInstance().getStatus(gameid);
+		status = DownloadDatabase.getInstance().getStatus(gameId);
 		receiver = new DownReceiver(this); 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.braronia.download.basttest"); 
 		registerReceiver(receiver, filter);
-		initPopWinow();
+		initPopupWindow();
 		init();
 		initRequest();
 	}
@@ -192,8 +192,8 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			String tomain = intent.getStringExtra("tomain");
 			if (tomain != null && tomain.equals("tomain")) {
-				Intent intent2 = new Intent(this, MainActivity.class);
-				startActivity(intent2);
+				Intent mainIntent = new Intent(this, MainActivity.class);
+				startActivity(mainIntent);
 			}
 			finish();
 			break;
@@ -219,13 +219,13 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) activity.fragmentList.get(position);
+			return activity.fragmentList.get(position);
 		}
 
 	}
 
 	private void init() {
-		m_vp = (ViewPager) findViewById(R.id.vp);
+		mViewPager = (ViewPager) findViewById(R.id.vp);
 
 		icon = (ImageView) findViewById(R.id.icon);
 		gameName = (TextView) findViewById(R.id.game_name);
@@ -243,8 +243,8 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		downloadBtn = (LinearLayout)findViewById(R.id.download_btn);
 		downloadTV = (TextView)findViewById(R.id.downtext);
 		setState();
-		ImageView btnreturnup = (ImageView) findViewById(R.id.backbtn);
-		btnreturnup.setOnClickListener(new OnClickListener() {
+		ImageView backButton = (ImageView) findViewById(R.id.backbtn);
+		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -274,7 +274,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 			}
 		});
 		bundle = new Bundle();
-		bundle.putString("gameId", gameid);
+		bundle.putString("gameId", gameId);
 		fragmentList = new ArrayList<Fragment>();
 		gameInfoFragment = new GameInfoFragment();
 		gameCommentFragment = new GameCommentFragment();
@@ -291,33 +291,33 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		fragmentList.add(gameCommentFragment);
 		fragmentList.add(relatedGameFragment);
 
-		m_vp.setAdapter(new MyFragmentPagerAdapter(this,
+		mViewPager.setAdapter(new MyFragmentPagerAdapter(this,
 				getSupportFragmentManager()));
 
-		tvList = new ArrayList<TextView>();
+		tabList = new ArrayList<TextView>();
 
-		tab1 = (TextView) findViewById(R.id.tab_info);
-		tab2 = (TextView) findViewById(R.id.tab_gonglue);
-		tab3 = (TextView) findViewById(R.id.tab_comment);
-		tab4 = (TextView) findViewById(R.id.tab_related);
+		infoTab = (TextView) findViewById(R.id.tab_info);
+		strategyTab = (TextView) findViewById(R.id.tab_gonglue);
+		commentTab = (TextView) findViewById(R.id.tab_comment);
+		relatedTab = (TextView) findViewById(R.id.tab_related);
 
-		tvList.add(tab1);
-		tvList.add(tab2);
-		tvList.add(tab3);
-		tvList.add(tab4);
+		tabList.add(infoTab);
+		tabList.add(strategyTab);
+		tabList.add(commentTab);
+		tabList.add(relatedTab);
 
 		regListener();
 	}
 
-	final void switchBtn(int selected) {
+	final void selectTab(int selected) {
 		for (int i = 0; i < 4; i++) {
-			TextView tv = tvList.get(i);
+			TextView tab = tabList.get(i);
 			if (i == selected) {
-				tv.setTextColor(Color.rgb(204, 0, 0));
-				tv.setBackgroundResource(R.drawable.ic_title_background);
+				tab.setTextColor(Color.rgb(204, 0, 0));
+				tab.setBackgroundResource(R.drawable.ic_title_background);
 			} else {
-				tv.setTextColor(Color.rgb(62, 62, 62));
-				tv.setBackgroundResource(R.color.white);
+				tab.setTextColor(Color.rgb(62, 62, 62));
+				tab.setBackgroundResource(R.color.white);
 			}
 		}
 	}
@@ -345,7 +345,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	String gameid;
+	String gameId;
 	int state;
 	int status;
 
@@ -359,10 +359,10 @@ public class PlayDetailsActivity extends FragmentActivity implements
 	}
 
 	private void regListener() {
-		OnPageChangeListener listeners = new OnPageChangeListener() {
+		OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				switchBtn(position);
+				selectTab(position);
 				initRequest(position);
 			}
 
@@ -378,12 +378,12 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 		};
 
-		m_vp.setOnPageChangeListener(listeners);
+		mViewPager.setOnPageChangeListener(pageChangeListener);
 
-		tab1.setOnClickListener(this);
-		tab2.setOnClickListener(this);
-		tab3.setOnClickListener(this);
-		tab4.setOnClickListener(this);
+		infoTab.setOnClickListener(this);
+		strategyTab.setOnClickListener(this);
+		commentTab.setOnClickListener(this);
+		relatedTab.setOnClickListener(this);
 
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -392,67 +392,67 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					long id) {
 				if (position == 0) {
 					// 分享到新浪微博
-					popWinow.dismiss();
-					SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-					sp.text = shareContent;
-					Platform weibo = ShareSDK.getPlatform(PlayDetailsActivity.this, SinaWeibo.NAME);
+					popupWindow.dismiss();
+					SinaWeibo.ShareParams params = new SinaWeibo.ShareParams();
+					params.text = shareContent;
+					Platform platform = ShareSDK.getPlatform(PlayDetailsActivity.this, SinaWeibo.NAME);
 
-					weibo.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0)); // 设置分享事件回调
-					weibo.share(sp);
+					platform.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0)); // 设置分享事件回调
+					platform.share(params);
 				} else if (position == 1) {
 					// 分享到腾讯微博
-					popWinow.dismiss();
-					TencentWeibo.ShareParams sp = new TencentWeibo.ShareParams();
-					sp.text = shareContent;
+					popupWindow.dismiss();
+					TencentWeibo.ShareParams params = new TencentWeibo.ShareParams();
+					params.text = shareContent;
 
-					Platform weibo = ShareSDK.getPlatform(PlayDetailsActivity.this, TencentWeibo.NAME);
-					weibo.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0));
-					weibo.share(sp);
+					Platform platform = ShareSDK.getPlatform(PlayDetailsActivity.this, TencentWeibo.NAME);
+					platform.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0));
+					platform.share(params);
 				} else if (position == 2) {
 					// 分享到短信
-					popWinow.dismiss();
-					ShortMessage.ShareParams sp = new ShortMessage.ShareParams();
-					sp.text = shareContent;
-					Platform weibo = ShareSDK.getPlatform(PlayDetailsActivity.this, ShortMessage.NAME);
-					weibo.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0));
-					weibo.share(sp);
+					popupWindow.dismiss();
+					ShortMessage.ShareParams params = new ShortMessage.ShareParams();
+					params.text = shareContent;
+					Platform platform = ShareSDK.getPlatform(PlayDetailsActivity.this, ShortMessage.NAME);
+					platform.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0));
+					platform.share(params);
 
 				} else if (position == 3) {
 					// 分享到微信
-					popWinow.dismiss();
-					Wechat.ShareParams sp = new Wechat.ShareParams();
-					sp.shareType = 1;
-					sp.text = shareContent;
-					Platform weibo = ShareSDK.getPlatform(PlayDetailsActivity.this, Wechat.NAME);
+					popupWindow.dismiss();
+					Wechat.ShareParams params = new Wechat.ShareParams();
+					params.shareType = 1;
+					params.text = shareContent;
+					Platform platform = ShareSDK.getPlatform(PlayDetailsActivity.this, Wechat.NAME);
 
-					weibo.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0)); // 设置分享事件回调
-					weibo.share(sp);
+					platform.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0)); // 设置分享事件回调
+					platform.share(params);
 
 				} else if (position == 4) {
 					// 微信朋友圈
-					popWinow.dismiss();
-					WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
-					sp.shareType = 1;
-					sp.text = shareContent;
+					popupWindow.dismiss();
+					WechatMoments.ShareParams params = new WechatMoments.ShareParams();
+					params.shareType = 1;
+					params.text = shareContent;
 					
-					sp.title = "标题";
+					params.title = "标题";
 
-					Platform weibo = ShareSDK.getPlatform(PlayDetailsActivity.this, WechatMoments.NAME);
+					Platform platform = ShareSDK.getPlatform(PlayDetailsActivity.this, WechatMoments.NAME);
 
-					weibo.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0)); // 设置分享事件回调
-					weibo.share(sp);
+					platform.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0)); // 设置分享事件回调
+					platform.share(params);
 				} else {
 					// qq空间
-					popWinow.dismiss();
-					QZone.ShareParams sp = new QZone.ShareParams();
-					sp.text = shareContent;
-					sp.title = "掌上游园";
-					sp.titleUrl = "http://www.gameportal.example/";
-					sp.site = "";
-					sp.siteUrl = "";
-					Platform weibo = ShareSDK.getPlatform(PlayDetailsActivity.this, QZone.NAME);
-					weibo.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0));
-					weibo.share(sp);
+					popupWindow.dismiss();
+					QZone.ShareParams params = new QZone.ShareParams();
+					params.text = shareContent;
+					params.title = "掌上游园";
+					params.titleUrl = "http://www.gameportal.example/";
+					params.site = "";
+					params.siteUrl = "";
+					Platform platform = ShareSDK.getPlatform(PlayDetailsActivity.this, QZone.NAME);
+					platform.setPlatformActionListener(new MyPlatformActionListener(PlayDetailsActivity.this, 0));
+					platform.share(params);
 
 				}
 			}
@@ -462,14 +462,14 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				UserBean userbean = UserManager.getInstance().getUser();
-				if (userbean != null) {
+				UserBean user = UserManager.getInstance().getUser();
+				if (user != null) {
 
-					String phone = userbean.getAvatarUrl();
-					String password = userbean.getEmail();
+					String phone = user.getAvatarUrl();
+					String password = user.getEmail();
 					collectGame(phone, password);
 				} else {
-					Toast.makeText(PlayDetailsActivity.this, "请先登录，再添加", 1).show();
+					Toast.makeText(PlayDetailsActivity.this, "请先登录，再添加", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -486,15 +486,15 @@ public class PlayDetailsActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				popWinow.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
 		});
-		cancleButton.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				popWinow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 	}
@@ -539,13 +539,13 @@ public class PlayDetailsActivity extends FragmentActivity implements
 				} else if(status == 1){
 					// 挂起当前下载
 					downloadTV.setText("开始下载");
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("id", chinesizeGame.getDtid());
-					map.put("name", chinesizeGame.getTitle());
-					a_2.a(this, "DownloadGame_Detail", map);
+					HashMap<String, String> eventData = new HashMap<String, String>();
+					eventData.put("id", chinesizeGame.getDtid());
+					eventData.put("name", chinesizeGame.getTitle());
+					a_2.a(this, "DownloadGame_Detail", eventData);
 					status = 2;
 					try {
-						mApplication.getDlService().cancelTask(gameid, 2);
+						mApplication.getDlService().cancelTask(gameId, 2);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -554,7 +554,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					//下载
 					downloadTV.setText("暂停下载");
 					try {
-						mApplication.getDlService().removeTask(gameid, 1);
+						mApplication.getDlService().removeTask(gameId, 1);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					} 
@@ -563,7 +563,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					//下载
 					downloadTV.setText("暂停下载");
 					try {
-						mApplication.getDlService().removeTask(gameid, 1);
+						mApplication.getDlService().removeTask(gameId, 1);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -571,7 +571,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					downloadTV.setText("安装");
 					 if(chinesizeGame != null){
 						    String path = chinesizeGame.getAndroidDown();
-							String dstName= new StringBuilder(String.valueOf(AppUtils.md5(path))).append(".apk").toString();
+							String dstName= AppUtils.md5(path) + ".apk";
 							String filePath = AppUtils.getDownloadFilePath(this, dstName);
 							Intent intent = AppUtils.createInstallIntent(filePath);
 							startActivity(intent);
@@ -582,7 +582,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		case 1:
 			 if(chinesizeGame != null){
 				    String path = chinesizeGame.getAndroidDown();
-					String dstName= new StringBuilder(String.valueOf(AppUtils.md5(path))).append(".apk").toString();
+					String dstName= AppUtils.md5(path) + ".apk";
 					String filePath = AppUtils.getDownloadFilePath(this, dstName);
 					Intent intent = AppUtils.createInstallIntent(filePath);
 					startActivity(intent);
@@ -596,11 +596,11 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					if (intent != null) {
 						startActivity(intent);
 					} else {
-						Toast.makeText(this, "游戏文件不存在", 1).show();
+						Toast.makeText(this, "游戏文件不存在", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					// 包不存在
-					Toast.makeText(this, "游戏文件不存在", 1).show();
+					Toast.makeText(this, "游戏文件不存在", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
@@ -621,7 +621,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					chinesizeGame = convertType(gameDetail);
 				}
 			} else {
-				Toast.makeText(this, "加载数据错误", 1).show();
+				Toast.makeText(this, "加载数据错误", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -633,14 +633,14 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		game.setAndroidApkname(detail.androidApkname);
 		game.setAndroidDown(detail.androidDown);
 		game.setAndroidIcon(detail.androidIcon);
-		game.setAndroidSize(new StringBuilder(String.valueOf(detail.androidSize)).toString());
+		game.setAndroidSize(String.valueOf(detail.androidSize));
 		game.setAndroidUpdate(detail.androidUpdate);
 		game.setAndroidVer(detail.androidVer);
 		game.setDtid(detail.dtid);
 		game.setFlag(detail.flag);
 		game.setGametype(detail.type);
 		game.setLitpic(detail.litpic);
-		game.setStar(new StringBuilder(String.valueOf(detail.star)).toString());
+		game.setStar(String.valueOf(detail.star));
 		game.setTitle(detail.title);
 		return game;
 	}
@@ -654,9 +654,9 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		task.execute(new String[] { ApiUrls.sendCollectUrlUrl
+		task.execute(ApiUrls.sendCollectUrlUrl
 				+ "&phone=" + phone + "&password="
-				+ password + "&addstr=" + gameid });
+				+ password + "&addstr=" + gameId);
 	}
 
 	public void fillData(GameDetail detail) {
@@ -690,7 +690,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 	private void initShare(GameDetail detail) {
 		String gameName = detail.title;
-		shareContent = "来自手游第一门户掌上游园："+ gameName +","+"http://api.gameportal.example/shouji/?type=html5&aid=" + gameid +"，"+ "掌上游园官方Android客户端：http://app.gameportal.example/";
+		shareContent = "来自手游第一门户掌上游园："+ gameName +","+"http://api.gameportal.example/shouji/?type=html5&aid=" + gameId +"，"+ "掌上游园官方Android客户端：http://app.gameportal.example/";
 		mApplication = (MyApplication) getApplication();
 	}
 
@@ -698,15 +698,15 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 		final PlayDetailsActivity activity;
 		private int[] imgIds;
-		private String[] tvs;
+		private String[] texts;
 		LayoutInflater inflater;
 
 		public MyAdapter(PlayDetailsActivity activity,
-				int[] imgIds, String[] tvs) {
+				int[] imgIds, String[] texts) {
 			this.activity = activity;
 			this.inflater = activity.getLayoutInflater();
 			this.imgIds = imgIds;
-			this.tvs = tvs;
+			this.texts = texts;
 		}
 
 		@Override
@@ -728,10 +728,10 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		public View getView(int position, View view, ViewGroup parent) {
 			view = inflater.inflate(R.layout.share_item,
 					null);
-			ImageView iv = (ImageView) view.findViewById(R.id.icon);
-			TextView tv = (TextView) view.findViewById(R.id.text);
-			iv.setBackgroundResource(imgIds[position]);
-			tv.setText(tvs[position]);
+			ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+			TextView textView = (TextView) view.findViewById(R.id.text);
+			iconView.setBackgroundResource(imgIds[position]);
+			textView.setText(texts[position]);
 
 			return view;
 		}
@@ -740,7 +740,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 	/**
 	 * 设置PopWinow
 	 */
-	private void initPopWinow() {
+	private void initPopupWindow() {
 		// gridView中的图片
 		int[] imgs = { R.drawable.xinlang, R.drawable.tengxun, R.drawable.duanxin, R.drawable.weixin,
 				R.drawable.weixinpengyou, R.drawable.qqkongjian };
@@ -748,18 +748,18 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		String[] texts = { "新浪微博", "腾讯微博", "短信", "微信", "微信朋友圈", "QQ空间" };
 
 		View view = View.inflate(this, R.layout.share_popwinow, null);// 获取整个视图
-		cancleButton = (TextView) view.findViewById(R.id.cancle); // 取消按钮
+		cancelButton = (TextView) view.findViewById(R.id.cancle); // 取消按钮
 		mGridView = (GridView) view.findViewById(R.id.gridview); // gridViewl对象
 		mGridView.setAdapter(new MyAdapter(this, imgs, texts));
 		mGridView.setFocusable(false);
 
 		// 最后一个参数为popwinow高度
-		int i = view.getHeight();
-		i = DensityUtil.dpToPx(this, 320);
-		popWinow = new PopupWindow(view, LayoutParams.MATCH_PARENT, i);
-		popWinow.setBackgroundDrawable(new BitmapDrawable()); // 设置一个透明的背景，否则无法点击屏幕
-		popWinow.setFocusable(true); // 设置焦点
-		popWinow.setOutsideTouchable(false);
+		int height = view.getHeight();
+		height = DensityUtil.dpToPx(this, 320);
+		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, height);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable()); // 设置一个透明的背景，否则无法点击屏幕
+		popupWindow.setFocusable(true); // 设置焦点
+		popupWindow.setOutsideTouchable(false);
 	}
 
 	static class MyPlatformActionListener implements PlatformActionListener {
@@ -805,7 +805,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 			String gameId = bundle.getString("gameid");
 			if (downMsgType.equals("downerr")) {
 				if (gameId != null && gameId.length() > 0) {
-					if (gameId.equals(activity.gameid)) {
+					if (gameId.equals(activity.gameId)) {
 						activity.status = -1;
 						activity.setState();
 					}
@@ -815,7 +815,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 			} else if (downMsgType.equals("downfinished")) {
 				if (gameId != null && gameId.length() > 0) {
-					if (gameId.equals(activity.gameid)) {
+					if (gameId.equals(activity.gameId)) {
 						//下载完成
 						activity.status = 0;
 						activity.state = 1;
@@ -826,7 +826,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 
 			} else if (downMsgType.equals("pause")) {
 				if (gameId != null && gameId.length() > 0) {
-					if (gameId.equals(activity.gameid)) {
+					if (gameId.equals(activity.gameId)) {
 						activity.status = 2;
 						activity.setState();
 					}
