@@ -683,7 +683,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 		}
 
 		if (gameInfoFragment != null) {
-			gameInfoFragment.UpdateDesc(gameDetail.description);
+			gameInfoFragment.updateDescription(gameDetail.description);
 		}
 		
 	}

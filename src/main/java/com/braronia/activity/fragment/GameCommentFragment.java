@@ -28,21 +28,21 @@ import java.util.ArrayList;
 
 public class GameCommentFragment extends Fragment  implements ResponseListener{
 
-	ImageLoader img_load=null;
+	ImageLoader imageLoader=null;
 	private PullListView listView;
 	private View mMainView;
 	
 	LayoutInflater inflater;
-	private String gameid;
+	private String gameId;
 	private boolean isInit = true;
-	private ProgressBar pb;
+	private ProgressBar progressBar;
     private RelativeLayout netFailLayout;
-	private Button reLoadBtn;
+	private Button reloadButton;
 	private TextView tip;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		regListener();
 	}
@@ -54,20 +54,20 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 		listView.setPullRefreshEnabled(false);
 		listView.setPullLoadEnabled(false);
 		listView.hideFooter();
-		gameid = getArguments().getString("gameId");
+		gameId = getArguments().getString("gameId");
 		
-		pb=(ProgressBar)mMainView.findViewById(R.id.progressBar);
+		progressBar=(ProgressBar)mMainView.findViewById(R.id.progressBar);
 		netFailLayout=(RelativeLayout)mMainView.findViewById(R.id.layout_failnet);
-		reLoadBtn=(Button)mMainView.findViewById(R.id.btn_netrefresh);
+		reloadButton=(Button)mMainView.findViewById(R.id.btn_netrefresh);
 		
 		tip=(TextView)mMainView.findViewById(R.id.tv_tip);
 	}
 	private void regListener(){
 		
-		reLoadBtn.setOnClickListener(new View.OnClickListener() {
+		reloadButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				initRequest();
 			}
@@ -86,23 +86,23 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int RequestCode) {
+	public void ResponeData(HttpResponseData result, int requestId) {
 		
-		ArrayList<BbsItem> datalist=null;
-		switch (RequestCode) {
+		ArrayList<BbsItem> dataList=null;
+		switch (requestId) {
 		case 11:
-			pb.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			if(result.statusCode==0){
 				netFailLayout.setVisibility(View.GONE);
 				
-				ListResponse glr = (ListResponse) result.parsedResult;
-				if(glr!=null){
+				ListResponse response = (ListResponse) result.parsedResult;
+				if(response!=null){
 					
-					datalist=glr.items;
-					if(datalist!=null&&datalist.size()>0){
-						listView.setAdapter(new MAdapter(this,datalist));
+					dataList=response.items;
+					if(dataList!=null&&dataList.size()>0){
+						listView.setAdapter(new MAdapter(this,dataList));
 						tip.setVisibility(View.GONE);
-					}else if(datalist==null||(datalist!=null&&datalist.size()==0)){
+					}else if(dataList==null||(dataList!=null&&dataList.size()==0)){
 						tip.setVisibility(View.VISIBLE);
 					}
 				}else{
@@ -121,58 +121,58 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 		if(isInit){
 			isInit = false;
 			tip.setVisibility(View.GONE);
-			pb.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			netFailLayout.setVisibility(View.GONE);
 			
-			HttpRequestTask hrt = new HttpRequestTask();
-			hrt.setRequestId(11);
-			hrt.setCallback(this, getActivity());
-			hrt.execute("http://api.gamesite.example/shouji/?type=bbs&dtid=" + gameid);
+			HttpRequestTask request = new HttpRequestTask();
+			request.setRequestId(11);
+			request.setCallback(this, getActivity());
+			request.execute("http://api.gamesite.example/shouji/?type=bbs&dtid=" + gameId);
 		}
 	}
 	
 	@Override
 	public void onDestroy() {
 		
-		if(img_load!=null){
+		if(imageLoader!=null){
 
-			img_load.clearCache();
+			imageLoader.clearCache();
 		}
 		super.onDestroy();
 	}
 	
 	protected void collectGame(String phone,String password){
 		
-		HttpRequestTask hrt = new HttpRequestTask();
-		hrt.setRequestId(58);
-		hrt.setCallback(this, getActivity());
+		HttpRequestTask request = new HttpRequestTask();
+		request.setRequestId(58);
+		request.setCallback(this, getActivity());
 		try {
 			password = URLEncoder.encode(password, "utf8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		hrt.execute(ApiUrls.sendCollectUrlUrl+"&phone="+phone+"&password="+password+"&addstr="+gameid);
+		request.execute(ApiUrls.sendCollectUrlUrl+"&phone="+phone+"&password="+password+"&addstr="+gameId);
 	}	
 	
 	class MAdapter extends BaseAdapter {
 		
-		private ArrayList<BbsItem> bbsitemlist;
+		private ArrayList<BbsItem> bbsItemList;
 		final GameCommentFragment fragment;
 		
-		public MAdapter(GameCommentFragment fragment,ArrayList<BbsItem> dl) {
+		public MAdapter(GameCommentFragment fragment,ArrayList<BbsItem> bbsItems) {
 			
 			this.fragment=fragment;
-			this.bbsitemlist = dl;
+			this.bbsItemList = bbsItems;
 		}
 
 		@Override
 		public int getCount() {
-			return bbsitemlist.size();
+			return bbsItemList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return bbsitemlist.get(position);
+			return bbsItemList.get(position);
 		}
 
 		@Override
@@ -183,19 +183,19 @@ public class GameCommentFragment extends Fragment  implements ResponseListener{
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 			
-			BbsItem mbi = bbsitemlist.get(position);
+			BbsItem item = bbsItemList.get(position);
 			view=fragment.inflater.inflate(R.layout.bbscommentitem, null);
-			ImageView img =   (ImageView)view.findViewById(R.id.itemimg);
-			TextView tv =   (TextView)view.findViewById(R.id.title);
-			TextView cv =   (TextView)view.findViewById(R.id.description);
+			ImageView avatarView =   (ImageView)view.findViewById(R.id.itemimg);
+			TextView authorView =   (TextView)view.findViewById(R.id.title);
+			TextView messageView =   (TextView)view.findViewById(R.id.description);
 			TextView timeTv =   (TextView)view.findViewById(R.id.item_score_tv);
 			
-			img.setTag(mbi.pic);
-			img_load.setPlaceholder(R.drawable.ic_portrait_loading);
-			img_load.display(fragment.getActivity(), mbi.pic, img);
+			avatarView.setTag(item.pic);
+			imageLoader.setPlaceholder(R.drawable.ic_portrait_loading);
+			imageLoader.display(fragment.getActivity(), item.pic, avatarView);
 			
-			tv.setText(mbi.author);
-			cv.setText(mbi.message);
+			authorView.setText(item.author);
+			messageView.setText(item.message);
 			timeTv.setVisibility(View.GONE);
 			return view;
 		}

@@ -35,18 +35,18 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 	private LinearLayout container;
 	private TextView description;
 	private TextView number;
-	private TextView tvJT;
+	private TextView screenshotTitle;
 	private TextView brief;
-	private Button reLoadBtn;
-	private ImageLoader img_load=null;
+	private Button reloadButton;
+	private ImageLoader imageLoader=null;
 	private View mMainView;
-	String gameid;
+	String gameId;
 	private ChineseGame chinesizeGame;
 	private MyApplication mApplication;
-	ProgressBar pb;
+	ProgressBar progressBar;
 	private RelativeLayout netFailLayout;
 	
-	private GameDetail gameDetaile;
+	private GameDetail gameDetail;
 	
 	boolean isInit=true;
 
@@ -54,7 +54,7 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ShareSDK.initSDK(getActivity());
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		initRequest();
 		regListener();
@@ -62,34 +62,34 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 
 	private void init(){
 		
-		Bundle b = getArguments();
-		gameid = b.getString("gameId");
-		chinesizeGame=(ChineseGame)b.getSerializable("chinesizeGame");
-		LayoutInflater in=getActivity().getLayoutInflater();
-		mMainView = in.inflate(R.layout.gamedetailsinfo, (ViewGroup)getActivity().findViewById(R.id.playdetailstabhost),false);
+		Bundle args = getArguments();
+		gameId = args.getString("gameId");
+		chinesizeGame=(ChineseGame)args.getSerializable("chinesizeGame");
+		LayoutInflater inflater=getActivity().getLayoutInflater();
+		mMainView = inflater.inflate(R.layout.gamedetailsinfo, (ViewGroup)getActivity().findViewById(R.id.playdetailstabhost),false);
 		container = (LinearLayout) mMainView.findViewById(R.id.container_ll);
 		description = (TextView) mMainView.findViewById(R.id.description);
 		number = (TextView) mMainView.findViewById(R.id.downloadnum_tv);
-		pb = (ProgressBar) mMainView.findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) mMainView.findViewById(R.id.progressBar);
 		netFailLayout=(RelativeLayout)mMainView.findViewById(R.id.layout_failnet);
-		reLoadBtn=(Button)mMainView.findViewById(R.id.btn_netrefresh);
-		tvJT=(TextView)mMainView.findViewById(R.id.tv_jx_jt);
+		reloadButton=(Button)mMainView.findViewById(R.id.btn_netrefresh);
+		screenshotTitle=(TextView)mMainView.findViewById(R.id.tv_jx_jt);
 		brief=(TextView)mMainView.findViewById(R.id.tv_jq_jt);
 	}
 	private void regListener(){
 		
-		reLoadBtn.setOnClickListener(new View.OnClickListener() {
+		reloadButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				
 				if(isInit){
 					isInit = false;
-					pb.setVisibility(View.VISIBLE);
-					HttpRequestTask hrt = new HttpRequestTask();
-					hrt.setRequestId(7);
-					hrt.setCallback(GameInfoFragment.this, getActivity());
-					hrt.execute("http://api.gamesite.example/shouji/?type=list&dtid=" + gameid);
+					progressBar.setVisibility(View.VISIBLE);
+					HttpRequestTask detailRequest = new HttpRequestTask();
+					detailRequest.setRequestId(7);
+					detailRequest.setCallback(GameInfoFragment.this, getActivity());
+					detailRequest.execute("http://api.gamesite.example/shouji/?type=list&dtid=" + gameId);
 				}
 			}
 		});
@@ -106,11 +106,11 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData result, int RequestCode) {
+	public void ResponeData(HttpResponseData result, int requestId) {
 		
-		switch (RequestCode) {
+		switch (requestId) {
 		case 7://游戏详情
-			pb.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			if(result.statusCode==0){
 				netFailLayout.setVisibility(View.GONE);
 				GameDetail gameDetail=(GameDetail)result.parsedResult;
@@ -118,14 +118,14 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 			}else{
 				netFailLayout.setVisibility(View.VISIBLE);
 				isInit = true;
-				if (getActivity() != null) ((PlayDetailsActivity) getActivity()).ResponeData(result, RequestCode);
+				if (getActivity() != null) ((PlayDetailsActivity) getActivity()).ResponeData(result, requestId);
 			}
 			break;
 		case 8:
-			GameListResponse glr=(GameListResponse)result.parsedResult;
-			if(glr!=null){
+			GameListResponse screenshots=(GameListResponse)result.parsedResult;
+			if(screenshots!=null){
 				
-				ArrayList<GameEntry> gameList=glr.games;
+				ArrayList<GameEntry> gameList=screenshots.games;
 				if(gameList!=null&&gameList.size()>0){
 					fillBitmap(gameList);
 				}
@@ -133,44 +133,44 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 			break;
 		}
 	}
-	private void fillData(GameDetail g){
+	private void fillData(GameDetail detail){
 		
-		if(g!=null){
+		if(detail!=null){
 			
-			gameDetaile = g;
+			gameDetail = detail;
 			brief.setText("简介");
-			description.setText(g.description);
-			PlayDetailsActivity act=(PlayDetailsActivity)getActivity();
-			if(act!=null){
+			description.setText(detail.description);
+			PlayDetailsActivity activity=(PlayDetailsActivity)getActivity();
+			if(activity!=null){
 				
-				act.fillData(g);
+				activity.fillData(detail);
 			}
 		}
 	}
 	private void fillBitmap(ArrayList<GameEntry> gameList){
 		
-		tvJT.setText("截图");
+		screenshotTitle.setText("截图");
 		int len=gameList.size();
 		for(int i=0;i<len;i++){
 			if(getActivity()!=null){
 				ImageView imageView = new ImageView(getActivity());
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getActivity(), 240.0F), DensityUtil.dpToPx(getActivity(), 180.0F));
-				lp.leftMargin = 5;
-				lp.topMargin = 5;
-				lp.rightMargin = 5;
-				lp.bottomMargin = 5;
-				imageView.setLayoutParams(lp);
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getActivity(), 240.0F), DensityUtil.dpToPx(getActivity(), 180.0F));
+				layoutParams.leftMargin = 5;
+				layoutParams.topMargin = 5;
+				layoutParams.rightMargin = 5;
+				layoutParams.bottomMargin = 5;
+				imageView.setLayoutParams(layoutParams);
 				String url = gameList.get(i).gameIcon;
 				imageView.setTag(url);
-				img_load.setPlaceholder(R.drawable.ic_querry_loading_small);
-				img_load.display(getActivity(), url, imageView);
+				imageLoader.setPlaceholder(R.drawable.ic_querry_loading_small);
+				imageLoader.display(getActivity(), url, imageView);
 				container.addView(imageView);
 			}else{
 				break;
 			}
 		}
 	}
-	public void UpdateDesc(String descString){
+	public void updateDescription(String descString){
 		if(description!=null){
 		description.setText(descString);
 		}
@@ -178,26 +178,26 @@ public class GameInfoFragment extends Fragment  implements ResponseListener{
 	public void initRequest(){
 		if(isInit){
 			isInit = false;
-			pb.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			
-			HttpRequestTask hrt = new HttpRequestTask();
-			hrt.setRequestId(7);
-			hrt.setCallback(this, getActivity());
+			HttpRequestTask detailRequest = new HttpRequestTask();
+			detailRequest.setRequestId(7);
+			detailRequest.setCallback(this, getActivity());
 			String imei=AppUtils.getDeviceId2(getActivity());
 			String imeiper="&imei="+imei+"&hash="+AppUtils.md5(imei+"gamesite");
-			hrt.execute("http://api.gamesite.example/shouji/?type=list&dtid=" + gameid+imeiper);
+			detailRequest.execute("http://api.gamesite.example/shouji/?type=list&dtid=" + gameId+imeiper);
 		
-			HttpRequestTask hr = new HttpRequestTask();
-			hr.setRequestId(8);
-			hr.setCallback(this, getActivity());
-			hr.execute("http://api.gamesite.example/shouji/?w=320&h=240&type=page&class=tp&dtid="+gameid);
+			HttpRequestTask screenshotRequest = new HttpRequestTask();
+			screenshotRequest.setRequestId(8);
+			screenshotRequest.setCallback(this, getActivity());
+			screenshotRequest.execute("http://api.gamesite.example/shouji/?w=320&h=240&type=page&class=tp&dtid="+gameId);
 		}
 	}
 	@Override
 	public void onDestroy() {
 		
-		if(img_load!=null){
-			img_load.clearCache();
+		if(imageLoader!=null){
+			imageLoader.clearCache();
 		}
 		super.onDestroy();
 	}

@@ -32,21 +32,21 @@ import java.util.Random;
 
 public class RelatedGameFragment extends Fragment  implements ResponseListener{
 	
-	ImageLoader img_load=null;
+	ImageLoader imageLoader=null;
 	List<RelatedGame> rgList;
 	private PullListView rgListView;
 	private View mMainView;
-	private String gameid;
-	private ProgressBar pb;
+	private String gameId;
+	private ProgressBar progressBar;
 	private RelativeLayout netFailLayout;
-	private Button reLoadBtn;
+	private Button reloadButton;
 	LayoutInflater inflater;
 	private boolean isInit = true;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		regListener();
 	}
@@ -60,34 +60,34 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 		rgListView.setPullLoadEnabled(false);
 		rgListView.hideFooter();
 		
-		gameid = getArguments().getString("gameId");
+		gameId = getArguments().getString("gameId");
 		
-		pb=(ProgressBar)mMainView.findViewById(R.id.progressBar);
+		progressBar=(ProgressBar)mMainView.findViewById(R.id.progressBar);
 		netFailLayout=(RelativeLayout)mMainView.findViewById(R.id.layout_failnet);
-		reLoadBtn=(Button)mMainView.findViewById(R.id.btn_netrefresh);
+		reloadButton=(Button)mMainView.findViewById(R.id.btn_netrefresh);
 	}
 	private void regListener() {
 		
 		rgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view,int position, long arg3){
+			public void onItemClick(AdapterView<?> adapter, View view,int position, long id){
 
 				if(rgList!=null&&rgList.size()>0){
 
 					com.umeng.a.a_2.a(getActivity(), "RelatedGame_ItemtClick");
-					String gameid=rgList.get(position-1).getDtid();
+					String relatedGameId=rgList.get(position-1).getDtid();
 					
 					Intent intent = new Intent(getActivity(),PlayDetailsActivity.class);
-					intent.putExtra("gameId", gameid);
+					intent.putExtra("gameId", relatedGameId);
 					startActivity(intent);
 				}
 			}
 		});
-		reLoadBtn.setOnClickListener(new View.OnClickListener() {
+		reloadButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				 initRequest();
 			}
@@ -105,10 +105,10 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 	}
 	
 	@Override
-	public void ResponeData(HttpResponseData result, int RequestCode) {
-		switch (RequestCode) {
+	public void ResponeData(HttpResponseData result, int requestId) {
+		switch (requestId) {
 		case 66:
-			pb.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			if(result.statusCode==0){
 				netFailLayout.setVisibility(View.GONE);
 				rgList=(List<RelatedGame>)result.data;
@@ -127,19 +127,19 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 		if(isInit){
 			isInit = false;
 			netFailLayout.setVisibility(View.GONE);
-			pb.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			
-			HttpRequestTask hrt = new HttpRequestTask();
-			hrt.setRequestId(66);;
-			hrt.setCallback(this, getActivity());
-			hrt.execute("http://api.gamesite.example/shouji/?type=xgyx&dtid=" + gameid);
+			HttpRequestTask request = new HttpRequestTask();
+			request.setRequestId(66);
+			request.setCallback(this, getActivity());
+			request.execute("http://api.gamesite.example/shouji/?type=xgyx&dtid=" + gameId);
 		}
 	}
 	@Override
 	public void onDestroy() {
 		
-		if(img_load!=null){
-			img_load.clearCache();
+		if(imageLoader!=null){
+			imageLoader.clearCache();
 		}
 		super.onDestroy();
 	}
@@ -169,22 +169,22 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup gp) {
+		public View getView(int position, View view, ViewGroup parent) {
 			
-			final RelatedGame rg = rgList.get(position);
+			final RelatedGame game = rgList.get(position);
 			view=fragment.inflater.inflate(R.layout.commgameitem, null);
-			ImageView img =   (ImageView)view.findViewById(R.id.itemimg);
-			TextView tv =   (TextView)view.findViewById(R.id.title);
+			ImageView iconView =   (ImageView)view.findViewById(R.id.itemimg);
+			TextView titleTv =   (TextView)view.findViewById(R.id.title);
 			TextView descriptionTv =   (TextView)view.findViewById(R.id.item_description_tv);
 			TextView typeTv =   (TextView)view.findViewById(R.id.item_type_tv);
 			TextView scoreTv =   (TextView)view.findViewById(R.id.item_score_tv);
 			
-			img.setTag(rg.getLitpic());
-			img_load.setPlaceholder(R.drawable.ic_portrait_loading);
-			img_load.display(fragment.getActivity(), rg.getLitpic(), img);
-			tv.setText(rg.getTitle());
-			descriptionTv.setText(AppUtils.formatSize(Integer.parseInt(rg.getAndroidSize())));
-			typeTv.setText(rg.getGametype());
+			iconView.setTag(game.getLitpic());
+			imageLoader.setPlaceholder(R.drawable.ic_portrait_loading);
+			imageLoader.display(fragment.getActivity(), game.getLitpic(), iconView);
+			titleTv.setText(game.getTitle());
+			descriptionTv.setText(AppUtils.formatSize(Integer.parseInt(game.getAndroidSize())));
+			typeTv.setText(game.getGametype());
 			
 			Random rand = new Random();
 			int score = rand.nextInt(10);
@@ -197,7 +197,7 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 				@Override
 				public void onClick(View view) {
 					
-					 AppUtils.downloadPackage(context, rg, ((MyApplication)fragment.getActivity().getApplication()).getDlService());
+					 AppUtils.downloadPackage(context, game, ((MyApplication)fragment.getActivity().getApplication()).getDlService());
 				}
 			});
 			return view;

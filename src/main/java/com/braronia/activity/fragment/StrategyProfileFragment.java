@@ -39,7 +39,7 @@ public class StrategyProfileFragment extends Fragment implements
 
 	private PullListView listView;
 
-	ImageLoader img_load = null;
+	ImageLoader imageLoader = null;
 
 	List<Article> itemList;
 
@@ -53,7 +53,7 @@ public class StrategyProfileFragment extends Fragment implements
 
 	private RelativeLayout netFailLayout;
 
-	private Button reLoadBtn;
+	private Button reloadButton;
 
 	String dtid;
 
@@ -65,7 +65,7 @@ public class StrategyProfileFragment extends Fragment implements
 
 	MyAdapter adapter;
 
-	ProgressBar pb;
+	ProgressBar progressBar;
 
 	private TextView tip;
 
@@ -75,7 +75,7 @@ public class StrategyProfileFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		init();
 		regListener();
 	}
@@ -96,10 +96,10 @@ public class StrategyProfileFragment extends Fragment implements
 		listView.setPullRefreshEnabled(false);
 		listView.setPullLoadEnabled(true);
 		listView.hideFooter();
-		pb = (ProgressBar) mMainView.findViewById(R.id.pb_loading);
+		progressBar = (ProgressBar) mMainView.findViewById(R.id.pb_loading);
 		netFailLayout = (RelativeLayout) mMainView
 				.findViewById(R.id.reloadfail_layout);
-		reLoadBtn = (Button) mMainView.findViewById(R.id.reloadfail);
+		reloadButton = (Button) mMainView.findViewById(R.id.reloadfail);
 		tip = (TextView) mMainView.findViewById(R.id.tip_view);
 	}
 
@@ -119,7 +119,7 @@ public class StrategyProfileFragment extends Fragment implements
 
 	private void regListener() {
 
-		reLoadBtn.setOnClickListener(new View.OnClickListener() {
+		reloadButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -129,8 +129,8 @@ public class StrategyProfileFragment extends Fragment implements
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
 
 				if (itemList != null && itemList.size() > 0) {
 
@@ -138,9 +138,9 @@ public class StrategyProfileFragment extends Fragment implements
 
 					// Positions are taken as one past the list index: position 1 opens
 					// itemList.get(0).
-					Article a = itemList.get(arg2 - 1);
-					String id = a.aid;
-					String title = a.title;
+					Article article = itemList.get(position - 1);
+					String id = article.aid;
+					String title = article.title;
 
 					Intent intent = new Intent(getActivity(),
 							MainStation_NewsActivity.class);
@@ -165,7 +165,7 @@ public class StrategyProfileFragment extends Fragment implements
 				// Scrolling can fire this repeatedly. Only one request runs at a time.
 				if (isInit) {
 
-					pb.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
 
 					isInit = false;
 
@@ -186,8 +186,8 @@ public class StrategyProfileFragment extends Fragment implements
 	public void initRequest() {
 		if (isInit) {
 
-			if (pb != null) {
-				pb.setVisibility(View.VISIBLE);
+			if (progressBar != null) {
+				progressBar.setVisibility(View.VISIBLE);
 			}
 			isInit = false;
 			page = 0;
@@ -204,13 +204,13 @@ public class StrategyProfileFragment extends Fragment implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void ResponeData(HttpResponseData response, int id) {
+	public void ResponeData(HttpResponseData response, int requestId) {
 
-		switch (id) {
+		switch (requestId) {
 
 		case 65:
 
-			pb.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			listView.stopLoadMore();
 
 			if (response.statusCode == 0) {
@@ -263,37 +263,37 @@ public class StrategyProfileFragment extends Fragment implements
 			return itemList.size();
 		}
 
-		public Object getItem(int arg0) {
-			return itemList.get(arg0);
+		public Object getItem(int position) {
+			return itemList.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			Article art = itemList.get(position);
-			View v = inflater.inflate(R.layout.activity_strategy_item, null);
+			Article article = itemList.get(position);
+			View view = inflater.inflate(R.layout.activity_strategy_item, null);
 
-			ImageView img = (ImageView) v.findViewById(R.id.imageView1);
-			TextView i1 = (TextView) v.findViewById(R.id.tv_title);
-			TextView i2 = (TextView) v.findViewById(R.id.tv_author);
-			TextView i3 = (TextView) v.findViewById(R.id.tv_check_count);
+			ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
+			TextView titleText = (TextView) view.findViewById(R.id.tv_title);
+			TextView authorText = (TextView) view.findViewById(R.id.tv_author);
+			TextView scoreText = (TextView) view.findViewById(R.id.tv_check_count);
 
-			img.setTag(art.litpic);
-			img_load.setPlaceholder(R.drawable.pic_main_game_placehoder);
-			img_load.display(getActivity(), art.litpic, img);
+			imageView.setTag(article.litpic);
+			imageLoader.setPlaceholder(R.drawable.pic_main_game_placehoder);
+			imageLoader.display(getActivity(), article.litpic, imageView);
 
-			i1.setText(art.title);
-			i2.setText(art.writer);
+			titleText.setText(article.title);
+			authorText.setText(article.writer);
 
 			// The score is a fresh random 0–9 on every getView call, so it changes whenever a row
 			// is redrawn.
 			int random = new Random().nextInt(10);
-			i3.setText(random + "分");
+			scoreText.setText(random + "分");
 
-			return v;
+			return view;
 		}
 	}
 
@@ -301,8 +301,8 @@ public class StrategyProfileFragment extends Fragment implements
 	public void onDestroy() {
 
 		// Clears the loader's cache before the fragment goes away.
-		if (img_load != null) {
-			img_load.clearCache();
+		if (imageLoader != null) {
+			imageLoader.clearCache();
 		}
 
 		super.onDestroy();
