@@ -69,31 +69,31 @@ public class MySearchActivity extends Activity implements ResponseListener {
 					e.printStackTrace();
 				}
 			}
-			et_search.setDropDownHeight(DensityUtil.dpToPx(getApplicationContext(), 25.0F) * adapter.getCount());
+			searchInput.setDropDownHeight(DensityUtil.dpToPx(getApplicationContext(), 25.0F) * adapter.getCount());
 		}
 
 	}
 
-	int cpageindex = 0;
-	ArrayList<GameInfo> tuijiangamelist = null;
-	private boolean isrequesttuijiangame = true;
-	private LoadMorePanel netProcess;
+	int pageIndex = 0;
+	ArrayList<GameInfo> recommendedGames = null;
+	private boolean requestRecommendedGames = true;
+	private LoadMorePanel loadMorePanel;
 	private LinkedList<String> mListItems;
 	private ImageView backButton;
 	private TextView titleName;
 	private LinearLayout container;
 	ProgressBar progressBar;
-	private TextView nosearchgame = null;
+	private TextView noResultText = null;
 	private ImageView searchButton;
 	private PullListView pullListView;
-	AutoCompleteTextView et_search;
-	TextView tv_allplaying;
-	private Button button_search;
-	private ImageView imageV_backabout_finishself;
-	private List<TextView> tvList;
+	AutoCompleteTextView searchInput;
+	TextView allPlayingText;
+	private Button submitButton;
+	private ImageView closeButton;
+	private List<TextView> hotWordViews;
 	private String searchContent = null;
 
-	ImageLoader img_load = null;
+	ImageLoader imageLoader = null;
 
 	private boolean isLoadingFinished = false;
 	private MyApplication mApplication;
@@ -104,56 +104,56 @@ public class MySearchActivity extends Activity implements ResponseListener {
 
 	CallBack callBack = new CallBack();
 
-	final void DownGame(final Context mContext, final GameInfo gameinfo) {
-		AppUtils.downloadTask(mContext, gameinfo, mApplication.getDlService());
+	final void downloadGame(final Context context, final GameInfo gameInfo) {
+		AppUtils.downloadTask(context, gameInfo, mApplication.getDlService());
 
 	}
 
-	private void IntiRequest() {
+	private void initRequest() {
 		Intent intent = getIntent();
 
 		searchContent = intent.getStringExtra("searchContent");
 		if (searchContent != null && searchContent.length() > 0) {
 			searchGame(searchContent);
-			isrequesttuijiangame = false;
-			tv_allplaying.setText("搜到的游戏:");
+			requestRecommendedGames = false;
+			allPlayingText.setText("搜到的游戏:");
 		} else {
-			isrequesttuijiangame = true;
+			requestRecommendedGames = true;
 		}
 
 		if (DownloadDatabase.getInstance().listener != null
 				&& DownloadDatabase.getInstance().listener.items != null
 				&& DownloadDatabase.getInstance().listener.items.size() > 0) {
 
-			List<String> temp = DownloadDatabase.getInstance().listener.items;
+			List<String> hotWords = DownloadDatabase.getInstance().listener.items;
 
 			int maxsize = 9;
-			for (int i = 0; i < maxsize && i < temp.size(); i++) {
+			for (int i = 0; i < maxsize && i < hotWords.size(); i++) {
 				// /TextView文字部分
-				final String keyword = temp.get(i);
-				TextView textview = tvList.get(i);
-				textview.setText(keyword);
+				final String keyword = hotWords.get(i);
+				TextView hotWordView = hotWordViews.get(i);
+				hotWordView.setText(keyword);
 
-				textview.setOnClickListener(new View.OnClickListener() {
+				hotWordView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						searchGame(keyword);
 						com.umeng.a.a_2.a(MySearchActivity.this,"HotWord",keyword);
 						MySearchActivity.this.saveHistory("history", keyword);
-						tv_allplaying.setText("搜到的游戏:");
+						allPlayingText.setText("搜到的游戏:");
 						progressBar.setVisibility(View.VISIBLE);
 					}
 				});
 
 			}
-			if(isrequesttuijiangame)requestServer();
+			if(requestRecommendedGames)requestServer();
 		} else {
 			hotKeyRequest();
 		}
 
 	}
 
-	private void PushMsg(String msg) {
+	private void showToast(String msg) {
 		AppUtils.showToast(this, msg);
 
 	}
@@ -162,25 +162,25 @@ public class MySearchActivity extends Activity implements ResponseListener {
 
 	final void createAutoTextView(){
 		adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item_1,new ArrayList<String>());
-		et_search.setAdapter(adapter);
-		et_search.setThreshold(1);
-		et_search.setDropDownHorizontalOffset(-3);
-		et_search.setDropDownVerticalOffset(1);
-		et_search.setDropDownBackgroundResource(R.drawable.selector_list);
+		searchInput.setAdapter(adapter);
+		searchInput.setThreshold(1);
+		searchInput.setDropDownHorizontalOffset(-3);
+		searchInput.setDropDownVerticalOffset(1);
+		searchInput.setDropDownBackgroundResource(R.drawable.selector_list);
 		
-		et_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				AutoCompleteTextView tv = (AutoCompleteTextView)v;
+				AutoCompleteTextView textView = (AutoCompleteTextView)v;
 				if(hasFocus){
-					tv.showDropDown();
+					textView.showDropDown();
 				}
 			}
 		});
 	}
 	private void hotKeyRequest() {
-		functype = 12;
+		requestType = 12;
 		HttpRequestTask task = new HttpRequestTask();
 		task.setCallback(this, this);
 		task.setRequestId(12);
@@ -194,11 +194,11 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	private void init() {
 
 		progressBar = (ProgressBar) findViewById(R.id.search_progressBar);
-		netProcess = new LoadMorePanel(this);
-		netProcess.setListener(this);
-		netProcess.hideProgress();
+		loadMorePanel = new LoadMorePanel(this);
+		loadMorePanel.setListener(this);
+		loadMorePanel.hideProgress();
 		container = (LinearLayout) findViewById(R.id.ll_container);
-		container.addView(netProcess.getView(), new RelativeLayout.LayoutParams(
+		container.addView(loadMorePanel.getView(), new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -207,34 +207,34 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		backButton.setBackgroundResource(R.drawable.selector_back);
 		searchButton = (ImageView) findViewById(R.id.navigator_right_btn);
 
-		nosearchgame = (TextView) findViewById(R.id.nosearchgame);
+		noResultText = (TextView) findViewById(R.id.nosearchgame);
 
 		searchButton.setVisibility(View.GONE);
-		et_search = (AutoCompleteTextView) findViewById(R.id.et_search);
+		searchInput = (AutoCompleteTextView) findViewById(R.id.et_search);
 		createAutoTextView();
-		initAutoComplete("history", et_search);
-		button_search = (Button) findViewById(R.id.button_search);
-		tv_allplaying = (TextView) findViewById(R.id.tv_allplaying);
+		initAutoComplete("history", searchInput);
+		submitButton = (Button) findViewById(R.id.button_search);
+		allPlayingText = (TextView) findViewById(R.id.tv_allplaying);
 
 		pullListView = (PullListView) findViewById(R.id.search_listview);
 		pullListView.setPullLoadEnabled(true);
 		pullListView.setPullRefreshEnabled(false);
 		pullListView.setDivider(null);
-		myadapter = new MyAdapter(MySearchActivity.this, null);
-		imageV_backabout_finishself = (ImageView) findViewById(R.id.imageV_backabout_finishself);
-		imageV_backabout_finishself
+		gameListAdapter = new MyAdapter(MySearchActivity.this, null);
+		closeButton = (ImageView) findViewById(R.id.imageV_backabout_finishself);
+		closeButton
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(
-								MySearchActivity.this.INPUT_METHOD_SERVICE);
-						mInputMethodManager.hideSoftInputFromWindow(
-								et_search.getWindowToken(), 0);
+						InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
+								Context.INPUT_METHOD_SERVICE);
+						inputMethodManager.hideSoftInputFromWindow(
+								searchInput.getWindowToken(), 0);
 						MySearchActivity.this.finish();
 					}
 				});
 
-		pullListView.setAdapter(myadapter);
+		pullListView.setAdapter(gameListAdapter);
 		pullListView.setListViewListener(new LoadListener() {
 			@Override
 			public void onRefresh() {
@@ -243,12 +243,12 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			@Override
 			public void onLoadMore() {
 				HttpRequestTask task = new HttpRequestTask();
-				if (functype == 13) {
+				if (requestType == 13) {
 
 					task.setRequestId(13);
 					task.setCallback(MySearchActivity.this, MySearchActivity.this);
 					currentUrl = "http://api.gamesite.example/shouji/?order=click&model=&type=list&limit="
-							+ (cpageindex * 20) + ",20";
+							+ (pageIndex * 20) + ",20";
 					task.execute(currentUrl);
 				}
 
@@ -257,7 +257,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		});
 
 		mListItems = new LinkedList<String>();
-		tvList = new ArrayList<TextView>();
+		hotWordViews = new ArrayList<TextView>();
 		TextView tv_hot_search1 = (TextView) findViewById(R.id.tv_hot_search1);
 		TextView tv_hot_search2 = (TextView) findViewById(R.id.tv_hot_search2);
 		TextView tv_hot_search3 = (TextView) findViewById(R.id.tv_hot_search3);
@@ -268,16 +268,16 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		TextView tv_hot_search8 = (TextView) findViewById(R.id.tv_hot_search8);
 		TextView tv_hot_search9 = (TextView) findViewById(R.id.tv_hot_search9);
 		TextView tv_hot_search10 = (TextView) findViewById(R.id.tv_hot_search10);
-		tvList.add(tv_hot_search1);
-		tvList.add(tv_hot_search2);
-		tvList.add(tv_hot_search3);
-		tvList.add(tv_hot_search4);
-		tvList.add(tv_hot_search5);
-		tvList.add(tv_hot_search6);
-		tvList.add(tv_hot_search7);
-		tvList.add(tv_hot_search8);
-		tvList.add(tv_hot_search9);
-		tvList.add(tv_hot_search10);
+		hotWordViews.add(tv_hot_search1);
+		hotWordViews.add(tv_hot_search2);
+		hotWordViews.add(tv_hot_search3);
+		hotWordViews.add(tv_hot_search4);
+		hotWordViews.add(tv_hot_search5);
+		hotWordViews.add(tv_hot_search6);
+		hotWordViews.add(tv_hot_search7);
+		hotWordViews.add(tv_hot_search8);
+		hotWordViews.add(tv_hot_search9);
+		hotWordViews.add(tv_hot_search10);
 
 		networkLoader = new AQuery(this);
 
@@ -292,11 +292,11 @@ public class MySearchActivity extends Activity implements ResponseListener {
 				adapter.add(item);
 	}
 
-	int functype = 13;
+	int requestType = 13;
 
 	private void requestServer() {
 		progressBar.setVisibility(View.VISIBLE);
-		functype = 13;
+		requestType = 13;
 		HttpRequestTask task = new HttpRequestTask();
 		task.setCallback(this, this);
 		task.setRequestId(13);
@@ -307,27 +307,26 @@ public class MySearchActivity extends Activity implements ResponseListener {
 
 	final void saveHistory(String name, String value) {
 		// 获取SharedPreferences对象
-		Context ctx = MySearchActivity.this;
-		SharedPreferences sp = ctx.getSharedPreferences("network_url",
+		SharedPreferences sp = MySearchActivity.this.getSharedPreferences("network_url",
 				Context.MODE_PRIVATE);
 		// 存入数据
 		String history = sp.getString(name, "");
 		if (!history.contains(value + ",")) { // 限定条件
-			StringBuilder strbuild = new StringBuilder(history);
-			strbuild.insert(0, value + ",");
-			sp.edit().putString("history", strbuild.toString()).commit();
+			StringBuilder builder = new StringBuilder(history);
+			builder.insert(0, value + ",");
+			sp.edit().putString("history", builder.toString()).commit();
 		}
 	}
 
 	final void searchGame(String keyword) {
 		progressBar.setVisibility(View.VISIBLE);
-		functype = 24;
+		requestType = 24;
 		titleName.setText(keyword);
-		et_search.setText(keyword);
+		searchInput.setText(keyword);
 		try {
 			keyword = URLEncoder.encode(keyword, "utf8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		HttpRequestTask task = new HttpRequestTask();
 		task.setCallback(this, this);
@@ -341,7 +340,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	}
 
 	private void setListener() {
-		et_search.addTextChangedListener(new TextWatcher() {
+		searchInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -352,8 +351,8 @@ public class MySearchActivity extends Activity implements ResponseListener {
 					try {
 						String url = "http://api.gamesite.example/test/?type=hot&keyword="+ URLEncoder.encode(s.toString(), "utf-8");
 						networkLoader.ajax(url, JSONArray.class, callBack);
-					} catch (UnsupportedEncodingException e1) {
-						e1.printStackTrace();
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -368,19 +367,19 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			}
 		});
 
-		button_search.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(MySearchActivity.this.INPUT_METHOD_SERVICE);
-				mInputMethodManager.hideSoftInputFromWindow(
-						et_search.getWindowToken(), 0);
-				et_search.setFocusable(false);
-				et_search.setFocusable(true);
-				et_search.setFocusableInTouchMode(true);
-				tv_allplaying.setText("搜到的游戏:");
-				MySearchActivity.this.saveHistory("history", et_search
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputMethodManager.hideSoftInputFromWindow(
+						searchInput.getWindowToken(), 0);
+				searchInput.setFocusable(false);
+				searchInput.setFocusable(true);
+				searchInput.setFocusableInTouchMode(true);
+				allPlayingText.setText("搜到的游戏:");
+				MySearchActivity.this.saveHistory("history", searchInput
 						.getText().toString());
-				String keyword = et_search.getText().toString().trim();
+				String keyword = searchInput.getText().toString().trim();
 				if (keyword != null && !keyword.equals("")) {
 					
 
@@ -399,23 +398,23 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			}
 		});
 
-		et_search.setOnClickListener(new View.OnClickListener() {
+		searchInput.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
 
-		et_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(MySearchActivity.this.INPUT_METHOD_SERVICE);
-				mInputMethodManager.hideSoftInputFromWindow(
-						et_search.getWindowToken(), 0);
-				String item = (String)et_search.getAdapter().getItem(position);
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputMethodManager.hideSoftInputFromWindow(
+						searchInput.getWindowToken(), 0);
+				String item = (String)searchInput.getAdapter().getItem(position);
 				searchGame(item);
 			}
 		});
@@ -426,7 +425,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		container.setVisibility(View.VISIBLE);
 
 		progressBar.setVisibility(View.GONE);
-		netProcess.hideProgress();
+		loadMorePanel.hideProgress();
 
 	}
 
@@ -435,7 +434,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 		progressBar.setVisibility(View.GONE);
 	}
 
-	private void showprogress() {
+	private void showProgress() {
 		container.setVisibility(View.VISIBLE);
 
 		progressBar.setVisibility(View.VISIBLE);
@@ -443,10 +442,10 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	}
 
 	@Override
-	public void ResponeData(HttpResponseData data, int requstID) {
-		switch (requstID) {
+	public void ResponeData(HttpResponseData data, int requestId) {
+		switch (requestId) {
 		case 24:
-			nosearchgame.setVisibility(View.GONE);
+			noResultText.setVisibility(View.GONE);
 			pullListView.setVisibility(View.VISIBLE);
 			pullListView.stopLoadMore();
 
@@ -456,18 +455,18 @@ public class MySearchActivity extends Activity implements ResponseListener {
 				final SubMenuResponse gameResponse = (SubMenuResponse) data.parsedResult;
 
 				if (gameResponse != null) {
-					MyAdapter mygamelistadapter = new MyAdapter(this,
+					MyAdapter searchAdapter = new MyAdapter(this,
 							gameResponse.items);
-					pullListView.setAdapter(mygamelistadapter);
+					pullListView.setAdapter(searchAdapter);
 
 					pullListView
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
-									GameInfo gameinfo = gameResponse.items.get(position - 1);
+									GameInfo gameInfo = gameResponse.items.get(position - 1);
 									Intent intent =	new Intent(MySearchActivity.this,	PlayDetailsActivity.class);
-										intent.putExtra("gameId", gameinfo.dtid);
+										intent.putExtra("gameId", gameInfo.dtid);
 										startActivity(intent);
 								}
 							});
@@ -476,63 +475,63 @@ public class MySearchActivity extends Activity implements ResponseListener {
 							&& gameResponse.items.size() > 0) {
 					} else {
 
-						nosearchgame.setVisibility(View.VISIBLE);
+						noResultText.setVisibility(View.VISIBLE);
 					}
 				} else {
 
 					AppUtils.showToast(MySearchActivity.this, "没有找到您想要的游戏");
 					pullListView.setVisibility(View.GONE);
-					nosearchgame.setVisibility(View.VISIBLE);
+					noResultText.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.GONE);
-					tv_allplaying.setText("大家正在玩");
+					allPlayingText.setText("大家正在玩");
 				}
 
 			} else if (data.statusCode == -2) {
 
 				showFail();
-				netProcess.setRequest(24, currentUrl);
-				netProcess.setText("网络错误，请重试！");
+				loadMorePanel.setRequest(24, currentUrl);
+				loadMorePanel.setText("网络错误，请重试！");
 			} else if (data.statusCode == -1) {
 				showFail();
-				netProcess.setRequest(24, currentUrl);
-				netProcess.setText("网络失败，请重试！");
+				loadMorePanel.setRequest(24, currentUrl);
+				loadMorePanel.setText("网络失败，请重试！");
 
 			} else if (data.statusCode == -3) {
 
 				showFail();
-				netProcess.setRequest(24, currentUrl);
-				netProcess.setText("网络超时，请重试！");
+				loadMorePanel.setRequest(24, currentUrl);
+				loadMorePanel.setText("网络超时，请重试！");
 			}
 			break;
 		case 12: {
 			// 热门搜索词
-			if(isrequesttuijiangame)requestServer();
+			if(requestRecommendedGames)requestServer();
 
 			if (data.statusCode == 0) {
 				StringListResponse gameResponse = (StringListResponse) data.parsedResult;
 
 				if (gameResponse != null) {
-					List<String> temp = gameResponse.items;
-					int maxsize = temp.size();
+					List<String> hotWords = gameResponse.items;
+					int maxsize = hotWords.size();
 
 					for (int i = 0; i < 9 && i < maxsize; i++) {
 						// /TextView文字部分
-						final String keyword = temp.get(i);
-						TextView textview = tvList.get(i);
-						textview.setText(keyword);
+						final String keyword = hotWords.get(i);
+						TextView hotWordView = hotWordViews.get(i);
+						hotWordView.setText(keyword);
 
-						textview.setOnClickListener(new View.OnClickListener() {
+						hotWordView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(MySearchActivity.this.INPUT_METHOD_SERVICE);
-								mInputMethodManager
+								InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+								inputMethodManager
 										.hideSoftInputFromWindow(
-												et_search.getWindowToken(), 0);
+												searchInput.getWindowToken(), 0);
 								searchGame(keyword);
 
 								com.umeng.a.a_2.a(MySearchActivity.this,"HotWord",keyword);
 								MySearchActivity.this.saveHistory("history", keyword);
-								tv_allplaying.setText("搜到的游戏:");
+								allPlayingText.setText("搜到的游戏:");
 								progressBar.setVisibility(View.VISIBLE);
 
 							}
@@ -547,32 +546,32 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			break;
 
 		case 13:
-			nosearchgame.setVisibility(View.GONE);
+			noResultText.setVisibility(View.GONE);
 			pullListView.setVisibility(View.VISIBLE);
 			pullListView.stopLoadMore();
 			if (data.statusCode == 0) {
 				isLoadingFinished = false;
-				cpageindex++;
+				pageIndex++;
 				showSuccess();
 				final SubMenuResponse gameResponse = (SubMenuResponse) data.parsedResult;
 
 				if (gameResponse != null && (null != gameResponse.items)) {
 
-					if (tuijiangamelist == null)
-						tuijiangamelist = gameResponse.items;
+					if (recommendedGames == null)
+						recommendedGames = gameResponse.items;
 					else
-						tuijiangamelist.addAll(gameResponse.items);
-					myadapter.Update(tuijiangamelist);
-					pullListView.setAdapter(myadapter);
+						recommendedGames.addAll(gameResponse.items);
+					gameListAdapter.update(recommendedGames);
+					pullListView.setAdapter(gameListAdapter);
 
 					pullListView
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
-									GameInfo gameinfo = tuijiangamelist.get(position - 1);
+									GameInfo gameInfo = recommendedGames.get(position - 1);
 									Intent intent = new Intent(MySearchActivity.this,PlayDetailsActivity.class);
-									intent.putExtra("gameId", gameinfo.dtid);
+									intent.putExtra("gameId", gameInfo.dtid);
 									startActivity(intent);
 								}
 							});
@@ -588,8 +587,8 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			} else if (data.statusCode == -2) {
 				if (!isLoadingFinished) {
 					showFail();
-					netProcess.setRequest(13, currentUrl);
-					netProcess.setText("网络错误，请重试！");
+					loadMorePanel.setRequest(13, currentUrl);
+					loadMorePanel.setText("网络错误，请重试！");
 				} else {
 					progressBar.setVisibility(View.GONE);
 					Toast.makeText(MySearchActivity.this, "网络错误，请重试！",
@@ -599,8 +598,8 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			} else if (data.statusCode == -1) {
 				if (!isLoadingFinished) {
 					showFail();
-					netProcess.setRequest(13, currentUrl);
-					netProcess.setText("网络失败，请重试！");
+					loadMorePanel.setRequest(13, currentUrl);
+					loadMorePanel.setText("网络失败，请重试！");
 				} else {
 					progressBar.setVisibility(View.GONE);
 					Toast.makeText(MySearchActivity.this, "网络失败，请重试！",
@@ -610,8 +609,8 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			} else if (data.statusCode == -3) {
 				if (!isLoadingFinished) {
 					showFail();
-					netProcess.setRequest(13, currentUrl);
-					netProcess.setText("网络超时，请重试！");
+					loadMorePanel.setRequest(13, currentUrl);
+					loadMorePanel.setText("网络超时，请重试！");
 				} else {
 					progressBar.setVisibility(View.GONE);
 					Toast.makeText(MySearchActivity.this, "网络超时，请重试！",
@@ -626,23 +625,23 @@ public class MySearchActivity extends Activity implements ResponseListener {
 
 	}
 
-	private MyAdapter myadapter = null;
+	private MyAdapter gameListAdapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		img_load = new ImageLoader();
+		imageLoader = new ImageLoader();
 		mApplication = (MyApplication) getApplication();
 		init();
 		setListener();
-		IntiRequest();
+		initRequest();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (img_load != null)
-			img_load.clearCache();
+		if (imageLoader != null)
+			imageLoader.clearCache();
 		super.onDestroy();
 	}
 
@@ -663,37 +662,37 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	 */
 	class MyAdapter extends BaseAdapter {
 
-		private List<GameInfo> gamelist;
+		private List<GameInfo> gameList;
 		private LayoutInflater inflater;
 
-		public MyAdapter(Activity ctx, List<GameInfo> dis) {
-			inflater = ctx.getLayoutInflater();
-			gamelist = dis;
-			if (gamelist == null) {
-				gamelist = new ArrayList<GameInfo>();
+		public MyAdapter(Activity activity, List<GameInfo> games) {
+			inflater = activity.getLayoutInflater();
+			gameList = games;
+			if (gameList == null) {
+				gameList = new ArrayList<GameInfo>();
 			}
 		}
 
-		public void Update(List<GameInfo> newitems) {
-			gamelist = newitems;
-			if (gamelist == null) {
-				gamelist = new ArrayList<GameInfo>();
+		public void update(List<GameInfo> newItems) {
+			gameList = newItems;
+			if (gameList == null) {
+				gameList = new ArrayList<GameInfo>();
 			}
 		}
 
 		@Override
 		public int getCount() {
-			return gamelist.size();
+			return gameList.size();
 		}
 
 		@Override
 		public Object getItem(int pos) {
-			return gamelist.get(pos);
+			return gameList.get(pos);
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -702,74 +701,73 @@ public class MySearchActivity extends Activity implements ResponseListener {
 			ImageView imageIcon = (ImageView) convertView.findViewById(R.id.iv_download_icon);
 
 			// /游戏名。
-			TextView tv_download_name = (TextView) convertView.findViewById(R.id.tv_download_name);
+			TextView nameText = (TextView) convertView.findViewById(R.id.tv_download_name);
 			// 评分
-			TextView btn_downloaditem_score = (TextView) convertView.findViewById(R.id.btn_downloaditem_score);
+			TextView scoreText = (TextView) convertView.findViewById(R.id.btn_downloaditem_score);
 			// 游戏描述
-			TextView tv_download_description = (TextView) convertView.findViewById(R.id.tv_download_description);
+			TextView descriptionText = (TextView) convertView.findViewById(R.id.tv_download_description);
 
-			ImageView imageviewstatue = (ImageView) convertView.findViewById(R.id.imageviewstatue);
-			TextView tv_statue = (TextView) convertView.findViewById(R.id.tv_statue);
-			RelativeLayout item_loadpage_alldownloadlist = (RelativeLayout) convertView.findViewById(R.id.item_loadpage_alldownloadlist);
+			ImageView statusIcon = (ImageView) convertView.findViewById(R.id.imageviewstatue);
+			TextView statusText = (TextView) convertView.findViewById(R.id.tv_statue);
+			RelativeLayout actionLayout = (RelativeLayout) convertView.findViewById(R.id.item_loadpage_alldownloadlist);
 
-			final GameInfo gameInfo = gamelist.get(position);
+			final GameInfo gameInfo = gameList.get(position);
 			
 			final int status =gameInfo.state;
 			
 			
 			if (status == 0) {
-				imageviewstatue .setBackgroundResource(R.drawable.icon_download);
-				tv_statue.setText("下载");
+				statusIcon .setBackgroundResource(R.drawable.icon_download);
+				statusText.setText("下载");
 				
 			} else if (status == 1) {
-				imageviewstatue .setBackgroundResource(R.drawable.icon_install);
-				tv_statue.setText("安装");
+				statusIcon .setBackgroundResource(R.drawable.icon_install);
+				statusText.setText("安装");
 				
 			} else if (status == 2) {
-				imageviewstatue .setBackgroundResource(R.drawable.icon_open);
-				tv_statue.setText("打开");
+				statusIcon .setBackgroundResource(R.drawable.icon_open);
+				statusText.setText("打开");
 				
 			}else if (status == 3
 					) {
-				imageviewstatue .setBackgroundResource(R.drawable.icon_update);
-				tv_statue.setText("升级");
+				statusIcon .setBackgroundResource(R.drawable.icon_update);
+				statusText.setText("升级");
 				
 			}
 
-			final String pictureurl = gameInfo.androidIcon;
-			imageIcon.setTag(pictureurl);
+			final String iconUrl = gameInfo.androidIcon;
+			imageIcon.setTag(iconUrl);
 
-			img_load.setPlaceholder(R.drawable.placeholder);
-			img_load.display(getApplicationContext(), pictureurl,imageIcon);
+			imageLoader.setPlaceholder(R.drawable.placeholder);
+			imageLoader.display(getApplicationContext(), iconUrl,imageIcon);
 
 			// 游戏名
-			tv_download_name.setText(gameInfo.title);
+			nameText.setText(gameInfo.title);
 
 			// 评分
-			btn_downloaditem_score.setText("评分:" + gameInfo.star + "分");
+			scoreText.setText("评分:" + gameInfo.star + "分");
 			// 游戏描述
-			tv_download_description.setText(gameInfo.description.trim());
+			descriptionText.setText(gameInfo.description.trim());
 
-			TextView gametype = (TextView) convertView.findViewById(R.id.tv_downloadcount);
-			TextView gamesize = (TextView) convertView.findViewById(R.id.btn_downloaditem_size);
-			gametype.setText("类型:" + gameInfo.gameType);
-			gamesize.setText("大小:" + AppUtils.formatSize(gameInfo.androidSize));
+			TextView typeText = (TextView) convertView.findViewById(R.id.tv_downloadcount);
+			TextView sizeText = (TextView) convertView.findViewById(R.id.btn_downloaditem_size);
+			typeText.setText("类型:" + gameInfo.gameType);
+			sizeText.setText("大小:" + AppUtils.formatSize(gameInfo.androidSize));
 
-			item_loadpage_alldownloadlist
+			actionLayout
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(MySearchActivity.this.INPUT_METHOD_SERVICE);
-							mInputMethodManager.hideSoftInputFromWindow(
-									et_search.getWindowToken(), 0);
+							InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+							inputMethodManager.hideSoftInputFromWindow(
+									searchInput.getWindowToken(), 0);
 
 							// 0,1,2,3 = 下载，安装，打开，升级
 							switch (status) {
 							case 0:
 								// 统计下载游戏
 								GameStats.logEvent(MySearchActivity.this,"DownloadGame", gameInfo);
-								Context temp = MySearchActivity.this.getApplicationContext();
-								DownGame(temp, gameInfo);
+								downloadGame(MySearchActivity.this.getApplicationContext(), gameInfo);
 								break;
 							case 1:
 								String fileName = gameInfo.androidDown;
@@ -779,13 +777,13 @@ public class MySearchActivity extends Activity implements ResponseListener {
 								MySearchActivity.this.startActivity(intent);
 								break;
 							case 2:
-								String packagename = gameInfo.androidApkname;
+								String packageName = gameInfo.androidApkname;
 
-								if (packagename != null && packagename.length() > 0) {
+								if (packageName != null && packageName.length() > 0) {
 									PackageManager packageManager = MySearchActivity.this.getPackageManager();
-									Intent mIntent = packageManager.getLaunchIntentForPackage(packagename);
-									if (mIntent != null)
-										MySearchActivity.this.startActivity(mIntent);
+									Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+									if (launchIntent != null)
+										MySearchActivity.this.startActivity(launchIntent);
 									else
 										Toast.makeText(MySearchActivity.this, "游戏文件不存在", Toast.LENGTH_LONG).show();
 
@@ -795,7 +793,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 								break;
 							case 3:
 								// 更新
-								DownGame(getApplicationContext(), gameInfo);
+								downloadGame(getApplicationContext(), gameInfo);
 								break;
 							default:
 								break;
