@@ -51,60 +51,60 @@ import org.json.JSONObject;
 public class ManagerActivity extends Activity implements OnItemActionListener,
 		OnDownloadActionListener, ResponseListener {
 
-	static int deleteindex = 0, currentindex = 0;
+	static int deleteIndex = 0, currentIndex = 0;
 
-	DownloadListAdapter dadapter;
-	UpdateListAdapter sadapter;
+	DownloadListAdapter downloadAdapter;
+	UpdateListAdapter updateAdapter;
 
-	ListView gamelistview;
-	TextView nodt = null;
-	int gameid = 0;
+	ListView gameListView;
+	TextView noDataText = null;
+	int longClickPosition = 0;
 
 	IDownloadService myService = null;// 下载服务
 	DownReceiver receiver = null;
 
-	ArrayList<DownloadItem> hasdownlist = null; // 已下载的列表
-	ArrayList<DownloadItem> downinglist = null; // 下载中的列表
-	public ArrayList<AppInfo> softmanagerlist = null; // 软件管理的列表
-	public ArrayList<AppInfo> waittingupdatelist = null; // 更新列表
-	ArrayList<GameInfo> localsoftupdaelist = null; // 更新列表
+	ArrayList<DownloadItem> downloadedList = null; // 已下载的列表
+	ArrayList<DownloadItem> downloadingList = null; // 下载中的列表
+	public ArrayList<AppInfo> installedAppList = null; // 软件管理的列表
+	public ArrayList<AppInfo> waitingUpdateList = null; // 更新列表
+	ArrayList<GameInfo> updateGameList = null; // 更新列表
 	private MyApplication mApplication;
-	TextView downing = null; // 下载中
-	TextView hasdown = null; // 已下载
-	TextView hasinstalled = null; // 已安装
-	TextView waittingupdate = null; // 待更新
+	TextView downloadingTab = null; // 下载中
+	TextView downloadedTab = null; // 已下载
+	TextView installedTab = null; // 已安装
+	TextView waitingUpdateTab = null; // 待更新
 
-	RequestAppInfoAcsy rqinfoacsy = null;
-	String unapppackge = null;
+	RequestAppInfoAsync appInfoTask = null;
+	String uninstallPackage = null;
 
-	ProgressBar waittingpb = null;
+	ProgressBar waitingProgressBar = null;
 	RelativeLayout container = null;
 
-	private ProgressDialog pd;
+	private ProgressDialog progressDialog;
 
-	private void CloseWaittingDialog() {
-		if (pd != null) {
-			pd.dismiss();
-			pd = null;
+	private void closeWaitingDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
-	final void GetAppInfo() {
-		softmanagerlist = AppUtils.getInstalledUserApps(this);
+	final void getAppInfo() {
+		installedAppList = AppUtils.getInstalledUserApps(this);
 	}
 
 	/**
 	 * 把已安装应用的包名和版本拼成JSON数组
 	 */
-	final String GetAppListName() {
+	final String getAppListJson() {
 		JSONArray array = new JSONArray();
-		for (int i = 0; i < softmanagerlist.size(); i++) {
-			AppInfo appinfo = softmanagerlist.get(i);
+		for (int i = 0; i < installedAppList.size(); i++) {
+			AppInfo appInfo = installedAppList.get(i);
 			JSONObject json = new JSONObject();
 			try {
-				json.put("apkname", appinfo.getPackageName());
-				String version = appinfo.versionName;
-				json.put("apkver", appinfo.versionName);
+				json.put("apkname", appInfo.getPackageName());
+				String version = appInfo.versionName;
+				json.put("apkver", appInfo.versionName);
 				array.put(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -113,80 +113,80 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 		return array.toString();
 	}
 
-	final void InitList() {
-		switch (currentindex) {
+	final void initList() {
+		switch (currentIndex) {
 		case 0:
 		case 1:
-			downinglist.clear();
-			hasdownlist.clear();
+			downloadingList.clear();
+			downloadedList.clear();
 			DownloadDatabase.getInstance();
-			ArrayList<DownloadItem> getAllUsers = DownloadDatabase
+			ArrayList<DownloadItem> allDownloads = DownloadDatabase
 					.getAllDownloads();
-			for (int i = 0; i < getAllUsers.size(); i++) {
-				if (getAllUsers.get(i).status == 0) {
-					JustAndAdd(hasdownlist, getAllUsers.get(i));
+			for (int i = 0; i < allDownloads.size(); i++) {
+				if (allDownloads.get(i).status == 0) {
+					addToList(downloadedList, allDownloads.get(i));
 				} else {
-					JustAndAdd(downinglist, getAllUsers.get(i));
+					addToList(downloadingList, allDownloads.get(i));
 				}
 			}
-			if (downinglist.size() > 0) {
+			if (downloadingList.size() > 0) {
 				DownloadDatabase.getInstance();
-				DownloadDatabase.downloadCount = downinglist.size();
+				DownloadDatabase.downloadCount = downloadingList.size();
 			}
-			if (currentindex == 0) {
-				if (downinglist.size() <= 0) {
-					nodt.setVisibility(View.VISIBLE);
-					if (dadapter != null) {
-						dadapter.setData(downinglist, 0);
+			if (currentIndex == 0) {
+				if (downloadingList.size() <= 0) {
+					noDataText.setVisibility(View.VISIBLE);
+					if (downloadAdapter != null) {
+						downloadAdapter.setData(downloadingList, 0);
 					} else {
-						dadapter = new DownloadListAdapter(this, downinglist, 0);
+						downloadAdapter = new DownloadListAdapter(this, downloadingList, 0);
 					}
 
-					gamelistview.setAdapter(dadapter);
-					dadapter.notifyDataSetChanged();
+					gameListView.setAdapter(downloadAdapter);
+					downloadAdapter.notifyDataSetChanged();
 					return;
 				} else {
-					nodt.setVisibility(View.INVISIBLE);
-					if (dadapter != null) {
-						dadapter.setData(downinglist, 0);
+					noDataText.setVisibility(View.INVISIBLE);
+					if (downloadAdapter != null) {
+						downloadAdapter.setData(downloadingList, 0);
 					} else {
-						dadapter = new DownloadListAdapter(this, downinglist, 0);
+						downloadAdapter = new DownloadListAdapter(this, downloadingList, 0);
 					}
-					dadapter.setListener(this);
+					downloadAdapter.setListener(this);
 				}
 			} else {
-				if (hasdownlist.size() <= 0) {
-					nodt.setVisibility(View.VISIBLE);
-					if (dadapter != null) {
-						dadapter.setData(hasdownlist, 1);
+				if (downloadedList.size() <= 0) {
+					noDataText.setVisibility(View.VISIBLE);
+					if (downloadAdapter != null) {
+						downloadAdapter.setData(downloadedList, 1);
 					} else {
-						dadapter = new DownloadListAdapter(this, hasdownlist, 1);
+						downloadAdapter = new DownloadListAdapter(this, downloadedList, 1);
 					}
-					gamelistview.setAdapter(dadapter);
-					dadapter.notifyDataSetChanged();
+					gameListView.setAdapter(downloadAdapter);
+					downloadAdapter.notifyDataSetChanged();
 					return;
 				} else {
-					nodt.setVisibility(View.INVISIBLE);
-					if (dadapter != null) {
-						dadapter.setData(hasdownlist, 1);
+					noDataText.setVisibility(View.INVISIBLE);
+					if (downloadAdapter != null) {
+						downloadAdapter.setData(downloadedList, 1);
 					} else {
-						dadapter = new DownloadListAdapter(this, hasdownlist, 1);
+						downloadAdapter = new DownloadListAdapter(this, downloadedList, 1);
 					}
-					dadapter.setListener(this);
+					downloadAdapter.setListener(this);
 				}
 			}
-			gamelistview
+			gameListView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 
-							if (currentindex != 0) {
-								if (hasdownlist != null && position >= 0) {
-									if (hasdownlist.size() > 0
-											&& hasdownlist.size() > position) {
+							if (currentIndex != 0) {
+								if (downloadedList != null && position >= 0) {
+									if (downloadedList.size() > 0
+											&& downloadedList.size() > position) {
 										Intent intent = AppUtils
-												.createInstallIntent(hasdownlist
+												.createInstallIntent(downloadedList
 														.get(position).fileName);
 										startActivity(intent);
 									}
@@ -196,22 +196,22 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 						}
 					});
 
-			gamelistview
+			gameListView
 					.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 						@Override
-						public boolean onItemLongClick(AdapterView<?> arg0,
-								View arg1, int position, long arg3) {
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View view, int position, long id) {
 
 							boolean flag = false;
-							gameid = position;
-							if (currentindex == 0) {
-								dialog(downinglist.get(position).gameId,
-										downinglist);
+							longClickPosition = position;
+							if (currentIndex == 0) {
+								showDeleteDialog(downloadingList.get(position).gameId,
+										downloadingList);
 							} else {
-								if (currentindex == 1) {
-									dialog(hasdownlist.get(position).gameId,
-											hasdownlist);
+								if (currentIndex == 1) {
+									showDeleteDialog(downloadedList.get(position).gameId,
+											downloadedList);
 								} else {
 									flag = true;
 								}
@@ -221,168 +221,168 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 						}
 					});
 
-			gamelistview.setAdapter(dadapter);
-			dadapter.notifyDataSetChanged();
+			gameListView.setAdapter(downloadAdapter);
+			downloadAdapter.notifyDataSetChanged();
 			return;
 		case 2:
-			nodt.setVisibility(View.INVISIBLE);
-			IntiLoacalSoft();
+			noDataText.setVisibility(View.INVISIBLE);
+			initLocalApps();
 			break;
 		case 3:
-			if (waittingupdatelist == null) {
-				waittingupdatelist = new ArrayList<AppInfo>();
-				IntiRequest();
+			if (waitingUpdateList == null) {
+				waitingUpdateList = new ArrayList<AppInfo>();
+				initRequest();
 			} else {
-				if (waittingupdatelist.size() <= 0) {
-					nodt.setVisibility(View.VISIBLE);
-					nodt.setText("没有待更新的游戏");
+				if (waitingUpdateList.size() <= 0) {
+					noDataText.setVisibility(View.VISIBLE);
+					noDataText.setText("没有待更新的游戏");
 				} else {
-					nodt.setVisibility(View.INVISIBLE);
+					noDataText.setVisibility(View.INVISIBLE);
 				}
 			}
 
-			if (sadapter == null) {
-				sadapter = new UpdateListAdapter(this, waittingupdatelist, 1);
-				sadapter.setListener(this);
-				gamelistview
+			if (updateAdapter == null) {
+				updateAdapter = new UpdateListAdapter(this, waitingUpdateList, 1);
+				updateAdapter.setListener(this);
+				gameListView
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 
-								if (waittingupdatelist != null && position >= 0) {
-									if (waittingupdatelist.size() > 0) {
+								if (waitingUpdateList != null && position >= 0) {
+									if (waitingUpdateList.size() > 0) {
 									}
 								}
 							}
 						});
 
-				gamelistview.setAdapter(sadapter);
-				sadapter.notifyDataSetChanged();
+				gameListView.setAdapter(updateAdapter);
+				updateAdapter.notifyDataSetChanged();
 			} else {
-				gamelistview.setAdapter(sadapter);
-				sadapter.setData(waittingupdatelist);
-				sadapter.notifyDataSetChanged();
+				gameListView.setAdapter(updateAdapter);
+				updateAdapter.setData(waitingUpdateList);
+				updateAdapter.notifyDataSetChanged();
 			}
 
 			return;
 		}
 	}
 
-	private void Inti() {
-		ImageView backbtn = (ImageView) findViewById(R.id.btn_back);
-		backbtn.setOnClickListener(new View.OnClickListener() {
+	private void init() {
+		ImageView backButton = (ImageView) findViewById(R.id.btn_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		hasdown = (TextView) findViewById(R.id.tv_one);
-		hasdown.setOnClickListener(new View.OnClickListener() {
+		downloadedTab = (TextView) findViewById(R.id.tv_one);
+		downloadedTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				ShowList();
-				SetSelect(1);
-				InitList();
-				if (hasdownlist.size() <= 0) {
-					nodt.setText("没有已下载的游戏");
-					nodt.setVisibility(View.VISIBLE);
+				showList();
+				setSelectedTab(1);
+				initList();
+				if (downloadedList.size() <= 0) {
+					noDataText.setText("没有已下载的游戏");
+					noDataText.setVisibility(View.VISIBLE);
 				} else {
-					nodt.setVisibility(View.INVISIBLE);
+					noDataText.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
 
-		downing = (TextView) findViewById(R.id.tv_two);
-		downing.setOnClickListener(new View.OnClickListener() {
+		downloadingTab = (TextView) findViewById(R.id.tv_two);
+		downloadingTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				ShowList();
-				SetSelect(0);
-				InitList();
-				if (downinglist.size() <= 0) {
-					nodt.setText("没有在下载的游戏");
-					nodt.setVisibility(View.VISIBLE);
+				showList();
+				setSelectedTab(0);
+				initList();
+				if (downloadingList.size() <= 0) {
+					noDataText.setText("没有在下载的游戏");
+					noDataText.setVisibility(View.VISIBLE);
 				} else
-					nodt.setVisibility(View.INVISIBLE);
+					noDataText.setVisibility(View.INVISIBLE);
 			}
 		});
 
-		hasinstalled = (TextView) findViewById(R.id.tv_trhee);
-		hasinstalled.setOnClickListener(new View.OnClickListener() {
+		installedTab = (TextView) findViewById(R.id.tv_trhee);
+		installedTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				nodt.setVisibility(View.INVISIBLE);
-				ShowWaitting();
-				SetSelect(2);
-				if (softmanagerlist.size() > 0) {
-					InListData();
+				noDataText.setVisibility(View.INVISIBLE);
+				showWaiting();
+				setSelectedTab(2);
+				if (installedAppList.size() > 0) {
+					showInstalledList();
 				} else {
-					IntiLoacalSoft();
+					initLocalApps();
 				}
 			}
 		});
 
-		waittingupdate = (TextView) findViewById(R.id.tv_four);
-		waittingupdate.setOnClickListener(new View.OnClickListener() {
+		waitingUpdateTab = (TextView) findViewById(R.id.tv_four);
+		waitingUpdateTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				SetSelect(3);
-				if (waittingupdatelist == null) {
-					waittingupdatelist = new ArrayList<AppInfo>();
-					ShowWaitting();
-					IntiRequest();
+				setSelectedTab(3);
+				if (waitingUpdateList == null) {
+					waitingUpdateList = new ArrayList<AppInfo>();
+					showWaiting();
+					initRequest();
 				} else {
-					if (waittingupdatelist.size() <= 0) {
-						nodt.setVisibility(View.VISIBLE);
-						nodt.setText("没有待更新的游戏");
+					if (waitingUpdateList.size() <= 0) {
+						noDataText.setVisibility(View.VISIBLE);
+						noDataText.setText("没有待更新的游戏");
 					} else
-						nodt.setVisibility(View.INVISIBLE);
+						noDataText.setVisibility(View.INVISIBLE);
 				}
 
-				if (sadapter == null) {
-					sadapter = new UpdateListAdapter(ManagerActivity.this,
-							waittingupdatelist, 1);
-					sadapter.setListener(ManagerActivity.this);
-					gamelistview
+				if (updateAdapter == null) {
+					updateAdapter = new UpdateListAdapter(ManagerActivity.this,
+							waitingUpdateList, 1);
+					updateAdapter.setListener(ManagerActivity.this);
+					gameListView
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
-									if (waittingupdatelist != null
+									if (waitingUpdateList != null
 											&& position >= 0) {
-										if (waittingupdatelist.size() > 0) {
+										if (waitingUpdateList.size() > 0) {
 										}
 									}
 								}
 							});
 
-					gamelistview.setAdapter(sadapter);
-					sadapter.notifyDataSetChanged();
+					gameListView.setAdapter(updateAdapter);
+					updateAdapter.notifyDataSetChanged();
 				} else {
-					gamelistview.setAdapter(sadapter);
-					sadapter.setData(waittingupdatelist);
+					gameListView.setAdapter(updateAdapter);
+					updateAdapter.setData(waitingUpdateList);
 				}
 			}
 		});
 	}
 
-	final void IntiRequest() {
-		new RequestSoftUpgrate().execute(new String[] { "" });
+	final void initRequest() {
+		new RequestSoftUpgrade().execute("");
 	}
 
-	private void IntiTop() {
-		ImageView backbtn = (ImageView) findViewById(R.id.btn_back);
-		TextView titletv = (TextView) findViewById(R.id.top_text_title);
-		titletv.setVisibility(View.VISIBLE);
-		titletv.setText("游戏管理");
+	private void initTop() {
+		ImageView backButton = (ImageView) findViewById(R.id.btn_back);
+		TextView titleText = (TextView) findViewById(R.id.top_text_title);
+		titleText.setVisibility(View.VISIBLE);
+		titleText.setText("游戏管理");
 
-		ImageView searchbtn = (ImageView) findViewById(R.id.btn_top_search);
-		backbtn.setOnClickListener(new View.OnClickListener() {
+		ImageView searchButton = (ImageView) findViewById(R.id.btn_top_search);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -392,7 +392,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 			}
 		});
 
-		searchbtn.setOnClickListener(new View.OnClickListener() {
+		searchButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -404,44 +404,44 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 		});
 	}
 
-	private void PushMsg(String msg) {
+	private void showToast(String msg) {
 		AppUtils.showToast(this, msg);
 	}
 
-	final void SetSelect(int index) {
-		currentindex = index;
+	final void setSelectedTab(int index) {
+		currentIndex = index;
 		switch (index) {
 		case 0:
-			downing.setBackgroundResource(R.drawable.top_bar_bg2);
-			hasdown.setBackgroundResource(R.drawable.top_tab_bg);
-			waittingupdate.setBackgroundResource(R.drawable.top_tab_bg);
-			hasinstalled.setBackgroundResource(R.drawable.top_tab_bg);
+			downloadingTab.setBackgroundResource(R.drawable.top_bar_bg2);
+			downloadedTab.setBackgroundResource(R.drawable.top_tab_bg);
+			waitingUpdateTab.setBackgroundResource(R.drawable.top_tab_bg);
+			installedTab.setBackgroundResource(R.drawable.top_tab_bg);
 			break;
 		case 1:
-			downing.setBackgroundResource(R.drawable.top_tab_bg);
-			hasdown.setBackgroundResource(R.drawable.top_bar_bg2);
-			waittingupdate.setBackgroundResource(R.drawable.top_tab_bg);
-			hasinstalled.setBackgroundResource(R.drawable.top_tab_bg);
+			downloadingTab.setBackgroundResource(R.drawable.top_tab_bg);
+			downloadedTab.setBackgroundResource(R.drawable.top_bar_bg2);
+			waitingUpdateTab.setBackgroundResource(R.drawable.top_tab_bg);
+			installedTab.setBackgroundResource(R.drawable.top_tab_bg);
 			break;
 
 		case 2:
-			downing.setBackgroundResource(R.drawable.top_tab_bg);
-			hasdown.setBackgroundResource(R.drawable.top_tab_bg);
-			waittingupdate.setBackgroundResource(R.drawable.top_tab_bg);
-			hasinstalled.setBackgroundResource(R.drawable.top_bar_bg2);
+			downloadingTab.setBackgroundResource(R.drawable.top_tab_bg);
+			downloadedTab.setBackgroundResource(R.drawable.top_tab_bg);
+			waitingUpdateTab.setBackgroundResource(R.drawable.top_tab_bg);
+			installedTab.setBackgroundResource(R.drawable.top_bar_bg2);
 			break;
 		case 3:
-			downing.setBackgroundResource(R.drawable.top_tab_bg);
-			hasdown.setBackgroundResource(R.drawable.top_tab_bg);
-			waittingupdate.setBackgroundResource(R.drawable.top_bar_bg2);
-			hasinstalled.setBackgroundResource(R.drawable.top_tab_bg);
+			downloadingTab.setBackgroundResource(R.drawable.top_tab_bg);
+			downloadedTab.setBackgroundResource(R.drawable.top_tab_bg);
+			waitingUpdateTab.setBackgroundResource(R.drawable.top_bar_bg2);
+			installedTab.setBackgroundResource(R.drawable.top_tab_bg);
 			break;
 		}
 	}
 
-	private void StartWaittingDialog(String findstr) {
+	private void startWaitingDialog(String message) {
 
-		pd = ProgressDialog.show(ManagerActivity.this, "", findstr, false,
+		progressDialog = ProgressDialog.show(ManagerActivity.this, "", message, false,
 				true, new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -450,29 +450,29 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	}
 
 	private String getPath(Context context) {
-		String retstr = null;
+		String path = null;
 
 		if (context != null
 				&& Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState())) {
 
-			String dpath = Environment.getExternalStorageDirectory()
+			String dirPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			StringBuilder sb = new StringBuilder(dpath);
+			StringBuilder sb = new StringBuilder(dirPath);
 
 			sb.append("/");
 			DownloadDatabase.getInstance();
 			sb.append(DownloadDatabase.databaseName);
 			sb.append("/");
-			dpath = sb.toString();
-			File vf = new File(dpath);
+			dirPath = sb.toString();
+			File dir = new File(dirPath);
 
-			if (!vf.exists()) {
-				vf.mkdirs();
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			retstr = vf.getAbsolutePath();
+			path = dir.getAbsolutePath();
 		}
-		return retstr;
+		return path;
 	}
 
 	/**
@@ -480,29 +480,29 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 * 
 	 * @param index
 	 */
-	void DeleteFile(int index, ArrayList<DownloadItem> list) {
+	void deleteDownloadedFile(int index, ArrayList<DownloadItem> list) {
 		DownloadItem item = list.get(index);
 		try {
 			MyApplication.myService.pauseTask(item.gameId, item.status);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		String pathstr = item.fileName;
-		File file = new File(pathstr);
+		String path = item.fileName;
+		File file = new File(path);
 		if (file.exists() && file.isFile())
 			file.delete();
 	}
 
-	protected void Dialog(String packgename, String appname) {
+	protected void showUninstallDialog(String packageName, String appName) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("确认卸载" + appname + "吗？");
+		builder.setMessage("确认卸载" + appName + "吗？");
 		builder.setTitle("卸载提示");
-		unapppackge = packgename;
+		uninstallPackage = packageName;
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				UninstallerApp(unapppackge);
+				uninstallApp(uninstallPackage);
 			}
 		});
 
@@ -516,48 +516,48 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 		builder.create().show();
 	}
 
-	void InListData() {
-		if (currentindex == 2) {
-			ShowList();
-			sadapter = new UpdateListAdapter(ManagerActivity.this,
-					softmanagerlist, 0);
-			sadapter.setListener(ManagerActivity.this);
-			gamelistview
+	void showInstalledList() {
+		if (currentIndex == 2) {
+			showList();
+			updateAdapter = new UpdateListAdapter(ManagerActivity.this,
+					installedAppList, 0);
+			updateAdapter.setListener(ManagerActivity.this);
+			gameListView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 
-							if (softmanagerlist != null && position >= 0) {
-								if (softmanagerlist.size() > 0) {
+							if (installedAppList != null && position >= 0) {
+								if (installedAppList.size() > 0) {
 								}
 							}
 						}
 					});
 
-			gamelistview.setAdapter(sadapter);
+			gameListView.setAdapter(updateAdapter);
 		}
 	}
 
 	/**
 	 * 初始化本地已安装游戏数据
 	 */
-	public void IntiLoacalSoft() {
-		rqinfoacsy = new RequestAppInfoAcsy();
-		rqinfoacsy.execute(new String[] { "" });
+	public void initLocalApps() {
+		appInfoTask = new RequestAppInfoAsync();
+		appInfoTask.execute("");
 	}
 
 	/**
 	 * 将游戏放入对应列表中
 	 * 
 	 * @param list
-	 * @param downloaditem
+	 * @param downloadItem
 	 */
-	public void JustAndAdd(ArrayList<DownloadItem> list, DownloadItem downloaditem) {
-		if (downloaditem.status == 0) {
-			list.add(downloaditem);
+	public void addToList(ArrayList<DownloadItem> list, DownloadItem downloadItem) {
+		if (downloadItem.status == 0) {
+			list.add(downloadItem);
 		} else {
-			list.add(downloaditem);
+			list.add(downloadItem);
 		}
 	}
 
@@ -565,16 +565,16 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	public void OnClickDown(int pos, int index, String apkname) {
 
 		if (index == 0) {
-			if (softmanagerlist != null) {
-				deleteindex = pos;
-				if (pos >= 0 && pos < softmanagerlist.size()) {
-					AppInfo appinfo = softmanagerlist.get(pos);
-					Dialog(appinfo.getPackageName(), appinfo.getAppName());
+			if (installedAppList != null) {
+				deleteIndex = pos;
+				if (pos >= 0 && pos < installedAppList.size()) {
+					AppInfo appInfo = installedAppList.get(pos);
+					showUninstallDialog(appInfo.getPackageName(), appInfo.getAppName());
 				}
 			}
 		} else {
 			if (!apkname.isEmpty()) {
-				UpgrateAkpToNewVersion(apkname);
+				upgradeApkToNewVersion(apkname);
 			}
 		}
 	}
@@ -582,12 +582,12 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	@Override
 	public void OnClickDown(int index, DownloadItem item) {
 
-		if (currentindex == 0) {
-			if (downinglist != null) {
+		if (currentIndex == 0) {
+			if (downloadingList != null) {
 				switch (item.status) {
 				case 0:// 完成
 					Intent intent = AppUtils
-							.createInstallIntent(downinglist.get(index).fileName);
+							.createInstallIntent(downloadingList.get(index).fileName);
 					startActivity(intent);
 					break;
 				case 1:// 下载中
@@ -621,10 +621,10 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 				}
 			}
 		} else {
-			if (hasdownlist != null && index >= 0) {
-				if (hasdownlist.size() > 0 && hasdownlist.size() > index) {
+			if (downloadedList != null && index >= 0) {
+				if (downloadedList.size() > 0 && downloadedList.size() > index) {
 					Intent intent = AppUtils
-							.createInstallIntent(hasdownlist.get(index).fileName);
+							.createInstallIntent(downloadedList.get(index).fileName);
 					startActivity(intent);
 				}
 			}
@@ -636,7 +636,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 * 
 	 * @param appList
 	 */
-	public void RequestSoftUpdate(String appList) {
+	public void requestSoftUpdate(String appList) {
 		HttpRequestTask request = new HttpRequestTask();
 		request.setRequestId(31);
 		request.setCallback(this, this);
@@ -647,8 +647,8 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 			e.printStackTrace();
 		}
 		request.setPostData(data);
-		request.execute(new String[] { "http://api.gameportal.example/shouji/?type=apk&imei="
-				+ AppUtils.getDeviceId2(this) });
+		request.execute("http://api.gameportal.example/shouji/?type=apk&imei="
+				+ AppUtils.getDeviceId2(this));
 	}
 
 	/**
@@ -659,82 +659,82 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 
 		if (data.statusCode == 0) {
 			if (data.parsedResult != null) {
-				localsoftupdaelist = ((SubMenuResponse) data.parsedResult).items;
-				if (localsoftupdaelist.size() > 0) {
-					for (int i = 0; i < localsoftupdaelist.size(); i++) {
-						for (int k = 0; k < softmanagerlist.size(); k++) {
-							if (localsoftupdaelist.get(i).androidApkname
-									.equals(softmanagerlist.get(k)
+				updateGameList = ((SubMenuResponse) data.parsedResult).items;
+				if (updateGameList.size() > 0) {
+					for (int i = 0; i < updateGameList.size(); i++) {
+						for (int k = 0; k < installedAppList.size(); k++) {
+							if (updateGameList.get(i).androidApkname
+									.equals(installedAppList.get(k)
 											.getPackageName())) {
-								AppInfo info = softmanagerlist.get(k).copy();
-								info.category = localsoftupdaelist.get(i).androidVer;
+								AppInfo info = installedAppList.get(k).copy();
+								info.category = updateGameList.get(i).androidVer;
 								info.upgradeStatus = true;
-								info.remark = localsoftupdaelist.get(i).androidIcon;
-								waittingupdatelist.add(info);
+								info.remark = updateGameList.get(i).androidIcon;
+								waitingUpdateList.add(info);
 								break;
 							}
 						}
 
 					}
-					if (waittingupdatelist.size() > 0) {
+					if (waitingUpdateList.size() > 0) {
 						DownloadDatabase.getInstance();
-						DownloadDatabase.downloadCount = waittingupdatelist
+						DownloadDatabase.downloadCount = waitingUpdateList
 								.size();
 					}
 
-					if (currentindex == 3) {
-						ShowList();
-						nodt.setVisibility(View.INVISIBLE);
-						sadapter = new UpdateListAdapter(ManagerActivity.this,
-								waittingupdatelist, 1);
-						sadapter.setListener(ManagerActivity.this);
-						gamelistview.setAdapter(sadapter);
-						sadapter.notifyDataSetChanged();
+					if (currentIndex == 3) {
+						showList();
+						noDataText.setVisibility(View.INVISIBLE);
+						updateAdapter = new UpdateListAdapter(ManagerActivity.this,
+								waitingUpdateList, 1);
+						updateAdapter.setListener(ManagerActivity.this);
+						gameListView.setAdapter(updateAdapter);
+						updateAdapter.notifyDataSetChanged();
 					}
 					return;
 				}
 			}
-			if (currentindex == 3) {
-				ShowList();
-				nodt.setText("没有待更新的游戏");
-				nodt.setVisibility(View.VISIBLE);
+			if (currentIndex == 3) {
+				showList();
+				noDataText.setText("没有待更新的游戏");
+				noDataText.setVisibility(View.VISIBLE);
 			}
 		} else {// 请求出错
-			if (currentindex == 3) {
-				ShowList();
-				nodt.setText("更新游戏错误");
-				nodt.setVisibility(View.VISIBLE);
+			if (currentIndex == 3) {
+				showList();
+				noDataText.setText("更新游戏错误");
+				noDataText.setVisibility(View.VISIBLE);
 			}
 
 		}
 	}
 
-	void ShowList() {
-		waittingpb.setVisibility(View.GONE);
+	void showList() {
+		waitingProgressBar.setVisibility(View.GONE);
 		container.setVisibility(View.VISIBLE);
 	}
 
-	void ShowWaitting() {
-		waittingpb.setVisibility(View.VISIBLE);
+	void showWaiting() {
+		waitingProgressBar.setVisibility(View.VISIBLE);
 		container.setVisibility(View.GONE);
 	}
 
-	void UninstallerApp(String packagename) {
-		AppUtils.uninstallApp(this, packagename);
-		sadapter.removeItem(deleteindex);
+	void uninstallApp(String packageName) {
+		AppUtils.uninstallApp(this, packageName);
+		updateAdapter.removeItem(deleteIndex);
 
 	}
 
 	/**
 	 * 更新APK版本
 	 */
-	void UpgrateAkpToNewVersion(String packagename) {
-		if (localsoftupdaelist != null) {
-			if (localsoftupdaelist.size() > 0) {
-				for (int i = 0; i < localsoftupdaelist.size(); i++) {
-					if (localsoftupdaelist.get(i).androidApkname
-							.equals(packagename)) {
-						GameInfo info = localsoftupdaelist.get(i);
+	void upgradeApkToNewVersion(String packageName) {
+		if (updateGameList != null) {
+			if (updateGameList.size() > 0) {
+				for (int i = 0; i < updateGameList.size(); i++) {
+					if (updateGameList.get(i).androidApkname
+							.equals(packageName)) {
+						GameInfo info = updateGameList.get(i);
 						if (info.androidDown != null) {
 							AppUtils.downloadTask(getApplicationContext(),
 									info, mApplication.getDlService());
@@ -752,17 +752,17 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	/**
 	 * 确认后删除下载的游戏
 	 */
-	protected void dialog(final String id, final ArrayList<DownloadItem> list) {
+	protected void showDeleteDialog(final String id, final ArrayList<DownloadItem> list) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确认删除下载游戏吗？");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				DeleteFile(gameid, list);
+				deleteDownloadedFile(longClickPosition, list);
 				DownloadDatabase.getInstance();
 				DownloadDatabase.deleteById(id);
-				dadapter.removeItem(gameid);
+				downloadAdapter.removeItem(longClickPosition);
 			}
 		});
 
@@ -788,18 +788,18 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 
 		DownloadDatabase.getInstance();
 		DownloadDatabase.init(this);
-		IntiTop();
-		waittingpb = (ProgressBar) findViewById(R.id.pb_load_waitting);
+		initTop();
+		waitingProgressBar = (ProgressBar) findViewById(R.id.pb_load_waitting);
 		container = (RelativeLayout) findViewById(R.id.rl_containor);
-		gamelistview = (ListView) findViewById(R.id.lvGameList);
-		nodt = (TextView) findViewById(R.id.tv_nodata);
-		hasdownlist = new ArrayList<DownloadItem>(1);// 已下载
-		downinglist = new ArrayList<DownloadItem>(1);// 正在下载的列表
-		softmanagerlist = new ArrayList<AppInfo>();// 软件管理的列表
+		gameListView = (ListView) findViewById(R.id.lvGameList);
+		noDataText = (TextView) findViewById(R.id.tv_nodata);
+		downloadedList = new ArrayList<DownloadItem>(1);// 已下载
+		downloadingList = new ArrayList<DownloadItem>(1);// 正在下载的列表
+		installedAppList = new ArrayList<AppInfo>();// 软件管理的列表
 
-		currentindex = 0;
+		currentIndex = 0;
 		mApplication.addActivity(this);
-		Inti();
+		init();
 	}
 
 	/**
@@ -807,12 +807,12 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 */
 	@Override
 	protected void onDestroy() {
-		if (dadapter != null) {
-			dadapter.releaseResources();
+		if (downloadAdapter != null) {
+			downloadAdapter.releaseResources();
 		}
 
-		if (sadapter != null) {
-			sadapter.releaseResources();
+		if (updateAdapter != null) {
+			updateAdapter.releaseResources();
 		}
 
 		super.onDestroy();
@@ -832,7 +832,7 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 */
 	@Override
 	protected void onResume() {
-		InitList();
+		initList();
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
@@ -846,51 +846,51 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 		public void onReceive(Context context, Intent intent) {
 
 			Bundle bundle = intent.getExtras();
-			String gameid = bundle.getString("gameid");
+			String gameId = bundle.getString("gameid");
 
-			String msgtype = bundle.getString("downmsgtype");
+			String msgType = bundle.getString("downmsgtype");
 
-			if (msgtype.equals("downerr")) {
-				if (dadapter != null)
-					dadapter.updateStatus(gameid, -1);
+			if (msgType.equals("downerr")) {
+				if (downloadAdapter != null)
+					downloadAdapter.updateStatus(gameId, -1);
 				return;
-			} else if (msgtype.equals("progress")) {
-				int cur_prgcs = bundle.getInt("currentprogress");
-				int hsds = bundle.getInt("hasdownsize");
+			} else if (msgType.equals("progress")) {
+				int currentProgress = bundle.getInt("currentprogress");
+				int downloadedSize = bundle.getInt("hasdownsize");
 				String speeds = bundle.getString("speeds");
-				if (dadapter != null) {
-					dadapter.updateProgress(gameid, cur_prgcs, speeds);
+				if (downloadAdapter != null) {
+					downloadAdapter.updateProgress(gameId, currentProgress, speeds);
 				}
-			} else if (msgtype.equals("downfinished")) {
-				DownloadItem temp = null;
-				if (downinglist != null) {
-					for (int i = 0; i < downinglist.size(); i++) {
-						if (downinglist.get(i).gameId.equals(gameid)) {
-							temp = downinglist.get(i);
-							downinglist.remove(i);
+			} else if (msgType.equals("downfinished")) {
+				DownloadItem finished = null;
+				if (downloadingList != null) {
+					for (int i = 0; i < downloadingList.size(); i++) {
+						if (downloadingList.get(i).gameId.equals(gameId)) {
+							finished = downloadingList.get(i);
+							downloadingList.remove(i);
 							break;
 						}
 					}
 				}
-				if (temp != null) {
-					temp.status = 0;
-					if (hasdownlist != null)
-						hasdownlist.add(temp);
+				if (finished != null) {
+					finished.status = 0;
+					if (downloadedList != null)
+						downloadedList.add(finished);
 				}
-				if (dadapter != null) {
-					dadapter.notifyDataSetChanged();
+				if (downloadAdapter != null) {
+					downloadAdapter.notifyDataSetChanged();
 				}
 				return;
-			} else if (msgtype.equals("fileinfo")) {
-				if (dadapter != null) {
-					int fs = bundle.getInt("filesize");
-					dadapter.updateSize(gameid);
+			} else if (msgType.equals("fileinfo")) {
+				if (downloadAdapter != null) {
+					int fileSize = bundle.getInt("filesize");
+					downloadAdapter.updateSize(gameId);
 				}
 
-			} else if (msgtype.equals("pause")) {
+			} else if (msgType.equals("pause")) {
 
-				if (dadapter != null) {
-					dadapter.updateStatus(gameid, 2);
+				if (downloadAdapter != null) {
+					downloadAdapter.updateStatus(gameId, 2);
 				}
 			}
 		}
@@ -900,26 +900,26 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 * 请求游戏更新
 	 * 
 	 */
-	public class RequestSoftUpgrate extends AsyncTask<String, Integer, String> {
+	public class RequestSoftUpgrade extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			String applist = "";
+		protected String doInBackground(String... params) {
+			String appList = "";
 			try {
-				if (softmanagerlist.size() <= 0) {
-					GetAppInfo();
+				if (installedAppList.size() <= 0) {
+					getAppInfo();
 				}
-				applist = GetAppListName();
+				appList = getAppListJson();
 			} catch (Exception ex) {
 
 			}
-			return applist;
+			return appList;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			if (!result.isEmpty()) {
-				RequestSoftUpdate(result);
+				requestSoftUpdate(result);
 			}
 		}
 
@@ -950,18 +950,18 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 	 * 
 	 * 
 	 */
-	public class RequestAppInfoAcsy extends AsyncTask<String, Integer, String> {
+	public class RequestAppInfoAsync extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// 执行一些比较耗时的操作
-			GetAppInfo();
+			getAppInfo();
 			return "appinfo";
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			InListData();
+			showInstalledList();
 		}
 
 		@Override
