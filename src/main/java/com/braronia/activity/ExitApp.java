@@ -32,17 +32,17 @@ public class ExitApp extends Application {
 		return appConfig;
 	}
 
-	public final void addActivity(Activity a) {
+	public final void addActivity(Activity activity) {
 		boolean isAdd = true;
 		// Checks by reference, so an activity is listed at most once.
 		for (int i = 0; i < this.activities.size(); i++) {
-			if (this.activities.get(i) == a) {
+			if (this.activities.get(i) == activity) {
 				isAdd = false;
 				break;
 			}
 		}
 		if (isAdd) {
-			this.activities.add(a);
+			this.activities.add(activity);
 		}
 	}
 
@@ -66,8 +66,8 @@ public class ExitApp extends Application {
 		
 		imageLoader= e_2.a();
 		// Create global configuration and initialize ImageLoader with it.
-		Context c=getApplicationContext();
-		com.a.a.b.f config = new com.a.a.b.g(c).a()
+		Context context=getApplicationContext();
+		com.a.a.b.f config = new com.a.a.b.g(context).a()
 				.b()
 				.a(new com.a.a.a.a.b.c())
 				.a(com.a.a.b.a.e.LIFO)

@@ -57,10 +57,10 @@ public class GridContentActivity extends Fragment implements GridDataProvider {
 	public List<Object> objects(int page) {
 		List<Object> result = new ArrayList<Object>();
 		for (int i = 0; i < 20; i++) {
-			ArticleItem temp = new ArticleItem();
-			temp.setImage(ImageResources.images[i]);
-			temp.setTitle(defaultTitle + i);
-			result.add(temp);
+			ArticleItem item = new ArticleItem();
+			item.setImage(ImageResources.images[i]);
+			item.setTitle(defaultTitle + i);
+			result.add(item);
 		}
 		return result;
 	}
