@@ -20,7 +20,7 @@ public class LoadingActivity extends Activity {
 
 	private ProgressBar progressBar;
 	private RelativeLayout background;
-	private static int topindex = 0;
+	private static int topIndex = 0;
 	/**
 	 * 定时器
 	 */

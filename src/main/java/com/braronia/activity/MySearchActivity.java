@@ -258,26 +258,26 @@ public class MySearchActivity extends Activity implements ResponseListener {
 
 		mListItems = new LinkedList<String>();
 		hotWordViews = new ArrayList<TextView>();
-		TextView tv_hot_search1 = (TextView) findViewById(R.id.tv_hot_search1);
-		TextView tv_hot_search2 = (TextView) findViewById(R.id.tv_hot_search2);
-		TextView tv_hot_search3 = (TextView) findViewById(R.id.tv_hot_search3);
-		TextView tv_hot_search4 = (TextView) findViewById(R.id.tv_hot_search4);
-		TextView tv_hot_search5 = (TextView) findViewById(R.id.tv_hot_search5);
-		TextView tv_hot_search6 = (TextView) findViewById(R.id.tv_hot_search6);
-		TextView tv_hot_search7 = (TextView) findViewById(R.id.tv_hot_search7);
-		TextView tv_hot_search8 = (TextView) findViewById(R.id.tv_hot_search8);
-		TextView tv_hot_search9 = (TextView) findViewById(R.id.tv_hot_search9);
-		TextView tv_hot_search10 = (TextView) findViewById(R.id.tv_hot_search10);
-		hotWordViews.add(tv_hot_search1);
-		hotWordViews.add(tv_hot_search2);
-		hotWordViews.add(tv_hot_search3);
-		hotWordViews.add(tv_hot_search4);
-		hotWordViews.add(tv_hot_search5);
-		hotWordViews.add(tv_hot_search6);
-		hotWordViews.add(tv_hot_search7);
-		hotWordViews.add(tv_hot_search8);
-		hotWordViews.add(tv_hot_search9);
-		hotWordViews.add(tv_hot_search10);
+		TextView hotSearch1 = (TextView) findViewById(R.id.tv_hot_search1);
+		TextView hotSearch2 = (TextView) findViewById(R.id.tv_hot_search2);
+		TextView hotSearch3 = (TextView) findViewById(R.id.tv_hot_search3);
+		TextView hotSearch4 = (TextView) findViewById(R.id.tv_hot_search4);
+		TextView hotSearch5 = (TextView) findViewById(R.id.tv_hot_search5);
+		TextView hotSearch6 = (TextView) findViewById(R.id.tv_hot_search6);
+		TextView hotSearch7 = (TextView) findViewById(R.id.tv_hot_search7);
+		TextView hotSearch8 = (TextView) findViewById(R.id.tv_hot_search8);
+		TextView hotSearch9 = (TextView) findViewById(R.id.tv_hot_search9);
+		TextView hotSearch10 = (TextView) findViewById(R.id.tv_hot_search10);
+		hotWordViews.add(hotSearch1);
+		hotWordViews.add(hotSearch2);
+		hotWordViews.add(hotSearch3);
+		hotWordViews.add(hotSearch4);
+		hotWordViews.add(hotSearch5);
+		hotWordViews.add(hotSearch6);
+		hotWordViews.add(hotSearch7);
+		hotWordViews.add(hotSearch8);
+		hotWordViews.add(hotSearch9);
+		hotWordViews.add(hotSearch10);
 
 		networkLoader = new AQuery(this);
 

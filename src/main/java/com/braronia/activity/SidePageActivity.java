@@ -135,13 +135,13 @@ public class SidePageActivity extends Activity implements OnScrollListener,
 		HttpRequestTask requestTask = new HttpRequestTask();
 		requestTask.setRequestId(31);
 		requestTask.setCallback(this, this);
-		String postdata = "";
+		String postData = "";
 		try {
-			postdata = URLEncoder.encode(groupArray.toString(), "utf8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+			postData = URLEncoder.encode(groupArray.toString(), "utf8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		requestTask.setPostData(postdata);
+		requestTask.setPostData(postData);
 
 		requestTask.execute("http://api.examplesite.example/shouji/?type=apk");
 	}
