@@ -14,6 +14,10 @@ public final class MobclickAgent {
 	private MobclickAgent() {
 	}
 
+	public static void setDebugMode(boolean debug) {
+		Log.d(TAG, "setDebugMode " + debug);
+	}
+
 	public static void onResume(Context context) {
 		Log.d(TAG, "onResume " + name(context));
 	}

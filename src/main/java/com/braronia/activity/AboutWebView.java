@@ -106,11 +106,11 @@ public class AboutWebView extends Activity {
     @Override
     public void onPause() {
     	super.onPause();
-    	com.umeng.a.a_2.a(this);
+    	com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

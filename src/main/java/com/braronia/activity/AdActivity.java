@@ -310,7 +310,7 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 
 	@Override
 	protected void onStop() {
-		com.umeng.a.a_2.c(this, "MasterStation_Time");//花费时长,统计页面运行时间和次数
+		com.umeng.analytics.MobclickAgent.onEventEnd(this, "MasterStation_Time");//花费时长,统计页面运行时间和次数
 		super.onStop();
 	}
 
@@ -362,14 +362,14 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this, "MasterStation_Time");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onEventBegin(this, "MasterStation_Time");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	public void setting() {
@@ -432,11 +432,11 @@ public class AdActivity extends Activity implements AbsListView.OnScrollListener
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.contains(".apk")) {
-				com.umeng.a.a_2.a(owner,"WebView_DownLoad");
+				com.umeng.analytics.MobclickAgent.onEvent(owner,"WebView_DownLoad");
 				owner.downloadFromUrl(url);
 				owner.showText(R.string.down_title);
 			} else {
-				com.umeng.a.a_2.a(owner,"WebView_Click");
+				com.umeng.analytics.MobclickAgent.onEvent(owner,"WebView_Click");
 				view.loadUrl(url);
 			}
 

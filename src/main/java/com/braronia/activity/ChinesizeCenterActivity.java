@@ -30,7 +30,7 @@ import com.braronia.ui.LoadListener;
 import com.braronia.ui.PullListView;
 import com.braronia.util.AppUtils;
 import com.braronia.util.ImageLoader;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
+						MobclickAgent.onEvent(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
 						// Item positions are one higher than adapter indexes: position 1 maps to
 						// index 0 of the adapter list.
 						ChineseGame game = recommendAdapter.getList().get(
@@ -327,7 +327,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
+						MobclickAgent.onEvent(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
 						ChineseGame game = newestAdapter.getList()
 								.get(position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
@@ -364,7 +364,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
+						MobclickAgent.onEvent(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
 						ChineseGame game = paiHangAdapter.getList().get(
 								position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,
@@ -381,7 +381,7 @@ public class ChinesizeCenterActivity extends Activity implements ResponseListene
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						a_2.a(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
+						MobclickAgent.onEvent(ChinesizeCenterActivity.this, "HanHuaZX_Item_Click");
 						ChineseGame game = zhuanTiAdapter.getList().get(
 								position - 1);
 						Intent intent = new Intent(ChinesizeCenterActivity.this,

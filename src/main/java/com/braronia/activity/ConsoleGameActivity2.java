@@ -347,7 +347,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 		repeatAdRequest();
 		switch (type) {
 		case 0:
-			com.umeng.a.a_2.a(this, "StandAlone_ZuiXin");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "StandAlone_ZuiXin");
 			if (newestGames == null) {
 				progressBar.setVisibility(View.VISIBLE);
 				
@@ -369,7 +369,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			}
 			break;
 		case 1:
-			com.umeng.a.a_2.a(this, "StandAlone_PaiHang");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "StandAlone_PaiHang");
 			if (rankingGames == null) {
 					progressBar.setVisibility(View.VISIBLE);
 					
@@ -389,7 +389,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			}
 			break;
 		case 2:
-			com.umeng.a.a_2.a(this, "StandAlone_Women");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "StandAlone_Women");
 			if (womenGames == null) {
 				progressBar.setVisibility(View.VISIBLE);
 				
@@ -409,7 +409,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 			}
 			break;
 		case 3:
-			com.umeng.a.a_2.a(this, "StandAlone_Child");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "StandAlone_Child");
 			if (childrenGames == null) {
 				progressBar.setVisibility(View.VISIBLE);
 				
@@ -903,7 +903,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onStop() {
-		com.umeng.a.a_2.c(this, "StandAlone_Time");
+		com.umeng.analytics.MobclickAgent.onEventEnd(this, "StandAlone_Time");
 					
 		super.onStop();
 		
@@ -912,8 +912,8 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this, "StandAlone_Time");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onEventBegin(this, "StandAlone_Time");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		
 		DownloadDatabase.getInstance();
         if (DownloadDatabase.downloadCount <= 0) {
@@ -926,7 +926,7 @@ public class ConsoleGameActivity2 extends Activity implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class FeedBackActivity extends Activity implements ResponseListener {
 				// 将用户的反馈意见提交服务器
 				String suggestContent = suggestContentInput.getText().toString().trim();
 				if (suggestContent != null && suggestContent.length() >0) {
-					com.umeng.a.a_2.a(FeedBackActivity.this, "FeedBack",suggestContent);
+					com.umeng.analytics.MobclickAgent.onEvent(FeedBackActivity.this, "FeedBack",suggestContent);
 					requestServer(suggestContent);
 				} else {
 					Toast.makeText(FeedBackActivity.this, "请填写您的意见", Toast.LENGTH_LONG).show();
@@ -111,7 +111,7 @@ public class FeedBackActivity extends Activity implements ResponseListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		
 	}
@@ -119,6 +119,6 @@ public class FeedBackActivity extends Activity implements ResponseListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

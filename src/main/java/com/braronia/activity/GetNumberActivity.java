@@ -25,7 +25,7 @@ import com.braronia.net.HttpResponseData;
 import com.braronia.net.ResponseListener;
 import com.braronia.util.DialogUtil;
 import com.braronia.util.ImageLoader;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class GetNumberActivity extends Activity implements ResponseListener{
 
 			@Override
 			public void onClick(View v) {
-				a_2.a(GetNumberActivity.this,"GetNumber",gameInfoItem.dtid);
+				MobclickAgent.onEvent(GetNumberActivity.this,"GetNumber",gameInfoItem.dtid);
 				HttpRequestTask task = new HttpRequestTask();
 				task.setRequestId(37);
 				task.setCallback(GetNumberActivity.this, GetNumberActivity.this);

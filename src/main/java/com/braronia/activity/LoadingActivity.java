@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.braronia.util.Colors;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,13 +76,13 @@ public class LoadingActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

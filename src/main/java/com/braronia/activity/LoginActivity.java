@@ -19,7 +19,7 @@ import com.braronia.model.UserManager;
 import com.braronia.net.HttpRequestTask;
 import com.braronia.net.HttpResponseData;
 import com.braronia.net.ResponseListener;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 		// 登陆
 		case R.id.bt_login:
 			if (canRequest) {
-				a_2.a(this, "login");
+				MobclickAgent.onEvent(this, "login");
 				login();
 			}
 			break;

@@ -26,7 +26,7 @@ import com.braronia.net.ResponseListener;
 import com.braronia.service.PollingService;
 import com.braronia.util.AppUtils;
 import com.braronia.util.VersionUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,19 +69,19 @@ public class MainActivity extends TabActivity implements ResponseListener {
 	final void trackTabClick(int index) {
 		switch (index) {
 		case 0:
-			a_2.a(MainActivity.this, "TabhostClick", "单机");
+			MobclickAgent.onEvent(MainActivity.this, "TabhostClick", "单机");
 			break;
 		case 1:
-			a_2.a(MainActivity.this, "TabhostClick", "网游");
+			MobclickAgent.onEvent(MainActivity.this, "TabhostClick", "网游");
 			break;
 		case 2:
-			a_2.a(MainActivity.this, "TabhostClick", "主站");
+			MobclickAgent.onEvent(MainActivity.this, "TabhostClick", "主站");
 			break;
 		case 3:
-			a_2.a(MainActivity.this, "TabhostClick", "分类");
+			MobclickAgent.onEvent(MainActivity.this, "TabhostClick", "分类");
 			break;
 		case 4:
-			a_2.a(MainActivity.this, "TabhostClick", "管理");
+			MobclickAgent.onEvent(MainActivity.this, "TabhostClick", "管理");
 			break;
 		default:
 		}
@@ -111,7 +111,7 @@ public class MainActivity extends TabActivity implements ResponseListener {
 		super.onCreate(savedInstanceState);
 		mApplication = (MyApplication) getApplication();
 		mApplication.addActivity(this);
-		a_2.b(this, "ApplicationTime");
+		MobclickAgent.onEventBegin(this, "ApplicationTime");
 		this.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.main);
 		boolean isRunning = isServiceRunning(this,

@@ -15,7 +15,7 @@ import com.braronia.net.HttpRequestTask;
 import com.braronia.net.HttpResponseData;
 import com.braronia.net.ResponseListener;
 import com.braronia.util.Colors;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 主站新闻详情
@@ -97,12 +97,12 @@ public class MainStation_NewsActivity extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -22,7 +22,7 @@ import com.braronia.model.AppInfo;
 import com.braronia.model.DownloadItem;
 import com.braronia.model.GameInfo;
 import com.braronia.util.DownloadTracker;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -111,8 +111,7 @@ public class MyApplication extends Application {
 		/*
 		 * 友盟
 		 */
-		a_2.b();
-		a_2.a();
+		MobclickAgent.setDebugMode(true);
 
 		super.onCreate();
 	}

@@ -169,7 +169,7 @@ public class MyGameActivity extends Activity implements ResponseListener {
 						info.dtid = item.getDtid();
 						info.androidIcon = item.getAndroidIcon();
 						
-						com.umeng.a.a_2.a(MyGameActivity.this, "EntryNetGamePaiQi",info.dtid);
+						com.umeng.analytics.MobclickAgent.onEvent(MyGameActivity.this, "EntryNetGamePaiQi",info.dtid);
 						mApplication.setCurrentGameItem(info);
 						Intent intent = new Intent(MyGameActivity.this,
 								PlayDetailsActivity.class);

@@ -138,7 +138,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 					@Override
 					public void onClick(View v) {
 						searchGame(keyword);
-						com.umeng.a.a_2.a(MySearchActivity.this,"HotWord",keyword);
+						com.umeng.analytics.MobclickAgent.onEvent(MySearchActivity.this,"HotWord",keyword);
 						MySearchActivity.this.saveHistory("history", keyword);
 						allPlayingText.setText("搜到的游戏:");
 						progressBar.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 				if (keyword != null && !keyword.equals("")) {
 					
 
-					com.umeng.a.a_2.a(MySearchActivity.this,"SearchGame",keyword);
+					com.umeng.analytics.MobclickAgent.onEvent(MySearchActivity.this,"SearchGame",keyword);
 					searchGame(keyword);
 				} else {
 					AppUtils.showToast(MySearchActivity.this,"请输入要搜索的游戏");
@@ -529,7 +529,7 @@ public class MySearchActivity extends Activity implements ResponseListener {
 												searchInput.getWindowToken(), 0);
 								searchGame(keyword);
 
-								com.umeng.a.a_2.a(MySearchActivity.this,"HotWord",keyword);
+								com.umeng.analytics.MobclickAgent.onEvent(MySearchActivity.this,"HotWord",keyword);
 								MySearchActivity.this.saveHistory("history", keyword);
 								allPlayingText.setText("搜到的游戏:");
 								progressBar.setVisibility(View.VISIBLE);
@@ -648,13 +648,13 @@ public class MySearchActivity extends Activity implements ResponseListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	/**

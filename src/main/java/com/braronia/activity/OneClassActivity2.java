@@ -28,7 +28,7 @@ import com.braronia.ui.PullListView;
 import com.braronia.util.AppUtils;
 import com.braronia.util.Colors;
 import com.braronia.util.DownloadTracker;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +78,12 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 	@Override
 	public void onResume(){
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

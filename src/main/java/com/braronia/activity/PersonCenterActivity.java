@@ -19,7 +19,7 @@ import com.braronia.model.UserManager;
 import com.braronia.util.DialogUtil;
 import com.braronia.util.ImageLoader;
 import com.braronia.util.SearchBox;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Personal center. The header shows the login state, and the my-games and my-collection entries
@@ -165,7 +165,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			if(UserManager.getInstance().isEmpty()){
 				Toast.makeText(PersonCenterActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 			}else{
-				a_2.a(PersonCenterActivity.this, "MyGame");
+				MobclickAgent.onEvent(PersonCenterActivity.this, "MyGame");
 				startActivity(new Intent(this,MyGameActivity.class));
 			}
 			break;
@@ -173,13 +173,13 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			if(UserManager.getInstance().isEmpty()){
 				Toast.makeText(PersonCenterActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 			}else{
-				a_2.a(PersonCenterActivity.this, "MyCollect");
+				MobclickAgent.onEvent(PersonCenterActivity.this, "MyCollect");
 				startActivity(new Intent(this,MyCollecteActivity.class));
 			}
 			break;
 		// Opens without the login check the two entries above use.
 		case R.id.rl_my_message:
-			a_2.a(PersonCenterActivity.this, "MyLiBao");
+			MobclickAgent.onEvent(PersonCenterActivity.this, "MyLiBao");
 			startActivity(new Intent(this,MyLiBaoActivity.class));
 			break;
 		case R.id.btn_login:
@@ -197,8 +197,8 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 	public void onResume()
 	{
 		 super.onResume();
-		 a_2.b(this, "EnterPersonCenter");
-		 a_2.b(this);
+		 MobclickAgent.onEventBegin(this, "EnterPersonCenter");
+		 MobclickAgent.onPause(this);
 		 // Repeated on each resume so flow matches the count after coming back from the download
 		 // manager.
 		 DownloadDatabase.getInstance();

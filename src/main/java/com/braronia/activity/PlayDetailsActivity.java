@@ -50,7 +50,7 @@ import com.braronia.net.ResponseListener;
 import com.braronia.util.AppUtils;
 import com.braronia.util.DensityUtil;
 import com.braronia.util.ImageLoader;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -265,8 +265,8 @@ public class PlayDetailsActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				if (gameDetail != null && gameDetail.gifts != null && gameDetail.gifts.size() > 0) {
 					GameInfo info = gameDetail.gifts.get(0);
-					a_2.a(PlayDetailsActivity.this, "EntryDetail");
-					a_2.a(PlayDetailsActivity.this, "EntryNetGameLiBao", gameDetail.dtid);
+					MobclickAgent.onEvent(PlayDetailsActivity.this, "EntryDetail");
+					MobclickAgent.onEvent(PlayDetailsActivity.this, "EntryNetGameLiBao", gameDetail.dtid);
 					Intent intent = new Intent(PlayDetailsActivity.this, GetNumberActivity.class);
 					intent.putExtra("data", info);
 					startActivity(intent);
@@ -542,7 +542,7 @@ public class PlayDetailsActivity extends FragmentActivity implements
 					HashMap<String, String> eventData = new HashMap<String, String>();
 					eventData.put("id", chinesizeGame.getDtid());
 					eventData.put("name", chinesizeGame.getTitle());
-					a_2.a(this, "DownloadGame_Detail", eventData);
+					MobclickAgent.onEvent(this, "DownloadGame_Detail", eventData);
 					status = 2;
 					try {
 						mApplication.getDlService().cancelTask(gameId, 2);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braronia.activity.AdActivity;
 import com.braronia.model.Category;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click handler for an ad picked by the wrapped index (adIndex % count).
@@ -21,9 +21,9 @@ final class AdItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes "Advertisement_List" to a_2.a, then opens AdActivity with the ad's categoryIcon as
+        // Passes "Advertisement_List" to MobclickAgent.onEvent, then opens AdActivity with the ad's categoryIcon as
         // "gourl".
-        a_2.a(this.adapter.context, "Advertisement_List");
+        MobclickAgent.onEvent(this.adapter.context, "Advertisement_List");
 
         Intent intent = new Intent(this.adapter.context, AdActivity.class);
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braronia.activity.AdActivity;
 import com.braronia.model.Category;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click handler for an ad picked directly as adItems[adIndex - 1].
@@ -21,9 +21,9 @@ final class AdItemFallbackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Behaves exactly like AdItemClickListener. It passes "Advertisement_List" to a_2.a, then
+        // Behaves exactly like AdItemClickListener. It passes "Advertisement_List" to MobclickAgent.onEvent, then
         // opens AdActivity with categoryIcon as "gourl".
-        a_2.a(this.adapter.context, "Advertisement_List");
+        MobclickAgent.onEvent(this.adapter.context, "Advertisement_List");
 
         Intent intent = new Intent(this.adapter.context, AdActivity.class);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braronia.activity.ChinesizeCenterActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click handler for the chinesize entry row that section 3 shows first.
@@ -18,8 +18,8 @@ final class ChinesizeEntryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes "HanHua_Entry" to a_2.a before opening the chinesize center.
-        a_2.a(this.adapter.context, "HanHua_Entry");
+        // Passes "HanHua_Entry" to MobclickAgent.onEvent before opening the chinesize center.
+        MobclickAgent.onEvent(this.adapter.context, "HanHua_Entry");
 
         Intent intent = new Intent(this.adapter.context, ChinesizeCenterActivity.class);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braronia.activity.PlayDetailsActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Detail handler for the left game of a row, which is items[position*2].
@@ -23,8 +23,8 @@ final class EvenItemDetailClickListener implements View.OnClickListener {
         // Opens nothing if the list is null, the game is past the end of the list, or the game has
         // no androidDown.
         if ((this.adapter.items != null) && (this.adapter.items.size() > this.position * 2) && (this.adapter.items.get(this.position * 2).androidDown != null)) {
-            a_2.a(this.adapter.context, "EntryDetail");
-            a_2.a(this.adapter.context, "EntryStandAlone");
+            MobclickAgent.onEvent(this.adapter.context, "EntryDetail");
+            MobclickAgent.onEvent(this.adapter.context, "EntryStandAlone");
 
             // The app's current game is set before the details screen starts. The screen also gets
             // gameId (dtid) and state as extras.

@@ -42,7 +42,7 @@ final class GameActionClickListener implements View.OnClickListener {
 		case 0:
 			// Both events are logged even when the game has no download URL and no download
 			// starts.
-			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "EntryDetail");
 			GameStats.logEvent(adapter.context, adapter.referrer, item);
 			GameStats.logEvent(adapter.context, "DownloadGame", item);
 

@@ -21,7 +21,7 @@ final class GameDetailClickListener implements View.OnClickListener {
 		// Items without a download URL ignore the click. The clicked game is stored on the
 		// application before the details screen opens with its id.
 		if (adapter.items.get(position).androidDown != null) {
-			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "EntryDetail");
 			// 记录当前点击的游戏
 			adapter.app.setCurrentGameItem(adapter.items.get(position));
 			Intent intent = new Intent();

@@ -22,8 +22,8 @@ final class GameListSecondDetailListener implements View.OnClickListener {
 		// details: the game is stored on the application first, then its id and state are passed
 		// along.
 		if (adapter.items.get(position * 2 + 1).androidDown != null) {
-			com.umeng.a.a_2.a(adapter.context, "EntryDetail");
-			com.umeng.a.a_2.a(adapter.context, "EntryOneClass");
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "EntryDetail");
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "EntryOneClass");
 			// 记录当前点击的游戏
 			adapter.app.setCurrentGameItem(adapter.items.get(position * 2 + 1));
 			Intent intent = new Intent();

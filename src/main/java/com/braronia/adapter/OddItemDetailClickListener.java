@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.braronia.activity.PlayDetailsActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Detail handler for the right game of a row, which is items[position*2+1].
@@ -22,8 +22,8 @@ final class OddItemDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens nothing if the game is past the end of the list or has no androidDown.
         if ((this.adapter.items.size() > this.position * 2 + 1) && (this.adapter.items.get(this.position * 2 + 1).androidDown != null)) {
-            a_2.a(this.adapter.context, "EntryDetail");
-            a_2.a(this.adapter.context, "EntryStandAlone");
+            MobclickAgent.onEvent(this.adapter.context, "EntryDetail");
+            MobclickAgent.onEvent(this.adapter.context, "EntryStandAlone");
 
             // The app's current game is set before the details screen starts. The screen also gets
             // gameId (dtid) and state as extras.

@@ -24,7 +24,7 @@ final class TopImageClickListener implements View.OnClickListener {
 
 		if (adapter.items != null && adapter.items.size() > position) {
 
-			com.umeng.a.a_2.a(adapter.context,
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context,
 					"Advertisement_Top", "");
 
 			Intent intent = new Intent(adapter.context, AdActivity.class);

@@ -3,7 +3,7 @@ package com.braronia.util;
 import android.content.Context;
 
 import com.braronia.model.GameInfo;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +27,6 @@ public final class GameStats {
             params.put("gameName", game.title);
             params.put("gameId",game.dtid);
         }
-        a_2.a(ctx, eventId, params);
+        MobclickAgent.onEvent(ctx, eventId, params);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.braronia.activity.MySearchActivity;
 import com.braronia.net.HttpResponseData;
 import com.braronia.net.ResponseListener;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public final class SearchBox implements ResponseListener{
 		// whitespace-only text opens the screen with no extra.
 		String searchContent = searchInput.getText().toString().trim();
 		if (searchContent != null && searchContent.length() > 0) {// 判断editText的值是否合法
-			a_2.a(context, "Search", searchContent);// 统计搜索事件
-			a_2.a(context, "Search_TopButton",
+			MobclickAgent.onEvent(context, "Search", searchContent);// 统计搜索事件
+			MobclickAgent.onEvent(context, "Search_TopButton",
 					"topBar搜索按钮");
 			Intent intent = new Intent(context, MySearchActivity.class);
 			intent.putExtra("searchContent", searchContent);
@@ -67,7 +67,7 @@ public final class SearchBox implements ResponseListener{
 
 		} else if (searchContent != null && searchContent.length() == 0) {
 
-			a_2.a(context, "SearchNull");
+			MobclickAgent.onEvent(context, "SearchNull");
 			Intent intent = new Intent(context, MySearchActivity.class);
 			context.startActivity(intent);
 		}

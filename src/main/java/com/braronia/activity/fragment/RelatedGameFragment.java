@@ -75,7 +75,7 @@ public class RelatedGameFragment extends Fragment  implements ResponseListener{
 
 				if(rgList!=null&&rgList.size()>0){
 
-					com.umeng.a.a_2.a(getActivity(), "RelatedGame_ItemtClick");
+					com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "RelatedGame_ItemtClick");
 					String relatedGameId=rgList.get(position-1).getDtid();
 					
 					Intent intent = new Intent(getActivity(),PlayDetailsActivity.class);

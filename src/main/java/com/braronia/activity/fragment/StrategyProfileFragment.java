@@ -23,7 +23,7 @@ import com.braronia.net.ResponseListener;
 import com.braronia.ui.LoadListener;
 import com.braronia.ui.PullListView;
 import com.braronia.util.ImageLoader;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 import java.util.Random;
@@ -134,7 +134,7 @@ public class StrategyProfileFragment extends Fragment implements
 
 				if (itemList != null && itemList.size() > 0) {
 
-					a_2.a(getActivity(), "GLPC_ItemClick");
+					MobclickAgent.onEvent(getActivity(), "GLPC_ItemClick");
 
 					// Positions are taken as one past the list index: position 1 opens
 					// itemList.get(0).
