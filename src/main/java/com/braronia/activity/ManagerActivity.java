@@ -103,7 +103,6 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 			JSONObject json = new JSONObject();
 			try {
 				json.put("apkname", appInfo.getPackageName());
-				String version = appInfo.versionName;
 				json.put("apkver", appInfo.versionName);
 				array.put(json);
 			} catch (JSONException e) {
@@ -856,7 +855,6 @@ public class ManagerActivity extends Activity implements OnItemActionListener,
 				return;
 			} else if (msgType.equals("progress")) {
 				int currentProgress = bundle.getInt("currentprogress");
-				int downloadedSize = bundle.getInt("hasdownsize");
 				String speeds = bundle.getString("speeds");
 				if (downloadAdapter != null) {
 					downloadAdapter.updateProgress(gameId, currentProgress, speeds);

@@ -158,7 +158,6 @@ public final class DownloadTracker implements ResponseListener {
         // or this app. The installed pass runs second, so 2 overrides 1. Entries matching nothing
         // keep their old state. downloadingPackage is checked only when local packages exist, and
         // selfPackage only when installed apps exist.
-        long start = System.currentTimeMillis();
         if (gameList != null) {
             int size = gameList.size();
             int localCount = localPackages!=null?localPackages.size():0;
