@@ -247,9 +247,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				// The URL already carries limit=0,10, and another limit is appended after it. The
 				// appended value is the offset page0 * 10 followed by a page size of 10, so page0
 				// = 2 gives "limit=20,10".
-				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100&limit="
+				task.execute("http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100&limit="
 						+ page0 * 10 + ",10"
-				});
+				);
 			}
 			break;
 		case 1:
@@ -258,9 +258,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				HttpRequestTask task = new HttpRequestTask();
 				task.setRequestId(20);
 				task.setCallback(this, this);
-				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=zx&limit=0,10&w=140&h=100&limit="
+				task.execute("http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=zx&limit=0,10&w=140&h=100&limit="
 						+ page1 * 10 + ",10"
-				});
+				);
 			}
 			break;
 		case 2:
@@ -269,9 +269,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				HttpRequestTask task = new HttpRequestTask();
 				task.setRequestId(21);
 				task.setCallback(this, this);
-				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=cy&limit=0,10&w=140&h=100&limit="
+				task.execute("http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=cy&limit=0,10&w=140&h=100&limit="
 						+ page2 * 10 + ",10"
-				});
+				);
 			}
 			break;
 		case 3:
@@ -280,9 +280,9 @@ public class MainStationActivity extends Activity implements ResponseListener {
 				HttpRequestTask task = new HttpRequestTask();
 				task.setRequestId(22);
 				task.setCallback(this, this);
-				task.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=hh&limit=0,10&w=140&h=100&limit="
+				task.execute("http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=hh&limit=0,10&w=140&h=100&limit="
 						+ page3 * 10 + ",10"
-				});
+				);
 			}
 			break;
 		}
@@ -291,7 +291,7 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		HttpRequestTask topImagesRequest = new HttpRequestTask();
 		topImagesRequest.setRequestId(18);
 		topImagesRequest.setCallback(this, this);
-		topImagesRequest.execute(new String[] { "http://api.mobile-news.example/shouji/?type=images" });
+		topImagesRequest.execute("http://api.mobile-news.example/shouji/?type=images");
 		
 		HttpRequestTask sectionRequest = new HttpRequestTask();
 		// Uses the same id as tab 0, so this first section response is handled by case 19 and
@@ -300,8 +300,8 @@ public class MainStationActivity extends Activity implements ResponseListener {
 		sectionRequest.setRequestId(19);
 		sectionRequest.setCallback(this, this);
 		sectionRequest
-				.execute(new String[] { "http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100"
-				});
+				.execute("http://api.mobile-news.example/shouji/?w=200&h=150&type=page&class=xy&limit=0,10&w=140&h=100"
+				);
 	}
 	private void setBackColor(int num){
 		for(int i=0;i<4;i++){

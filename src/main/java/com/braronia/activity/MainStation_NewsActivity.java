@@ -74,7 +74,7 @@ public class MainStation_NewsActivity extends Activity implements
 		task.setCallback(this, this);
 		// request id of the article detail
 		task.setRequestId(23);
-		task.execute(new String[] { "http://api.gamebox.example/shouji/?type=html5&aid=" + aid });
+		task.execute("http://api.gamebox.example/shouji/?type=html5&aid=" + aid);
 	}
 
 	private void show() {

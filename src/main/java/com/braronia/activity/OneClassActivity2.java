@@ -134,7 +134,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					// "32,16", the third page, in this page's order.
 					requestParam = "id";
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+pageSize*newestPages+","+pageSize+"&order="+requestParam;
-					newestRequest.execute(new String[] {url});	
+					newestRequest.execute(url);	
 				}
 				
 				@Override
@@ -152,7 +152,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					hotRequest.setRequestId(4);
 					hotRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+pageSize*hotPages+","+pageSize+"&order="+requestParam;
-					hotRequest.execute(new String[] {url});	
+					hotRequest.execute(url);	
 				}
 				
 				@Override
@@ -288,7 +288,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					newestRequest.setCallback(answerFor(NEWEST),OneClassActivity2.this);
 					// With pageSize 20 this sends "limit=0,20".
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+pageSize+"&order="+requestParam;
-					newestRequest.execute(new String[] {url});
+					newestRequest.execute(url);
 				}
 				
 			break;
@@ -309,7 +309,7 @@ public class OneClassActivity2 extends Activity implements ResponseListener  {
 					hotRequest.setRequestId(4);
 					hotRequest.setCallback(answerFor(HOT),OneClassActivity2.this);
 					String url="http://api.gamehub.example/shouji/?gametype="+classname+"&limit="+0+","+pageSize+"&order="+requestParam;
-					hotRequest.execute(new String[] {url});
+					hotRequest.execute(url);
 				}
 			break;
 			default:

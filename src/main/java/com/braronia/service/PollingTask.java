@@ -17,6 +17,6 @@ final class PollingTask extends TimerTask {
         HttpRequestTask httpRequestTask = new HttpRequestTask();
         httpRequestTask.setRequestId(51);
         httpRequestTask.setCallback(this.service, this.service);
-        httpRequestTask.execute(new String[]{new StringBuilder("http://api.mobilegames.example/shouji/").append("?type=newmsg&begindate=").append(this.service.lastUpdateTime).append("&version=").append(VersionUtil.getVersion(this.service.getApplicationContext())).toString()});
+        httpRequestTask.execute(new StringBuilder("http://api.mobilegames.example/shouji/").append("?type=newmsg&begindate=").append(this.service.lastUpdateTime).append("&version=").append(VersionUtil.getVersion(this.service.getApplicationContext())).toString());
     }
 }
