@@ -326,10 +326,12 @@ public class DownloadJobsTest {
 	@Test
 	public void downloadListSurvivesARestart() throws Exception {
 		clickHeldGameButton();
-		// The process dies mid-download: its thread ends, and a new process binds the service.
+		// The process dies mid-download: its thread ends and what it posted is handled, and only then
+		// does a new process bind the service.
 		((DownloadTask) DownloadManager2.getTasks().get(0)).stopDownload();
-		Host.bindDownloadService();
 		release.countDown();
+		Host.downloadsEnded();
+		Host.bindDownloadService();
 
 		ManagerActivity manager = openManager();
 		assertTrue(shows(manager, "三国群英传", "开始"));
